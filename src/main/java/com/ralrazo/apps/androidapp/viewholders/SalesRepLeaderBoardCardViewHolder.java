@@ -1,0 +1,28 @@
+package com.ralrazo.apps.androidapp.viewholders;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrazo.apps.androidapp.R;
+
+/**
+ * Holds one leaderboard card's views, looked up once per holder; fields are public so binding code
+ * can write them directly.
+ */
+public class SalesRepLeaderBoardCardViewHolder extends RecyclerView.ViewHolder {
+    public TextView name, orders, clients, sales, position;
+    public CardView parent;
+
+    public SalesRepLeaderBoardCardViewHolder(View itemView) {
+        super(itemView);
+        name = (TextView) itemView.findViewById(R.id.name);
+        orders = (TextView) itemView.findViewById(R.id.orders);
+        clients = (TextView) itemView.findViewById(R.id.clients);
+        sales = (TextView) itemView.findViewById(R.id.sales);
+        parent = (CardView)itemView.findViewById(R.id.parent);
+        position= (TextView)itemView.findViewById(R.id.position);
+    }
+}
