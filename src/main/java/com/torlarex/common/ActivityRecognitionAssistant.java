@@ -44,7 +44,7 @@ public class ActivityRecognitionAssistant implements GoogleApiClient.ConnectionC
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so repeated connects
         // replace the update request rather than adding another.
         final PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         // Without the permission the client stays connected but no updates are ever requested.
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
             return;

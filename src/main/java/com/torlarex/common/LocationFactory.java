@@ -7,6 +7,8 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -127,6 +129,18 @@ public class LocationFactory implements GoogleApiClient.ConnectionCallbacks,
 		return this.googleApiClient;
 	}
 
+	/**
+	 * Connects the location client, or asks for updates again when it is already connected. Runs
+	 * on the main thread, where the update callbacks need a looper.
+	 */
+	public void start() {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			GoogleApiClient client = getLocationClient();
+			if (client.isConnected()) onConnected(null);
+			else if (!client.isConnecting()) client.connect();
+		});
+	}
+
 
 	@Override
 	public void onLocationChanged(Location location) {
@@ -172,8 +186,7 @@ public class LocationFactory implements GoogleApiClient.ConnectionCallbacks,
 		// A new location is always better than no location
 		int accuracy = getLocationAccuracy(location);
 		if (currentBestLocation == null) {
-			if (accuracy > 0 && accuracy <= 50)
-				return true;
+			return accuracy > 0 && accuracy <= 50;
 		}
 		if (accuracy > 50)
 			return false;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrazo.apps.androidapp.activities.OrderInitiationActivity;
 import com.ralrazo.apps.androidapp.activities.MainActivity;
 import com.ralrazo.apps.androidapp.adapters.CartItemsAdapter;
 import com.ralrazo.apps.androidapp.core.BaseActivity;
@@ -57,7 +58,7 @@ public class CartActivity extends BaseActivity implements CartItemsAdapter.CartI
 
         Intent intent = getIntent();
         // These class-name strings are extra keys that are passed on unchanged to
-        // ClientOrderActivity and OrderDetailActivity, so the keys must match on both sides.
+        // ClientOrderActivity and OrderInitiationActivity, so the keys must match on both sides.
         clientName = intent.getStringExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity");
         clientId = intent.getStringExtra("com.ralrazo.apps.androidapp.ClientActivity_ID");
         appContext = (RalrazoApplication) getApplicationContext();
@@ -135,7 +136,7 @@ public class CartActivity extends BaseActivity implements CartItemsAdapter.CartI
             Utility.showToasty(this, "Cart is empty.");
             return;
         }
-        Intent orderDetailActivity = new Intent(CartActivity.this, OrderDetailActivity.class);
+        Intent orderDetailActivity = new Intent(CartActivity.this, OrderInitiationActivity.class);
         orderDetailActivity.putExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity", clientName);
         orderDetailActivity.putExtra("com.ralrazo.apps.androidapp.ClientActivity_ID", clientId);
         appContext.addOrderScreen(this);

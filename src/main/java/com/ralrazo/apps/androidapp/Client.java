@@ -1496,7 +1496,7 @@ public class Client {
             response = client.makeServiceCall(Settings.baseUrl+"/client", 2, params);
             // A location is queued for later push only when the server replies exactly
             // "checkedout" and a location is known. clientEntity.name is read only in that case.
-            if(response.equals("checkedout") && userLocation!=null){
+            if("checkedout".equals(response) && userLocation!=null){
                 LocationEntity locationEntity = RalrazoUtility.GetLocationInstance(context,userLocation,"User checked out of appointment for: "+clientEntity.name);
                 ((RalrazoApplication)context.getApplicationContext()).addLocationPendingPush(locationEntity);
             }

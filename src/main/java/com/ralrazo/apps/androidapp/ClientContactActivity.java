@@ -83,6 +83,7 @@ public class ClientContactActivity extends BaseActivity implements ClientContact
                 showNewContactActivity();
                 break;
             case R.id.refreshappointments:
+                clientsContactsResponse = null;
                 String progressMessage = "Getting Contacts...";
                 pDialog = new ProgressDialog(this);
                 Utility.showProgressDialog(progressMessage, pDialog);
@@ -137,8 +138,7 @@ public class ClientContactActivity extends BaseActivity implements ClientContact
         @Override
         protected Void doInBackground(Void... voids) {
             Client client = new Client(ClientContactActivity.this);
-            // Fetches only when no response is held yet; later runs, including refresh, reuse the
-            // stored response.
+            // Fetches only when no response is held yet; refresh clears it first.
             if (clientsContactsResponse == null) {
                 clientsContactsResponse = client.getClientContacts(ClientId);
             }

@@ -89,7 +89,8 @@ public class CustomerSetting implements Parcelable {
         hideOptionalClientDetails = in.readByte() != 0;
         enforceSupplierSelection = in.readByte() != 0;
         requestAppointmentLocation = in.readByte() != 0;
-        // The two strings follow the 22 boolean bytes, and the two ints come last. Reading a value
+        deductOrderQuantitiesFromInventory = in.readByte() != 0;
+        // The two strings follow the 23 boolean bytes, and the two ints come last. Reading a value
         // out of turn shifts every value after it.
         pipelineTargetAlias = in.readString();
         clientAlias = in.readString();
@@ -157,6 +158,7 @@ public class CustomerSetting implements Parcelable {
         dest.writeByte((byte) (hideOptionalClientDetails ? 1 : 0));
         dest.writeByte((byte) (enforceSupplierSelection ? 1 : 0));
         dest.writeByte((byte) (requestAppointmentLocation ? 1 : 0));
+        dest.writeByte((byte) (deductOrderQuantitiesFromInventory ? 1 : 0));
         // writeString accepts null, so a null alias comes back as null on the reading side.
         dest.writeString(pipelineTargetAlias);
         dest.writeString(clientAlias);

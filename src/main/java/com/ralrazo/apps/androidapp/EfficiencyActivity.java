@@ -222,11 +222,11 @@ public class EfficiencyActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The field is replaced only on the UI thread. The result goes to
-                        // mActiveFragment, which setupViewPager fixes to the first tab. Nothing
-                        // here changes it when the user switches tabs.
+                        // The field is replaced only on the UI thread. Every tab gets the
+                        // result and shows its own figures from it.
                         EfficiencyActivity.this.performanceViews = performanceViews;
-                        mActiveFragment.showPerformanceTrend(performanceViews);
+                        for (PerformanceFragment fragment : performanceFragments)
+                            fragment.showPerformanceTrend(performanceViews);
                     }
                 });
             }

@@ -466,6 +466,8 @@ public class OptionClientsActivity extends BaseActivity implements ClientContact
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A rotation recreates this screen, which still needs them.
+        if (isChangingConfigurations()) return;
         // These static fields are shared with the launching screen. Clearing them here means each
         // launch has to set them again.
         clientsList = null;

@@ -94,7 +94,7 @@ public class PredictedOrderActivity extends BaseActivity implements View.OnFocus
         productIntroductionChk = (CheckBox) findViewById(R.id.productintroduction);
 
 
-        ArrayAdapter<ProductPrice> priceArrayAdapter = new ArrayAdapter<ProductPrice>(this,
+        ArrayAdapter<ProductPriceEntity> priceArrayAdapter = new ArrayAdapter<ProductPriceEntity>(this,
                 android.R.layout.simple_spinner_item, selectedProduct.prices);
 
         priceArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -337,7 +337,7 @@ public class PredictedOrderActivity extends BaseActivity implements View.OnFocus
             int selectedItemPosition = sellingPricesSpn.getSelectedItemPosition();
             // The spinner adapter is backed by this same list, so the spinner position indexes it
             // directly.
-            ProductPrice productPrice = selectedProduct.prices.get(selectedItemPosition);
+            ProductPriceEntity productPrice = selectedProduct.prices.get(selectedItemPosition);
 
             sellingPrice = productPrice.price;
         }

@@ -214,7 +214,13 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
             }
 
 
-            if(previousQuestion.question.questionType.equals("Multiple Choice") ||
+            if(previousQuestion == null)
+            {
+                TextView questionAnswer = new TextView(this);
+                questionAnswer.setText("N/A");
+                previousAnswersLayout.addView(questionAnswer);
+            }
+            else if(previousQuestion.question.questionType.equals("Multiple Choice") ||
                     previousQuestion.question.questionType.equals("Open Ended Multiple Choice") ||
                     previousQuestion.question.questionType.equals("Closed Multiple"))
             {
@@ -537,7 +543,7 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
     {
         searchingLocation = true;
         locationAccuracyDialog = new LocationAccuracyDialog();
-        locationAccuracyDialog.show(getSupportFragmentManager(), "PreviousSurveySubmissionLocationDialog");
+        runOnUiThread(() -> locationAccuracyDialog.show(getSupportFragmentManager(), "PreviousSurveySubmissionLocationDialog"));
 
         while(searchingLocation)
         {
@@ -865,7 +871,7 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
         Intent chooseFromGalleryIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri fileUri = Upload.getOutputMediaUri(this,Upload.MEDIA_TYPE.IMAGE,null);
         filePath = fileUri.getPath();
-        chooseFromGalleryIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        chooseFromGalleryIntent.putExtra(MediaStore.EXTRA_OUTPUT, androidx.core.content.FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new java.io.File(filePath)));
         startActivityForResult(chooseFromGalleryIntent, SCAN);
     }
 

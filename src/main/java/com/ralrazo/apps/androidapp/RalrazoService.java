@@ -379,7 +379,7 @@ public class RalrazoService extends Service {
                 // update sales rep status
                 userModel.updateSalesRepUsageStatus("online");
                 // show local notifications
-                ArrayList<LocalNotificationEntity> localNotificationEntities = salesRepModel.findNotifications("pending");
+                List<NotificationView> localNotificationEntities = salesRepModel.findNotifications("pending");
                 salesRepModel.showNotifications(localNotificationEntities);
                 // retrieve locations tracked while offline and place them on server once online
                 userModel.addBatchLocations(appContext.getLocationsPendingPush());
@@ -479,7 +479,8 @@ public class RalrazoService extends Service {
 
         // The unique name with REPLACE means every start command cancels and re-enqueues the
         // worker, leaving at most one scheduled.
-        WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork("FETCH_CLIENTS_WORKER", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest);
+        if (periodicWorkRequest != null)
+            WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork("FETCH_CLIENTS_WORKER", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest);
     }
 
     private void getCheckinsFromRoom() {
@@ -507,8 +508,8 @@ public class RalrazoService extends Service {
                 Interval interval = new Interval(lastSeen, new DateTime());
                 if (interval.toDuration().getStandardMinutes() > 10) {
                     unregisterReceiver(receiver);
-                    ActivityRecognitionAssistant.start(this.getApplicationContext());
-                    broadcastRegistered = true;
+                    broadcastRegistered = false;
+                    triggerActivityRecognition();
                 }
             }
         }

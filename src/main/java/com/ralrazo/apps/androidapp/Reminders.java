@@ -13,6 +13,7 @@ import com.torlarex.common.RalrazoRoomDatabase;
 import com.torlarex.common.EmptyRecyclerView;
 import com.ralrazo.apps.androidapp.core.BaseActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class Reminders extends BaseActivity {
         // already holds and then refreshes the view.
         remindersModelController.getReminders(Cache.getContext())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reminders -> {
                     notificationItems.addAll(reminders);
                     mAdapter.setData(notificationItems);

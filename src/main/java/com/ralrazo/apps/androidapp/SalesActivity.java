@@ -55,6 +55,8 @@ public class SalesActivity extends BaseActivity {
 
         salesListView = (ListView) findViewById(R.id.saleslistview);
         salesStatus = (TextView) findViewById(R.id.salesstatus);
+        // Tapping the target summary opens the sales trend.
+        salesStatus.setOnClickListener(v -> showSalesTrend());
         pDialog = new ProgressDialog(this);
         Utility.showProgressDialog("Getting Target Details...", pDialog);
         currentTask = Task.GET_CURRENT_TARGET;

@@ -150,7 +150,7 @@ public class SalesRep {
     public List<SalesRepTargetPojo> getSalesRepTargets() throws IllegalStateException {
         String serviceUrl = Settings.baseUrl + "/target";
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("directive", "get_salesrep_targets");
+        parameters.put("action", "get_salesrep_targets");
         parameters.put("salesRepEmail", Utility.getUserEmail(context));
         HttpClient httpClient = new HttpClient(context);
         // The request is made outside the try, so only parsing failures are turned into null

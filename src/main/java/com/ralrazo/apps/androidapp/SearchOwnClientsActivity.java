@@ -314,6 +314,7 @@ public class SearchOwnClientsActivity extends BaseActivity {
 
     private void ownClient(RalrazoClientEntity client){
         selectedClient = client;
+        salesRepLocation = appContext.getCurrentLocation();
         currentTask = Task.Own_Client;
         // selectedClient and currentTask are read by the connector, so both must be set before it
         // starts.
@@ -334,8 +335,8 @@ public class SearchOwnClientsActivity extends BaseActivity {
         }
 
         if(!clientsMatchingSearch.isEmpty()){
-            populateListView(clientsMatchingSearch);
             sortClients(clientsMatchingSearch);
+            populateListView(clientsMatchingSearch);
         }
         searching = false;
 
@@ -368,6 +369,7 @@ public class SearchOwnClientsActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            error = "";
             switch (currentTask){
                 case Search_Clients:
                     Client clientLogic;

@@ -186,8 +186,8 @@ public class MainActivity extends BaseActivity implements NotificationListener {
             }
 
         }
-        // A missing customer name triggers the same GetUser fetch. This overwrites currentTask set
-        // just above.
+        // A missing customer name triggers the same GetUser fetch; each task keeps the task it was
+        // started with.
         if (appContext.getCustomerName() == null || appContext.getCustomerName().isEmpty()) {
             viewModel.currentTask = MainActivityViewModel.Task.GetUser;
             new InternetConnector().execute();
@@ -241,14 +241,13 @@ public class MainActivity extends BaseActivity implements NotificationListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.search) {
-            if (!viewModel.searching) {
+            if (!viewModel.isSearching) {
                 setSearchable(true);
             } else {
                 if (searchListener != null)
                     searchListener.onSearch((binding.search.getText() == null) ? null : binding.search.getText().toString());
             }
         } else if (id == R.id.log_out) {
-            logout();
             viewModel.currentTask = MainActivityViewModel.Task.LogOut;
             pDialog = new ProgressDialog(MainActivity.this);
             Utility.showProgressDialog("Logging Out...", MainActivity.this.pDialog);
@@ -472,7 +471,7 @@ public class MainActivity extends BaseActivity implements NotificationListener {
 
     @Override
     public void showNetworkError(String error) {
-
+        super.showNetworkError(error);
     }
 
 
@@ -480,7 +479,11 @@ public class MainActivity extends BaseActivity implements NotificationListener {
         @Override
         protected Void doInBackground(Void... voids) {
             SalesRep rep = new SalesRep(MainActivity.this);
-            mAppSetting = rep.getCustomerSettings();
+            try {
+                mAppSetting = rep.getCustomerSettings();
+            } catch (IllegalStateException e) {
+                showNetworkError();
+            }
             return null;
         }
 
@@ -540,12 +543,13 @@ public class MainActivity extends BaseActivity implements NotificationListener {
     }
 
     private class InternetConnector extends AsyncTask<Void, Void, Void> {
+        private final MainActivityViewModel.Task task = viewModel.currentTask;
 
         @Override
         protected Void doInBackground(Void... params) {
-            // currentTask must be set before execute(), because this switch is the only thing that
-            // decides the work done.
-            switch (viewModel.currentTask) {
+            // currentTask must be set before the task is created, because this switch is the only
+            // thing that decides the work done.
+            switch (task) {
                 case LogOut:
                     try {
                         RalrazoUtility.placeLocationUpdate(appContext, "User logged out here");
@@ -585,11 +589,9 @@ public class MainActivity extends BaseActivity implements NotificationListener {
             // The network error view is hidden whenever any task finishes, even one that reported
             // an error in the background.
             hideNetworkError();
-            // Each InternetConnector reads viewModel.currentTask when it runs rather than keeping
-            // its own copy, so the switch follows whatever task was set last. CheckLogOutFlag has
-            // no break and falls through into GetUser, so the greeting is refreshed after every
-            // flag check as well.
-            switch (viewModel.currentTask) {
+            // CheckLogOutFlag has no break and falls through into GetUser, so the greeting is
+            // refreshed after every flag check as well.
+            switch (task) {
                 case CheckLogOutFlag:
                     if (viewModel.logoutFlag != null && !viewModel.logoutFlag.trim().isEmpty()) {
                         // Only the exact string "1" triggers the automatic logout. Null, blank or

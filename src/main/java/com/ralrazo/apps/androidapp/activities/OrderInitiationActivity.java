@@ -109,6 +109,7 @@ public class OrderInitiationActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_order_initiation);
 		Log.e("OrderInit: ", "OrderInit");
 		clientNameTv = (TextView) findViewById(R.id.orderdetailsclientname);
 		orderStatusTv = (TextView) findViewById(R.id.orderdetailstatus);
@@ -170,6 +171,7 @@ public class OrderInitiationActivity extends BaseActivity {
 				android.R.layout.simple_spinner_item);
 		modesSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		modesSpinner.setAdapter(modesSpinnerAdapter);
+		typesSpinner.setAdapter(ArrayAdapter.createFromResource(this, R.array.ordertypes, android.R.layout.simple_spinner_item));
 		modesSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {

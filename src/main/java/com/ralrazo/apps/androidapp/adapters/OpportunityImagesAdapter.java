@@ -46,8 +46,8 @@ public class OpportunityImagesAdapter extends RecyclerView.Adapter<OpportunityIm
     @Override
     public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
         // Each string is handed to Glide as the load source as-is.
-        Glide.with(mContext).load(images.get(position)).into(mBinding.image);
-        mBinding.name.setText(Utility.formartImageName(images.get(position)));
+        Glide.with(mContext).load(images.get(position)).into(holder.binding.image);
+        holder.binding.name.setText(Utility.formartImageName(images.get(position)));
     }
 
     @Override
@@ -58,8 +58,11 @@ public class OpportunityImagesAdapter extends RecyclerView.Adapter<OpportunityIm
 
     class ImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
+        final OpportunityImageBinding binding;
+
         public ImageHolder(@NonNull OpportunityImageBinding binding) {
             super(binding.getRoot());
+            this.binding = binding;
             binding.getRoot().setOnClickListener(this::onClick);
 
         }

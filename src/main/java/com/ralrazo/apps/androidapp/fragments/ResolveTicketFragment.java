@@ -286,10 +286,8 @@ public class ResolveTicketFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Clearing the pad fires onClear, which disables Resolve. The pad reference is dropped
-        // afterwards.
+        // Clearing the pad fires onClear, which disables Resolve.
         signaturePad.clear();
-        signaturePad = null;
         signatureBitmap = null;
     }
 

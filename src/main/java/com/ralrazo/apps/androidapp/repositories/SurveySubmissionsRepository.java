@@ -37,8 +37,8 @@ public class SurveySubmissionsRepository {
     private final Context context;
     ComplexResponse<Boolean> proximitySuitability;
     /**
-     * These fields carry one submission and its callback from the proximity check into
-     * submitSurvey. A second call on the same instance overwrites them.
+     * The submission and callback that submitSurvey sends; each proximity worker sets them just
+     * before it calls submitSurvey.
      */
     SurveySubmission surveySubmission;
     SurveySubmissionCallback surveySubmissionCallback;
@@ -121,14 +121,14 @@ public class SurveySubmissionsRepository {
     }
 
     /**
-     * The proximity check runs in an AsyncTask, and submitSurvey is then called from onPostExecute
-     * on the main thread.
+     * The proximity check runs in an AsyncTask, which then calls submitSurvey on its background
+     * thread.
      */
     public void submitSurveyWithProximitySuitabilityCheck(SurveySubmission surveySubmission, SurveySubmissionCallback surveySubmissionCallback) {
         this.surveySubmission = surveySubmission;
         this.surveySubmissionCallback = surveySubmissionCallback;
 
-        new ProximitySuitabilityWorker().execute(surveySubmission);
+        new ProximitySuitabilityWorker(surveySubmissionCallback).execute(surveySubmission);
     }
 
     /**
@@ -141,8 +141,7 @@ public class SurveySubmissionsRepository {
         SurveySubmissionCallback surveySubmissionCallback = this.surveySubmissionCallback;
 
         SurveyAnswerModelBinder surveyAnswerModelBinder = new SurveyAnswerModelBinder();
-        // The id given to the binder is the submission's local row id.
-        surveyAnswerModelBinder.setSurveyId(this.surveySubmission.getId().intValue());
+        surveyAnswerModelBinder.setSurveyId(this.surveySubmission.getSurvey().getServerId());
         surveyAnswerModelBinder.setSalesRepEmail(Utility.getUserEmail(context));
 
         List<SurveyAnswerView> answerViews = new ArrayList<>();
@@ -166,12 +165,17 @@ public class SurveySubmissionsRepository {
             String proximateSuitabilityResult = publishSurveyResult(surveySubmission);
 
             if (proximateSuitabilityResult == null) {
+                String result;
                 if (surveySubmission.getFiles() != null) {
-                    surveyHandler.submitSurvey(surveyAnswerModelBinder, new ArrayList<>(surveySubmission.getFiles().values()));
+                    result = surveyHandler.submitSurvey(surveyAnswerModelBinder, new ArrayList<>(surveySubmission.getFiles().values()));
                 } else {
-                    surveyHandler.submitSurvey(surveyAnswerModelBinder, new ArrayList<>());
+                    result = surveyHandler.submitSurvey(surveyAnswerModelBinder, new ArrayList<>());
                 }
-                // The row is deleted once sent, and the callback receives the deleted object.
+                if (!"submitted".equals(result)) {
+                    throw new Exception(result != null ? result : "Could not submit. Try again.");
+                }
+                // The row is deleted once the server accepted it, and the callback receives the
+                // deleted object.
                 surveySubmission.delete();
                 surveySubmissionCallback.onSuccess(surveySubmission);
             } else {
@@ -315,14 +319,33 @@ public class SurveySubmissionsRepository {
         callback.onSuccess();
     }
 
+    /**
+     * Each worker carries its own submission, callback and check result. The workers run one after
+     * another, and the suitable submission is sent from the background thread.
+     */
     private class ProximitySuitabilityWorker extends AsyncTask<SurveySubmission, Void, Void> {
+        private final SurveySubmissionCallback callback;
+        private SurveySubmission submission;
+        private ComplexResponse<Boolean> suitability;
+
+        ProximitySuitabilityWorker(SurveySubmissionCallback callback) {
+            this.callback = callback;
+        }
 
         @Override
         protected Void doInBackground(SurveySubmission... surveySubmissions) {
+            submission = surveySubmissions[0];
             // The server proximity check runs only for submissions that have a client.
-            if (surveySubmissions[0].getClient() != null) {
+            if (submission.getClient() != null) {
                 SalesRep salesRepHandler = new SalesRep(context);
-                proximitySuitability = salesRepHandler.proximitySuitable(ClientEntity.fromModel(surveySubmissions[0].getClient()));
+                suitability = salesRepHandler.proximitySuitable(ClientEntity.fromModel(submission.getClient()));
+            }
+            proximitySuitability = suitability;
+            // A null result counts as suitable.
+            if (suitability == null || suitability.value) {
+                surveySubmission = submission;
+                surveySubmissionCallback = callback;
+                submitSurvey();
             }
             return null;
         }
@@ -331,14 +354,12 @@ public class SurveySubmissionsRepository {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // A null result counts as suitable.
-            if (proximitySuitability == null || proximitySuitability.value) {
-                submitSurvey();
-            } else {
-                // When refused, the submission is saved and a toast shows the reason. The
-                // submission callback receives no call.
-                surveySubmission.save();
-                Utility.showToasty(context, proximitySuitability.message);
+            if (suitability != null && !suitability.value) {
+                // When refused, the submission is saved, a toast shows the reason and the
+                // callback is told.
+                submission.save();
+                Utility.showToasty(context, suitability.message);
+                callback.onError();
             }
         }
     }

@@ -423,7 +423,8 @@ public class Utility {
 
 
     public static String formatDouble(double won) {
-        return String.valueOf(won).replace(".0", "");
+        String value = String.valueOf(won);
+        return value.endsWith(".0") ? value.substring(0, value.length() - 2) : value;
     }
 
     /**
@@ -525,7 +526,7 @@ public class Utility {
      * Upper-cases the first character and lower-cases the rest: "hELLO wORLD" gives "Hello world".
      */
     public static String formatSentenceStyle(String text) {
-        text = text.trim();
+        if (text != null) text = text.trim();
         if (text == null || text.equals("")) {
             return "";
         }
@@ -541,7 +542,7 @@ public class Utility {
      * Apple Juice".
      */
     public static String formatTitleStyle(String sentence) {
-        sentence = sentence.trim();
+        if (sentence != null) sentence = sentence.trim();
         String result = "";
         if (sentence == null || sentence.equals("")) {
             return "";
@@ -655,7 +656,7 @@ public class Utility {
     public static String formatDateToDayMonthYearFromLongDate(String longDate)
             throws java.text.ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "MMM dd, yyyy hh:mm;ss a", Locale.US);
+                "MMM dd, yyyy hh:mm:ss a", Locale.US);
         Date myDate = sdf.parse(longDate);
         sdf.applyPattern("dd MMM yyyy");
         return sdf.format(myDate);
@@ -956,7 +957,7 @@ public class Utility {
     }
 
     public static void unLockScreenOrientation(Activity activity) {
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
 
@@ -1220,7 +1221,7 @@ public class Utility {
         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("Error")
                 .setContentText(text)
-                .setConfirmButton("Okay, exit", clickListener).show();
+                .setConfirmText("Okay, exit").setConfirmClickListener(clickListener).show();
     }
 
     public static String formartImageName(String image) {

@@ -835,7 +835,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
             startActivity(intent);
         } else if (FeatureOptionsConstants.UpdateOpportunity.equals(item.getCode())) {
             Intent intent = new Intent(ctx(), UpdateOpportunityStatusActivity.class);
-            intent.putExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity", appointmentId);
+            intent.putExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity", opportunityId);
             intent.putExtra("com.ralrazo.apps.androidapp.ClientActivity_ID", clientId);
             startActivity(intent);
         } else if (FeatureOptionsConstants.AppointmentDetails.equals(item.getCode())) {

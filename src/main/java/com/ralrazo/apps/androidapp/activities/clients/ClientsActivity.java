@@ -299,6 +299,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
 
         } catch (Exception e){
             e.printStackTrace();
+            Utility.showToasty(ctx(), "Location not detected, try again");
         }
     }
 
@@ -452,7 +453,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
             // With requestAppointmentLocation on, the user first picks OnSite, OffSite or Online.
             // Without it, the on-site check-in runs directly. mSet is filled by SettingsWorker
             // started in onCreate.
-            if(mSet.requestAppointmentLocation){
+            if(mSet != null && mSet.requestAppointmentLocation){
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.custom_select_appointment_location, null);
@@ -524,7 +525,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
         }
         else if(FeatureOptionsConstants.ViewAppointmentNotes.equals(itemSelected.getCode())) {
             Intent intent = new Intent(this, ViewAppointmentNotesActivity.class);
-            intent.putExtra("client", (Parcelable) viewModel.selectedClient);
+            intent.putExtra("client", (Serializable) viewModel.selectedClient);
             startActivity(intent);
             overridePendingTransition(0, 0);
         } else if(FeatureOptionsConstants.ClientHistory.equals(itemSelected.getCode())) {
@@ -790,7 +791,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
             for (Map<String, String> client : clientsList) {
                 double longitude = Double.parseDouble(client.get("longitude"));
                 double latitude = Double.parseDouble(client.get("latitude"));
-                if (latitude == -1 && longitude == -1) {
+                if ((latitude == -1 && longitude == -1) || sr == null) {
                     Map <String , String > map = new HashMap<>(client);
                     map.put("distance", "");
                     noLocationClients.add(map);
@@ -798,8 +799,8 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
                 }
                 // Metres to kilometres with two decimals. For example, 1534.6 m becomes "1.53".
                 // Locale.US keeps a dot as the separator so the Double.parseDouble in the sort
-                // below can read it back. A rep location is required here for every located
-                // client.
+                // below can read it back. Without a rep location every client is listed with no
+                // distance.
                 String distance = String.format(Locale.US, "%.2f", Utility.getDistanceBetweenCordinates(sr.getLatitude(), sr.getLongitude(), latitude, longitude) / 1000);
                 if (distance.startsWith(".")) {
                     distance = "0" + distance;
@@ -996,7 +997,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
 
                                     if (distanceBetweenSrAndCustomer > checkInDistance) {
                                         Utility.hideProgressDialog(pDialog);
-                                        Utility.showToasty(ctx(), "You need to be within 50 metres of " + Utility.getClientAlias(ClientsActivity.this) + " site. You are currently about " + distanceBetweenSrAndCustomer + " metres away.");
+                                        Utility.showToasty(ctx(), "You need to be within " + (int) checkInDistance + " metres of " + Utility.getClientAlias(ClientsActivity.this) + " site. You are currently about " + distanceBetweenSrAndCustomer + " metres away.");
                                     } else {
                                         currentTask = ClientViewModel.Task.CHECK_INTO_OUTLET;
                                         pDialog = new ProgressDialog(ctx());
@@ -1051,7 +1052,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
                         }
                         if (viewModel.distanceToOutlet > mDistance) {
                             Utility.hideProgressDialog(pDialog);
-                            Utility.showToasty(ctx(), "You need to be within 50 metres of " + Utility.getClientAlias(ClientsActivity.this) + " site. You are currently about " + Utility.formatToTwoDecimalPlaces(viewModel.distanceToOutlet) + " metres away.");
+                            Utility.showToasty(ctx(), "You need to be within " + (int) mDistance + " metres of " + Utility.getClientAlias(ClientsActivity.this) + " site. You are currently about " + Utility.formatToTwoDecimalPlaces(viewModel.distanceToOutlet) + " metres away.");
                         } else {
                             // Within range, the actual check-in runs as a second connector. The
                             // progress dialog has already been hidden above, so this step runs
@@ -1444,6 +1445,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
         protected List <ClientEntity> doInBackground(Void... voids) {
 
             List<Map<String, String>> result = (List<Map<String, String>>) this.data;
+            clientListFromServer.clear();
             for (Map<String, String> clientMap : result) {
 
                 ClientEntity clientEntity = new ClientEntity();

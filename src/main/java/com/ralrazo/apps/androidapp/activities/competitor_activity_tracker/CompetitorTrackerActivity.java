@@ -106,7 +106,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
         // The chosen client updates both the label and the submission's clientId, which validate()
         // checks for zero.
         selectOutlet.setOnClickListener(view -> PickerActivity.pick(PickerActivity.PickerType.CLIENT, CompetitorTrackerActivity.this,
-                client -> {
+                (ClientEntity client) -> {
                     mOutletName.setText(client.name);
                     viewModel.competitorActivitySubmission.setClientId(client.id);
                     this.viewModel.client = client;
@@ -115,7 +115,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
         LinearLayout selectProductCategory = findViewById(R.id.select_product_category);
         mProductCategory = findViewById(R.id.product_category);
         selectProductCategory.setOnClickListener(view -> PickerActivity.pick(PickerActivity.PickerType.PRODUCT_CATEGORY,
-                CompetitorTrackerActivity.this, mSelectedProductCategory -> {
+                CompetitorTrackerActivity.this, (com.ralrazo.apps.androidapp.data.models.ProductCategory mSelectedProductCategory) -> {
                     mProductCategory.setText(mSelectedProductCategory.getName());
                     viewModel.competitorActivitySubmission.setProductCategoryId(mSelectedProductCategory.getId());
                     this.viewModel.mSelectedProductCategory = mSelectedProductCategory;
@@ -135,7 +135,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putLong("product_category_id", viewModel.mSelectedProductCategory.getId());
             PickerActivity.pick(PickerActivity.PickerType.COMPETITOR_BRAND,
-                    CompetitorTrackerActivity.this, args, competitorBrand -> {
+                    CompetitorTrackerActivity.this, args, (com.ralrazo.apps.androidapp.data.models.CompetitorBrand competitorBrand) -> {
                         mCompetitorBrand.setText(competitorBrand.getName());
                         viewModel.competitorActivitySubmission.setCompetitorId(competitorBrand.getId());
 
@@ -146,7 +146,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
         mCompetitorPromotion = findViewById(R.id.promotion);
         selectCompetitorPromotion.setOnClickListener(
                 view -> PickerActivity.pick(PickerActivity.PickerType.COMPETITOR_PROMOTION, CompetitorTrackerActivity.this,
-                        competitorPromotion -> {
+                        (com.ralrazo.apps.androidapp.data.models.CompetitorPromotion competitorPromotion) -> {
                             mCompetitorPromotion.setText(competitorPromotion.getName());
                             viewModel.competitorActivitySubmission.setCompetitorPromotionId(competitorPromotion.getId());
                         })

@@ -61,9 +61,9 @@ public class EnumerationsActivity extends BaseActivity {
         binding.date.setOnKeyListener(null);
         binding.date.setText(monthYear);
 
-        // hasFocus is not checked, so the picker opens both when focus arrives and when it leaves.
+        // The picker opens when focus arrives, not when it leaves.
         binding.date.setOnFocusChangeListener((v, hasFocus) -> {
-            Utility.showMonthYearPickerDialog(this, binding.date);
+            if (hasFocus) Utility.showMonthYearPickerDialog(this, binding.date);
         });
         binding.date.setOnClickListener(v -> Utility.showMonthYearPickerDialog(this, binding.date));
 

@@ -108,7 +108,7 @@ public class NewFuelLogsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == FUELSCAN || resultCode == RESULT_OK){
+        if (requestCode == FUELSCAN && resultCode == RESULT_OK){
            if (fuelScanPath != null){
                binding.imgScan.setImageBitmap(Upload.getPreviewBitmap(fuelScanPath));
                // The resized copy replaces the captured path only when resizing returns a path;

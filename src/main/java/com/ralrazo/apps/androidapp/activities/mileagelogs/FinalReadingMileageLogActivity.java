@@ -411,7 +411,7 @@ public class FinalReadingMileageLogActivity extends BaseActivity
                     startActivity(new Intent(FinalReadingMileageLogActivity.this,SalesRepMileageLogs.class));
                     finish();
                 }else
-                    Utility.showToasty(FinalReadingMileageLogActivity.this,"Trip Completed.");
+                    Utility.showToasty(FinalReadingMileageLogActivity.this,"Could not complete the trip. Try again.");
             }
             // The progress dialog is hidden whatever the response.
             Utility.hideProgressDialog(pDialog);

@@ -51,6 +51,7 @@ public class SalesRepMileageLogEntity implements Parcelable {
         roundTrip = in.readString();
         details = in.readString();
         datePlaced = in.readString();
+        numberPlate = in.readString();
         // A 0 flag means null and nothing follows. Any other flag means a double follows.
         if (in.readByte() == 0) {
             reading1 = null;
@@ -108,6 +109,7 @@ public class SalesRepMileageLogEntity implements Parcelable {
         parcel.writeString(roundTrip);
         parcel.writeString(details);
         parcel.writeString(datePlaced);
+        parcel.writeString(numberPlate);
         // The flag always comes first and the value only when present, matching the reads in the
         // Parcel constructor.
         if (reading1 == null) {

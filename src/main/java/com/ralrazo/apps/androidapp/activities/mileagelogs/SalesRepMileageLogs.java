@@ -98,6 +98,7 @@ public class SalesRepMileageLogs extends BaseActivity {
                 if (mileageLog.reading2 == 0 || mileageLog.reading2.toString().isEmpty()) {
                     // The log is handed over through a static field, not the intent.
                     FinalReadingMileageLogActivity.tripInitialDetails = mileageLog;
+                    FinalReadingMileageLogActivity.currentLogs = SalesRepMileageLogs.this;
                     Intent intent = new Intent(SalesRepMileageLogs.this, FinalReadingMileageLogActivity.class);
                     intent.putExtra("vehicle", asssignedVehicle);
                     startActivity(intent);

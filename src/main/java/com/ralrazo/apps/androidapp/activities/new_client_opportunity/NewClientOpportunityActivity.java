@@ -147,7 +147,7 @@ public class NewClientOpportunityActivity extends BaseActivity {
 
         // The client name comes from an extra keyed by ClientActivity's class name, and the id
         // from a fixed string key.
-        viewModel.clientName = this.getIntent().getStringExtra(com.ralrazo.apps.androidapp.activities.clients.ClientActivity.class.getName());
+        viewModel.clientName = this.getIntent().getStringExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity");
         viewModel.clientId = this.getIntent().getStringExtra("com.ralrazo.apps.androidapp.ClientActivity_ID");
         viewModel.spinnerSalesrepList = new ArrayList<>();
         getSalesRepsForClient();

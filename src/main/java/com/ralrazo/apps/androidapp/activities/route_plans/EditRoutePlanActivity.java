@@ -322,6 +322,7 @@ public class EditRoutePlanActivity extends BaseActivity implements SRClientsDial
                     }
                 }
                 viewModel.selectedClients = mSalesRepClients;
+                viewModel.clients.clear();
                 for(SalesRepClient client : viewModel.selectedClients) {
                     Map<String, String> mClientNameAndCode = new HashMap<>();
                     mClientNameAndCode.put("name", client.name);

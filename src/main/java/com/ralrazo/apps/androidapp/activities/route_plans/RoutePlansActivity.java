@@ -98,7 +98,11 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
         return super.onOptionsItemSelected(item);
     }
 
-    private void refresh() {}
+    private void refresh() {
+        mRecyclerView.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+        new RoutePlansActivityWorker().execute();
+    }
 
     @Override
     public void OnClickRoute(View view, int position) {

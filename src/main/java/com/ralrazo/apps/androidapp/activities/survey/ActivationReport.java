@@ -71,10 +71,6 @@ public class ActivationReport extends AppCompatActivity implements View.OnClickL
         if(id == R.id.reportEndDate){
             pickDate(false, view);
 
-            // show() does not wait for the user, so this request is built from the end date held
-            // before this pick.
-            handleOnFocusChangeListener();
-
         }
     }
 
@@ -99,6 +95,8 @@ public class ActivationReport extends AppCompatActivity implements View.OnClickL
                     Date date = Utility.getDateFromYYYYMMDD(pYear, pMonthOfYear + 1, pDayOfMonth);
                     endDate = date;
                     endDateText.setText(format.format(date));
+                    // The report is requested once the end date is picked.
+                    handleOnFocusChangeListener();
                 }
 
             } catch (Exception e) {

@@ -71,10 +71,6 @@ public class ClientActivationReport extends AppCompatActivity implements View.On
         if(id == R.id.reportEndDate){
             pickDate(false, view);
 
-            // show() returns at once, so this request uses the end date held before the user picks
-            // a new one.
-            handleOnFocusChangeListener();
-
         }
     }
 
@@ -99,6 +95,8 @@ public class ClientActivationReport extends AppCompatActivity implements View.On
                     Date date = Utility.getDateFromYYYYMMDD(pYear, pMonthOfYear + 1, pDayOfMonth);
                     endDate = date;
                     endDateText.setText(format.format(date));
+                    // The report is requested once the end date is picked.
+                    handleOnFocusChangeListener();
                 }
 
             } catch (Exception e) {

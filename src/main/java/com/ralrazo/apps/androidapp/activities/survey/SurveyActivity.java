@@ -590,6 +590,7 @@ public class SurveyActivity extends BaseActivity implements LocationAccuracyDial
     }
 
     private void publishSurveyResult() {
+        viewModel.errorMessage = null;
         // onSite starts true, so surveys that are not "Client Based" skip the appointment and
         // distance checks completely.
         Boolean onSite = true;

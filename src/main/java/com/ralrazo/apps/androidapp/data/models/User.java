@@ -119,7 +119,7 @@ public class User {
                     params.put("dateTracked", Utility.formatDateTime(new Date()));
 
                     response = serviceClient.makeServiceCall(Settings.baseUrl + "/salesrep", 2, params);
-                    RalrazoUtility.setTrackingStatus("status", context);
+                    RalrazoUtility.setTrackingStatus(RequestStatus, context);
                     Log.d("Tracking Status", response);
                 } catch (Exception e) {
                     Log.d("placing user location", e.getMessage());

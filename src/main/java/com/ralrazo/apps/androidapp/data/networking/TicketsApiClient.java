@@ -94,7 +94,7 @@ public class TicketsApiClient {
         // fetch, so an empty result is fetched again on every call.
         if (srClients == null || srClients.isEmpty()) {
           Client client = new Client(context);
-          srClients = client.getClients().value;
+          srClients = (List<Map<String, String>>) client.getClients().value;
           application.setSrClients(srClients);
         }
         emitter.onNext(srClients);

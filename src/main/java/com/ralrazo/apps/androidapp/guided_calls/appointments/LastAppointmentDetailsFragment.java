@@ -108,7 +108,7 @@ public class LastAppointmentDetailsFragment extends Fragment implements View.OnC
         // Set title in this fragment
         requireActivity().setTitle("Last Appointment Details");
 
-        // Both buttons share this listener, but onClick acts only on next.
+        // Both buttons share this listener and both finish the step.
         v.findViewById(R.id.proceed).setOnClickListener(this);
 
         apiClient = new AppointmentsApiClient(requireActivity());
@@ -258,7 +258,7 @@ public class LastAppointmentDetailsFragment extends Fragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.next) {
+        if (v.getId() == R.id.next || v.getId() == R.id.proceed) {
             // Call scheduleCall method in the activity
             ((GuidedCallsActivity) requireActivity()).scheduleCall(b -> {
                 // The step is completed only when scheduleCall reports success.

@@ -338,6 +338,7 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
             // Locking orientation stops the activity from being recreated while a task runs. It is
             // unlocked at the end of onPostExecute.
             Utility.lockScreenOrientation(requireActivity());
+            mViewModel.error = null;
         }
 
         @Override

@@ -39,7 +39,9 @@ public class SessionActivityNotSupportedFragment extends BaseFragment<GuidedCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no arguments, activityId is left unset, and that unset value is what gets passed to
-        // completeActivity.
+        // completeActivity. BaseFragment only assigns viewModel in onCreateView, so it is fetched
+        // here; the provider hands back the same instance there.
+        viewModel = getViewModel();
         if (getArguments() != null)
             viewModel.activityId = getArguments().getString("modelId");
     }

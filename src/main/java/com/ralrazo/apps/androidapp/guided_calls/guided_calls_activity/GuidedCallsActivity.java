@@ -1022,9 +1022,11 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
                 dto.visitContactPerson = visitsModel.getVisitContactPerson();
             }
 
-            VisitsDialog visitsDialog = new VisitsDialog(dto, clientContatsList);
-            visitsDialog.show(fragmentManager, "visit_dialog");
-            visitsDialog.setCancelable(false);
+            runOnUiThread(() -> {
+                VisitsDialog visitsDialog = new VisitsDialog(dto, clientContatsList);
+                visitsDialog.show(fragmentManager, "visit_dialog");
+                visitsDialog.setCancelable(false);
+            });
         }).start();
     }
 

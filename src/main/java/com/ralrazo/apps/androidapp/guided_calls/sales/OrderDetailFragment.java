@@ -250,11 +250,11 @@ public class OrderDetailFragment extends Fragment {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(requireActivity(), R.layout.custom_spinner_text, types);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typesSpinner.setAdapter(arrayAdapter);
-        typesSpinner.setSelection(((GuidedCallsActivity) requireActivity()).getSetting().defaultToSecondarySales ? 1 : 0);
-        typesSpinner.setText(types[0], false);
-        // selectedOrderType starts as the first type and changes only through the click listener
-        // below.
-        selectedOrderType = types[0];
+        int defaultType = ((GuidedCallsActivity) requireActivity()).getSetting().defaultToSecondarySales ? 1 : 0;
+        typesSpinner.setText(types[defaultType], false);
+        // selectedOrderType starts as the default type (the second with defaultToSecondarySales)
+        // and changes only through the click listener below.
+        selectedOrderType = types[defaultType];
 
         typesSpinner.setOnItemClickListener((parent, v, position, id) -> selectedOrderType =  (String) parent.getItemAtPosition(position));
 
@@ -275,6 +275,7 @@ public class OrderDetailFragment extends Fragment {
             clientContactId = position;
         });
 
+        initBluetoothPrinter();
         return view;
     }
 

@@ -425,7 +425,6 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
                             }
                         } else {
                             holder.showInvalid(false);
-                            isFormValid = true;
                         }
 
                         SurveyAnswerEntity questionAnswer = new SurveyAnswerEntity();

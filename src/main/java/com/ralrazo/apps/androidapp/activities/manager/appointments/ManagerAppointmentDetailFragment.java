@@ -100,7 +100,7 @@ public class ManagerAppointmentDetailFragment extends Fragment {
                         mAppointmentId, mComment, mCategory
                 );
             } else {
-                Utility.showToasty(requireActivity(), "Manager Comment is required");
+                requireActivity().runOnUiThread(() -> Utility.showToasty(requireActivity(), "Manager Comment is required"));
             }
             // mResponse is a field. With an empty comment, this returns whatever the previous
             // request left in it, or null if none has run.

@@ -140,7 +140,8 @@ public class ManagerAppointmentFragment extends
 
     private void getPreviousAppointments() {
         // This shows whatever list the view model last fetched for a past date, and it stops the
-        // refresh spinner once that list arrives.
+        // refresh spinner once that list arrives. It replaces any earlier date or search observer.
+        viewModel.getListOfPreviousAppointmentsObserver().removeObservers(getViewLifecycleOwner());
         viewModel.getListOfPreviousAppointmentsObserver().observe(
                 getViewLifecycleOwner(), list -> {
                     mAdapter = new ManageAppointmentsAdapter(requireActivity(),
@@ -164,6 +165,7 @@ public class ManagerAppointmentFragment extends
         viewModel.getPreviousUserDailyRepAppointments(
                 binding.txtSelectDate.getText().toString().trim()
         );
+        viewModel.getListOfPreviousAppointmentsObserver().removeObservers(getViewLifecycleOwner());
         viewModel.getListOfPreviousAppointmentsObserver().observe(
                 getViewLifecycleOwner(),
                 list -> {

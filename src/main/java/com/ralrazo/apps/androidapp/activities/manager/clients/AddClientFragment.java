@@ -191,6 +191,8 @@ public class AddClientFragment extends BaseFragment<ManagerClientsActivityViewMo
             @Override
             public void onChanged(String s) {
                 mSalesRepId = s;
+                // One request per Save: a rep picked later for the next client must not resend.
+                viewModel.getRepIdObserver().removeObserver(this);
                 new CreateNewClientWorker().execute();
             }
         });

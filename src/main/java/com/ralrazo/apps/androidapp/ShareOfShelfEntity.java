@@ -1,0 +1,8 @@
+package com.ralrazo.apps.androidapp;
+
+/**
+ * The outlet's total shelf size set for a category.
+ */
+public class ShareOfShelfEntity {
+    public double totalClientShareOfShelf;
+}

@@ -1,0 +1,65 @@
+package com.ralrazo.apps.androidapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ralrazo.apps.androidapp.R;
+
+/**
+ * View binding for activity_requested_stock_products: the items of one stock request.
+ */
+public final class ActivityRequestedStockProductsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RecyclerView rvProducts;
+
+  private ActivityRequestedStockProductsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rvProducts) {
+    this.rootView = rootView;
+    this.rvProducts = rvProducts;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityRequestedStockProductsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityRequestedStockProductsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_requested_stock_products, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityRequestedStockProductsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.rvProducts;
+      RecyclerView rvProducts = ViewBindings.findChildViewById(rootView, id);
+      if (rvProducts == null) {
+        break missingId;
+      }
+
+      return new ActivityRequestedStockProductsBinding((LinearLayout) rootView, rvProducts);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,5 @@
+package com.ralrazo.apps.androidapp.interfaces;
+
+public interface OnBackPressedListener {
+    boolean onBackPressed();
+}

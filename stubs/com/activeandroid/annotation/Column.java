@@ -1,0 +1,14 @@
+// Stand-in for ActiveAndroid's @Column (com.activeandroid.annotation.Column), written for this app:
+// marks a Model field that is stored in the named column.
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+    String name();
+}
