@@ -7,11 +7,17 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
+import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.ralrazo.apps.androidapp.data.models.Client;
 import com.ralrazo.apps.androidapp.interfaces.Pickable;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.Map;
 
@@ -96,6 +102,7 @@ public class ClientEntity implements Parcelable, Serializable, Pickable {
     public double latitude;
 
     @Expose
+    @JsonAdapter(value = StockistAdapter.class, nullSafe = false)
     public boolean isStockist;
 
     @Expose
@@ -298,5 +305,29 @@ public class ClientEntity implements Parcelable, Serializable, Pickable {
     @Override
     public String toString() {
         return name;
+    }
+
+    /**
+     * The server sends isStockist as "1"/"0" (string or number); true/false is read as well.
+     */
+    static class StockistAdapter extends TypeAdapter<Boolean> {
+        @Override
+        public void write(JsonWriter out, Boolean value) throws IOException {
+            out.value(value != null && value ? "1" : "0");
+        }
+
+        @Override
+        public Boolean read(JsonReader in) throws IOException {
+            JsonToken token = in.peek();
+            if (token == JsonToken.NULL) {
+                in.nextNull();
+                return false;
+            }
+            if (token == JsonToken.BOOLEAN) {
+                return in.nextBoolean();
+            }
+            String value = in.nextString();
+            return value.equals("1") || value.equalsIgnoreCase("true");
+        }
     }
 }

@@ -296,11 +296,9 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
             cartItem.sellingPrice = customPrice;
             cartItem.hasCustomPrice = true;
         } else {
-            // The price and the product come from the selectedProduct field set by the last click
-            // or price choice, not from the local taken at position.
-            cartItem.sellingPrice = Double.valueOf(this.selectedProduct.originalPrice);
+            cartItem.sellingPrice = Double.valueOf(selectedProduct.originalPrice);
         }
-        cartItem.product = this.selectedProduct;
+        cartItem.product = selectedProduct;
         if (selectedProduct.isIntroducing())
             cartItem.isProductIntroduction = true;
         // Duplicates are decided by CartItem equality; a matching item is refused and the cart is
@@ -312,7 +310,7 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
         this.cartItemList.add(cartItem);
         this.viewModel.mutableCartItems.postValue(cartItemList);
         // Toggling the selection again collapses the row after a successful add.
-        this.selectedProduct.setSelected(!this.selectedProduct.isSelected());
+        selectedProduct.setSelected(!selectedProduct.isSelected());
         productsAdapter.notifyItemChanged(position);
 
         Utility.showToasty(this, "Product added to cart");

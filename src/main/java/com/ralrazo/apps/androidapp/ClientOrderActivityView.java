@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrazo.apps.androidapp.activities.MainActivity;
@@ -50,6 +51,7 @@ public class ClientOrderActivityView extends BaseActivity implements ClientOrder
 
         ordersViewClientName = (TextView)findViewById(R.id.ordersviewclientname);
         rvClientOrders = findViewById(R.id.rvClientOrders);
+        rvClientOrders.setLayoutManager(new LinearLayoutManager(this));
 
         Intent clientIntent = getIntent();
         // These extra keys must match the ones the caller uses. Lines 102, 103 and 152 send the
@@ -93,6 +95,7 @@ public class ClientOrderActivityView extends BaseActivity implements ClientOrder
                 // this one.
                 ordersViewDialog = new ProgressDialog(ClientOrderActivityView.this);
                 Utility.showProgressDialog("Getting Orders...", ordersViewDialog);
+                orderViewResponse = new Response();
                 new OrderViewConnector().execute();
         }
 
@@ -115,8 +118,8 @@ public class ClientOrderActivityView extends BaseActivity implements ClientOrder
     private class OrderViewConnector extends AsyncTask<Void, Void, Void>{
         @Override
         protected Void doInBackground(Void... voids) {
-            // A request is made only while no value is held. After one succeeds, every later run,
-            // including the refresh item, shows that same response again.
+            // A request is made only while no value is held; the refresh item drops the held
+            // response first.
             if(orderViewResponse.value == null) {
                 Order order = new Order(ClientOrderActivityView.this);
                 orderViewResponse = order.findClientOrders(clientId);

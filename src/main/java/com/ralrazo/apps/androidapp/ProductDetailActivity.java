@@ -164,7 +164,6 @@ public class ProductDetailActivity extends BaseActivity{
                 } catch (Exception ex){}
                 totalCostTv.setText( "Total: " + Utility.formatToTwoDecimalPlaces(Utility.stripCommasInValue(selectedProduct.originalPrice) * quantity));
             }
-            totalCostTv.setText(totalCostTv.getText() + "0");
         }
 
         customerSetting = appContext.getCustomerSettings();

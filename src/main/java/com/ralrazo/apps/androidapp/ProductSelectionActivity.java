@@ -72,6 +72,7 @@ public class ProductSelectionActivity extends BaseActivity implements
         switch (productSelectionTask) {
             case SubmitSkuExpiryReport:
                 SkuExpiryActivity.selectedProduct = selectedProduct;
+                SkuExpiryActivity.selectedClient = selectedClient;
                 Intent intent = new Intent(ProductSelectionActivity.this, SkuExpiryActivity.class);
                 // The client id is sent as its string form.
                 intent.putExtra("com.ralrazo.apps.androidapp.ClientActivity_ID", String.valueOf(ProductSelectionActivity.selectedClient.id));

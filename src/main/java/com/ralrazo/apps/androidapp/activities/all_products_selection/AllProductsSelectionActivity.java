@@ -171,14 +171,14 @@ public class AllProductsSelectionActivity extends BaseActivity implements AllPro
                 }
 
                 for (ProductEntity p : products) {
-                    if (p.name.toLowerCase().contains(s.toString())) {
+                    if (p.name.toLowerCase().contains(s.toString().toLowerCase())) {
                         matchingProducts.add(p);
                     }
                 }
 
                 if (!matchingProducts.isEmpty()) {
                     populateProducts();
-                    filterByCategory(activeCategory, products);
+                    mViewModel.setFilteredProductsList(new ArrayList<>(matchingProducts));
                 } else {
                     populateProducts();
                     filterByCategory(activeCategory, products);

@@ -426,7 +426,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
                     if (setting.unifyMSLWithPriceTracker) {
                         // In unified mode, success needs both replies: "submitted" for the MSL and
                         // "saved" for the price report. Anything else keeps the screen open.
-                        if (response != null && viewModel.respone.equals("saved") && response.equals("submitted")) {
+                        if (response != null && "saved".equals(viewModel.respone) && response.equals("submitted")) {
                             showToasty(SubmitmslActivity.this, "Successfully submitted");
                             progressDialog.dismiss();
                             SubmitmslActivity.this.finish();

@@ -326,6 +326,9 @@ public class NewClientOpportunityActivity extends BaseActivity {
             }
 
             values.put("estimatedClosureDate", date);
+            if (binding.salesStageReasons.getVisibility() == View.VISIBLE && binding.salesStageReasons.getSelectedItem() != null) {
+                values.put("lostReason", viewModel.lostReasons.get(binding.salesStageReasons.getSelectedItemPosition()).getId());
+            }
             values.put("details", binding.opportunitynotes.getText() == null ? "" : binding.opportunitynotes.getText().toString());
             values.put("action", "add_opportunity_with_opportunitytype_salesstage");
             List<OpportunitySalesStageEntity> salesStages = viewModel

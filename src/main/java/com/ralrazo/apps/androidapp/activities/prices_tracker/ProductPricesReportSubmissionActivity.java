@@ -89,6 +89,7 @@ public class ProductPricesReportSubmissionActivity extends BaseActivity {
         int childrenCount = productPricesContainerLayout.getChildCount();
         viewModel.skuPrices.setProductId(Integer.parseInt(selectedProduct.id));
         viewModel.skuPrices.setSalesRepEmail(Utility.getUserEmail(this));
+        viewModel.skuPrices.competitorsSkuPrices.clear();
         for (int i = 0; i < childrenCount; i++) {
             View viewComp = productPricesContainerLayout.getChildAt(i);
             if (viewComp instanceof EditText) {

@@ -55,6 +55,7 @@ public class ProductDamagesApiClient {
       try {
         emitter.onNext(httpClient
           .makeMultiPartCall(url, postValues, filePaths));
+        emitter.onComplete();
       } catch (IllegalStateException e) {
         emitter.onError(e);
       }

@@ -49,8 +49,10 @@ public class OpportunitiesMatrixFragment extends BaseFragment<OpportunitiesMatri
     }
 
     private void loadMatrix(List<OpportunityEntity> entities) {
+        // Before the activity's first load there is no list yet; the listener draws it later.
+        if (entities == null) return;
         double totalPipeline = 0.0;
-        // entities must not be null here. Commas and spaces are stripped before parsing, so "1,250
+        // Commas and spaces are stripped before parsing, so "1,250
         // 000.5" adds 1250000.5, and a null value adds 0. Any other non-numeric text makes
         // parseDouble throw NumberFormatException.
         for (OpportunityEntity entity: entities) {

@@ -45,7 +45,7 @@ public class StageOpportunitiesSummaryFragment extends Fragment {
             String name = names.get(position);
             activity.viewModel.mappedEntities.put(name, groups.get(name));
             activity.viewModel.active = name;
-            activity.navigate(R.id.action_opportunitiesMatrixFragment_to_opportunitiesListFragment);
+            activity.navigate(R.id.action_opportunitiesMatrixFragment_to_opportunitiesKanbanFragment);
         });
         return view;
     }
@@ -73,7 +73,7 @@ public class StageOpportunitiesSummaryFragment extends Fragment {
     }
 
     protected void load(List<OpportunityEntity> entities) {
-        if (listView == null) return;
+        if (listView == null || !isAdded()) return;
         groups.clear();
         names.clear();
         if (entities != null) {

@@ -1,0 +1,24 @@
+package com.ralrazo.apps.androidapp.generated.callback;
+
+/**
+ * Click listener that hands a binding's click back to it with the source id of the bound view.
+ * Automatically generated style, as data binding writes it for android:onClick lambdas.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(android.view.View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0);
+    }
+}
