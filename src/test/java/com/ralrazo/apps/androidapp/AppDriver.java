@@ -7,12 +7,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings.Secure;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,17 +29,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ralrazo.apps.androidapp.activities.MainActivity;
 import com.ralrazo.apps.androidapp.activities.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -45,7 +60,10 @@ import backend.Backend;
 public class AppDriver {
     public final Backend backend;
     public final Application app;
+    /** Intents the app sent to other apps (browser, camera, settings...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final NetworkInfo network;
 
     public AppDriver() throws java.io.IOException {
         backend = Backend.start(0);
@@ -57,6 +75,10 @@ public class AppDriver {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE);
+        // What the device gives: an ANDROID_ID and a camera.
+        Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -68,7 +90,27 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * From the launcher: the login screen, user name and password, the privacy box ticked, Sign in;
+     * then waits until home has loaded its modules.
+     */
+    public void signIn(String user, String password) {
+        launch();
+        waitFor("the login screen", () -> current() instanceof LoginActivity);
+        type("txtLogin", user);
+        type("txtPassword", password);
+        tick("checkBoxAccept");
+        click("Sign in");
+        waitFor("the home grid", () -> current() instanceof MainActivity && ((MainActivity) current()).viewModel.isInitiated());
+    }
+
     public void stop() {
+        closeApp();
+        backend.stop();
+    }
+
+    /** The user closes every screen of the app; the app's process (its state and preferences) stays. */
+    public void closeApp() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 if (i == stack.size() - 1) stack.get(i).pause().stop();
@@ -77,7 +119,6 @@ public class AppDriver {
             }
         }
         stack.clear();
-        backend.stop();
     }
 
     public <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -88,6 +129,39 @@ public class AppDriver {
         stack.add(controller);
         if (previous != null) previous.stop();
         return controller.get();
+    }
+
+    /** The network goes down or comes back; screens hear it through the connectivity broadcast. */
+    public void setOnline(boolean online) {
+        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online ? network : null);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
+    /** The user leaves the app (Home) and comes back to it. */
+    public void leaveAndReturn() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        top.restart().resume();
+        settle();
+    }
+
+    /**
+     * The user answers the system's permission prompt over the top activity: grants or denies what
+     * it asked for; the prompt pauses the activity and hands the result back before it resumes.
+     */
+    public void answerPermissions(boolean grant) {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        ShadowActivity.PermissionsRequest request = shadowOf(top.get()).getLastRequestedPermission();
+        if (request == null) throw new AssertionError("no permission was asked for on\n" + screen());
+        if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
+        else shadowOf(app).denyPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        top.pause();
+        top.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        top.resume();
+        settle();
     }
 
     public Activity current() {
@@ -135,7 +209,10 @@ public class AppDriver {
         if (top != null) {
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                outside.add(next);
+                changed = true;
+            } else if (next != null) {
                 try {
                     start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
                 } catch (ClassNotFoundException e) {
@@ -218,6 +295,74 @@ public class AppDriver {
         e.setText(text);
     }
 
+    /** The user's finger drags the view down from its top (pull to refresh), then lets go. */
+    public void pullDown(String idName) {
+        settle();
+        View v = view(idName);
+        float x = v.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        float density = app.getResources().getDisplayMetrics().density;
+        float[] ys = {10, 20 * density, 60 * density, 120 * density, 200 * density};
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 20L, action, x, ys[Math.min(i, ys.length - 1)], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        // The spinner calls the app's listener when its animation ends in a drawn frame; no frames
+        // are drawn here, so the listener is called as the spinner would.
+        if (v instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) v).isRefreshing()) {
+            try {
+                java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        settle();
+    }
+
+    /** Types into the text field of the open dialog (such fields often have no id). */
+    public void typeInDialog(String text) {
+        EditText e = dialog() == null ? null : findEditText(dialog().getWindow().getDecorView());
+        if (e == null) throw new AssertionError("no dialog with a text field on\n" + screen());
+        e.setText(text);
+    }
+
+    private static EditText findEditText(View v) {
+        if (v instanceof EditText && v.getVisibility() == View.VISIBLE) return (EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+
+    /**
+     * The camera app answers the top activity's capture request: it writes a small JPEG to the
+     * request's EXTRA_OUTPUT and returns RESULT_OK.
+     */
+    public void takePhoto() throws IOException {
+        Activity top = current();
+        ShadowActivity.IntentForResult request = shadowOf(top).getNextStartedActivityForResult();
+        if (request == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction()))
+            throw new AssertionError("the camera was not asked for a picture on\n" + screen());
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 120, 200));
+        OutputStream out = app.getContentResolver().openOutputStream(output);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            out.close();
+        } catch (RuntimeException e) {
+            // The bytes are written; closing a provider's descriptor needs --add-opens java.io on JDK 17.
+        }
+        shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        settle();
+    }
+
     public void tick(String idName) {
         CheckBox c = view(idName);
         c.setChecked(true);
@@ -279,7 +424,7 @@ public class AppDriver {
 
     public void back() {
         Dialog d = dialog();
-        if (d != null) d.cancel();
+        if (d != null) d.onBackPressed();
         else current().onBackPressed();
         settle();
     }

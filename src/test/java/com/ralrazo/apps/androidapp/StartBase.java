@@ -1,0 +1,59 @@
+package com.ralrazo.apps.androidapp;
+
+import android.content.SharedPreferences;
+import android.location.Location;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+/** The app run from its launcher against a fresh backend stand-in, for the tests of area 01. */
+abstract class StartBase {
+    static final String REP = "jane.rep@acme.example";
+    AppDriver driver;
+    RalrazoApplication app;
+
+    @Before
+    public void setUp() throws IOException {
+        driver = new AppDriver();
+        app = (RalrazoApplication) driver.app;
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    SharedPreferences prefs() {
+        return app.getSharedPreferences(app.getString(R.string.s_preferences), 0);
+    }
+
+    JsonObject rep() {
+        return driver.backend.store().user(REP);
+    }
+
+    /** A fix as the fused location provider gives it, to the app's own LocationListener. */
+    void locationFix(double latitude, double longitude, boolean mock) {
+        Location fix = new Location("fused");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setMock(mock);
+        app.locAssistant.onLocationChanged(fix);
+    }
+
+    /** Adds a module (JSON) for the seeded customer to the backend's store. */
+    void serverModule(String json) {
+        driver.backend.store().records("modules").add(JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+}
