@@ -24,10 +24,22 @@ public class MonthYearPickerDialog {
     private final int year;
     private final OnMonthYearSetListener listener;
 
+    private final int firstMonth;
+    private final String[] monthNames;
+
     public MonthYearPickerDialog(Context context, int month, int year, OnMonthYearSetListener listener) {
+        this(context, month, year, 0, MONTHS, listener);
+    }
+
+    /**
+     * A picker whose months are numbered from firstMonth and shown with the given names.
+     */
+    protected MonthYearPickerDialog(Context context, int month, int year, int firstMonth, String[] monthNames, OnMonthYearSetListener listener) {
         this.context = context;
         this.month = month;
         this.year = year;
+        this.firstMonth = firstMonth;
+        this.monthNames = monthNames;
         this.listener = listener;
     }
 
@@ -36,9 +48,9 @@ public class MonthYearPickerDialog {
         NumberPicker monthPicker = view.findViewById(R.id.pickerMonth);
         NumberPicker yearPicker = view.findViewById(R.id.pickerYear);
 
-        monthPicker.setMinValue(0);
-        monthPicker.setMaxValue(11);
-        monthPicker.setDisplayedValues(MONTHS);
+        monthPicker.setMinValue(firstMonth);
+        monthPicker.setMaxValue(firstMonth + 11);
+        monthPicker.setDisplayedValues(monthNames);
         monthPicker.setValue(month);
 
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -50,7 +62,7 @@ public class MonthYearPickerDialog {
                 .setTitle("Select month")
                 .setView(view)
                 .setPositiveButton("OK", (dialog, which) -> listener.onMonthYearSet(view,
-                        yearPicker.getValue(), monthPicker.getValue(), 1, MONTHS[monthPicker.getValue()]))
+                        yearPicker.getValue(), monthPicker.getValue(), 1, monthNames[monthPicker.getValue() - firstMonth]))
                 .setNegativeButton("Cancel", null)
                 .show();
     }

@@ -1,6 +1,5 @@
 package com.ralrazo.apps.androidapp.objectives;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +7,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
 
 import com.ralrazo.apps.androidapp.HttpClient;
 import com.ralrazo.apps.androidapp.R;
@@ -18,8 +14,6 @@ import com.ralrazo.apps.androidapp.Settings;
 import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
 import com.ralrazo.apps.androidapp.util.Utility;
 import com.google.gson.Gson;
-
-import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,10 +25,7 @@ import java.util.Map;
  * ticks the ones achieved. Submit schedules the step, posts the achieved objectives and, when the
  * server reports success, completes the step.
  */
-public class AchieveObjectivesFragment extends Fragment {
-    private static final String ARG_MODEL_ID = "modelId";
-
-    private String modelId;
+public class AchieveObjectivesFragment extends ObjectivesStepFragment {
     private LinearLayout objectivesContainer;
     private TextView statusText;
     private List<Objective> objectives = new ArrayList<>();
@@ -116,33 +107,7 @@ public class AchieveObjectivesFragment extends Fragment {
             }
         }
 
-        activity.scheduleCall(success -> {
-            if (!success) {
-                Toasty.error(activity, "Something failed, please try again.", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            ProgressDialog pDialog = new ProgressDialog(activity);
-            Utility.showProgressDialog("Submitting objectives...", pDialog);
-            new Thread(() -> {
-                ObjectivesFrame response = null;
-                try {
-                    String reply = new HttpClient(activity).postJSON(Settings.baseUrl + "/rest/objectives/achieved", new Gson().toJson(request));
-                    response = new Gson().fromJson(reply, ObjectivesFrame.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                ObjectivesFrame result = response;
-                activity.runOnUiThread(() -> {
-                    Utility.hideProgressDialog(pDialog);
-                    if (result != null && result.successful) {
-                        Utility.showToasty(activity, "Objectives submitted");
-                        activity.completeActivity(modelId);
-                    } else {
-                        Utility.showToasty(activity, result != null && result.message != null ? result.message : "Could not submit try again");
-                    }
-                });
-            }).start();
-        });
+        submitObjectives(activity, request, "/rest/objectives/achieved");
     }
 
     /**
@@ -155,12 +120,10 @@ public class AchieveObjectivesFragment extends Fragment {
     }
 
     /**
-     * Reply envelope of the objectives calls; data is only read from the fetch.
+     * Reply of the objectives fetch.
      */
     static class ObjectivesFrame {
         List<Objective> data;
-        String message;
-        boolean successful;
     }
 
     static class AchievedObjectivesRequest {

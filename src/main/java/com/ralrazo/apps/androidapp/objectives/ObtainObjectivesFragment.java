@@ -1,6 +1,5 @@
 package com.ralrazo.apps.androidapp.objectives;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,18 +7,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
-import com.ralrazo.apps.androidapp.HttpClient;
 import com.ralrazo.apps.androidapp.R;
-import com.ralrazo.apps.androidapp.Settings;
 import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
 import com.ralrazo.apps.androidapp.util.Utility;
-import com.google.gson.Gson;
-
-import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +20,7 @@ import java.util.List;
  * is typed and added to the list (a tap on one removes it). Submit schedules the step, posts the
  * objectives and, when the server reports success, completes the step.
  */
-public class ObtainObjectivesFragment extends Fragment {
-    private static final String ARG_MODEL_ID = "modelId";
-
-    private String modelId;
+public class ObtainObjectivesFragment extends ObjectivesStepFragment {
     private final List<String> objectives = new ArrayList<>();
     private LinearLayout objectivesContainer;
     private TextView emptyText;
@@ -107,33 +95,7 @@ public class ObtainObjectivesFragment extends Fragment {
         request.activityId = modelId;
         request.objectives = new ArrayList<>(objectives);
 
-        activity.scheduleCall(success -> {
-            if (!success) {
-                Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            ProgressDialog pDialog = new ProgressDialog(requireContext());
-            Utility.showProgressDialog("Submitting objectives...", pDialog);
-            new Thread(() -> {
-                ObjectivesResponse response = null;
-                try {
-                    String reply = new HttpClient(activity).postJSON(Settings.baseUrl + "/rest/objectives", new Gson().toJson(request));
-                    response = new Gson().fromJson(reply, ObjectivesResponse.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                ObjectivesResponse result = response;
-                activity.runOnUiThread(() -> {
-                    Utility.hideProgressDialog(pDialog);
-                    if (result != null && result.successful) {
-                        Utility.showToasty(activity, "Objectives submitted");
-                        activity.completeActivity(modelId);
-                    } else {
-                        Utility.showToasty(activity, result != null && result.message != null ? result.message : "Could not submit try again");
-                    }
-                });
-            }).start();
-        });
+        submitObjectives(activity, request, "/rest/objectives");
     }
 
     /**
@@ -145,10 +107,5 @@ public class ObtainObjectivesFragment extends Fragment {
         String appointmentId;
         String activityId;
         List<String> objectives;
-    }
-
-    static class ObjectivesResponse {
-        boolean successful;
-        String message;
     }
 }

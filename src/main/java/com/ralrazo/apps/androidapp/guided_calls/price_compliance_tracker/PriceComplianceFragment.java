@@ -147,15 +147,29 @@ public class PriceComplianceFragment extends Fragment {
     private void fetchProductMustStockList() {
         mProgressBar.setVisibility(View.VISIBLE);
         mEmptyView.setVisibility(View.GONE);
+        fetchClientProducts(this, client, this::showLists);
+    }
+
+    /**
+     * Gets the client's products on the UI thread; null when they could not be had.
+     */
+    public interface ClientProductsListener {
+        void onClientProducts(List<Product> products);
+    }
+
+    /**
+     * Fetches the client's must-stock products (get_client_msls) for a guided-call step.
+     */
+    public static void fetchClientProducts(Fragment fragment, ClientEntity client, ClientProductsListener listener) {
         HttpUrl url = HttpUrl.parse(Settings.baseUrl + "/client").newBuilder()
                 .addQueryParameter("clientId", String.valueOf(client.id))
                 .addQueryParameter("action", "get_client_msls")
-                .addQueryParameter("email", Utility.getUserEmail(requireContext()))
+                .addQueryParameter("email", Utility.getUserEmail(fragment.requireContext()))
                 .build();
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                requireActivity().runOnUiThread(() -> showEmpty());
+                fragment.requireActivity().runOnUiThread(() -> listener.onClientProducts(null));
             }
 
             @Override
@@ -168,7 +182,7 @@ public class PriceComplianceFragment extends Fragment {
                 } catch (Exception ignored) {
                 }
                 List<Product> fetched = products;
-                requireActivity().runOnUiThread(() -> showLists(fetched));
+                fragment.requireActivity().runOnUiThread(() -> listener.onClientProducts(fetched));
             }
         });
     }

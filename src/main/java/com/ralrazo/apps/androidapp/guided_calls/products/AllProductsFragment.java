@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralrazo.apps.androidapp.ClientEntity;
 import com.ralrazo.apps.androidapp.R;
-import com.ralrazo.apps.androidapp.Settings;
 import com.ralrazo.apps.androidapp.adapters.PriceComplianceSubmissionAdapter;
 import com.ralrazo.apps.androidapp.data.dto.all_products.ProductDetailingRequest;
 import com.ralrazo.apps.androidapp.data.dto.all_products.ProductDetailingResponse;
@@ -27,8 +25,8 @@ import com.ralrazo.apps.androidapp.data.models.Product;
 import com.ralrazo.apps.androidapp.data.models.ProductPriceComplianceSubmission;
 import com.ralrazo.apps.androidapp.data.networking.GuidedCallsAPIClient;
 import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
+import com.ralrazo.apps.androidapp.guided_calls.price_compliance_tracker.PriceComplianceFragment;
 import com.ralrazo.apps.androidapp.util.Utility;
-import com.google.gson.reflect.TypeToken;
 
 import es.dmoral.toasty.Toasty;
 
@@ -37,18 +35,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Guided-call product detailing step: the client's products (as the price compliance screens load
@@ -134,30 +124,7 @@ public class AllProductsFragment extends Fragment {
     private void fetchProducts() {
         progressBar.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        HttpUrl url = HttpUrl.parse(Settings.baseUrl + "/client").newBuilder()
-                .addQueryParameter("clientId", String.valueOf(client.id))
-                .addQueryParameter("action", "get_client_msls")
-                .addQueryParameter("email", Utility.getUserEmail(requireContext()))
-                .build();
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                requireActivity().runOnUiThread(() -> showProducts(null));
-            }
-
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                List<Product> products = null;
-                try {
-                    products = Utility.getGsonConverter().fromJson(response.body().string(),
-                            new TypeToken<List<Product>>() {
-                            }.getType());
-                } catch (Exception ignored) {
-                }
-                List<Product> fetched = products;
-                requireActivity().runOnUiThread(() -> showProducts(fetched));
-            }
-        });
+        PriceComplianceFragment.fetchClientProducts(this, client, this::showProducts);
     }
 
     private void showProducts(List<Product> products) {
