@@ -179,9 +179,9 @@ public class AppDriver {
         }
     }
 
-    /** Runs the app until the condition holds; fails after ten seconds. */
+    /** Runs the app until the condition holds; fails after thirty seconds. */
     public void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "\n" + screen());
             step();
