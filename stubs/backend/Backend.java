@@ -58,6 +58,21 @@ public class Backend {
     private Backend(Store store) {
         this.store = store;
         StartActions.register(this);
+        DashboardActions.register(this);
+        ClientActions.register(this);
+        AppointmentActions.register(this);
+        GuidedCallActions.register(this);
+        OrderActions.register(this);
+        MerchandisingActions.register(this);
+        OpportunityActions.register(this);
+        SurveyActions.register(this);
+        InventoryActions.register(this);
+        VehicleActions.register(this);
+        RoutePlanActions.register(this);
+        ManagerActions.register(this);
+        HelpDeskActions.register(this);
+        ResourceActions.register(this);
+        BackgroundActions.register(this);
     }
 
     /** Starts a backend on 127.0.0.1:port (0 = any free port) over a fresh store from the seed. */
@@ -78,10 +93,12 @@ public class Backend {
 
     /**
      * Registers an action under "path action" (e.g. "/customer login"), or under the bare path for
-     * calls that send no action (e.g. "/rest/modules/mobilemodules").
+     * calls that send no action (e.g. "/rest/modules/mobilemodules"); a path ending in "/" (e.g.
+     * "/rest/tickets/update/") also answers every path below it.
      */
     public void register(String key, Action action) {
-        actions.put(key, action);
+        if (actions.put(key, action) != null)
+            throw new IllegalStateException("registered twice: " + key);
     }
 
     public Store store() {
@@ -108,6 +125,9 @@ public class Backend {
             Action action = request.action != null ? actions.get(request.path + " " + request.action) : null;
             if (action == null)
                 action = actions.get(request.path);
+            for (String key : actions.keySet())
+                if (action == null && key.endsWith("/") && request.path.startsWith(key))
+                    action = actions.get(key);
             if (action == null) {
                 reply = Reply.notFound("unknown action: " + request.path
                         + (request.action != null ? " " + request.action : ""));

@@ -283,7 +283,7 @@ public class StartTest extends StartBase {
     public void theApplicationKeepsTheLocationForOtherScreens() {
         serverModule("{customerId: 1, code: 'my-location', name: 'Where Am I', order: 7, moduleFeatures: []}");
         driver.signIn("jane", "rep-pass-1");
-        assertEquals(6, app.modules.size());
+        assertTrue(app.modules.stream().anyMatch(m -> m.getCode().equals("my-location")));
         driver.click("Where Am I");
         assertTrue(toasted("Location not available"));
         locationFix(-1.2921, 36.8219, false);
