@@ -140,7 +140,8 @@ public class Order {
     }
 
     /**
-     * Places an order with an optional attachment. Response.value holds the reply,
+     * Places an order with an optional attachment, for the order tracking being captured if there
+     * is one. Response.value holds the reply,
      * "added;&lt;order number&gt;" on success.
      */
     public Response PlaceOrder(OrderEntity orderEntity, String filePath) {
@@ -154,6 +155,10 @@ public class Order {
         params.put("action", "place_order");
         params.put("salesRepEmail", Utility.getUserEmail(context));
         params.put("order", new Gson().toJson(orderEntity));
+        Long orderTrackingId = ((RalrazoApplication) context.getApplicationContext()).getActiveOrderTrackingId();
+        if (orderTrackingId != null) {
+            params.put("orderTrackingId", String.valueOf(orderTrackingId));
+        }
         List<String> files = new ArrayList<>();
         if (filePath != null) {
             files.add(filePath);

@@ -482,6 +482,13 @@ public class RalrazoApplication extends Application {
         return stockAnalytics;
     }
 
+    /**
+     * The order tracking whose order is being captured; placing the order closes its order stage.
+     */
+    public Long getActiveOrderTrackingId() {
+        return activeOrderTrackingId;
+    }
+
     public void setActiveOrderTrackingId(Long activeOrderTrackingId) {
         this.activeOrderTrackingId = activeOrderTrackingId;
     }
