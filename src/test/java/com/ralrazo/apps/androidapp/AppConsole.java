@@ -7,15 +7,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The app's start on this machine (./run-app): the backend stand-in, then the app in Robolectric
- * from the launcher activity. Prints each screen and reads the user's actions from standard input:
- * type ID TEXT, tick ID, click TEXT (or click @ID), menu TITLE, back, wait, show, quit.
+ * from the launcher activity. Prints each screen and reads the user's actions from standard input
+ * (HELP below), and gives the app what the device and other apps would (a fix, a photo, a file...).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
+    private static final String HELP = "commands: type ID TEXT | tick ID | click TEXT | click @ID | menu TITLE | back"
+            + " | select ID TEXT | pull ID | hold TEXT | sign ID | date YYYY-MM-DD | time HH:MM | location LAT LNG"
+            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | wait [N] | printed | show | quit";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppConsole.class);
@@ -40,6 +46,7 @@ public class AppConsole {
         while ((line = in.readLine()) != null) {
             if (System.console() == null) System.out.println(line);
             String[] w = line.trim().split("\\s+", 3);
+            String rest = line.trim().substring(w[0].length()).trim();
             try {
                 switch (w[0]) {
                     case "":
@@ -54,25 +61,75 @@ public class AppConsole {
                         driver.tick(w[1]);
                         break;
                     case "click":
-                        driver.click(line.trim().substring(6).trim());
+                        driver.click(rest);
                         break;
                     case "menu":
-                        driver.menu(line.trim().substring(5).trim());
+                        driver.menu(rest);
                         break;
                     case "back":
                         driver.back();
                         break;
+                    case "select":
+                        driver.select(w[1], w.length > 2 ? w[2] : "");
+                        break;
+                    case "pull":
+                        driver.pullDown(w[1]);
+                        break;
+                    case "hold":
+                        driver.hold(rest);
+                        break;
+                    case "sign":
+                        driver.sign(w[1]);
+                        break;
+                    case "date": {
+                        String[] d = w[1].split("-");
+                        driver.date(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+                        break;
+                    }
+                    case "time": {
+                        String[] t = w[1].split(":");
+                        driver.time(Integer.parseInt(t[0]), Integer.parseInt(t[1]));
+                        break;
+                    }
+                    case "location":
+                        driver.location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                        break;
+                    case "photo":
+                        driver.takePhoto();
+                        break;
+                    case "pick":
+                        driver.pick(new File(rest));
+                        break;
+                    case "push": {
+                        Map<String, String> data = new LinkedHashMap<>();
+                        for (String pair : rest.split("\\s+(?=[^\\s=]+=)")) {
+                            int eq = pair.indexOf('=');
+                            if (eq > 0) data.put(pair.substring(0, eq), pair.substring(eq + 1));
+                        }
+                        driver.push(data);
+                        break;
+                    }
+                    case "offline":
+                    case "online":
+                        driver.setOnline(w[0].equals("online"));
+                        break;
                     case "wait":
+                        if (w.length > 1) driver.passTime(Integer.parseInt(w[1]));
+                        else driver.settle();
+                        break;
+                    case "printed":
+                        System.out.println(driver.printed());
+                        break;
                     case "show":
                         driver.settle();
                         break;
                     default:
-                        System.out.println("commands: type ID TEXT | tick ID | click TEXT | click @ID | menu TITLE | back | wait | show | quit");
+                        System.out.println(HELP);
                         System.out.print("> ");
                         continue;
                 }
                 if (!w[0].isEmpty()) System.out.print(driver.screen());
-            } catch (AssertionError | RuntimeException e) {
+            } catch (AssertionError | RuntimeException | java.io.IOException e) {
                 System.out.println("! " + e.getMessage());
             }
             System.out.print("> ");

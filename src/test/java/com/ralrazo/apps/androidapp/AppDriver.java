@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,28 +30,57 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
+import android.widget.ScrollView;
+import android.widget.TimePicker;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralrazo.apps.androidapp.activities.MainActivity;
 import com.ralrazo.apps.androidapp.activities.splash.SplashActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.messaging.RemoteMessage;
+import com.torlarex.common.FirebaseInitInstanceService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -64,6 +99,29 @@ public class AppDriver {
     public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final NetworkInfo network;
+    /** Requests for a result that activities made, oldest first, until answered. */
+    private final List<Request> requests = new ArrayList<>();
+    /** The app's activities that were started for a result, and the request they answer. */
+    private final Map<Activity, Request> answering = new HashMap<>();
+    /** The app's services that were started, one instance each, as Android keeps them. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final BluetoothDevice printer;
+    private final ByteArrayOutputStream printedBytes = new ByteArrayOutputStream();
+    private int outsideShown;
+    private int notificationsShown;
+    private long serviceClockMillis;
+    private final Map<UUID, Long> workClockMillis = new HashMap<>();
+
+    /** An activity's request for a result, made with startActivityForResult. */
+    private static final class Request {
+        final Activity caller;
+        final Intent intent;
+
+        Request(Activity caller, Intent intent) {
+            this.caller = caller;
+            this.intent = intent;
+        }
+    }
 
     public AppDriver() throws java.io.IOException {
         backend = Backend.start(0);
@@ -74,13 +132,33 @@ public class AppDriver {
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS);
         // What the device gives: an ANDROID_ID and a camera.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // A paired receipt printer: what the app writes to its serial socket is kept (printed()).
+        printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("Receipt Printer");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Set.of(printer));
+        // WorkManager, as the device starts it for the app when the app's process starts (the
+        // instance of an earlier run in this JVM is dropped).
+        for (String instance : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            try {
+                java.lang.reflect.Field f = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(instance);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
     }
 
     /** Starts the launcher activity and lets the app run until it rests. */
@@ -106,6 +184,12 @@ public class AppDriver {
 
     public void stop() {
         closeApp();
+        // The process ends: the tracking service's loop stops at its next pass.
+        ((RalrazoApplication) app).isMockingLocation = true;
+        for (ServiceController<? extends Service> service : services.values()) {
+            wake(service.get());
+            service.destroy();
+        }
         backend.stop();
     }
 
@@ -193,6 +277,8 @@ public class AppDriver {
                 || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         busy |= followActivities();
+        busy |= followServices();
+        drainPrinter();
         try {
             Thread.sleep(15);
         } catch (InterruptedException e) {
@@ -207,6 +293,8 @@ public class AppDriver {
         boolean changed = false;
         Activity top = current();
         if (top != null) {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(top).getNextStartedActivityForResult()) != null; )
+                requests.add(new Request(top, r.intent));
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
@@ -214,7 +302,12 @@ public class AppDriver {
                 changed = true;
             } else if (next != null) {
                 try {
-                    start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                    Request request = null;
+                    for (Request r : requests)
+                        if (r.caller == top && r.intent.filterEquals(next)) request = r;
+                    requests.remove(request);
+                    Activity started = start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                    if (request != null) answering.put(started, request);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -228,6 +321,10 @@ public class AppDriver {
                 if (wasTop) c.pause().stop();
                 c.destroy();
                 stack.remove(i);
+                Request request = answering.remove(c.get());
+                if (request != null && stack.stream().anyMatch(a -> a.get() == request.caller))
+                    shadowOf(request.caller).receiveResult(request.intent, shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
                 if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
                 changed = true;
             }
@@ -273,6 +370,18 @@ public class AppDriver {
         StringBuilder sb = new StringBuilder("== ").append(current().getClass().getSimpleName()).append(" ==\n");
         for (String t : texts()) sb.append("  ").append(t).append('\n');
         if (ShadowToast.getLatestToast() != null) sb.append("  (toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        for (; outsideShown < outside.size(); outsideShown++) {
+            Intent i = outside.get(outsideShown);
+            if (Intent.ACTION_CHOOSER.equals(i.getAction()) && i.getParcelableExtra(Intent.EXTRA_INTENT) != null)
+                i = i.getParcelableExtra(Intent.EXTRA_INTENT);
+            sb.append("  (outside) ").append(i.getAction()).append(' ').append(i.getDataString() == null ? "-" : i.getDataString())
+                    .append(' ').append(i.getType() == null ? "-" : i.getType()).append('\n');
+        }
+        List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notificationsShown < posted.size(); notificationsShown++)
+            sb.append("  (notification) ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append(": ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+        for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
         return sb.toString();
     }
 
@@ -345,10 +454,8 @@ public class AppDriver {
      * request's EXTRA_OUTPUT and returns RESULT_OK.
      */
     public void takePhoto() throws IOException {
-        Activity top = current();
-        ShadowActivity.IntentForResult request = shadowOf(top).getNextStartedActivityForResult();
-        if (request == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction()))
-            throw new AssertionError("the camera was not asked for a picture on\n" + screen());
+        Request request = request(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (request == null) throw new AssertionError("the camera was not asked for a picture on\n" + screen());
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(40, 120, 200));
@@ -359,8 +466,7 @@ public class AppDriver {
         } catch (RuntimeException e) {
             // The bytes are written; closing a provider's descriptor needs --add-opens java.io on JDK 17.
         }
-        shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
-        settle();
+        answer(request, new Intent());
     }
 
     public void tick(String idName) {
@@ -370,11 +476,36 @@ public class AppDriver {
 
     /** Taps the view with this text (or @id), or its nearest clickable parent; then lets the app run. */
     public void click(String what) {
-        View v = what.startsWith("@") ? view(what.substring(1)) : find(root(), what);
-        if (v == null) throw new AssertionError("nothing reads '" + what + "' on\n" + screen());
+        View v = what.startsWith("@") ? view(what.substring(1)) : findScrolling(what);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
+    }
+
+    /** The view that reads this text; lists are scrolled to it when it is not on the screen. */
+    private View findScrolling(String text) {
+        View v = find(root(), text);
+        List<View> lists = new ArrayList<>();
+        collectLists(root(), lists);
+        for (View list : lists) {
+            int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter() == null ? 0
+                    : ((RecyclerView) list).getAdapter().getItemCount() : ((AbsListView) list).getCount();
+            for (int position = 0; v == null && position < count; position++) {
+                if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(position);
+                else ((AbsListView) list).setSelection(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                v = find(root(), text);
+            }
+        }
+        if (v == null) throw new AssertionError("nothing reads '" + text + "' on\n" + screen());
+        return v;
+    }
+
+    private static void collectLists(View v, List<View> lists) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof RecyclerView || v instanceof AbsListView) lists.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectLists(((ViewGroup) v).getChildAt(i), lists);
     }
 
     private static View find(View v, String text) {
@@ -427,5 +558,272 @@ public class AppDriver {
         if (d != null) d.onBackPressed();
         else current().onBackPressed();
         settle();
+    }
+
+    // ------------------------------------------------------------------ what the device and other apps give
+
+    /** A fix as the fused location provider gives it, to the app's own LocationListener. */
+    public void location(double latitude, double longitude) {
+        location(latitude, longitude, false);
+    }
+
+    public void location(double latitude, double longitude, boolean mock) {
+        Location fix = new Location("fused");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setMock(mock);
+        RalrazoApplication application = (RalrazoApplication) app;
+        if (application.locAssistant == null) throw new AssertionError("the app does not listen for locations yet");
+        application.locAssistant.onLocationChanged(fix);
+        settle();
+    }
+
+    /** The newest unanswered request for a result whose action (or its chooser's) is one of these. */
+    private Request request(String... actions) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            Intent intent = requests.get(i).intent;
+            if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null)
+                intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            if (Arrays.asList(actions).contains(intent.getAction())) return requests.get(i);
+        }
+        return null;
+    }
+
+    private void answer(Request request, Intent data) {
+        requests.remove(request);
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** The open file or gallery picker returns this file. */
+    public void pick(File file) {
+        Request request = request(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK);
+        if (request == null) throw new AssertionError("no file was asked for on\n" + screen());
+        if (!file.isFile()) throw new AssertionError("no file " + file);
+        answer(request, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** A push message with these data keys, as Firebase Cloud Messaging delivers it to the app's service. */
+    public void push(Map<String, String> data) {
+        FirebaseInitInstanceService service = Robolectric.setupService(FirebaseInitInstanceService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build());
+        settle();
+    }
+
+    /** Sets the open date picker (platform, library or month picker) to this date and confirms it. */
+    public void date(int year, int month, int day) {
+        Dialog d = dialog();
+        DatePicker date = d == null ? null : findView(d.getWindow().getDecorView(), DatePicker.class);
+        NumberPicker months = d == null ? null : d.findViewById(R.id.pickerMonth);
+        if (date != null) date.updateDate(year, month - 1, day);
+        else if (months != null) {
+            months.setValue(months.getMinValue() + month - 1);
+            ((NumberPicker) d.findViewById(R.id.pickerYear)).setValue(year);
+        } else throw new AssertionError("no date picker is open on\n" + screen());
+        confirm(d);
+    }
+
+    /** Sets the open time picker to this time and confirms it. */
+    public void time(int hour, int minute) {
+        Dialog d = dialog();
+        TimePicker time = d == null ? null : findView(d.getWindow().getDecorView(), TimePicker.class);
+        if (time == null) throw new AssertionError("no time picker is open on\n" + screen());
+        time.setHour(hour);
+        time.setMinute(minute);
+        confirm(d);
+    }
+
+    private void confirm(Dialog d) {
+        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        else ((androidx.appcompat.app.AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static <V extends View> V findView(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = findView(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Chooses the item that reads this text in the spinner (or other adapter view) with this id. */
+    public void select(String idName, String text) {
+        AdapterView<?> list = view(idName);
+        Adapter adapter = list.getAdapter();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, list);
+            String label = item instanceof TextView ? ((TextView) item).getText().toString() : String.valueOf(adapter.getItem(i));
+            if (label.equals(text) || String.valueOf(adapter.getItem(i)).equals(text)) {
+                list.setSelection(i);
+                settle();
+                return;
+            }
+            labels.add(label);
+        }
+        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+    }
+
+    /** A long press on the view that reads this text (or its nearest long-clickable parent). */
+    public void hold(String text) {
+        View v = findScrolling(text);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        settle();
+    }
+
+    /** The user's finger draws a stroke across the signature pad with this id. */
+    public void sign(String idName) {
+        View pad = view(idName);
+        if (pad.getWidth() == 0 || pad.getHeight() == 0) throw new AssertionError("@" + idName + " is not laid out");
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = pad.getWidth() * (0.1f + 0.08f * i);
+            float y = pad.getHeight() * (0.5f + (i % 2 == 0 ? -0.2f : 0.2f));
+            MotionEvent e = MotionEvent.obtain(down, down + i * 30L, action, x, y, 0);
+            pad.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /**
+     * Lets this much of the app's time pass: the main looper's clock (timers, handlers), each
+     * 90 s wait of the tracking service's loop, and WorkManager's periodic work as it comes due.
+     */
+    public void passTime(int seconds) {
+        for (int s = 0; s < seconds; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            followActivities();
+            followServices();
+            serviceClockMillis += 1000;
+            if (serviceClockMillis >= 90000) {
+                serviceClockMillis = 0;
+                for (ServiceController<? extends Service> service : services.values()) wake(service.get());
+            }
+            runDueWork(1000);
+        }
+        settle();
+    }
+
+    private static void wake(Service service) {
+        synchronized (service) {
+            service.notifyAll();
+        }
+    }
+
+    /** The running instance of one of the app's services, or null when nothing started it. */
+    public <S extends Service> S service(Class<S> type) {
+        ServiceController<? extends Service> service = services.get(type.getName());
+        return service == null ? null : type.cast(service.get());
+    }
+
+    /** Creates the app's services as they are started and hands them each start command. */
+    private boolean followServices() {
+        boolean changed = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            if (name == null || !name.startsWith("com.ralrazo.") && !name.startsWith("com.torlarex.")) continue;
+            ServiceController<? extends Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    services.put(name, service);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            service.withIntent(intent).startCommand(0, services.size() + (int) (serviceClockMillis / 1000));
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Runs the app's enqueued periodic work whose period has passed, as the job scheduler would. */
+    private void runDueWork(long millis) {
+        try {
+            androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance(app);
+            for (androidx.work.WorkInfo info : work.getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED)).get()) {
+                androidx.work.impl.model.WorkSpec spec = work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString());
+                if (spec == null || !spec.isPeriodic()) continue;
+                long passed = workClockMillis.merge(info.getId(), millis, Long::sum);
+                if (passed < spec.intervalDuration) continue;
+                workClockMillis.put(info.getId(), 0L);
+                androidx.work.Worker worker = (androidx.work.Worker) Class.forName(spec.workerClassName)
+                        .getConstructor(android.content.Context.class, androidx.work.WorkerParameters.class)
+                        .newInstance(app, new androidx.work.WorkerParameters(info.getId(), spec.input, info.getTags(),
+                                new androidx.work.WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
+                                work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null));
+                Thread thread = new Thread(worker::doWork);
+                thread.start();
+                thread.join();
+            }
+        } catch (ReflectiveOperationException | java.util.concurrent.ExecutionException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** What the map stand-ins on the screen hold: each marker (title and position) and the camera. */
+    public List<String> mapItems() {
+        List<String> items = new ArrayList<>();
+        if (!(current() instanceof FragmentActivity)) return items;
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) current()).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
+            if (f.isAdded()) fragments.addAll(f.getChildFragmentManager().getFragments());
+            if (!(f instanceof SupportMapFragment)) continue;
+            GoogleMap map = field(f, SupportMapFragment.class, "map");
+            List<Marker> markers = field(map, GoogleMap.class, "markers");
+            for (Marker m : markers)
+                items.add(m.getTitle() + " " + m.getPosition().latitude + "," + m.getPosition().longitude);
+            LatLng camera = field(map, GoogleMap.class, "cameraTarget");
+            float zoom = field(map, GoogleMap.class, "cameraZoom");
+            items.add("camera " + camera.latitude + "," + camera.longitude + " zoom " + zoom);
+        }
+        return items;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the app has sent to the paired printer, as text (printer commands left out). */
+    public String printed() {
+        drainPrinter();
+        byte[] bytes = printedBytes.toByteArray();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        for (int i = 0; i < bytes.length; i++) {
+            if (bytes[i] == 0x1b || bytes[i] == 0x1d) i += bytes[i] == 0x1d && i + 1 < bytes.length && bytes[i + 1] == 'V' ? 3 : 2;
+            else if (bytes[i] == '\n' || (bytes[i] & 0xff) >= 0x20) text.write(bytes[i]);
+        }
+        return new String(text.toByteArray(), java.nio.charset.Charset.forName("GBK"));
+    }
+
+    /** Reads what the app wrote to the printer's socket, so that its writes never wait. */
+    private void drainPrinter() {
+        try {
+            BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+            InputStream sink = shadowOf(socket).getOutputStreamSink();
+            byte[] buffer = new byte[4096];
+            for (int n; sink.available() > 0 && (n = sink.read(buffer, 0, Math.min(buffer.length, sink.available()))) > 0; )
+                printedBytes.write(buffer, 0, n);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

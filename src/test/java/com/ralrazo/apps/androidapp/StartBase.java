@@ -1,7 +1,6 @@
 package com.ralrazo.apps.androidapp;
 
 import android.content.SharedPreferences;
-import android.location.Location;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,13 +38,7 @@ abstract class StartBase {
 
     /** A fix as the fused location provider gives it, to the app's own LocationListener. */
     void locationFix(double latitude, double longitude, boolean mock) {
-        Location fix = new Location("fused");
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setMock(mock);
-        app.locAssistant.onLocationChanged(fix);
+        driver.location(latitude, longitude, mock);
     }
 
     /** Adds a module (JSON) for the seeded customer to the backend's store. */

@@ -209,8 +209,7 @@ public class StartTest extends StartBase {
     @Test
     public void screensStartTheServiceAndShowTheNetworkBanner() {
         driver.signIn("jane", "rep-pass-1");
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(RalrazoService.class.getName(), service.getComponent().getClassName());
+        assertTrue(driver.service(RalrazoService.class) != null);
         driver.setOnline(false);
         assertTrue(driver.texts().contains("You are not connected!"));
         driver.setOnline(true);

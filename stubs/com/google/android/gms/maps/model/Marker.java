@@ -16,6 +16,14 @@ public final class Marker {
         this.mapMarkers = mapMarkers;
     }
 
+    public String getTitle() {
+        return options.getTitle();
+    }
+
+    public LatLng getPosition() {
+        return options.getPosition();
+    }
+
     public void showInfoWindow() {
         for (Marker marker : mapMarkers) {
             marker.infoWindowShown = false;

@@ -23,6 +23,10 @@ public final class MarkerOptions {
         return this;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public LatLng getPosition() {
         return position;
     }
