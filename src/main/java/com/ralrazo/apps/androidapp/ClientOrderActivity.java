@@ -229,6 +229,11 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
         // position comes from the adapter and is only valid against active, the list last passed
         // to setProducts.
         selectedProduct = active.get(position);
+        if (appContext.placingPredictiveOrder()) {
+            appContext.setSelectedProduct(selectedProduct);
+            startActivity(new Intent(this, PredictedOrderActivity.class).putExtras(getIntent()));
+            return;
+        }
 
         selectedProduct.setSelected(!selectedProduct.isSelected());
         active.set(position, selectedProduct);
@@ -620,6 +625,11 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
     @Override
     public void onResume() {
         super.onResume();
+        // PredictedOrderActivity adds its line to the application's cart.
+        if (appContext.placingPredictiveOrder() && !cartItemList.containsAll(appContext.getCartItems())) {
+            cartItemList = new ArrayList<>(appContext.getCartItems());
+            viewModel.mutableCartItems.postValue(cartItemList);
+        }
     }
 
 

@@ -390,7 +390,8 @@ public class AppDriver {
     public <V extends View> V view(String idName) {
         try {
             int id = R.id.class.getField(idName).getInt(null);
-            V v = root().findViewById(id);
+            V v = shown(root(), id);
+            if (v == null) v = root().findViewById(id);
             if (v == null) v = current().findViewById(id);
             if (v == null) throw new AssertionError("no view @" + idName + " on\n" + screen());
             return v;
@@ -825,5 +826,35 @@ public class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Chooses the item that reads this text in the drop-down of the text field with this id. */
+    public void choose(String idName, String text) {
+        android.widget.AutoCompleteTextView field = view(idName);
+        android.widget.ListView list = new android.widget.ListView(app);
+        list.setAdapter(field.getAdapter());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+            labels.add(String.valueOf(field.getAdapter().getItem(i)));
+            if (labels.get(i).equals(text)) {
+                field.setText(text, false);
+                field.getOnItemClickListener().onItemClick(list, null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+    }
+
+    /** The first view with this id that is on the screen (several rows or screens may hold the id). */
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return (V) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

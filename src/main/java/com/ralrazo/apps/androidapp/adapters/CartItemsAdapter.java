@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrazo.apps.androidapp.CartItem;
+import com.ralrazo.apps.androidapp.CartProductActivity;
+import com.ralrazo.apps.androidapp.ProductDetailActivity;
 import com.ralrazo.apps.androidapp.R;
 import com.ralrazo.apps.androidapp.util.Utility;
 import com.google.android.material.button.MaterialButton;
@@ -24,7 +27,7 @@ import java.util.List;
 /**
  * Cart rows with name, unit price, quantity and line total. Add, minus and remove taps are only
  * reported by position; the adapter never changes an item itself, so callers update the list and
- * rebind.
+ * rebind. A tap on a row opens that line (CartProductActivity).
  */
 public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.CartItemHolder> {
     /**
@@ -112,6 +115,10 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
             btnMinus.setOnClickListener(this::onClick);
             btnAdd.setOnClickListener(this::onClick);
             btnRemove.setOnClickListener(this::onClick);
+            cardView.setOnClickListener(v -> {
+                ProductDetailActivity.selectedCartItem = cartItems.get(getAdapterPosition());
+                context.startActivity(new Intent(context, CartProductActivity.class));
+            });
         }
 
         private void bind(CartItem cartItem) {

@@ -62,7 +62,7 @@ import com.ralrazo.apps.androidapp.SkuExpiriesViewActivity;
 import com.ralrazo.apps.androidapp.TargetsActivity;
 import com.ralrazo.apps.androidapp.TasksList;
 import com.ralrazo.apps.androidapp.activities.MainActivity;
-import com.ralrazo.apps.androidapp.activities.OrderTrackerSummaryActivity;
+import com.ralrazo.apps.androidapp.activities.OrderTrackerOptionsActivity;
 import com.ralrazo.apps.androidapp.activities.appointments.AppointmentsActivity;
 import com.ralrazo.apps.androidapp.activities.calender.CalendarActivity;
 import com.ralrazo.apps.androidapp.activities.clients.ClientsActivity;
@@ -296,7 +296,7 @@ public class Utility {
         } else if (feature.getCode().contains(FeatureConstants.Notifications)) {
             activity.startActivity(new Intent(activity, NotificationActivity.class));
         } else if (feature.getCode().contains(FeatureConstants.OrderTracker)) {
-            activity.startActivity(new Intent(activity, OrderTrackerSummaryActivity.class));
+            activity.startActivity(new Intent(activity, OrderTrackerOptionsActivity.class));
         } else if (feature.getCode().contains(FeatureConstants.Pipeline)) {
             activity.startActivity(new Intent(activity, OpportunitiesMatrixActivity.class));
         } else if (feature.getCode().contains(FeatureConstants.POSMTracker)) {
