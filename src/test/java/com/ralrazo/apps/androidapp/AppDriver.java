@@ -137,6 +137,8 @@ public class AppDriver {
         // What the device gives: an ANDROID_ID and a camera.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        // ... and its file types (Robolectric's table starts empty).
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -159,6 +161,14 @@ public class AppDriver {
             }
         }
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        // FileProvider keeps the folders of an earlier run in this JVM: they are read again.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity and lets the app run until it rests. */
@@ -401,7 +411,7 @@ public class AppDriver {
     }
 
     public void type(String idName, String text) {
-        EditText e = view(idName);
+        EditText e = field(idName);
         e.setText(text);
     }
 
@@ -847,14 +857,28 @@ public class AppDriver {
     }
 
     /** The first view with this id that is on the screen (several rows or screens may hold the id). */
-    @SuppressWarnings("unchecked")
     private static <V extends View> V shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return (V) v;
+        return shown(v, id, View.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View v, int id, Class<?> type) {
+        if (v.getId() == id && v.isShown() && type.isInstance(v)) return (V) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = shown(((ViewGroup) v).getChildAt(i), id);
+                V found = shown(((ViewGroup) v).getChildAt(i), id, type);
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The text field with this id that is on the screen (a label elsewhere may hold the same id). */
+    private EditText field(String idName) {
+        try {
+            EditText e = shown(root(), R.id.class.getField(idName).getInt(null), EditText.class);
+            return e != null ? e : view(idName);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("no id " + idName);
+        }
     }
 }
