@@ -13,7 +13,7 @@ class ClientActions {
 
         // The rep's clients, in the stored (PascalCase) shape.
         backend.register("/client get_sr_clients", req -> Reply.json(repClients(store, req.param("email"), false)));
-        // The rep's stockists (suppliers of an order): their Name and Id.
+        // The rep's stockists (isStockist "1", as the app reads it), the suppliers of an order.
         backend.register("/client get_sr_stockists", req -> Reply.json(repClients(store, req.param("salesRepEmail"), true)));
         // A client's contacts.
         backend.register("/clientcontact get", req -> {
@@ -28,7 +28,7 @@ class ClientActions {
         JsonObject user = store.user(email);
         if (user == null) return clients;
         for (JsonObject client : store.findAll("clients", "salesRepId", user.get("id").getAsString()))
-            if (!stockistsOnly || client.has("isStockist") && client.get("isStockist").getAsBoolean())
+            if (!stockistsOnly || client.has("isStockist") && "1".equals(client.get("isStockist").getAsString()))
                 clients.add(client);
         return clients;
     }

@@ -133,7 +133,8 @@ public class AppDriver {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS);
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         // What the device gives: an ANDROID_ID and a camera.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
@@ -488,6 +489,7 @@ public class AppDriver {
     /** Taps the view with this text (or @id), or its nearest clickable parent; then lets the app run. */
     public void click(String what) {
         View v = what.startsWith("@") ? view(what.substring(1)) : findScrolling(what);
+        if (tapRow(v)) return;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
@@ -880,5 +882,18 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError("no id " + idName);
         }
+    }
+
+    /** Taps the row of a list view (ListView, GridView) that holds v when nothing in the row takes taps; false otherwise. */
+    private boolean tapRow(View v) {
+        View row = v;
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AbsListView))
+            row = (View) row.getParent();
+        if (row.isClickable() || !(row.getParent() instanceof AbsListView)) return false;
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+        return true;
     }
 }

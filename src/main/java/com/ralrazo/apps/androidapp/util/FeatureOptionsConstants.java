@@ -18,6 +18,7 @@ public class FeatureOptionsConstants {
     public static String CheckIntoOutlet = "check-into-outlet";
     public static String StockReconciliation = "stock-reconciliation";
     public static String StockReconciliationProducts = "stock-reconciliation-products";
+    public static String StockReturns = "stock-returns";
     public static String InventorySales = "inventory-sales";
     public static String CreateClientFollowUp = "create-client-followup";
     public static String CreateFollowUp = "create-followup";

@@ -59,13 +59,14 @@ public class StockReconciliationActivity extends BaseActivity {
             List<ReconciliationProduct> reconciliationProductList = new ArrayList<>();
 
             // Each adapter row becomes one ReconciliationProduct. quantityReturned maps to
-            // productQuantityReturned, and storeAvailableQuantity maps to quantity. No rows means
-            // an empty product list is sent.
+            // productQuantityReturned, storeAvailableQuantity maps to quantity, and returnBalances
+            // is copied. No rows means an empty product list is sent.
             for (StockRequestHistoryDataStockItems stockItem : products){
                 ReconciliationProduct product = new ReconciliationProduct();
                 product.productId = stockItem.productId;
                 product.productQuantityReturned = stockItem.quantityReturned;
                 product.quantity = stockItem.storeAvailableQuantity;
+                product.returnBalances = stockItem.returnBalances;
                 reconciliationProductList.add(product);
             }
             reconciliation.setProducts(reconciliationProductList);

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.ralrazo.apps.androidapp.RalrazoApplication;
 import com.ralrazo.apps.androidapp.activities.inventory.adapters.StockRequestHistoryAdapter;
+import com.ralrazo.apps.androidapp.activities.inventory.reconciliation.Reconciliation;
 import com.ralrazo.apps.androidapp.activities.inventory.stockmodels.StockRequestHistory;
 import com.ralrazo.apps.androidapp.activities.inventory.stockmodels.StockRequestHistoryData;
 import com.ralrazo.apps.androidapp.core.BaseActivity;
@@ -308,6 +309,15 @@ public class StockRequestHistoryActivity extends BaseActivity  implements StockR
         } else if (FeatureOptionsConstants.StockReconciliationProducts.equals(itemSelected.getCode())) {
             Intent intent = new Intent(this, RequestedStockProductsActivity.class);
             intent.putExtra("stockItems",(Serializable) selectedHistoryData.stockItems);
+            startActivity(intent);
+        } else if (FeatureOptionsConstants.StockReturns.equals(itemSelected.getCode())) {
+            Reconciliation reconciliation = new Reconciliation();
+            reconciliation.setProvisionalStockId(selectedHistoryData.stockRequestId);
+            reconciliation.setSalesrepEmail(Utility.getUserEmail(this));
+            Intent intent = new Intent(this, StockReconciliationActivity.class);
+            intent.putExtra("stockItems", (Serializable) selectedHistoryData.stockItems);
+            intent.putExtra("reconciliation", reconciliation);
+            intent.putExtra("files", new ArrayList<String>());
             startActivity(intent);
         }else {
             Toasty.error(ctx(), "Feature option not supported yet!", Toast.LENGTH_SHORT).show();
