@@ -80,7 +80,7 @@ class OrderActions {
             if (user == null || req.param("order") == null) return Reply.text("not found");
             JsonObject sent = JsonParser.parseString(req.param("order")).getAsJsonObject();
             JsonObject order = new JsonObject();
-            order.add("clientId", sent.get("clientName"));
+            order.addProperty("clientId", sent.get("clientName").getAsInt());
             order.addProperty("salesRepEmail", user.get("email").getAsString());
             order.addProperty("datePlaced", today());
             for (String key : new String[]{"orderType", "clientContactId", "clientRef", "ourRef", "orderNotes", "stockistId", "predictedOrderProducts"})
