@@ -111,6 +111,10 @@ public class OrdersTest extends StartBase {
         assertTrue(driver.current() instanceof ClientOrderActivity);
         assertEquals(12.0, app.getCartItems().get(0).quantity, 0);
         assertEquals(14.0, app.getPredictedOrderProducts().get(0).suggestedOrder, 0);
+        driver.click("Cola 500ml");
+        driver.type("currentstock", "3");
+        driver.click("Post Stock");
+        assertEquals(3.0, app.getStockAnalytics().get(0).stockBeforeOrder, 0);
         driver.click("Cart");
         assertTrue(driver.texts().contains("Ksh 1800.0"));
     }
