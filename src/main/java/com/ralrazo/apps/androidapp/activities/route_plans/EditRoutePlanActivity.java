@@ -62,7 +62,7 @@ public class EditRoutePlanActivity extends BaseActivity implements SRClientsDial
             mBinding.starttimetv.setText(mRoute.startTime);
             mBinding.endtimetv.setText(mRoute.endTime);
             mBinding.descriptionedt.setText(mRoute.description);
-            mBinding.dateTv.setText(Utility.formatDateToDayMonthYear(new Date()));
+            mBinding.dateTv.setText(Utility.formatDateToDayMonthYear(mRoute.date));
             mRouteplanOutletViewList = (List<RouteplanOutletView>) getIntent().getSerializableExtra("outlets");
             // Only the first creation calls init() and starts the worker, and the worker runs
             // whatever currentTask init() left set. After a recreate the cached list is shown with

@@ -1,0 +1,80 @@
+package com.ralrazo.apps.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrazo.apps.androidapp.activities.route_plan.Route;
+import com.ralrazo.apps.androidapp.activities.route_plans.EditRoutePlanActivity;
+import com.ralrazo.apps.androidapp.activities.route_plans.RoutePlansActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Area 12: route plans, one test per job (RP-01..RP-04), from sign-in against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutePlansTest extends StartBase {
+
+    void openRoutePlans() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Visits");
+        driver.click("Route Plans");
+        driver.waitFor("the route plans", () -> driver.current() instanceof RoutePlansActivity && driver.texts().contains("CBD Monday"));
+    }
+
+    JsonObject plan(int id) {
+        return driver.backend.store().find("routePlans", "Id", String.valueOf(id));
+    }
+
+    // RP-01
+    @Test
+    public void theRepsPlansShowNewestFirstAndRefreshReloadsThem() {
+        openRoutePlans();
+        List<String> texts = driver.texts();
+        assertTrue(texts.indexOf("Kisumu Trip") < texts.indexOf("CBD Friday"));
+        assertTrue(texts.indexOf("CBD Friday") < texts.indexOf("CBD Monday"));
+        assertTrue(texts.containsAll(List.of("14 Jan 2025", "09:00 - 16:00", "Non Approved", "Approved")));
+        assertFalse("another rep's plan", texts.contains("Team Review"));
+        driver.backend.store().records("routePlans").add(JsonParser.parseString("{Id: 9, name: 'Harbour Run', date: '02 Feb 2025',"
+                + " startTime: '07:00', endTime: '09:00', description: 'x', salesRepId: 7, approved: false, routeplanOutlets: []}").getAsJsonObject());
+        driver.menu("Refresh");
+        driver.waitFor("the reloaded list", () -> driver.texts().contains("Harbour Run"));
+        assertTrue(driver.texts().indexOf("Harbour Run") < driver.texts().indexOf("Kisumu Trip"));
+    }
+
+    // RP-03
+    @Test
+    public void anUnapprovedPlansEditChangesItsNameAndClients() {
+        openRoutePlans();
+        driver.click("Kisumu Trip");
+        driver.click("Edit Route");
+        driver.waitFor("the plan's clients", () -> driver.current() instanceof EditRoutePlanActivity
+                && driver.texts().contains("Lakeside Wholesalers"));
+        assertTrue(driver.texts().containsAll(List.of("14/01/2025", "09:00", "16:00", "Wholesaler stock count")));
+        driver.type("routename", "Kisumu and CBD");
+        driver.click("Select clients");
+        driver.click("Greenleaf Supermarket");
+        driver.click("Ok");
+        driver.click("Update route plan");
+        assertTrue(toasted("Successfully updated"));
+        driver.waitFor("the list", () -> driver.current() instanceof RoutePlansActivity && driver.texts().contains("Kisumu and CBD"));
+        assertEquals("[{\"id\":101,\"routplanoutletId\":6},{\"id\":103,\"routplanoutletId\":3}]", plan(2).get("routeplanOutlets").toString());
+        assertEquals("14 Jan 2025", plan(2).get("date").getAsString());
+    }
+
+    // RP-04 (no caller: called as the issue says)
+    @Test
+    public void theSampleRoutesAreThirtyWithTenOutletsEach() {
+        driver.signIn("jane", "rep-pass-1");
+        List<Route> routes = new RoutePlan(app).getRepsRoutesAndClients();
+        assertEquals(30, routes.size());
+        assertEquals("Route 29", routes.get(29).name);
+        assertEquals(10, routes.get(0).clients.size());
+        assertEquals("Outlet 9", routes.get(0).clients.get(9).name);
+    }
+}
