@@ -216,8 +216,8 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
     }
 
     private boolean fieldsNotEmpty() {
-        return (contactPerson.getText().toString().length() > 0 ||
-                email.getText().toString().length() > 0 || describe.getText().toString().length() > 0 || subject.getText().toString().length() > 0);
+        return (contactPerson.getText().toString().length() > 0 &&
+                email.getText().toString().length() > 0 && describe.getText().toString().length() > 0 && subject.getText().toString().length() > 0);
     }
 
     /**
@@ -267,8 +267,8 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
     }
 
     public void createTicket() {
-        // The phone number is the only field that stops the send here.
-        if (!isAllNeededFieldsFilled()) return;
+        // The phone number and the client are the fields that stop the send here.
+        if (!isAllNeededFieldsFilled() || !isSelectInputsFilled()) return;
         TicketsDTO ticketsDTO = createTicketDTO();
         Gson gson = new Gson();
         Log.d(TAG, "createTicket: " + gson.toJson(ticketsDTO));
