@@ -36,6 +36,49 @@ public class RoutePlansRulesTest extends StartBase {
         assertEquals(4, driver.backend.store().records("routePlans").size());
     }
 
+    /** The new-plan form filled but for its clients, the times as given. */
+    void newPlan(int startHour, int endHour) {
+        driver.menu("New");
+        driver.waitFor("the new plan form", () -> driver.current() instanceof NewRoutePlanActivity);
+        driver.type("routename", "Harbour Run");
+        driver.type("descriptionedt", "Restock");
+        driver.click("@dateTv");
+        driver.date(2027, 1, 5);
+        driver.click("@starttimetv");
+        driver.time(startHour, 0);
+        driver.click("@endtimetv");
+        driver.time(endHour, 0);
+    }
+
+    @Test
+    public void theEndTimeMustComeAfterTheStart() {
+        openRoutePlans();
+        newPlan(10, 9);
+        driver.click("Submit");
+        assertTrue(toasted("end time should be higher than start time"));
+        driver.click("@endtimetv");
+        driver.time(12, 0);
+        driver.click("Submit");
+        assertTrue("noon is after ten", toasted("Select the Client you wish to add to route plan"));
+        assertEquals(4, driver.backend.store().records("routePlans").size());
+    }
+
+    @Test
+    public void withoutRoutesClientsArePickedOneByOneAndNeeded() {
+        driver.backend.store().records("routes").clear();
+        openRoutePlans();
+        newPlan(8, 12);
+        driver.click("Submit");
+        assertTrue(toasted("Select the Client you wish to add to route plan"));
+        driver.click("Select Client");
+        driver.click("Sunrise Kiosk");
+        driver.click("Ok");
+        driver.click("Submit");
+        driver.waitFor("the list", () -> driver.current() instanceof RoutePlansActivity && driver.texts().contains("Harbour Run"));
+        assertEquals(102, driver.backend.store().find("routePlans", "Id", "5").getAsJsonArray("routeplanOutlets")
+                .get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
     @Test
     public void anApprovedPlanOffersNoEdit() {
         openRoutePlans();

@@ -47,6 +47,32 @@ public class RoutePlansTest extends StartBase {
         assertTrue(driver.texts().indexOf("Harbour Run") < driver.texts().indexOf("Kisumu Trip"));
     }
 
+    // RP-02
+    @Test
+    public void aNewPlanFromARouteIsStoredAndShowsFirst() {
+        openRoutePlans();
+        driver.menu("New");
+        driver.waitFor("the routes", () -> driver.texts().contains("Select Routes"));
+        driver.type("routename", "Harbour Run");
+        driver.type("descriptionedt", "Restock before the holiday");
+        driver.click("@dateTv");
+        driver.date(2027, 1, 5);
+        driver.click("@starttimetv");
+        driver.time(8, 0);
+        driver.click("@endtimetv");
+        driver.time(11, 30);
+        driver.click("Select Routes");
+        driver.click("Nairobi CBD");
+        driver.click("Ok");
+        assertTrue(driver.texts().containsAll(List.of("Greenleaf Supermarket", "Sunrise Kiosk")));
+        driver.click("Submit");
+        assertTrue(toasted("Successfully submitted"));
+        driver.waitFor("the list", () -> driver.current() instanceof RoutePlansActivity && driver.texts().contains("Harbour Run"));
+        assertTrue(driver.texts().indexOf("Harbour Run") < driver.texts().indexOf("Kisumu Trip"));
+        assertTrue(driver.texts().containsAll(List.of("05 Jan 2027", "08:00 - 11:30")));
+        assertEquals("[{\"id\":101,\"routplanoutletId\":6},{\"id\":102,\"routplanoutletId\":7}]", plan(5).get("routeplanOutlets").toString());
+    }
+
     // RP-03
     @Test
     public void anUnapprovedPlansEditChangesItsNameAndClients() {

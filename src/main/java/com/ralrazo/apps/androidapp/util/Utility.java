@@ -1802,8 +1802,7 @@ public class Utility {
 
 
     /**
-     * Compares two "h:mm" clock strings. Equal times return false. With no AM/PM marker, "12:xx"
-     * is read as the hour after midnight, so it sorts before "1:00".
+     * Compares two "H:mm" (24-hour) clock strings. Equal times return false.
      */
     public static boolean isEndTimeGreaterThanStartTime(String startTimeString, String endTimeString) {
 
@@ -1811,7 +1810,7 @@ public class Utility {
         Calendar endTime = Calendar.getInstance();
 
         // Use a SimpleDateFormat to parse the time strings into Date objects
-        SimpleDateFormat sdf = new SimpleDateFormat("h:mm", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("H:mm", Locale.US);
 
         // Parse the start and end time strings into Date objects
         try {
