@@ -20,7 +20,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
     private static final String HELP = "commands: type ID TEXT | tick ID | click TEXT | click @ID | menu TITLE | back"
-            + " | select ID TEXT | pull ID | hold TEXT | sign ID | date YYYY-MM-DD | time HH:MM | location LAT LNG"
+            + " | select ID TEXT | pull ID | scroll ID | hold TEXT | sign ID | date YYYY-MM-DD | time HH:MM | location LAT LNG"
             + " | photo | pick PATH | push KEY=VALUE ... | offline | online | wait [N] | printed | show | quit";
 
     public static void main(String[] args) {
@@ -74,6 +74,9 @@ public class AppConsole {
                         break;
                     case "pull":
                         driver.pullDown(w[1]);
+                        break;
+                    case "scroll":
+                        driver.scroll(w[1]);
                         break;
                     case "hold":
                         driver.hold(rest);

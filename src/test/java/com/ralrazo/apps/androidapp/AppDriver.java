@@ -390,13 +390,27 @@ public class AppDriver {
     public <V extends View> V view(String idName) {
         try {
             int id = R.id.class.getField(idName).getInt(null);
-            V v = root().findViewById(id);
+            // Of several views with this id (tabs that share a layout), the one on the screen.
+            V v = shown(root(), id);
+            if (v == null) v = root().findViewById(id);
             if (v == null) v = current().findViewById(id);
             if (v == null) throw new AssertionError("no view @" + idName + " on\n" + screen());
             return v;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError("no id " + idName);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return (V) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     public void type(String idName, String text) {
@@ -660,7 +674,10 @@ public class AppDriver {
             View item = adapter.getView(i, null, list);
             String label = item instanceof TextView ? ((TextView) item).getText().toString() : String.valueOf(adapter.getItem(i));
             if (label.equals(text) || String.valueOf(adapter.getItem(i)).equals(text)) {
-                list.setSelection(i);
+                // A spinner tells its listener once, after layout, as on a device (Robolectric's
+                // setSelection(int) also tells it at once).
+                if (list instanceof android.widget.AbsSpinner) ((android.widget.AbsSpinner) list).setSelection(i, false);
+                else list.setSelection(i);
                 settle();
                 return;
             }
@@ -825,5 +842,19 @@ public class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user flings the shown list with this id down to the end of its rows (a list that pages loads more). */
+    public void scroll(String idName) {
+        List<View> lists = new ArrayList<>();
+        collectLists(root(), lists);
+        for (View list : lists)
+            if (list.getId() != View.NO_ID && app.getResources().getResourceEntryName(list.getId()).equals(idName)) {
+                if (list instanceof RecyclerView) list.scrollBy(0, 1 << 20);
+                else ((AbsListView) list).scrollListBy(1 << 20);
+                settle();
+                return;
+            }
+        throw new AssertionError("no list @" + idName + " on\n" + screen());
     }
 }

@@ -38,11 +38,13 @@ public class HelpDeskRulesTest extends StartBase {
     }
 
     @Test
-    public void resolvingWaitsForASignature() {
+    public void closingNeedsASignatureAndAResolution() {
         openHelpDesk();
         driver.click("Fridge not cooling");
-        driver.waitFor("the resolve form", () -> driver.texts().contains("Resolve"));
-        driver.type("resolution", "Replaced the thermostat");
-        assertFalse(driver.view("resolve").isEnabled());
+        assertFalse("unsigned", driver.view("resolve").isEnabled());
+        driver.sign("signature_pad");
+        driver.click("Resolve");
+        assertTrue(toasted("All fields should filled"));
+        assertEquals("Open", driver.backend.store().find("tickets", "ticketId", "1").get("status").getAsString());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.tickets.TicketsActivity;
 
@@ -45,19 +47,70 @@ public class HelpDeskTest extends StartBase {
         assertEquals("Select Product and the four serials", 5, count(driver.view("product_spinner")));
     }
 
+    // HD-02
+    @Test
+    public void aNewTicketForAClientsProductIsStoredAndShowsUnderOpen() {
+        openHelpDesk();
+        driver.click("New");
+        driver.type("subject", "Noisy fridge");
+        driver.type("describe", "Compressor rattles");
+        driver.type("contact_person", "Peter Kamau");
+        driver.type("email", "peter@greenleaf.example");
+        driver.type("phone_number", "+254711000101");
+        driver.select("category", "Repair");
+        driver.select("priority", "High");
+        driver.select("client", "Greenleaf Supermarket");
+        assertEquals("Select Product and the client's two serials", 3, count(driver.view("product_spinner")));
+        driver.select("product_spinner", "FRG-0002");
+        driver.select("assign_to", "Self Assign");
+        driver.click("@due");
+        driver.date(2027, 2, 1);
+        driver.click("Submit");
+        assertTrue(toasted("Ticket created successfully ..."));
+        JsonObject created = ticket(17);
+        assertEquals("Noisy fridge|Repair|High|101|FRG-0002|01/02/2027|Open|" + REP, String.join("|", List.of("subject", "category",
+                "priority", "client", "productSerial", "dueOn", "status", "assignedTo").stream().map(k -> created.get(k).getAsString()).toArray(String[]::new)));
+        driver.scroll("tickets");
+        assertTrue(driver.screen(), driver.texts().contains("Noisy fridge"));
+    }
+
     // HD-03
     @Test
-    public void anUnassignedTicketPickedIsAssignedToTheRep() {
+    public void unassignedTicketsPageByTenFilterByClientAndAPickedOneIsTheReps() {
         openHelpDesk();
         driver.click("Assigned");
         driver.waitFor("the unassigned tickets", () -> driver.texts().contains("Fridge light flickers"));
         assertTrue(driver.texts().contains("Unassigned Tickets"));
-        driver.click("Fridge light flickers");
+        RecyclerView list = driver.view("tickets");
+        assertEquals(10, list.getAdapter().getItemCount());
+        driver.scroll("tickets");
+        assertEquals(13, list.getAdapter().getItemCount());
+        driver.select("client_search_spinner", "Lakeside Wholesalers");
+        assertEquals(3, list.getAdapter().getItemCount());
+        driver.click("Pump meter wrong");
         driver.click("Pick Ticket");
-        driver.waitFor("the pick", () -> REP.equals(ticket(4).get("assignedTo").getAsString()));
+        driver.waitFor("the pick", () -> REP.equals(ticket(15).get("assignedTo").getAsString()));
         assertTrue(toasted("Ticket successfully taken"));
         driver.click("@ticket_open");
-        driver.waitFor("the ticket under Open", () -> driver.texts().contains("Fridge light flickers"));
+        driver.scroll("tickets");
+        assertTrue(driver.screen(), driver.texts().contains("Pump meter wrong"));
+    }
+
+    // HD-04 (opened from an open ticket)
+    @Test
+    public void aTicketClosedWithAResolutionAndSignatureMovesToClosed() {
+        openHelpDesk();
+        driver.click("Fridge not cooling");
+        driver.type("resolution", "Replaced the thermostat");
+        driver.sign("signature_pad");
+        driver.click("Resolve");
+        driver.waitFor("the signature", () -> ticket(1).has("signatureFileId"));
+        assertEquals("Closed|Replaced the thermostat", ticket(1).get("status").getAsString() + "|" + ticket(1).get("resolution").getAsString());
+        byte[] png = driver.backend.store().fileContent(ticket(1).get("signatureFileId").getAsInt());
+        assertEquals("PNG", new String(png, 1, 3));
+        assertFalse(driver.texts().contains("Fridge not cooling"));
+        driver.click("Closed");
+        driver.waitFor("the closed ticket", () -> driver.texts().contains("Fridge not cooling"));
     }
 
     // HD-05
