@@ -745,27 +745,36 @@ public class AppDriver {
         return changed;
     }
 
-    /** Runs the app's enqueued periodic work whose period has passed, as the job scheduler would. */
+    /**
+     * Runs the app's enqueued periodic work whose period has passed, as the job scheduler would (on
+     * a worker thread, where WorkManager reads its database).
+     */
     private void runDueWork(long millis) {
-        try {
-            androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance(app);
-            for (androidx.work.WorkInfo info : work.getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED)).get()) {
-                androidx.work.impl.model.WorkSpec spec = work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString());
-                if (spec == null || !spec.isPeriodic()) continue;
-                long passed = workClockMillis.merge(info.getId(), millis, Long::sum);
-                if (passed < spec.intervalDuration) continue;
-                workClockMillis.put(info.getId(), 0L);
-                androidx.work.Worker worker = (androidx.work.Worker) Class.forName(spec.workerClassName)
-                        .getConstructor(android.content.Context.class, androidx.work.WorkerParameters.class)
-                        .newInstance(app, new androidx.work.WorkerParameters(info.getId(), spec.input, info.getTags(),
-                                new androidx.work.WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
-                                work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null));
-                Thread thread = new Thread(worker::doWork);
-                thread.start();
-                thread.join();
+        Thread thread = new Thread(() -> {
+            try {
+                androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance(app);
+                for (androidx.work.WorkInfo info : work.getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED)).get()) {
+                    androidx.work.impl.model.WorkSpec spec = work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString());
+                    if (spec == null || !spec.isPeriodic()) continue;
+                    long passed = workClockMillis.merge(info.getId(), millis, Long::sum);
+                    if (passed < spec.intervalDuration) continue;
+                    workClockMillis.put(info.getId(), 0L);
+                    ((androidx.work.Worker) Class.forName(spec.workerClassName)
+                            .getConstructor(android.content.Context.class, androidx.work.WorkerParameters.class)
+                            .newInstance(app, new androidx.work.WorkerParameters(info.getId(), spec.input, info.getTags(),
+                                    new androidx.work.WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
+                                    work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null)))
+                            .doWork();
+                }
+            } catch (ReflectiveOperationException | java.util.concurrent.ExecutionException e) {
+                throw new IllegalStateException(e);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
-        } catch (ReflectiveOperationException | java.util.concurrent.ExecutionException e) {
-            throw new IllegalStateException(e);
+        });
+        thread.start();
+        try {
+            thread.join();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
