@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Area 14: help-desk tickets, one test per job (HD-01..HD-05), from sign-in against the backend stand-in. */
+/**
+ * Area 14: help-desk tickets, one test per job (HD-01..HD-05) from sign-in against the backend
+ * stand-in, then the rules and error paths they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDeskTest extends StartBase {
 
@@ -30,6 +33,16 @@ public class HelpDeskTest extends StartBase {
 
     JsonObject ticket(int id) {
         return driver.backend.store().find("tickets", "ticketId", String.valueOf(id));
+    }
+
+    /** The New tab with the ticket's text fields filled. */
+    void newTicket(String subject) {
+        driver.click("New");
+        driver.type("subject", subject);
+        driver.type("describe", "Compressor rattles");
+        driver.type("contact_person", "Peter Kamau");
+        driver.type("email", "peter@greenleaf.example");
+        driver.type("phone_number", "+254711000101");
     }
 
     static int count(Spinner spinner) {
@@ -51,12 +64,7 @@ public class HelpDeskTest extends StartBase {
     @Test
     public void aNewTicketForAClientsProductIsStoredAndShowsUnderOpen() {
         openHelpDesk();
-        driver.click("New");
-        driver.type("subject", "Noisy fridge");
-        driver.type("describe", "Compressor rattles");
-        driver.type("contact_person", "Peter Kamau");
-        driver.type("email", "peter@greenleaf.example");
-        driver.type("phone_number", "+254711000101");
+        newTicket("Noisy fridge");
         driver.select("category", "Repair");
         driver.select("priority", "High");
         driver.select("client", "Greenleaf Supermarket");
@@ -124,5 +132,30 @@ public class HelpDeskTest extends StartBase {
         driver.waitFor("the closed tickets", () -> driver.texts().contains("Pump installed"));
         assertTrue(driver.texts().contains("Closed Tickets"));
         assertFalse(driver.texts().contains("Fridge not cooling"));
+    }
+
+    // Rules and error paths
+
+    @Test
+    public void aNewTicketNeedsEveryFieldAndAClient() {
+        openHelpDesk();
+        newTicket("");
+        driver.click("Submit");
+        assertTrue("no subject", toasted("Fill all fields"));
+        driver.type("subject", "Noisy fridge");
+        driver.click("Submit");
+        assertTrue(toasted("Please select a Client"));
+        assertEquals(16, driver.backend.store().records("tickets").size());
+    }
+
+    @Test
+    public void closingNeedsASignatureAndAResolution() {
+        openHelpDesk();
+        driver.click("Fridge not cooling");
+        assertFalse("unsigned", driver.view("resolve").isEnabled());
+        driver.sign("signature_pad");
+        driver.click("Resolve");
+        assertTrue(toasted("All fields should filled"));
+        assertEquals("Open", ticket(1).get("status").getAsString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralrazo.apps.androidapp.activities.route_plan.NewRoutePlanActivity;
 import com.ralrazo.apps.androidapp.activities.route_plan.Route;
 import com.ralrazo.apps.androidapp.activities.route_plans.EditRoutePlanActivity;
 import com.ralrazo.apps.androidapp.activities.route_plans.RoutePlansActivity;
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Area 12: route plans, one test per job (RP-01..RP-04), from sign-in against the backend stand-in. */
+/**
+ * Area 12: route plans, one test per job (RP-01..RP-04) from sign-in against the backend stand-in,
+ * then the rules and error paths they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlansTest extends StartBase {
 
@@ -25,6 +29,27 @@ public class RoutePlansTest extends StartBase {
         driver.click("Visits");
         driver.click("Route Plans");
         driver.waitFor("the route plans", () -> driver.current() instanceof RoutePlansActivity && driver.texts().contains("CBD Monday"));
+    }
+
+    /** The new-plan form filled but for its clients, from startHour to endHour. */
+    void newPlan(int startHour, int endHour) {
+        driver.menu("New");
+        driver.waitFor("the new plan form", () -> driver.current() instanceof NewRoutePlanActivity);
+        driver.type("routename", "Harbour Run");
+        driver.type("descriptionedt", "Restock");
+        driver.click("@dateTv");
+        driver.date(2027, 1, 5);
+        driver.click("@starttimetv");
+        driver.time(startHour, 0);
+        driver.click("@endtimetv");
+        driver.time(endHour, 0);
+    }
+
+    void editKisumuTrip() {
+        driver.click("Kisumu Trip");
+        driver.click("Edit Route");
+        driver.waitFor("the plan's clients", () -> driver.current() instanceof EditRoutePlanActivity
+                && driver.texts().contains("Lakeside Wholesalers"));
     }
 
     JsonObject plan(int id) {
@@ -51,16 +76,7 @@ public class RoutePlansTest extends StartBase {
     @Test
     public void aNewPlanFromARouteIsStoredAndShowsFirst() {
         openRoutePlans();
-        driver.menu("New");
-        driver.waitFor("the routes", () -> driver.texts().contains("Select Routes"));
-        driver.type("routename", "Harbour Run");
-        driver.type("descriptionedt", "Restock before the holiday");
-        driver.click("@dateTv");
-        driver.date(2027, 1, 5);
-        driver.click("@starttimetv");
-        driver.time(8, 0);
-        driver.click("@endtimetv");
-        driver.time(11, 30);
+        newPlan(8, 11);
         driver.click("Select Routes");
         driver.click("Nairobi CBD");
         driver.click("Ok");
@@ -69,7 +85,7 @@ public class RoutePlansTest extends StartBase {
         assertTrue(toasted("Successfully submitted"));
         driver.waitFor("the list", () -> driver.current() instanceof RoutePlansActivity && driver.texts().contains("Harbour Run"));
         assertTrue(driver.texts().indexOf("Harbour Run") < driver.texts().indexOf("Kisumu Trip"));
-        assertTrue(driver.texts().containsAll(List.of("05 Jan 2027", "08:00 - 11:30")));
+        assertTrue(driver.texts().containsAll(List.of("05 Jan 2027", "08:00 - 11:00")));
         assertEquals("[{\"id\":101,\"routplanoutletId\":6},{\"id\":102,\"routplanoutletId\":7}]", plan(5).get("routeplanOutlets").toString());
     }
 
@@ -77,10 +93,7 @@ public class RoutePlansTest extends StartBase {
     @Test
     public void anUnapprovedPlansEditChangesItsNameAndClients() {
         openRoutePlans();
-        driver.click("Kisumu Trip");
-        driver.click("Edit Route");
-        driver.waitFor("the plan's clients", () -> driver.current() instanceof EditRoutePlanActivity
-                && driver.texts().contains("Lakeside Wholesalers"));
+        editKisumuTrip();
         assertTrue(driver.texts().containsAll(List.of("14/01/2025", "09:00", "16:00", "Wholesaler stock count")));
         driver.type("routename", "Kisumu and CBD");
         driver.click("Select clients");
@@ -102,5 +115,69 @@ public class RoutePlansTest extends StartBase {
         assertEquals("Route 29", routes.get(29).name);
         assertEquals(10, routes.get(0).clients.size());
         assertEquals("Outlet 9", routes.get(0).clients.get(9).name);
+    }
+
+    // Rules and error paths
+
+    @Test
+    public void aNewPlanNeedsANameThenADate() {
+        openRoutePlans();
+        driver.menu("New");
+        driver.waitFor("the new plan form", () -> driver.current() instanceof NewRoutePlanActivity);
+        driver.click("Submit");
+        assertTrue(toasted("Provide a valid route name"));
+        driver.type("routename", "Harbour Run");
+        driver.click("Submit");
+        assertTrue(toasted("Provide a valid route date"));
+        assertEquals(4, driver.backend.store().records("routePlans").size());
+    }
+
+    @Test
+    public void theEndTimeMustComeAfterTheStart() {
+        openRoutePlans();
+        newPlan(10, 9);
+        driver.click("Submit");
+        assertTrue(toasted("end time should be higher than start time"));
+        driver.click("@endtimetv");
+        driver.time(12, 0);
+        driver.click("Submit");
+        assertTrue("noon is after ten", toasted("Select the Client you wish to add to route plan"));
+        assertEquals(4, driver.backend.store().records("routePlans").size());
+    }
+
+    @Test
+    public void withoutRoutesClientsArePickedOneByOneAndNeeded() {
+        driver.backend.store().records("routes").clear();
+        openRoutePlans();
+        newPlan(8, 12);
+        driver.click("Submit");
+        assertTrue(toasted("Select the Client you wish to add to route plan"));
+        driver.click("Select Client");
+        driver.click("Sunrise Kiosk");
+        driver.click("Ok");
+        driver.click("Submit");
+        driver.waitFor("the list", () -> driver.current() instanceof RoutePlansActivity && driver.texts().contains("Harbour Run"));
+        assertEquals(102, plan(5).getAsJsonArray("routeplanOutlets")
+                .get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void anApprovedPlanOffersNoEdit() {
+        openRoutePlans();
+        driver.click("CBD Monday");
+        assertFalse(driver.texts().contains("Edit Route"));
+        assertTrue(driver.current() instanceof RoutePlansActivity);
+    }
+
+    @Test
+    public void anEditLeftWithoutClientsIsRefused() {
+        openRoutePlans();
+        editKisumuTrip();
+        driver.click("Select clients");
+        driver.click("Lakeside Wholesalers");
+        driver.click("Ok");
+        driver.click("Update route plan");
+        assertTrue(toasted("Select the Client you wish to add to route plan"));
+        assertEquals("Kisumu Trip", plan(2).get("name").getAsString());
     }
 }
