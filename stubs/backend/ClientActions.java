@@ -3,6 +3,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import backend.Backend.Reply;
@@ -11,25 +12,68 @@ class ClientActions {
     static void register(Backend backend) {
         Store store = backend.store();
 
-        // The rep's clients, in the stored (PascalCase) shape.
-        backend.register("/client get_sr_clients", req -> Reply.json(repClients(store, req.param("email"), false)));
+        backend.register("/client get_sr_clients", req -> {
+            JsonObject rep = store.user(req.param("email"));
+            return rep == null ? Reply.notFound("") : Reply.json(clientsOf(store, rep));
+        });
+
         // The rep's stockists (isStockist "1", as the app reads it), the suppliers of an order.
-        backend.register("/client get_sr_stockists", req -> Reply.json(repClients(store, req.param("salesRepEmail"), true)));
+        backend.register("/client get_sr_stockists", req -> {
+            JsonObject rep = store.user(req.param("salesRepEmail"));
+            JsonArray stockists = new JsonArray();
+            for (JsonElement client : rep == null ? new JsonArray() : clientsOf(store, rep))
+                if (String.valueOf(client.getAsJsonObject().get("isStockist")).equals("\"1\"")) stockists.add(client);
+            return Reply.json(stockists);
+        });
+
         // A client's contacts.
         backend.register("/clientcontact get", req -> {
             JsonArray contacts = new JsonArray();
             store.findAll("clientContacts", "clientId", req.param("clientId")).forEach(contacts::add);
             return Reply.json(contacts);
         });
+
+        // The reps who own the client: {email, firstName, lastName, userID}.
+        backend.register("/client get_salesrep_for_a_client", req -> {
+            JsonObject client = store.find("clients", "Id", req.param("clientid"));
+            if (client == null) return Reply.notFound("");
+            JsonArray reps = new JsonArray();
+            for (JsonObject user : store.findAll("users", "id", client.get("salesRepId").getAsString())) {
+                JsonObject rep = new JsonObject();
+                rep.add("email", user.get("email"));
+                rep.add("firstName", user.get("firstName"));
+                rep.add("lastName", user.get("lastName"));
+                rep.add("userID", user.get("id"));
+                reps.add(rep);
+            }
+            return Reply.json(reps);
+        });
+
+        // The rep's routes, each with its clients in full: {routeId, routeName, clients[]}.
+        backend.register("/rest/routeplans/srroutes", req -> {
+            JsonObject rep = store.user(req.param("salesRepEmail"));
+            if (rep == null) return Reply.notFound("");
+            JsonArray routes = new JsonArray();
+            for (JsonObject route : store.findAll("routes", "salesRepId", rep.get("id").getAsString())) {
+                JsonObject sent = new JsonObject();
+                sent.add("routeId", route.get("routeId"));
+                sent.add("routeName", route.get("routeName"));
+                JsonArray clients = new JsonArray();
+                for (JsonElement id : route.getAsJsonArray("clientIds")) {
+                    JsonObject client = store.find("clients", "Id", id.getAsString());
+                    if (client != null) clients.add(client);
+                }
+                sent.add("clients", clients);
+                routes.add(sent);
+            }
+            return Reply.json(routes);
+        });
     }
 
-    private static JsonArray repClients(Store store, String email, boolean stockistsOnly) {
+    /** The clients that the rep owns, as stored. */
+    static JsonArray clientsOf(Store store, JsonObject rep) {
         JsonArray clients = new JsonArray();
-        JsonObject user = store.user(email);
-        if (user == null) return clients;
-        for (JsonObject client : store.findAll("clients", "salesRepId", user.get("id").getAsString()))
-            if (!stockistsOnly || client.has("isStockist") && "1".equals(client.get("isStockist").getAsString()))
-                clients.add(client);
+        store.findAll("clients", "salesRepId", rep.get("id").getAsString()).forEach(clients::add);
         return clients;
     }
 }

@@ -401,6 +401,7 @@ public class AppDriver {
     public <V extends View> V view(String idName) {
         try {
             int id = R.id.class.getField(idName).getInt(null);
+            // Of several views with this id (tabs that share a layout), the one on the screen.
             V v = shown(root(), id);
             if (v == null) v = root().findViewById(id);
             if (v == null) v = current().findViewById(id);
@@ -409,6 +410,18 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError("no id " + idName);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return (V) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     public void type(String idName, String text) {
@@ -673,7 +686,10 @@ public class AppDriver {
             View item = adapter.getView(i, null, list);
             String label = item instanceof TextView ? ((TextView) item).getText().toString() : String.valueOf(adapter.getItem(i));
             if (label.equals(text) || String.valueOf(adapter.getItem(i)).equals(text)) {
-                list.setSelection(i);
+                // A spinner tells its listener once, after layout, as on a device (Robolectric's
+                // setSelection(int) also tells it at once).
+                if (list instanceof android.widget.AbsSpinner) ((android.widget.AbsSpinner) list).setSelection(i, false);
+                else list.setSelection(i);
                 settle();
                 return;
             }
@@ -758,27 +774,36 @@ public class AppDriver {
         return changed;
     }
 
-    /** Runs the app's enqueued periodic work whose period has passed, as the job scheduler would. */
+    /**
+     * Runs the app's enqueued periodic work whose period has passed, as the job scheduler would (on
+     * a worker thread, where WorkManager reads its database).
+     */
     private void runDueWork(long millis) {
-        try {
-            androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance(app);
-            for (androidx.work.WorkInfo info : work.getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED)).get()) {
-                androidx.work.impl.model.WorkSpec spec = work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString());
-                if (spec == null || !spec.isPeriodic()) continue;
-                long passed = workClockMillis.merge(info.getId(), millis, Long::sum);
-                if (passed < spec.intervalDuration) continue;
-                workClockMillis.put(info.getId(), 0L);
-                androidx.work.Worker worker = (androidx.work.Worker) Class.forName(spec.workerClassName)
-                        .getConstructor(android.content.Context.class, androidx.work.WorkerParameters.class)
-                        .newInstance(app, new androidx.work.WorkerParameters(info.getId(), spec.input, info.getTags(),
-                                new androidx.work.WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
-                                work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null));
-                Thread thread = new Thread(worker::doWork);
-                thread.start();
-                thread.join();
+        Thread thread = new Thread(() -> {
+            try {
+                androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance(app);
+                for (androidx.work.WorkInfo info : work.getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED)).get()) {
+                    androidx.work.impl.model.WorkSpec spec = work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString());
+                    if (spec == null || !spec.isPeriodic()) continue;
+                    long passed = workClockMillis.merge(info.getId(), millis, Long::sum);
+                    if (passed < spec.intervalDuration) continue;
+                    workClockMillis.put(info.getId(), 0L);
+                    ((androidx.work.Worker) Class.forName(spec.workerClassName)
+                            .getConstructor(android.content.Context.class, androidx.work.WorkerParameters.class)
+                            .newInstance(app, new androidx.work.WorkerParameters(info.getId(), spec.input, info.getTags(),
+                                    new androidx.work.WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
+                                    work.getWorkTaskExecutor(), work.getConfiguration().getWorkerFactory(), null, null)))
+                            .doWork();
+                }
+            } catch (ReflectiveOperationException | java.util.concurrent.ExecutionException e) {
+                throw new IllegalStateException(e);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
-        } catch (ReflectiveOperationException | java.util.concurrent.ExecutionException e) {
-            throw new IllegalStateException(e);
+        });
+        thread.start();
+        try {
+            thread.join();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -840,6 +865,20 @@ public class AppDriver {
         }
     }
 
+    /** The user flings the shown list with this id down to the end of its rows (a list that pages loads more). */
+    public void scroll(String idName) {
+        List<View> lists = new ArrayList<>();
+        collectLists(root(), lists);
+        for (View list : lists)
+            if (list.getId() != View.NO_ID && app.getResources().getResourceEntryName(list.getId()).equals(idName)) {
+                if (list instanceof RecyclerView) list.scrollBy(0, 1 << 20);
+                else ((AbsListView) list).scrollListBy(1 << 20);
+                settle();
+                return;
+            }
+        throw new AssertionError("no list @" + idName + " on\n" + screen());
+    }
+
     /** Chooses the item that reads this text in the drop-down of the text field with this id. */
     public void choose(String idName, String text) {
         android.widget.AutoCompleteTextView field = view(idName);
@@ -856,11 +895,6 @@ public class AppDriver {
             }
         }
         throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
-    }
-
-    /** The first view with this id that is on the screen (several rows or screens may hold the id). */
-    private static <V extends View> V shown(View v, int id) {
-        return shown(v, id, View.class);
     }
 
     @SuppressWarnings("unchecked")
