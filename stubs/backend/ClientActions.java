@@ -21,8 +21,10 @@ class ClientActions {
         backend.register("/client get_sr_stockists", req -> {
             JsonObject rep = store.user(req.param("salesRepEmail"));
             JsonArray stockists = new JsonArray();
-            for (JsonElement client : rep == null ? new JsonArray() : clientsOf(store, rep))
-                if (String.valueOf(client.getAsJsonObject().get("isStockist")).equals("\"1\"")) stockists.add(client);
+            for (JsonElement client : rep == null ? new JsonArray() : clientsOf(store, rep)) {
+                JsonElement stockist = client.getAsJsonObject().get("isStockist");
+                if (stockist != null && "1".equals(stockist.getAsString())) stockists.add(client);
+            }
             return Reply.json(stockists);
         });
 
