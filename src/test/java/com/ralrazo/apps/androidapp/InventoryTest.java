@@ -175,10 +175,10 @@ public class InventoryTest extends StartBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** From sign-in: the Inventory module, then the feature. */
+    /** From sign-in: the Orders module, then the feature. */
     private void feature(String name) {
         driver.signIn("jane", "rep-pass-1");
-        driver.click("Inventory");
+        driver.click("Orders");
         driver.click(name);
     }
 
