@@ -169,7 +169,7 @@ public class InventoryTest extends StartBase {
         feature("Stock Requests");
         driver.click("@date");
         long maximum = ((android.app.DatePickerDialog) driver.dialog()).getDatePicker().getMaxDate();
-        assertEquals(OrdersTest.today(), new SimpleDateFormat("dd/MM/yyyy").format(maximum));
+        assertEquals(OrderTest.today(), new SimpleDateFormat("dd/MM/yyyy").format(maximum));
         assertFalse(driver.texts().contains("Reconciliation"));
     }
 

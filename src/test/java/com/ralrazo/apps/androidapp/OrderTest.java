@@ -28,7 +28,7 @@ import backend.Store;
 
 /** Area 06: orders, cart and order tracking, one test per job (OR-01..OR-20), then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest extends StartBase {
+public class OrderTest extends StartBase {
 
     // OR-01
     @Test
@@ -289,7 +289,7 @@ public class OrdersTest extends StartBase {
         JsonObject metadata = stage(3, 4).getAsJsonObject("metadata");
         assertEquals(1, metadata.getAsJsonArray("dispatched").size());
         assertEquals(0, metadata.getAsJsonArray("pending_dispatch").size());
-        assertEquals(OrdersTest.today(), metadata.get("date").getAsString());
+        assertEquals(OrderTest.today(), metadata.get("date").getAsString());
         assertEquals(1, stage(3, 4).get("status").getAsInt());
     }
 
