@@ -2,7 +2,35 @@
 // can't be had here): the actions of area 04 (appointments, follow-ups, tasks and notifications).
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import backend.Backend.Reply;
+
 class AppointmentActions {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
+
     static void register(Backend backend) {
+        Store store = backend.store();
+
+        // The rep's tasks that start on the day asked (d/M/yyyy); "" when there are none. A task
+        // raised by a survey carries that submission's results.
+        backend.register("/salesrep get_salesrep_tasks", req -> {
+            JsonArray tasks = new JsonArray();
+            LocalDate day = LocalDate.parse(req.param("date").trim(), DAY);
+            for (JsonObject task : store.findAll("tasks", "salesRepEmail", req.param("salesRepEmail"))) {
+                if (!day.equals(LocalDate.parse(task.get("startDate").getAsString().split(" ")[0], DAY))) continue;
+                JsonObject sent = task.deepCopy();
+                sent.remove("salesRepEmail");
+                if (sent.has("surveyResultToken"))
+                    sent.add("surveyResultView", SurveyActions.resultView(store,
+                            store.findAll("surveySubmissions", "surveyResultToken", sent.get("surveyResultToken").getAsString())));
+                tasks.add(sent);
+            }
+            return tasks.size() == 0 ? Reply.text("") : Reply.json(tasks);
+        });
     }
 }
