@@ -347,10 +347,9 @@ public class OptionClientsActivity extends BaseActivity implements ClientContact
                         PreviousSurveySubmissionActivity.salesRepSurveyView = mSurvey.toSalesRepSurveyView();
                         startActivity(new Intent(OptionClientsActivity.this, PreviousSurveySubmissionActivity.class));
                     } else {
-                        Intent intent = new Intent(OptionClientsActivity.this, NewSurveyActivity.class);
-                        intent.putExtra("survey", mSurvey);
-                        intent.putExtra("client", (Serializable) clientEntity);
-                        startActivity(intent);
+                        // The same survey form without a previous column; selectedClient is set.
+                        SurveyActivity.salesRepSurveyView = mSurvey.toSalesRepSurveyView();
+                        startActivity(new Intent(OptionClientsActivity.this, SurveyActivity.class));
                     }
                     break;
                 default:

@@ -227,9 +227,9 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
                 for(int i=0;i< previousQuestion.question.questionOptions.size();i++)
                 {
                     TextView questionAnswer = new TextView(this);
-                    // Answers are read by the same index as questionOptions. If the answer list is
-                    // empty, every option shows "N/A".
-                    questionAnswer.setText(previousQuestion.question.questionOptions.get(i) +" : "+(previousQuestion.answers.isEmpty() ? "N/A":previousQuestion.answers.get(i)));
+                    // Answers are read by the same index as questionOptions. An option with no
+                    // answer at its index (a single choice gives one) shows "N/A".
+                    questionAnswer.setText(previousQuestion.question.questionOptions.get(i) +" : "+(i >= previousQuestion.answers.size() ? "N/A":previousQuestion.answers.get(i)));
                     previousAnswersLayout.addView(questionAnswer);
                 }
             }

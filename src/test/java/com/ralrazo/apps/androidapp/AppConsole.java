@@ -21,7 +21,8 @@ import java.util.Map;
 public class AppConsole {
     private static final String HELP = "commands: type ID TEXT | tick ID | click TEXT | click @ID | menu TITLE | back"
             + " | select ID TEXT | pull ID | hold TEXT | sign ID | date YYYY-MM-DD | time HH:MM | location LAT LNG"
-            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | wait [N] | printed | show | quit";
+            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | wait [N] | printed | show | quit"
+            + " | answer LABEL = VALUE";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppConsole.class);
@@ -69,6 +70,11 @@ public class AppConsole {
                     case "back":
                         driver.back();
                         break;
+                    case "answer": {
+                        int eq = rest.indexOf(" = ");
+                        driver.answer(rest.substring(0, eq), rest.substring(eq + 3));
+                        break;
+                    }
                     case "select":
                         driver.select(w[1], w.length > 2 ? w[2] : "");
                         break;

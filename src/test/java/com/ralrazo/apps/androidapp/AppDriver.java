@@ -477,8 +477,13 @@ public class AppDriver {
     /** Taps the view with this text (or @id), or its nearest clickable parent; then lets the app run. */
     public void click(String what) {
         View v = what.startsWith("@") ? view(what.substring(1)) : findScrolling(what);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
+            v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) { // a row of a list view: the list's item listener hears it
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else v.performClick();
         settle();
     }
 
@@ -653,7 +658,10 @@ public class AppDriver {
 
     /** Chooses the item that reads this text in the spinner (or other adapter view) with this id. */
     public void select(String idName, String text) {
-        AdapterView<?> list = view(idName);
+        choose(view(idName), text);
+    }
+
+    private void choose(AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         List<String> labels = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -666,7 +674,7 @@ public class AppDriver {
             }
             labels.add(label);
         }
-        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+        throw new AssertionError("no item '" + text + "' in " + list + ", only " + labels);
     }
 
     /** A long press on the view that reads this text (or its nearest long-clickable parent). */
@@ -825,5 +833,43 @@ public class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Answers a question of a form that the code builds (fields with no id): the text field whose
+     * hint reads label, or else the first text field or spinner after the text label (lists are
+     * scrolled to it), gets the value, typed or as the item that reads it.
+     */
+    public void answer(String label, String value) {
+        List<View> order = new ArrayList<>();
+        inOrder(root(), order);
+        int from = -1;
+        for (int i = 0; from < 0 && i < order.size(); i++)
+            if (order.get(i) instanceof EditText && label.equals(String.valueOf(((EditText) order.get(i)).getHint()))) from = i;
+        if (from < 0) {
+            View start = findScrolling(label);
+            order.clear();
+            inOrder(root(), order);
+            from = order.indexOf(start) + 1;
+        }
+        for (View v : order.subList(from, order.size())) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(value);
+                settle();
+                return;
+            }
+            if (v instanceof AdapterView) {
+                choose((AdapterView<?>) v, value);
+                return;
+            }
+        }
+        throw new AssertionError("no field after '" + label + "' on\n" + screen());
+    }
+
+    private static void inOrder(View v, List<View> order) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        order.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) inOrder(((ViewGroup) v).getChildAt(i), order);
     }
 }

@@ -39,9 +39,10 @@ import java.util.Locale;
 /**
  * One survey question. bind builds the answer views for the question type into mContainer and
  * reports answers through the listener. Types: "open-ended" (one field, phone or e-mail checks by
- * answer type), "open-ended-multiple-choice" (one field per option), "multiple-choice" and
- * "closed" (one choice), "closed-multiple" (several choices), "task" (date, start and end time),
- * "date", "picture" (a photo) and "gps" (the current location); any other type gets one field.
+ * answer type), "open-ended-multiple-choice" (one field per option), "closed-multiple" and
+ * "closed" (one choice, as in the other survey forms), "multiple-choice" (several choices), "task"
+ * (date, start and end time), "date", "picture" (a photo) and "gps" (the current location); any
+ * other type gets one field.
  */
 public class SurveyQuestionViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout mContainer;
@@ -85,7 +86,7 @@ public class SurveyQuestionViewHolder extends RecyclerView.ViewHolder {
                             i < answers.size() ? answers.get(i) : null));
                 }
                 break;
-            case "multiple-choice":
+            case "closed-multiple":
             case "closed":
                 RadioGroup radioGroup = new RadioGroup(mContext);
                 for (String option : question.getAnswerOptions()) {
@@ -98,7 +99,7 @@ public class SurveyQuestionViewHolder extends RecyclerView.ViewHolder {
                 }
                 mContainer.addView(radioGroup);
                 break;
-            case "closed-multiple":
+            case "multiple-choice":
                 for (String option : question.getAnswerOptions()) {
                     CheckBox checkBox = new CheckBox(mContext);
                     checkBox.setText(option);

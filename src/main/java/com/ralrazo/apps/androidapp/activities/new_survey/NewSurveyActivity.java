@@ -30,7 +30,9 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
+import com.activeandroid.query.Select;
 import com.ralrazo.apps.androidapp.ClientEntity;
+import com.ralrazo.apps.androidapp.HttpClient;
 import com.ralrazo.apps.androidapp.R;
 import com.ralrazo.apps.androidapp.SalesRep;
 import com.ralrazo.apps.androidapp.Settings;
@@ -42,7 +44,9 @@ import com.ralrazo.apps.androidapp.core.BaseActivity;
 import com.ralrazo.apps.androidapp.data.entities.SurveyAnswerEntity;
 import com.ralrazo.apps.androidapp.data.entities.SurveyEntity;
 import com.ralrazo.apps.androidapp.data.entities.SurveyQuestionEntity;
+import com.ralrazo.apps.androidapp.data.models.Client;
 import com.ralrazo.apps.androidapp.data.models.SurveyAnswer;
+import com.ralrazo.apps.androidapp.data.models.SurveySubmission;
 import com.ralrazo.apps.androidapp.guided_calls.surveys.SurveySessionViewModel;
 import com.ralrazo.apps.androidapp.repositories.SurveySubmissionsRepository;
 import com.ralrazo.apps.androidapp.util.Utility;
@@ -299,6 +303,15 @@ public class NewSurveyActivity extends BaseActivity implements SurveyQuestionsAd
             }
         }
 
+        if (!new HttpClient(this).isConnectedToInternet()) {
+            saveDraft(isFormValid);
+            if (isFormValid) {
+                Utility.showToasty(this, "Not connected: the survey waits in Drafts");
+                finish();
+                return;
+            }
+        }
+
         if (!isFormValid) {
             viewModel.showValidations = true;
             Toasty.error(this, "Provide valid answer options for all questions", Toasty.LENGTH_SHORT).show();
@@ -358,6 +371,45 @@ public class NewSurveyActivity extends BaseActivity implements SurveyQuestionsAd
                 }
             });
         }).start();
+    }
+
+    /**
+     * Keeps the answers, photos, survey and client as a stored submission (a draft), completed
+     * when they passed the checks, for the drafts screen to send once connected.
+     */
+    private void saveDraft(boolean completed) {
+        SurveySubmission submission = viewModel.surveySubmission != null ? viewModel.surveySubmission : new SurveySubmission();
+        if (submission.getId() == null) {
+            submission.setCreatedAt(System.currentTimeMillis());
+        }
+        com.ralrazo.apps.androidapp.data.models.Survey survey = new Select()
+                .from(com.ralrazo.apps.androidapp.data.models.Survey.class)
+                .where("server_id = ?", viewModel.surveyEntity.getId()).executeSingle();
+        if (survey == null) {
+            survey = new com.ralrazo.apps.androidapp.data.models.Survey();
+            survey.setServerId(viewModel.surveyEntity.getId());
+            survey.setTitle(viewModel.surveyEntity.getTitle());
+            survey.setSurveyType(viewModel.surveyEntity.getSurveyType());
+            survey.save();
+        }
+        submission.setSurvey(survey);
+        if (client != null) {
+            Client clientModel = client.toModel();
+            clientModel.save();
+            submission.setClient(clientModel);
+        }
+        submission.setFiles(viewModel.mFileAnswers);
+        viewModel.surveySubmissionsRepository.saveNewSubmission(submission);
+        for (SurveyAnswer surveyAnswer : submission.getSurveyAnswers()) {
+            surveyAnswer.delete();
+        }
+        for (SurveyAnswerEntity surveyAnswer : viewModel.mSurveyAnswers) {
+            surveyAnswer.toModel(submission).save();
+        }
+        if (completed) {
+            viewModel.surveySubmissionsRepository.markCompleted(submission);
+        }
+        viewModel.surveySubmission = submission;
     }
 
     private static boolean parses(String pattern, String value) {

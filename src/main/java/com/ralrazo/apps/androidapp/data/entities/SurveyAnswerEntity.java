@@ -5,6 +5,7 @@ import androidx.room.Entity;
 
 import com.ralrazo.apps.androidapp.SurveyAnswerView;
 import com.ralrazo.apps.androidapp.data.models.SurveyAnswer;
+import com.ralrazo.apps.androidapp.data.models.SurveySubmission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,13 @@ public class SurveyAnswerEntity {
         entity.setQuestionDescription(surveyAnswer.getQuestionDescription());
         entity.setAnswers(surveyAnswer.getAnswers());
         return entity;
+    }
+
+    /**
+     * The answer as a row of a stored (ActiveAndroid) draft submission.
+     */
+    public SurveyAnswer toModel(SurveySubmission submission) {
+        return new SurveyAnswer(submission, question, surveyQuestion, questionDescription, answers);
     }
 
     public SurveyAnswerView toSurveyAnswerView() {

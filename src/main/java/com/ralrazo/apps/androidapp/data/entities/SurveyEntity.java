@@ -99,8 +99,21 @@ public class SurveyEntity implements Serializable {
     }
 
     /**
+     * A type as the dynamic survey screens name it: "open-ended" becomes "Open Ended".
+     */
+    private static String words(String code) {
+        StringBuilder words = new StringBuilder();
+        for (String word : code == null ? new String[0] : code.split("-")) {
+            if (!word.isEmpty()) {
+                words.append(words.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+            }
+        }
+        return words.toString();
+    }
+
+    /**
      * The survey in the form the dynamic survey screens read: the survey's details and, per
-     * question, its text, types and answer choices.
+     * question, its text, types (in words, as those screens compare them) and answer choices.
      */
     public SalesRepSurveyView toSalesRepSurveyView() {
         SalesRepSurveyView view = new SalesRepSurveyView();
@@ -108,13 +121,13 @@ public class SurveyEntity implements Serializable {
         view.survey.id = String.valueOf(id);
         view.survey.title = title;
         view.survey.notes = notes;
-        view.survey.type = surveyType;
+        view.survey.type = words(surveyType);
         view.survey.showPreviousSubmission = showPreviousSubmission != null && showPreviousSubmission == 1;
         for (SurveyQuestionEntity surveyQuestion : surveyQuestions) {
             SalesRepSurveyQuestionView questionView = new SalesRepSurveyQuestionView();
             questionView.question = new QuestionView();
             questionView.question.Id = String.valueOf(surveyQuestion.getQuestionId());
-            questionView.question.questionType = surveyQuestion.getQuestionType();
+            questionView.question.questionType = words(surveyQuestion.getQuestionType());
             questionView.question.questionDescription = surveyQuestion.getQuestionDescription();
             questionView.question.answerType = surveyQuestion.getAnswerType();
             questionView.question.questionOptions.addAll(surveyQuestion.getAnswerOptions());

@@ -33,6 +33,16 @@ public class SurveyAnswer extends Model {
         super();
     }
 
+    public SurveyAnswer(SurveySubmission submission, Integer question, Long surveyQuestion,
+                        String questionDescription, List<String> answers) {
+        super();
+        this.submission = submission;
+        this.question = question;
+        this.surveyQuestion = surveyQuestion;
+        this.questionDescription = questionDescription;
+        this.answers = new Gson().toJson(answers);
+    }
+
     public Integer getQuestion() {
         return question;
     }

@@ -63,6 +63,11 @@ public class SurveySubmission extends Model {
         return client;
     }
 
+    public void setClient(Client client) {
+        this.client = client;
+        this.updatedAt = System.currentTimeMillis();
+    }
+
     public boolean isCompleted() {
         return completed;
     }
@@ -94,6 +99,11 @@ public class SurveySubmission extends Model {
         if (files == null) return null;
         return new Gson().fromJson(files, new TypeToken<Map<Long, String>>() {
         }.getType());
+    }
+
+    public void setFiles(Map<Long, String> files) {
+        this.files = files == null ? null : new Gson().toJson(files);
+        this.updatedAt = System.currentTimeMillis();
     }
 
     public String getSubmissionError() {
