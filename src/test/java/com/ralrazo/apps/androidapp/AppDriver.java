@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,6 +40,7 @@ import android.widget.ScrollView;
 import android.widget.TimePicker;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -65,6 +67,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +84,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -382,6 +388,7 @@ public class AppDriver {
             sb.append("  (notification) ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
                     .append(": ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
+        for (File file : downloads()) sb.append("  (download) ").append(file.getName()).append(' ').append(file.length()).append(" bytes\n");
         return sb.toString();
     }
 
@@ -533,6 +540,7 @@ public class AppDriver {
         MenuItem item = menu == null ? null : findItem(menu, title);
         if (item == null) throw new AssertionError("no menu item '" + title + "' on\n" + screen());
         current().onOptionsItemSelected(item);
+        if (item.getActionView() != null) item.expandActionView(); // a search field opens in the bar
         settle();
     }
 
@@ -838,7 +846,8 @@ public class AppDriver {
     /**
      * Answers a question of a form that the code builds (fields with no id): the text field whose
      * hint reads label, or else the first text field or spinner after the text label (lists are
-     * scrolled to it), gets the value, typed or as the item that reads it.
+     * scrolled to it), gets the value, typed or as the item that reads it; a picture there is
+     * tapped (to take a photo).
      */
     public void answer(String label, String value) {
         List<View> order = new ArrayList<>();
@@ -862,6 +871,11 @@ public class AppDriver {
                 choose((AdapterView<?>) v, value);
                 return;
             }
+            if (v instanceof ImageView && v.isClickable()) {
+                v.performClick();
+                settle();
+                return;
+            }
         }
         throw new AssertionError("no field after '" + label + "' on\n" + screen());
     }
@@ -871,5 +885,28 @@ public class AppDriver {
         order.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) inOrder(((ViewGroup) v).getChildAt(i), order);
+    }
+
+    private int downloadsDone;
+
+    /**
+     * The system's download manager at work: each request that the app enqueued since the last
+     * call is fetched into its destination file; returns those files.
+     */
+    public List<File> downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
+        List<File> files = new ArrayList<>();
+        for (; downloadsDone < manager.getRequestCount(); downloadsDone++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloadsDone));
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new AssertionError("the download of " + request.getUri() + " failed: " + e);
+            }
+            files.add(file);
+        }
+        return files;
     }
 }

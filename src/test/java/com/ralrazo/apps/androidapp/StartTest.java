@@ -173,6 +173,7 @@ public class StartTest extends StartBase {
         assertTrue(toasted("Action not supported, Please contact support!"));
         assertTrue(driver.current() instanceof MainActivity);
         driver.click("Surveys");
+        driver.click("My Surveys");
         driver.waitFor("the surveys", () -> driver.current() instanceof SurveysActivity);
     }
 
