@@ -30,11 +30,17 @@ public class Backend {
         final int status;
         final String contentType;
         final String body;
+        final byte[] bytes;
 
         Reply(int status, String contentType, String body) {
+            this(status, contentType, body, null);
+        }
+
+        private Reply(int status, String contentType, String body, byte[] bytes) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.bytes = bytes;
         }
 
         public static Reply text(String body) {
@@ -43,6 +49,11 @@ public class Backend {
 
         public static Reply json(JsonElement body) {
             return new Reply(200, "application/json; charset=utf-8", new Gson().toJson(body));
+        }
+
+        /** A file's bytes as they are. */
+        public static Reply file(String contentType, byte[] bytes) {
+            return new Reply(200, contentType, null, bytes);
         }
 
         public static Reply notFound(String body) {
@@ -139,7 +150,8 @@ public class Backend {
         } catch (Exception e) {
             reply = new Reply(500, "text/plain; charset=utf-8", "server error: " + e);
         }
-        byte[] body = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.bytes != null ? reply.bytes
+                : reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -285,7 +285,7 @@ public class NewSalesRepExpenseActivity extends  BaseActivity{
                 case Geolocate:
                     // Reads expenseValue, which the PlaceExpense run set, so Geolocate must only
                     // run after PlaceExpense.
-                    String message = "User placed a new_notification expense here amounting to " + Utility.formatCurrency(Double.parseDouble(expenseValue));
+                    String message = "User placed a new expense here amounting to " + Utility.formatCurrency(Double.parseDouble(expenseValue));
                     RalrazoUtility.placeLocationUpdate(appContext, message);
                     break;
 

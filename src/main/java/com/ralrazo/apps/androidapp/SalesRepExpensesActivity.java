@@ -205,7 +205,7 @@ public class SalesRepExpensesActivity extends BaseActivity {
                         SimpleAdapter adapter = new SimpleAdapter(SalesRepExpensesActivity.this, expensesMap, R.layout.salesrep_expenses_list_entry, new String[]{"amount", "datePlaced", "details", "receipt"}, new int[]{R.id.expenseamount, R.id.expensedateplaced, R.id.expensedetails, R.id.expensereceipt});
                         salesRepExpensesListView.setAdapter(adapter);
                     } else {
-                        salesRepExpensesStatusTv.setText("No SalesActivity reps expenses found");
+                        salesRepExpensesStatusTv.setText("No Sales reps expenses found");
                     }
                 }
             } else if (currenttask == CURRENTTASK.DOWNLOAD_FILE) {

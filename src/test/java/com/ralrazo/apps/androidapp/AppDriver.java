@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,6 +71,14 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
+        // Each run has its own app folders, while FileProvider keeps the roots that it first saw.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACTIVITY_RECOGNITION,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -372,6 +381,7 @@ public class AppDriver {
     public void click(String what) {
         View v = what.startsWith("@") ? view(what.substring(1)) : find(root(), what);
         if (v == null) throw new AssertionError("nothing reads '" + what + "' on\n" + screen());
+        if (clickListItem(v)) return;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
@@ -427,5 +437,19 @@ public class AppDriver {
         if (d != null) d.onBackPressed();
         else current().onBackPressed();
         settle();
+    }
+
+    /** A tap on a row of a list (ListView, GridView) that holds no clickable view goes to the list's item listener, as a touch does. */
+    private boolean clickListItem(View v) {
+        for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -477,9 +477,9 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
 
     public void saveMileageLog(View v)
     {
-        // Every space is removed, not only the outer ones. "Main Street" is sent as "MainStreet".
-        from = edtFrom.getText() == null ? "" : edtFrom.getText().toString().trim().replace(" ","");
-        destination = edtDestination.getText() == null ? "" : edtDestination.getText().toString().trim().replace(" ","");
+        // Every space is removed from the reading, not only the outer ones.
+        from = edtFrom.getText() == null ? "" : edtFrom.getText().toString().trim();
+        destination = edtDestination.getText() == null ? "" : edtDestination.getText().toString().trim();
         firstReadng = edtFirstReading.getText() == null ? "" : edtFirstReading.getText().toString().trim().replace(" ","");
         Object obj = spnRoundTrip.getSelectedItem();
 
