@@ -159,7 +159,7 @@ public class SalesRepMileageLogs extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Utility.hideProgressDialog(pDialog);
                     }
 
                     @Override

@@ -1,0 +1,116 @@
+package com.ralrazo.apps.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralrazo.apps.androidapp.activities.fuellogs.NewFuelLogsActivity;
+import com.ralrazo.apps.androidapp.activities.mileagelogs.FinalReadingMileageLogActivity;
+import com.ralrazo.apps.androidapp.activities.mileagelogs.NewSalesRepMileageLogActivity;
+import com.ralrazo.apps.androidapp.activities.mileagelogs.SalesRepMileageLogs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+/** Area 11: the checks that trips, fuel logs and expenses rest on, and their error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleExpensesRulesTest extends StartBase {
+
+    void open(String feature) {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Vehicle And Expenses");
+        driver.click(feature);
+    }
+
+    @Test
+    public void aNewTripWaitsForTheOpenOneAndStartsNoLowerThanTheLastReadings() throws IOException {
+        open("Mileage Logs");
+        driver.waitFor("the trips", () -> driver.texts().contains("Westlands Depot"));
+        driver.menu("New Mileage Log");
+        assertTrue(toasted("Please complete your previous trip"));
+        assertTrue(driver.current() instanceof SalesRepMileageLogs);
+
+        driver.backend.store().find("mileageLogs", "id", "3").addProperty("finalSpeedometerReading", 12260);
+        driver.backend.store().find("fuelLogs", "id", "2").addProperty("speedometerReading", 12300);
+        driver.menu("Refresh");
+        driver.waitFor("the closed trip", () -> driver.texts().contains("12,260.00"));
+        driver.menu("New Mileage Log");
+        driver.type("from", "Westlands Depot");
+        driver.type("destination", "Lakeside Wholesalers");
+        driver.type("firstspeedometrereading", "12280");
+        ((android.widget.Spinner) driver.view("isroundtrip")).setSelection(2); // TEMP until select()
+        driver.click("Save");
+        assertTrue(toasted("Odometer reading should be greater than your previous trip final reading"));
+        driver.type("firstspeedometrereading", "12300");
+        driver.click("Save");
+        assertTrue(toasted("Provide the first speedometer reading scan."));
+        assertTrue(driver.current() instanceof NewSalesRepMileageLogActivity);
+        assertNull(driver.backend.store().find("mileageLogs", "id", "4"));
+    }
+
+    @Test
+    public void aTripIsNotCompletedBelowItsStartReadingOrWithoutTheFinalScan() throws IOException {
+        open("Mileage Logs");
+        driver.click("Westlands Depot");
+        driver.type("finalreading", "12260");
+        driver.click("Save");
+        assertTrue(toasted("Provide the final speedometer reading scan."));
+        driver.click("Scan Reading");
+        driver.takePhoto();
+        driver.type("finalreading", "12100");
+        driver.click("Save");
+        assertTrue(toasted("Final reading cannot be lower than the previous reading"));
+        assertTrue(driver.current() instanceof FinalReadingMileageLogActivity);
+        assertEquals(0, driver.backend.store().find("mileageLogs", "id", "3").get("finalSpeedometerReading").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aFuelLogNeedsItsScanAndAReadingNotBelowTheLatestTrip() throws IOException {
+        open("Fuel Logs");
+        driver.waitFor("the fuel logs", () -> driver.texts().contains("03/06/2025 05:45 PM"));
+        driver.menu("New Fuel Log");
+        driver.type("etPrice", "191.5");
+        driver.type("etLitres", "20");
+        driver.type("etSpeedometer", "12170");
+        driver.click("Submit");
+        assertTrue(toasted("Odometer reading scan is required"));
+        driver.click("Scan Odometer");
+        driver.takePhoto();
+        driver.click("Submit");
+        assertTrue(toasted("Odometer reading should be higher"));
+        assertTrue(driver.current() instanceof NewFuelLogsActivity);
+        assertEquals(2, driver.backend.store().records("fuelLogs").size());
+    }
+
+    @Test
+    public void anExpenseNeedsAnAmountAndARowWithoutReceiptSaysSo() {
+        open("Expenses");
+        driver.waitFor("the expenses", () -> driver.texts().contains("Not Uploaded"));
+        driver.click("Not Uploaded");
+        assertTrue(toasted("Receipt not uploaded"));
+        driver.menu("New Expense");
+        driver.type("details", "Taxi");
+        driver.click("Save Expense");
+        assertTrue(toasted("Enter a valid amount"));
+        assertEquals(2, driver.backend.store().records("expenses").size());
+    }
+
+    @Test
+    public void withoutAVehicleOrAConnectionTheTripsAreNotLoaded() {
+        driver.backend.store().records("vehicles").clear();
+        open("Mileage Logs");
+        driver.waitFor("the answer", () -> toasted("You are not assigned to any Vehicle"));
+        assertNull(driver.dialog());
+        driver.menu("New Mileage Log");
+        assertTrue(toasted("You are not assigned to any vehicle"));
+        driver.back();
+        driver.click("Vehicle And Expenses");
+        driver.setOnline(false);
+        driver.click("Mileage Logs");
+        assertTrue(toasted("You are not connected!"));
+        assertNull(driver.dialog());
+    }
+}
