@@ -41,7 +41,7 @@ public class VehicleExpensesRulesTest extends StartBase {
         driver.type("from", "Westlands Depot");
         driver.type("destination", "Lakeside Wholesalers");
         driver.type("firstspeedometrereading", "12280");
-        ((android.widget.Spinner) driver.view("isroundtrip")).setSelection(2); // TEMP until select()
+        driver.select("isroundtrip", "No");
         driver.click("Save");
         assertTrue(toasted("Odometer reading should be greater than your previous trip final reading"));
         driver.type("firstspeedometrereading", "12300");

@@ -55,7 +55,7 @@ public class VehicleExpensesTest extends StartBase {
         driver.waitFor("the trips", () -> driver.texts().contains("Westlands Depot"));
         List<String> texts = driver.texts();
         assertTrue(driver.screen(), texts.containsAll(List.of("Sunrise Kiosk", "12,190.00", "0.00", "04/06/2025 02:05 PM")));
-        ((android.widget.Spinner) driver.view("mileagelogsfilter")).setSelection(3); driver.settle(); // TEMP until select()
+        driver.select("mileagelogsfilter", "Complete");
         assertTrue(driver.screen(), !driver.texts().contains("Westlands Depot") && driver.texts().contains("Greenleaf Supermarket"));
     }
 
@@ -69,7 +69,7 @@ public class VehicleExpensesTest extends StartBase {
         driver.type("from", "Westlands Depot");
         driver.type("destination", "Lakeside Wholesalers");
         driver.type("firstspeedometrereading", "12260");
-        ((android.widget.Spinner) driver.view("isroundtrip")).setSelection(1); // TEMP until select()
+        driver.select("isroundtrip", "Yes");
         driver.click("Scan Reading");
         driver.takePhoto();
         driver.click("Save");
