@@ -606,12 +606,22 @@ public class AppDriver {
         settle();
     }
 
-    /** The open file or gallery picker returns this file. */
+    /**
+     * The open file or gallery picker returns this file as pickers do: a content Uri (here the app's
+     * FileProvider over a copy in its cache) that gives the file's name and type.
+     */
     public void pick(File file) {
         Request request = request(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK);
         if (request == null) throw new AssertionError("no file was asked for on\n" + screen());
         if (!file.isFile()) throw new AssertionError("no file " + file);
-        answer(request, new Intent().setData(Uri.fromFile(file)));
+        File shared = new File(app.getCacheDir(), file.getName());
+        try {
+            java.nio.file.Files.copy(file.toPath(), shared.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(request, new Intent().setData(androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName() + ".provider", shared))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** A push message with these data keys, as Firebase Cloud Messaging delivers it to the app's service. */

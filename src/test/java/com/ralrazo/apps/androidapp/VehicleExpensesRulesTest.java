@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /** Area 11: the checks that trips, fuel logs and expenses rest on, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,16 +88,31 @@ public class VehicleExpensesRulesTest extends StartBase {
     }
 
     @Test
-    public void anExpenseNeedsAnAmountAndARowWithoutReceiptSaysSo() {
+    public void anExpenseNeedsAnAmountAndTakesAReceiptFileOfAnAcceptedType() throws IOException {
         open("Expenses");
         driver.waitFor("the expenses", () -> driver.texts().contains("Not Uploaded"));
         driver.click("Not Uploaded");
         assertTrue(toasted("Receipt not uploaded"));
         driver.menu("New Expense");
-        driver.type("details", "Taxi");
+        driver.type("details", "Toll on the bypass");
         driver.click("Save Expense");
         assertTrue(toasted("Enter a valid amount"));
         assertEquals(2, driver.backend.store().records("expenses").size());
+
+        File notes = new File(app.getFilesDir(), "notes.txt");
+        Files.writeString(notes.toPath(), "toll 120");
+        driver.click("Pick Receipt");
+        driver.pick(notes);
+        assertTrue(toasted("Invalid file.Images,word,excel and pdf allowed"));
+        File receipt = new File(app.getFilesDir(), "toll-receipt.pdf");
+        Files.writeString(receipt.toPath(), "%PDF-1.4 toll receipt 120");
+        driver.click("Pick Receipt");
+        driver.pick(receipt);
+        assertTrue(toasted("File added."));
+        driver.type("amount", "120");
+        driver.click("Save Expense");
+        driver.waitFor("the expenses again", () -> driver.texts().contains("Toll on the bypass"));
+        assertEquals("toll-receipt.pdf", driver.backend.store().find("expenses", "id", "3").get("receipt").getAsString());
     }
 
     @Test
