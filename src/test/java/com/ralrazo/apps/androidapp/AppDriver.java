@@ -536,7 +536,8 @@ public class AppDriver {
         if (menu == null || menu.size() == 0) menu = shadowOf(current()).getOptionsMenu();
         MenuItem item = menu == null ? null : findItem(menu, title);
         if (item == null) throw new AssertionError("no menu item '" + title + "' on\n" + screen());
-        current().onOptionsItemSelected(item);
+        // An item that the screen leaves unhandled opens its action view (a search field), as a tap does.
+        if (!current().onOptionsItemSelected(item) && item.getActionView() != null) item.expandActionView();
         settle();
     }
 

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.Excluder;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -74,9 +75,9 @@ public class ResourcesRepository {
                     ResourcesRepository.this.getOfflineResources(new GetResourcesCallback() {
                         @Override
                         public void onSuccess(List<ResourceEntity> resources) {
-                            // With a search term, no local match also triggers the fetch, and the
-                            // fetched list is unfiltered.
-                            if (!resources.isEmpty()) {
+                            // A search answers from the local rows alone; an empty list without
+                            // one triggers the fetch.
+                            if (!resources.isEmpty() || search != null) {
                                 callback.onSuccess(resources);
                             } else {
                                 getRemoteResources(callback);
@@ -193,6 +194,7 @@ public class ResourcesRepository {
                         resource.getActiveResourceVersion().setLocalPath(file);
                         resource.getActiveResourceVersion().setDownloaded(true);
                         resource.save();
+                        resourceEntity.getActiveResourceVersion().setLocalPath(file);
 
                         callback.onDownloaded(resourceEntity);
 
@@ -245,7 +247,8 @@ public class ResourcesRepository {
     }
 
     /**
-     * Uses the same WHERE/OR chaining as the client delete, and runs on the caller's thread.
+     * Uses the same WHERE/OR chaining as the client delete, and runs on the caller's thread. The
+     * downloaded files go with their rows.
      */
     public void deleteAllResources(final SurveysRepository.DeleteOfflineSurveysCallback callback) {
         getOfflineResources(new GetResourcesCallback() {
@@ -255,6 +258,8 @@ public class ResourcesRepository {
 
                 int index = 0;
                 for (ResourceEntity resourceEntity : resources) {
+                    if (resourceEntity.getActiveResourceVersion() != null && resourceEntity.getActiveResourceVersion().getLocalPath() != null)
+                        new File(resourceEntity.getActiveResourceVersion().getLocalPath()).delete();
                     if (index == 0) {
                         from.where("server_id = ?", resourceEntity.getId());
                     } else {
