@@ -11,6 +11,8 @@ import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.MainActivity;
@@ -134,7 +136,11 @@ public class StartRulesTest extends StartBase {
         serverModule("{customerId: 1, code: 'manager-tools', name: 'Manager Tools', order: 9, moduleFeatures: []}");
         assertFalse(driver.texts().contains("Returns"));
         driver.pullDown("refresh");
-        driver.waitFor("the new module", () -> driver.texts().contains("Returns"));
+        driver.waitFor("the new module", () -> {
+            RecyclerView modules = driver.view("recycler_view");
+            modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+            return driver.texts().contains("Returns");
+        });
         assertFalse(driver.texts().contains("Manager Tools"));
     }
 
