@@ -23,7 +23,7 @@ import java.util.List;
 
 /** Area 11: vehicle logs and expenses, one test per job (VE-01..VE-11), from sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class VehicleExpensesTest extends StartBase {
+public class VehicleTest extends StartBase {
 
     /** Signs in as the rep and opens a feature of the vehicle and expenses module. */
     void open(String feature) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 /** Area 15: company resources, one test per job (RS-01..RS-04), from sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ResourcesTest extends StartBase {
+public class ResourceTest extends StartBase {
 
     /** Signs in as the rep, opens Company Resources and waits until every document is downloaded. */
     void openResources() {

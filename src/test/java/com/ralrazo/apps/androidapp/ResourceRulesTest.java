@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Area 15: searches that match nothing and downloads that fail. */
 @RunWith(RobolectricTestRunner.class)
-public class ResourcesRulesTest extends StartBase {
+public class ResourceRulesTest extends StartBase {
 
     void openResources() {
         driver.signIn("jane", "rep-pass-1");

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 
 /** Area 11: the checks that trips, fuel logs and expenses rest on, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
-public class VehicleExpensesRulesTest extends StartBase {
+public class VehicleRulesTest extends StartBase {
 
     void open(String feature) {
         driver.signIn("jane", "rep-pass-1");

@@ -22,7 +22,7 @@ import java.util.List;
  * then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RoutePlansTest extends StartBase {
+public class RoutePlanTest extends StartBase {
 
     void openRoutePlans() {
         driver.signIn("jane", "rep-pass-1");
