@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,6 +40,7 @@ import android.widget.ScrollView;
 import android.widget.TimePicker;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -65,6 +67,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +84,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -128,6 +134,14 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
+        // Each run has its own app folders, while FileProvider keeps the roots that it first saw.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACTIVITY_RECOGNITION,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -393,6 +407,7 @@ public class AppDriver {
             sb.append("  (notification) ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
                     .append(": ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
+        for (File file : downloads()) sb.append("  (download) ").append(file.getName()).append(' ').append(file.length()).append(" bytes\n");
         return sb.toString();
     }
 
@@ -502,7 +517,7 @@ public class AppDriver {
     /** Taps the view with this text (or @id), or its nearest clickable parent; then lets the app run. */
     public void click(String what) {
         View v = what.startsWith("@") ? view(what.substring(1)) : findScrolling(what);
-        if (tapRow(v)) return;
+        if (clickListItem(v)) return;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
@@ -553,7 +568,8 @@ public class AppDriver {
         if (menu == null || menu.size() == 0) menu = shadowOf(current()).getOptionsMenu();
         MenuItem item = menu == null ? null : findItem(menu, title);
         if (item == null) throw new AssertionError("no menu item '" + title + "' on\n" + screen());
-        current().onOptionsItemSelected(item);
+        // An item that the screen leaves unhandled opens its action view (a search field), as a tap does.
+        if (!current().onOptionsItemSelected(item) && item.getActionView() != null) item.expandActionView();
         settle();
     }
 
@@ -623,12 +639,22 @@ public class AppDriver {
         settle();
     }
 
-    /** The open file or gallery picker returns this file. */
+    /**
+     * The open file or gallery picker returns this file as pickers do: a content Uri (here the app's
+     * FileProvider over a copy in its cache) that gives the file's name and type.
+     */
     public void pick(File file) {
         Request request = request(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK);
         if (request == null) throw new AssertionError("no file was asked for on\n" + screen());
         if (!file.isFile()) throw new AssertionError("no file " + file);
-        answer(request, new Intent().setData(Uri.fromFile(file)));
+        File shared = new File(app.getCacheDir(), file.getName());
+        try {
+            java.nio.file.Files.copy(file.toPath(), shared.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(request, new Intent().setData(androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName() + ".provider", shared))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** A push message with these data keys, as Firebase Cloud Messaging delivers it to the app's service. */
@@ -679,7 +705,10 @@ public class AppDriver {
 
     /** Chooses the item that reads this text in the spinner (or other adapter view) with this id. */
     public void select(String idName, String text) {
-        AdapterView<?> list = view(idName);
+        choose(view(idName), text);
+    }
+
+    private void choose(AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         List<String> labels = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -695,7 +724,7 @@ public class AppDriver {
             }
             labels.add(label);
         }
-        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+        throw new AssertionError("no item '" + text + "' in " + list + ", only " + labels);
     }
 
     /** A long press on the view that reads this text (or its nearest long-clickable parent). */
@@ -865,6 +894,73 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Answers a question of a form that the code builds (fields with no id): the text field whose
+     * hint reads label, or else the first text field or spinner after the text label (lists are
+     * scrolled to it), gets the value, typed or as the item that reads it; a picture there is
+     * tapped (to take a photo).
+     */
+    public void answer(String label, String value) {
+        List<View> order = new ArrayList<>();
+        inOrder(root(), order);
+        int from = -1;
+        for (int i = 0; from < 0 && i < order.size(); i++)
+            if (order.get(i) instanceof EditText && label.equals(String.valueOf(((EditText) order.get(i)).getHint()))) from = i;
+        if (from < 0) {
+            View start = findScrolling(label);
+            order.clear();
+            inOrder(root(), order);
+            from = order.indexOf(start) + 1;
+        }
+        for (View v : order.subList(from, order.size())) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(value);
+                settle();
+                return;
+            }
+            if (v instanceof AdapterView) {
+                choose((AdapterView<?>) v, value);
+                return;
+            }
+            if (v instanceof ImageView && v.isClickable()) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no field after '" + label + "' on\n" + screen());
+    }
+
+    private static void inOrder(View v, List<View> order) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        order.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) inOrder(((ViewGroup) v).getChildAt(i), order);
+    }
+
+    private int downloadsDone;
+
+    /**
+     * The system's download manager at work: each request that the app enqueued since the last
+     * call is fetched into its destination file; returns those files.
+     */
+    public List<File> downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
+        List<File> files = new ArrayList<>();
+        for (; downloadsDone < manager.getRequestCount(); downloadsDone++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloadsDone));
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new AssertionError("the download of " + request.getUri() + " failed: " + e);
+            }
+            files.add(file);
+        }
+        return files;
+    }
+
     /** The user flings the shown list with this id down to the end of its rows (a list that pages loads more). */
     public void scroll(String idName) {
         List<View> lists = new ArrayList<>();
@@ -918,16 +1014,17 @@ public class AppDriver {
         }
     }
 
-    /** Taps the row of a list view (ListView, GridView) that holds v when nothing in the row takes taps; false otherwise. */
-    private boolean tapRow(View v) {
-        View row = v;
-        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AbsListView))
-            row = (View) row.getParent();
-        if (row.isClickable() || !(row.getParent() instanceof AbsListView)) return false;
-        AbsListView list = (AbsListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
-        return true;
+    /** A tap on a row of a list (ListView, GridView) that holds no clickable view goes to the list's item listener, as a touch does. */
+    private boolean clickListItem(View v) {
+        for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
+        }
+        return false;
     }
 }
