@@ -3,9 +3,7 @@ package com.ralrazo.apps.androidapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -24,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import backend.Store;
 
 /** Area 06: orders, cart and order tracking, one test per job (OR-01..OR-20), then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,17 +130,16 @@ public class OrderTest extends StartBase {
 
     // OR-07
     @Test
-    public void anOrderShowsItsLinesAndItsPdfIsWrittenAndDownloaded() {
+    public void anOrderShowsItsLinesAndItsPdfIsWrittenAndDownloaded() throws Exception {
         clientOption("Greenleaf Supermarket", "Sales Orders");
         driver.click("Order No: 1001");
         assertTrue(driver.texts().containsAll(List.of("Total Items: 2", "Order Total: 1,900.00", "Salted Crisps 100g", "400.00")));
         driver.menu("Download");
         driver.click("Ok");
-        driver.waitFor("the download", () -> shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount() == 1);
-        String url = shadowOf(shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0)).getUri().toString();
-        assertEquals(driver.backend.baseUrl() + "/storage/order_1001.pdf", url);
-        Store store = driver.backend.store();
-        byte[] pdf = store.fileContent(store.find("files", "fileName", "order_1001.pdf").get("id").getAsInt());
+        List<java.io.File> downloaded = new java.util.ArrayList<>();
+        driver.waitFor("the order's PDF", () -> downloaded.addAll(driver.downloads()) || !downloaded.isEmpty());
+        assertEquals("Greenleaf_Supermarket_order_1001.pdf", downloaded.get(0).getName());
+        byte[] pdf = java.nio.file.Files.readAllBytes(downloaded.get(0).toPath());
         assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
