@@ -568,8 +568,10 @@ public class AppDriver {
         if (menu == null || menu.size() == 0) menu = shadowOf(current()).getOptionsMenu();
         MenuItem item = menu == null ? null : findItem(menu, title);
         if (item == null) throw new AssertionError("no menu item '" + title + "' on\n" + screen());
-        // An item that the screen leaves unhandled opens its action view (a search field), as a tap does.
-        if (!current().onOptionsItemSelected(item) && item.getActionView() != null) item.expandActionView();
+        // An item that the screen leaves unhandled goes to its toolbar's own listener, else opens its
+        // action view (a search field), as a tap does.
+        if (!current().onOptionsItemSelected(item) && !(toolbar != null && menu == toolbar.getMenu()
+                && menu.performIdentifierAction(item.getItemId(), 0)) && item.getActionView() != null) item.expandActionView();
         settle();
     }
 
