@@ -36,8 +36,8 @@ public class AddClientFragment extends BaseFragment<ManagerClientsActivityViewMo
      * Spinner choices. The selected string is sent to the server exactly as written, so editing an
      * entry changes the value stored for new clients.
      */
-    String[] country = {"Kanya", "Uganda", "Tanzania", "Ethiopia", "Southern Sudan", "Eritrea", "South Africa", "Sudan", "Rwanda"};
-    String[] size = {"Individual", "SME", "Small Business", "Corporate", "Hypermarket", "Supermarkets", "Mini marts", "Suppretes"};
+    String[] country = {"Kenya", "Uganda", "Tanzania", "Ethiopia", "Southern Sudan", "Eritrea", "South Africa", "Sudan", "Rwanda"};
+    String[] size = {"Individual", "SME", "Small Business", "Corporate", "Hypermarket", "Supermarkets", "Mini marts", "Superettes"};
     String[] clients = {"Lead", "Prospect", "Client"};
 
     private List<String> mCountries;
