@@ -1137,6 +1137,7 @@ public class Client {
                 entity.ClientRemarks = jsonObject.getString("ClientRemarks");
                 entity.SaleRepId = jsonObject.getString("salesRepId");
                 entity.SalesRep = jsonObject.getString("SalesRep");
+                entity.taskViewId = jsonObject.getString("taskViewId");
 
                 try {
                     entity.OpportunityId = jsonObject.getString("OpportunityId");

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.manager.entity.SalesRepEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Area 13: the manager screens, one test per job (MG-01..MG-08), from the manager's sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +37,23 @@ public class ManagerTest extends StartBase {
     void openClients() {
         openTeam("All Clients");
         driver.waitFor("the clients", () -> driver.texts().contains("Lakeside Wholesalers"));
+    }
+
+    /** The form of the manager's new client, filled and saved. */
+    void saveClient(String name, String telephone) {
+        driver.type("etaName", name);
+        driver.type("etaTelephone", telephone);
+        driver.select("countrySpinner", "Uganda");
+        driver.click("Save Client");
+        driver.settle();
+    }
+
+    /** Picks a rep in the new client's form. */
+    void pickRep(String name) {
+        driver.click("@etaSalesRep");
+        driver.waitFor("the reps", () -> driver.texts().contains(name));
+        driver.click(name);
+        driver.settle();
     }
 
     /** Taps a client of the list and one of its options. */
@@ -51,6 +77,25 @@ public class ManagerTest extends StartBase {
         assertTrue(driver.mapItems().toString(), driver.mapItems().contains("Greenleaf Supermarket -1.2833,36.8167"));
     }
 
+    // MG-02
+    @Test
+    public void aClientAddedWithARepShowsInTheList() {
+        openClients();
+        driver.menu("Add");
+        pickRep("Brian Mwangi");
+        saveClient("Hilltop Traders", "+254711000101");
+        driver.waitFor("the refusal", () -> toasted("exists"));
+        saveClient("Hilltop Traders", "+254733000555");
+        driver.waitFor("the reply", () -> toasted("added"));
+        JsonObject added = driver.backend.store().find("clients", "Name", "Hilltop Traders");
+        assertEquals(9, added.get("salesRepId").getAsInt());
+        assertEquals("Uganda", added.get("Country").getAsString());
+        driver.back();
+        driver.waitFor("the list", () -> driver.texts().contains("Lakeside Wholesalers"));
+        driver.type("search", "hill");
+        driver.waitFor("the new client", () -> driver.texts().contains("Hilltop Traders"));
+    }
+
     // MG-03
     @Test
     public void attachingARepSaysAttachedThenAlreadyAttached() {
@@ -66,6 +111,101 @@ public class ManagerTest extends StartBase {
         assertEquals(1, driver.backend.store().findAll("secondaryOwners", "clientId", "101").size());
     }
 
+    // MG-04
+    @Test
+    public void aClientsAppointmentsFilterByRepAndOneIsDeleted() {
+        openClients();
+        clientOption("Lakeside Wholesalers", "Appointment");
+        driver.waitFor("the appointments", () -> driver.texts().contains("Agree the Easter promotion"));
+        driver.type("search", "brian");
+        driver.waitFor("the filter", () -> !driver.texts().contains("Jane Wanjiru"));
+        assertEquals(List.of("Stock count"), driver.texts().stream().filter(t -> t.equals("Stock count") || t.equals("Restock order")).toList());
+        driver.click("Stock count");
+        driver.click("Delete Appointment");
+        driver.click("Yes");
+        driver.waitFor("the reload", () -> driver.texts().contains("Jane Wanjiru"));
+        assertFalse(driver.screen(), driver.texts().contains("Stock count"));
+        assertEquals(null, driver.backend.store().find("appointments", "Id", "521"));
+    }
+
+    /** Reps' Appointments, on a picked day. */
+    void openDay(int year, int month, int day) {
+        openTeam("Reps' Appointments");
+        driver.click("@txtSelectDate");
+        driver.date(year, month, day);
+        driver.waitFor("the day's appointments", () -> driver.texts().contains("10/03/2025 08:00 AM"));
+    }
+
+    /** The status of each row of the list, with the row's colour. */
+    Map<String, Integer> rowColours() {
+        Map<String, Integer> colours = new LinkedHashMap<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = driver.<RecyclerView>view("rvAppointments").getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(driver.view("rvAppointments"), 0);
+            rows.bindViewHolder(row, i);
+            colours.put(((TextView) row.itemView.findViewById(R.id.tvStatus)).getText().toString(),
+                    ((ColorDrawable) row.itemView.findViewById(R.id.lyt_appointment).getBackground()).getColor());
+        }
+        return colours;
+    }
+
+    // MG-05
+    @Test
+    public void repsAppointmentsShowAPickedDayColouredByStatusAndSearch() {
+        openDay(2025, 3, 10);
+        Map<String, Integer> colours = rowColours();
+        assertEquals(Color.GREEN, (int) colours.get("attended"));
+        assertEquals(Color.RED, (int) colours.get("missed"));
+        assertEquals(Color.rgb(128, 0, 128), (int) colours.get("in session"));
+        assertEquals(Color.rgb(238, 249, 247), (int) colours.get("pending"));
+        driver.type("etSearch", "missed");
+        driver.click("Search");
+        driver.waitFor("the search", () -> !driver.texts().contains("attended"));
+        assertEquals(Map.of("missed", Color.RED), rowColours());
+        search("brian");
+        driver.click("Lakeside Wholesalers");
+        driver.click("Delete Appointment");
+        driver.waitFor("the delete", () -> toasted("Appointment Deleted"));
+        assertEquals(null, driver.backend.store().find("appointments", "Id", "521"));
+    }
+
+    /** Searches the day's appointments. */
+    void search(String text) {
+        driver.type("etSearch", text);
+        driver.click("Search");
+        driver.settle();
+    }
+
+    // MG-06
+    @Test
+    public void aManagerCommentIsSavedAndShowsOnTheNextFetch() {
+        openDay(2025, 3, 10);
+        search("brian");
+        driver.click("Lakeside Wholesalers");
+        driver.click("Appointment Details");
+        assertTrue(driver.screen(), driver.texts().contains("Stock count"));
+        driver.type("tvManagerComments", "Bring the count sheet");
+        driver.click("Submit");
+        driver.waitFor("the list", () -> toasted("Appointment updated") && driver.texts().contains("Manage Appointments"));
+        assertEquals("Bring the count sheet", driver.backend.store().find("appointments", "Id", "521").get("Comment").getAsString());
+        driver.click("@txtSelectDate");
+        driver.date(2025, 3, 10);
+        search("brian");
+        assertTrue(driver.screen(), driver.texts().contains("addressed"));
+    }
+
+    // MG-07
+    @Test
+    public void anAppointmentsLocationShowsTheClientOnTheMap() {
+        openDay(2025, 3, 10);
+        search("missed");
+        driver.click("Sunrise Kiosk");
+        driver.click("View Appointment Location");
+        driver.waitFor("the marker", () -> driver.mapItems().stream().anyMatch(m -> m.startsWith("Sunrise Kiosk ")));
+        JsonObject client = driver.backend.store().find("clients", "Id", "102");
+        assertTrue(driver.mapItems().toString(), driver.mapItems().contains("Sunrise Kiosk " + client.get("Latitude") + "," + client.get("Longitude")));
+    }
+
     // MG-08
     @Test
     public void theUnitsRepsAndAClientsSecondaryOwnersAreRead() {
@@ -78,5 +218,49 @@ public class ManagerTest extends StartBase {
         SalesRepEntity rep = client.getSalesRep("10").get(0);
         assertEquals("Mombasa", rep.SalesUnitName);
         assertTrue(rep.active);
+    }
+
+    // Rules and error paths.
+
+    @Test
+    public void theNewClientIsSentOnlyOnceARepIsPicked() {
+        openClients();
+        driver.menu("Add");
+        int clients = driver.backend.store().records("clients").size();
+        saveClient("Hilltop Traders", "+254733000555");
+        assertEquals(clients, driver.backend.store().records("clients").size());
+        pickRep("Jane Wanjiru");
+        driver.waitFor("the reply", () -> toasted("added"));
+        assertEquals(7, driver.backend.store().find("clients", "Name", "Hilltop Traders").get("salesRepId").getAsInt());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefusedAndNothingIsSent() {
+        openDay(2025, 3, 10);
+        search("missed");
+        driver.click("Sunrise Kiosk");
+        driver.click("Appointment Details");
+        driver.click("Submit");
+        driver.waitFor("the refusal", () -> toasted("Manager Comment is required"));
+        assertTrue(driver.screen(), driver.texts().contains("Manager comment"));
+        assertFalse(driver.backend.store().find("appointments", "Id", "506").has("Comment"));
+    }
+
+    @Test
+    public void onlyPendingAppointmentsOfferDelete() {
+        openDay(2025, 3, 10);
+        search("missed");
+        driver.click("Sunrise Kiosk");
+        assertTrue(driver.screen(), driver.texts().contains("Appointment Details"));
+        assertFalse(driver.screen(), driver.texts().contains("Delete Appointment"));
+    }
+
+    @Test
+    public void aDateWithNoAppointmentsIsSaid() {
+        openTeam("Reps' Appointments");
+        driver.click("@txtSelectDate");
+        driver.date(2025, 3, 12);
+        search("");
+        driver.waitFor("the message", () -> toasted("No Appointments Found"));
     }
 }
