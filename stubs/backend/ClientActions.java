@@ -2,7 +2,22 @@
 // can't be had here): the actions of area 03 (clients and contacts).
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import backend.Backend.Reply;
+
 class ClientActions {
     static void register(Backend backend) {
+        Store store = backend.store();
+
+        // The rep's clients, in the shape ClientEntity reads (written by area 07 for its client
+        // pickers; area 03 owns it).
+        backend.register("/client get_sr_clients", req -> {
+            JsonObject rep = store.user(req.param("email"));
+            JsonArray clients = new JsonArray();
+            if (rep != null) store.findAll("clients", "salesRepId", rep.get("id").getAsString()).forEach(clients::add);
+            return Reply.json(clients);
+        });
     }
 }

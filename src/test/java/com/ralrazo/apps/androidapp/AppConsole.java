@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 /**
  * The app's start on this machine (./run-app): the backend stand-in, then the app in Robolectric
  * from the launcher activity. Prints each screen and reads the user's actions from standard input:
- * type ID TEXT, tick ID, click TEXT (or click @ID), menu TITLE, back, wait, show, quit.
+ * type ID TEXT, fill HINT = TEXT, tick ID, click TEXT (or click @ID), menu TITLE, back, wait, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -50,6 +50,10 @@ public class AppConsole {
                     case "type":
                         driver.type(w[1], w.length > 2 ? w[2] : "");
                         break;
+                    case "fill":
+                        String[] field = line.trim().substring(5).split("=", 2);
+                        driver.fill(field[0].trim(), field.length > 1 ? field[1].trim() : "");
+                        break;
                     case "tick":
                         driver.tick(w[1]);
                         break;
@@ -67,7 +71,7 @@ public class AppConsole {
                         driver.settle();
                         break;
                     default:
-                        System.out.println("commands: type ID TEXT | tick ID | click TEXT | click @ID | menu TITLE | back | wait | show | quit");
+                        System.out.println("commands: type ID TEXT | fill HINT = TEXT | tick ID | click TEXT | click @ID | menu TITLE | back | wait | show | quit");
                         System.out.print("> ");
                         continue;
                 }

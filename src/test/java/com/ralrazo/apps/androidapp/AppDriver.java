@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -290,8 +291,10 @@ public class AppDriver {
         }
     }
 
+    /** Taps into the field with that R.id name and types the text. */
     public void type(String idName, String text) {
         EditText e = view(idName);
+        e.requestFocus();
         e.setText(text);
     }
 
@@ -325,16 +328,18 @@ public class AppDriver {
 
     /** Types into the text field of the open dialog (such fields often have no id). */
     public void typeInDialog(String text) {
-        EditText e = dialog() == null ? null : findEditText(dialog().getWindow().getDecorView());
+        EditText e = dialog() == null ? null : findEditText(dialog().getWindow().getDecorView(), null);
         if (e == null) throw new AssertionError("no dialog with a text field on\n" + screen());
         e.setText(text);
     }
 
-    private static EditText findEditText(View v) {
-        if (v instanceof EditText && v.getVisibility() == View.VISIBLE) return (EditText) v;
+    /** The first visible text field under v; with a hint, the first that shows that hint. */
+    private static EditText findEditText(View v, String hint) {
+        if (v instanceof EditText && v.getVisibility() == View.VISIBLE
+                && (hint == null || hint.contentEquals(String.valueOf(((EditText) v).getHint())))) return (EditText) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEditText(((ViewGroup) v).getChildAt(i));
+                EditText e = findEditText(((ViewGroup) v).getChildAt(i), hint);
                 if (e != null) return e;
             }
         return null;
@@ -372,8 +377,14 @@ public class AppDriver {
     public void click(String what) {
         View v = what.startsWith("@") ? view(what.substring(1)) : find(root(), what);
         if (v == null) throw new AssertionError("nothing reads '" + what + "' on\n" + screen());
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
+            v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            // A row of a list: the list hears the tap as an item click.
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else v.performClick();
         settle();
     }
 
@@ -427,5 +438,13 @@ public class AppDriver {
         if (d != null) d.onBackPressed();
         else current().onBackPressed();
         settle();
+    }
+
+    /** Taps into the visible text field that shows this hint (fields a screen builds without an id) and types. */
+    public void fill(String hint, String text) {
+        EditText e = findEditText(root(), hint);
+        if (e == null) throw new AssertionError("no field hinted '" + hint + "' on\n" + screen());
+        e.requestFocus();
+        e.setText(text);
     }
 }

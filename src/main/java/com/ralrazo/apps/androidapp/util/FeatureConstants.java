@@ -58,4 +58,6 @@ public class FeatureConstants {
     public static String StockistStockRequisition = "stockist-stock-requisition";
     public static String StockRequestHistory = "stock-request-history";
     public static String ReconciliationHistory = "reconciliation-history";
+    public static String Merchandising = "merchandising";
+    public static String StockQuery = "stock-query";
 }

@@ -51,6 +51,7 @@ import com.ralrazo.apps.androidapp.FollowUpsActivity;
 import com.ralrazo.apps.androidapp.GeoFenceActivity;
 import com.ralrazo.apps.androidapp.InternetDisconectionActivity;
 import com.ralrazo.apps.androidapp.Maps;
+import com.ralrazo.apps.androidapp.MerchandisingOptionsActivity;
 import com.ralrazo.apps.androidapp.NotificationActivity;
 import com.ralrazo.apps.androidapp.OptionClientsActivity;
 import com.ralrazo.apps.androidapp.PickerActivity;
@@ -59,6 +60,7 @@ import com.ralrazo.apps.androidapp.SalesActivity;
 import com.ralrazo.apps.androidapp.SalesRepExpensesActivity;
 import com.ralrazo.apps.androidapp.SearchOwnClientsActivity;
 import com.ralrazo.apps.androidapp.SkuExpiriesViewActivity;
+import com.ralrazo.apps.androidapp.StockQuery;
 import com.ralrazo.apps.androidapp.TargetsActivity;
 import com.ralrazo.apps.androidapp.TasksList;
 import com.ralrazo.apps.androidapp.activities.MainActivity;
@@ -353,6 +355,10 @@ public class Utility {
             activity.startActivity(new Intent(activity, ActivationReport.class));
         } else if (feature.getCode().contains(FeatureConstants.AppointmentManager)) {
             activity.startActivity(new Intent(activity, ManagerAppointments.class));
+        } else if (feature.getCode().contains(FeatureConstants.Merchandising)) {
+            activity.startActivity(new Intent(activity, MerchandisingOptionsActivity.class));
+        } else if (feature.getCode().contains(FeatureConstants.StockQuery)) {
+            activity.startActivity(new Intent(activity, StockQuery.class));
         } else if (feature.getCode().equals(FeatureConstants.ManagerClients)) {
             // From this branch to the end, codes must match exactly with equals(), so a code that
             // only contains one of these constants falls through to the error toast.

@@ -44,7 +44,6 @@ import es.dmoral.toasty.Toasty;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -67,7 +66,6 @@ import okhttp3.Response;
 public class CompetitorActivityTrackerFragment extends Fragment {
     private static final String ARG_MODEL_ID = "modelId";
     private static final int TAKE_PHOTO_REQUEST_CODE = 400;
-    private static final String[] SALES_EFFECTS = {"Sales decreased", "No effect on sales", "Sales increased"};
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     private String modelId;
@@ -123,7 +121,7 @@ public class CompetitorActivityTrackerFragment extends Fragment {
         mEffectOnSales = view.findViewById(R.id.effect_on_sales);
 
         ArrayAdapter<String> effectsAdapter = new ArrayAdapter<>(requireContext(),
-                android.R.layout.simple_spinner_item, Arrays.asList(SALES_EFFECTS));
+                android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.sales_effects));
         effectsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mEffectOnSales.setAdapter(effectsAdapter);
         mEffectOnSales.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
