@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 /**
  * The app's start on this machine (./run-app): the backend stand-in, then the app in Robolectric
  * from the launcher activity. Prints each screen and reads the user's actions from standard input:
- * type ID TEXT, fill HINT = TEXT, tick ID, click TEXT (or click @ID), menu TITLE, back, wait, show, quit.
+ * type ID TEXT, fill HINT|LABEL = TEXT, tick ID, click TEXT (or click @ID), menu TITLE, back, wait, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -71,7 +71,7 @@ public class AppConsole {
                         driver.settle();
                         break;
                     default:
-                        System.out.println("commands: type ID TEXT | fill HINT = TEXT | tick ID | click TEXT | click @ID | menu TITLE | back | wait | show | quit");
+                        System.out.println("commands: type ID TEXT | fill HINT|LABEL = TEXT | tick ID | click TEXT | click @ID | menu TITLE | back | wait | show | quit");
                         System.out.print("> ");
                         continue;
                 }

@@ -79,6 +79,14 @@ public class AppDriver {
         // What the device gives: an ANDROID_ID and a camera.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        // A new device: FileProvider forgets the folders it found on the last one (a static cache).
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -328,18 +336,16 @@ public class AppDriver {
 
     /** Types into the text field of the open dialog (such fields often have no id). */
     public void typeInDialog(String text) {
-        EditText e = dialog() == null ? null : findEditText(dialog().getWindow().getDecorView(), null);
+        EditText e = dialog() == null ? null : findEditText(dialog().getWindow().getDecorView());
         if (e == null) throw new AssertionError("no dialog with a text field on\n" + screen());
         e.setText(text);
     }
 
-    /** The first visible text field under v; with a hint, the first that shows that hint. */
-    private static EditText findEditText(View v, String hint) {
-        if (v instanceof EditText && v.getVisibility() == View.VISIBLE
-                && (hint == null || hint.contentEquals(String.valueOf(((EditText) v).getHint())))) return (EditText) v;
+    private static EditText findEditText(View v) {
+        if (v instanceof EditText && v.getVisibility() == View.VISIBLE) return (EditText) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEditText(((ViewGroup) v).getChildAt(i), hint);
+                EditText e = findEditText(((ViewGroup) v).getChildAt(i));
                 if (e != null) return e;
             }
         return null;
@@ -440,11 +446,29 @@ public class AppDriver {
         settle();
     }
 
-    /** Taps into the visible text field that shows this hint (fields a screen builds without an id) and types. */
-    public void fill(String hint, String text) {
-        EditText e = findEditText(root(), hint);
-        if (e == null) throw new AssertionError("no field hinted '" + hint + "' on\n" + screen());
-        e.requestFocus();
-        e.setText(text);
+    /**
+     * Taps into the visible text field that shows this hint, or else the first one below a label
+     * that reads it (fields a screen builds without an id), and types the text.
+     */
+    public void fill(String hintOrLabel, String text) {
+        List<View> views = new ArrayList<>();
+        visible(root(), views);
+        boolean belowLabel = false;
+        for (View v : views) {
+            if (v instanceof EditText && (belowLabel || hintOrLabel.contentEquals(String.valueOf(((EditText) v).getHint())))) {
+                v.requestFocus();
+                ((EditText) v).setText(text);
+                return;
+            }
+            belowLabel |= v instanceof TextView && hintOrLabel.contentEquals(((TextView) v).getText());
+        }
+        throw new AssertionError("no field '" + hintOrLabel + "' on\n" + screen());
+    }
+
+    private static void visible(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) visible(((ViewGroup) v).getChildAt(i), out);
     }
 }
