@@ -30,10 +30,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralrazo.apps.androidapp.activities.MainActivity;
 import com.ralrazo.apps.androidapp.activities.splash.SplashActivity;
+import com.torlarex.common.RalrazoRoomDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,10 +46,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -79,17 +83,29 @@ public class AppDriver {
         // What the device gives: an ANDROID_ID and a camera.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        // A new device: FileProvider forgets the folders it found on the last one (a static cache).
-        try {
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        forgetLastDevice();
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Tests share one process, so what the app keeps in statics would outlive a test: the Room
+     * database (opened on the last test's files) and FileProvider's folders are made anew.
+     */
+    private void forgetLastDevice() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            Field database = RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
+            database.setAccessible(true);
+            ((RalrazoApplication) app).ralrazoRoomDatabase.close();
+            database.set(null, null);
+            ((RalrazoApplication) app).ralrazoRoomDatabase = RalrazoRoomDatabase.getInstance(app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity and lets the app run until it rests. */

@@ -503,6 +503,9 @@ public class CompetitorTrackerActivity extends BaseActivity {
                             "An error occurred getting file.Try again");
                 }
 
+            } else {
+                // Nothing was captured, so the path stored before the camera started has no file.
+                viewModel.competitorActivitySubmission.setPhotoUrl(null);
             }
         } else if (requestCode == PICK_PHOTO_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {

@@ -305,9 +305,10 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
 
     /**
      * Quantities come from mList, which onFocus keeps up to date, rather than from the row views.
-     * Only the first visible row's price field is read, and its value is used for every product.
+     * Each product's price is read from the price field of its row.
      */
     private void submitMsl() {
+        viewModel.skuPricesList.clear();
         clientMslSubmission.clientId = Integer.parseInt(clientId);
         clientMslSubmission.salesRepEmail = Utility.getUserEmail(this);
 
@@ -327,7 +328,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
                 }
             } else {
                 for (com.ralrazo.apps.androidapp.ProductEntity entity : mList) {
-                    Editable priceValue = priceHolder.getText();
+                    Editable priceValue = ((EditText) mRecyclerView.findViewWithTag("price" + entity.id)).getText();
                     String productId = entity.id;
 
                     SkuPriceSubmissionEntity skuEntity = new SkuPriceSubmissionEntity();
