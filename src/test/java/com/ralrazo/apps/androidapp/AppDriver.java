@@ -892,4 +892,13 @@ public class AppDriver {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) visible(((ViewGroup) v).getChildAt(i), out);
     }
+
+    /** The user leaves the open camera without taking a picture: it returns RESULT_CANCELED. */
+    public void cancelPhoto() {
+        Request request = request(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (request == null) throw new AssertionError("the camera was not asked for a picture on\n" + screen());
+        requests.remove(request);
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
+        settle();
+    }
 }

@@ -3,10 +3,7 @@ package com.ralrazo.apps.androidapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -196,8 +193,7 @@ public class MerchandisingRulesTest extends MerchandisingBase {
         assertNull(lastStored("competitorActivitySubmissions"));
         // The camera is opened, then closed without a picture: the activity goes without one.
         driver.click("Add photo");
-        Activity form = driver.current();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        driver.cancelPhoto();
         driver.type("effect_on_sales_quantity", "12");
         atSunrise();
         driver.click("Submit");
