@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import backend.Backend.Reply;
 
@@ -72,11 +74,9 @@ class MerchandisingActions {
 
         // ------------------------------------------------------------ share of shelf
         backend.register("/merchandiser get_share_of_shelf_categories", req -> {
-            JsonObject customer = store.customerOf(store.user(req.param("salesRepEmail")));
             JsonArray found = new JsonArray();
-            if (customer != null)
-                for (JsonObject category : store.findAll("feedbackCategories", "customerId", text(customer, "id")))
-                    if (category.get("isShareOfShelf").getAsBoolean()) found.add(category);
+            for (JsonObject category : ofCustomer(store, "feedbackCategories", req.param("salesRepEmail")))
+                if (category.get("isShareOfShelf").getAsBoolean()) found.add(category);
             return Reply.json(found);
         });
         backend.register("/merchandiser get_total_share_of_shelf_setting", req -> {
@@ -184,9 +184,9 @@ class MerchandisingActions {
         backend.register("/competitor-brands get_product_category_competitors", req ->
                 Reply.json(array(store, "competitorBrands", "productCategoryId", req.param("productCategoryId"))));
         backend.register("/competitor-promotions view", req -> {
-            JsonObject customer = store.customerOf(store.user(req.param("email")));
-            return Reply.json(customer == null ? new JsonArray()
-                    : array(store, "competitorPromotions", "customerId", text(customer, "id")));
+            JsonArray found = new JsonArray();
+            ofCustomer(store, "competitorPromotions", req.param("email")).forEach(found::add);
+            return Reply.json(found);
         });
         backend.register("/competitoractivitysubmissions create", req -> {
             JsonObject submission = withFiles(store, req, submission(req));
@@ -197,16 +197,14 @@ class MerchandisingActions {
 
         // ------------------------------------------------------------ trade promotions
         backend.register("/promotionscontroller get_sr_promotions", req -> {
-            JsonObject customer = store.customerOf(store.user(req.param("salesRepEmail")));
             JsonArray found = new JsonArray();
-            if (customer != null)
-                for (JsonObject promotion : store.findAll("promotions", "customerId", text(customer, "id")))
-                    if (promotion.get("active").getAsBoolean()) {
-                        JsonObject view = new JsonObject();
-                        view.add("id", promotion.get("id"));
-                        view.add("title", promotion.get("title"));
-                        found.add(view);
-                    }
+            for (JsonObject promotion : ofCustomer(store, "promotions", req.param("salesRepEmail")))
+                if (promotion.get("active").getAsBoolean()) {
+                    JsonObject view = new JsonObject();
+                    view.add("id", promotion.get("id"));
+                    view.add("title", promotion.get("title"));
+                    found.add(view);
+                }
             return Reply.json(found);
         });
         backend.register("/promotionscontroller get_promotion_products", req -> {
@@ -277,6 +275,12 @@ class MerchandisingActions {
                 if (text(item.getAsJsonObject(), key).equals(id)) last = item.getAsJsonObject().get("quantity");
         }
         return last;
+    }
+
+    /** The records of a collection that belong to the customer of the user with this e-mail. */
+    private static List<JsonObject> ofCustomer(Store store, String collection, String email) {
+        JsonObject customer = store.customerOf(store.user(email));
+        return customer == null ? new ArrayList<>() : store.findAll(collection, "customerId", text(customer, "id"));
     }
 
     /** The records of a collection whose key equals value, as a JSON array. */

@@ -167,19 +167,17 @@ public class AppDriver {
 
     /**
      * Tests share one process, so what the app keeps in statics would outlive a test: the Room
-     * database (opened on the last test's files) and FileProvider's folders are made anew.
+     * database (one per process) is emptied and FileProvider forgets the last test's folders.
      */
     private void forgetLastDevice() {
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
-            Field database = RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
-            database.setAccessible(true);
-            ((RalrazoApplication) app).ralrazoRoomDatabase.close();
-            database.set(null, null);
-            ((RalrazoApplication) app).ralrazoRoomDatabase = RalrazoRoomDatabase.getInstance(app);
-        } catch (ReflectiveOperationException e) {
+            Thread clear = new Thread(() -> RalrazoRoomDatabase.getInstance(app).clearAllTables());
+            clear.start();
+            clear.join();
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -16,6 +16,13 @@ abstract class MerchandisingBase extends StartBase {
         driver.click(name);
     }
 
+    /** Taps what reads opener, waits for its list to show item, and taps that. */
+    void choose(String opener, String item) {
+        driver.click(opener);
+        waitForText(item);
+        driver.click(item);
+    }
+
     /** A fix at the seeded outlet Greenleaf Supermarket (client 101). */
     void atGreenleaf() {
         locationFix(-1.2833, 36.8167, false);

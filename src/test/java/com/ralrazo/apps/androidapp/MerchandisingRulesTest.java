@@ -59,9 +59,7 @@ public class MerchandisingRulesTest extends MerchandisingBase {
     public void expiryReportNeedsABatchAQuantityAndAnExpiryDate() {
         feature("Short Expiries");
         driver.menu("New");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Salted Crisps 100g");
-        driver.click("Salted Crisps 100g");
+        choose("Greenleaf Supermarket", "Salted Crisps 100g");
         atGreenleaf();
         driver.click("Submit");
         waitForToast("Provide a valid batch no.");
@@ -102,9 +100,7 @@ public class MerchandisingRulesTest extends MerchandisingBase {
     @Test
     public void shareOfShelfMustFitTheOutletsShelfSize() {
         feature("Share Of Shelf");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Snacks Shelf");
-        driver.click("Snacks Shelf");
+        choose("Greenleaf Supermarket", "Snacks Shelf");
         driver.fill("Our Share Of Shelf", "50");
         driver.fill("Crunchy Foods", "20");
         atGreenleaf();
@@ -141,9 +137,7 @@ public class MerchandisingRulesTest extends MerchandisingBase {
     @Test
     public void availabilityNeedsAnAnswerForEveryProductAndCategory() {
         feature("Availability Tracker");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Beverages");
-        driver.click("Beverages");
+        choose("Greenleaf Supermarket", "Beverages");
         driver.click("Not Listed");
         driver.click("Save");
         waitForToast("Provide an availabilty option for all  products");
@@ -162,9 +156,7 @@ public class MerchandisingRulesTest extends MerchandisingBase {
     @Test
     public void damagesNeedAQuantityForADamageType() {
         feature("Damages Tracker");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Orange Juice 1L");
-        driver.click("Orange Juice 1L");
+        choose("Greenleaf Supermarket", "Orange Juice 1L");
         waitForText("Leaking");
         driver.click("Submit");
         waitForText("Provide a valid Quantity for atleast 1 listed damages options");
@@ -174,20 +166,12 @@ public class MerchandisingRulesTest extends MerchandisingBase {
     @Test
     public void competitorActivityNeedsACategoryAndTheQuantityOfAChangeInSales() {
         feature("Competitor Activity");
-        driver.click("Select Client");
-        waitForText("Sunrise Kiosk");
-        driver.click("Sunrise Kiosk");
+        choose("Select Client", "Sunrise Kiosk");
         driver.click("Submit");
         waitForToast("Select Product Category.");
-        driver.click("Select");
-        waitForText("Snacks");
-        driver.click("Snacks");
-        driver.click("Select");
-        waitForText("Crunchy Foods");
-        driver.click("Crunchy Foods");
-        driver.click("Select");
-        waitForText("20% off sodas");
-        driver.click("20% off sodas");
+        choose("Select", "Snacks");
+        choose("Select", "Crunchy Foods");
+        choose("Select", "20% off sodas");
         driver.click("Submit");
         waitForToast("Enter approximated quantity in pieces.");
         assertNull(lastStored("competitorActivitySubmissions"));
@@ -220,9 +204,7 @@ public class MerchandisingRulesTest extends MerchandisingBase {
                 .addProperty("unifyMSLWithPriceTracker", true);
         driver.signIn("jane", "rep-pass-1");
         driver.click("Clients");
-        driver.click("My Clients");
-        waitForText("Greenleaf Supermarket");
-        driver.click("Greenleaf Supermarket");
+        choose("My Clients", "Greenleaf Supermarket");
         driver.click("Outlet Must Stock List (MSL)");
         waitForText("Salted Crisps 100g");
         ((EditText) driver.current().getWindow().getDecorView().findViewWithTag("price201")).setText("150");

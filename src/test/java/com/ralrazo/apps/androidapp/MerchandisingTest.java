@@ -73,9 +73,7 @@ public class MerchandisingTest extends MerchandisingBase {
     public void expiryProductIsPickedByCategoryTab() {
         feature("Short Expiries");
         driver.menu("New");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Snacks");
-        driver.click("Snacks");
+        choose("Greenleaf Supermarket", "Snacks");
         assertFalse(driver.texts().contains("Cola 500ml"));
         driver.click("Salted Crisps 100g");
         assertTrue(driver.current() instanceof SkuExpiryActivity);
@@ -101,9 +99,7 @@ public class MerchandisingTest extends MerchandisingBase {
     public void expiryReportIsSubmittedAtTheOutlet() {
         feature("Short Expiries");
         driver.menu("New");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Salted Crisps 100g");
-        driver.click("Salted Crisps 100g");
+        choose("Greenleaf Supermarket", "Salted Crisps 100g");
         driver.type("batchNo", "CR-2611");
         driver.type("quantity", "6");
         driver.type("expiryDate", "30/11/2026 ");
@@ -139,9 +135,7 @@ public class MerchandisingTest extends MerchandisingBase {
     public void mustStockListIsSubmittedWithAPhoto() throws IOException {
         driver.signIn("jane", "rep-pass-1");
         driver.click("Clients");
-        driver.click("My Clients");
-        waitForText("Greenleaf Supermarket");
-        driver.click("Greenleaf Supermarket");
+        choose("My Clients", "Greenleaf Supermarket");
         driver.click("Outlet Must Stock List (MSL)");
         waitForText("Orange Juice 1l");
         driver.type("etQuantity", "30");
@@ -160,9 +154,7 @@ public class MerchandisingTest extends MerchandisingBase {
     @Test
     public void shareOfShelfIsSubmittedWithinTheOutletsTotal() throws IOException {
         feature("Share Of Shelf");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Beverages Shelf");
-        driver.click("Beverages Shelf");
+        choose("Greenleaf Supermarket", "Beverages Shelf");
         waitForText("Total SOS: 100.0");
         driver.fill("Acme Beverages", "40");
         driver.fill("Sunny Drinks", "25");
@@ -185,9 +177,7 @@ public class MerchandisingTest extends MerchandisingBase {
     public void priceComplianceSendsThePricesOfTheClientsProducts() {
         feature("Price Compliance");
         waitForText("Greenleaf Supermarket");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Beverages");
-        driver.click("Beverages");
+        choose("Greenleaf Supermarket", "Beverages");
         driver.fill("Price", "150");
         driver.click("Submit");
         waitForToast("Submitted.");
@@ -202,9 +192,7 @@ public class MerchandisingTest extends MerchandisingBase {
     @Test
     public void pricesReportCarriesOurAndTheCompetitorsPrices() {
         feature("Prices Tracker");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Orange Juice 1L");
-        driver.click("Orange Juice 1L");
+        choose("Greenleaf Supermarket", "Orange Juice 1L");
         waitForText("Valley Fresh Orange 1L");
         driver.fill("Orange Juice 1L", "155");
         driver.fill("Sunny Orange 1L", "140");
@@ -246,9 +234,7 @@ public class MerchandisingTest extends MerchandisingBase {
     @Test
     public void availabilityOfACategoryIsKeptForTheReport() {
         feature("Availability Checker");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Beverages");
-        driver.click("Beverages");
+        choose("Greenleaf Supermarket", "Beverages");
         assertTrue(driver.current() instanceof AvailabilityReportActivity);
         driver.click("@insufficientstocksummaryswitch");
         driver.click("Save");
@@ -262,18 +248,10 @@ public class MerchandisingTest extends MerchandisingBase {
     @Test
     public void competitorActivityIsSubmittedWithAPhoto() throws IOException {
         feature("Competitor Activity");
-        driver.click("Select Client");
-        waitForText("Sunrise Kiosk");
-        driver.click("Sunrise Kiosk");
-        driver.click("Select");
-        waitForText("Snacks");
-        driver.click("Snacks");
-        driver.click("Select");
-        waitForText("Crunchy Foods");
-        driver.click("Crunchy Foods");
-        driver.click("Select");
-        waitForText("20% off sodas");
-        driver.click("20% off sodas");
+        choose("Select Client", "Sunrise Kiosk");
+        choose("Select", "Snacks");
+        choose("Select", "Crunchy Foods");
+        choose("Select", "20% off sodas");
         driver.type("effect_on_sales_quantity", "12");
         driver.type("notes", "Promo at the door");
         driver.click("Add photo");
@@ -296,9 +274,7 @@ public class MerchandisingTest extends MerchandisingBase {
     @Test
     public void damagesAreReportedPerDamageTypeWithBothPhotos() throws IOException {
         feature("Damages Tracker");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Orange Juice 1L");
-        driver.click("Orange Juice 1L");
+        choose("Greenleaf Supermarket", "Orange Juice 1L");
         driver.waitFor("the damages form", () -> driver.current() instanceof ProductDamagesSubmissionReport);
         waitForText("Leaking");
         driver.fill("Crushed pack", "3");
@@ -384,9 +360,7 @@ public class MerchandisingTest extends MerchandisingBase {
     @Test
     public void submissionFarFromTheClientWaitsForTheVisitToBeInSession() {
         feature("Prices Tracker");
-        driver.click("Greenleaf Supermarket");
-        waitForText("Cola 500ml");
-        driver.click("Cola 500ml");
+        choose("Greenleaf Supermarket", "Cola 500ml");
         waitForText("Fizz Cola 500ml");
         driver.fill("Cola 500ml", "60");
         driver.fill("Fizz Cola 500ml", "55");
