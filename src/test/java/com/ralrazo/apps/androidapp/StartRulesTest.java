@@ -130,8 +130,8 @@ public class StartRulesTest extends StartBase {
     @Test
     public void pullToRefreshShowsNewModulesButNoManagerModules() {
         driver.signIn("jane", "rep-pass-1");
-        serverModule("{customerId: 1, code: 'returns', name: 'Returns', order: 8, moduleFeatures: []}");
-        serverModule("{customerId: 1, code: 'manager-tools', name: 'Manager Tools', order: 9, moduleFeatures: []}");
+        serverModule("{customerId: 1, code: 'returns', name: 'Returns', order: 0, moduleFeatures: []}");
+        serverModule("{customerId: 1, code: 'manager-tools', name: 'Manager Tools', order: 0, moduleFeatures: []}");
         assertFalse(driver.texts().contains("Returns"));
         driver.pullDown("refresh");
         driver.waitFor("the new module", () -> driver.texts().contains("Returns"));
