@@ -19,9 +19,10 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
-    private static final String HELP = "commands: type ID TEXT | fill HINT|LABEL = TEXT | tick ID | click TEXT | click @ID | menu TITLE | back"
-            + " | select ID TEXT | pull ID | hold TEXT | sign ID | date YYYY-MM-DD | time HH:MM | location LAT LNG"
-            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | wait [N] | printed | show | quit";
+    private static final String HELP = "commands: type ID TEXT | tick ID | click TEXT | click @ID | menu TITLE | back"
+            + " | select ID TEXT | pull ID | scroll ID | hold TEXT | sign ID | date YYYY-MM-DD | time HH:MM | location LAT LNG"
+            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | wait [N] | printed | show | quit"
+            + " | answer LABEL = VALUE";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppConsole.class);
@@ -57,10 +58,6 @@ public class AppConsole {
                     case "type":
                         driver.type(w[1], w.length > 2 ? w[2] : "");
                         break;
-                    case "fill":
-                        String[] field = rest.split("=", 2);
-                        driver.fill(field[0].trim(), field.length > 1 ? field[1].trim() : "");
-                        break;
                     case "tick":
                         driver.tick(w[1]);
                         break;
@@ -73,11 +70,19 @@ public class AppConsole {
                     case "back":
                         driver.back();
                         break;
+                    case "answer": {
+                        int eq = rest.indexOf(" = ");
+                        driver.answer(rest.substring(0, eq), rest.substring(eq + 3));
+                        break;
+                    }
                     case "select":
                         driver.select(w[1], w.length > 2 ? w[2] : "");
                         break;
                     case "pull":
                         driver.pullDown(w[1]);
+                        break;
+                    case "scroll":
+                        driver.scroll(w[1]);
                         break;
                     case "hold":
                         driver.hold(rest);

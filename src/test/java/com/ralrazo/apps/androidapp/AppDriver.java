@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,10 +40,10 @@ import android.widget.ScrollView;
 import android.widget.TimePicker;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -67,6 +68,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -74,7 +76,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,6 +85,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -131,6 +135,18 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
+        // Each run has its own app folders, while FileProvider keeps the roots that it first saw
+        // and the app keeps one Room database per process: it is emptied.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            Thread clear = new Thread(() -> RalrazoRoomDatabase.getInstance(app).clearAllTables());
+            clear.start();
+            clear.join();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACTIVITY_RECOGNITION,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -140,7 +156,6 @@ public class AppDriver {
         // What the device gives: an ANDROID_ID and a camera.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        forgetLastDevice();
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -163,23 +178,6 @@ public class AppDriver {
             }
         }
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
-    }
-
-    /**
-     * Tests share one process, so what the app keeps in statics would outlive a test: the Room
-     * database (one per process) is emptied and FileProvider forgets the last test's folders.
-     */
-    private void forgetLastDevice() {
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-            Thread clear = new Thread(() -> RalrazoRoomDatabase.getInstance(app).clearAllTables());
-            clear.start();
-            clear.join();
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Starts the launcher activity and lets the app run until it rests. */
@@ -403,6 +401,7 @@ public class AppDriver {
             sb.append("  (notification) ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
                     .append(": ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
+        for (File file : downloads()) sb.append("  (download) ").append(file.getName()).append(' ').append(file.length()).append(" bytes\n");
         return sb.toString();
     }
 
@@ -411,13 +410,27 @@ public class AppDriver {
     public <V extends View> V view(String idName) {
         try {
             int id = R.id.class.getField(idName).getInt(null);
-            V v = root().findViewById(id);
+            // Of several views with this id (tabs that share a layout), the one on the screen.
+            V v = shown(root(), id);
+            if (v == null) v = root().findViewById(id);
             if (v == null) v = current().findViewById(id);
             if (v == null) throw new AssertionError("no view @" + idName + " on\n" + screen());
             return v;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError("no id " + idName);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return (V) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** Taps into the field with that R.id name and types the text. */
@@ -500,14 +513,9 @@ public class AppDriver {
     /** Taps the view with this text (or @id), or its nearest clickable parent; then lets the app run. */
     public void click(String what) {
         View v = what.startsWith("@") ? view(what.substring(1)) : findScrolling(what);
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
-            v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
-            // A row of a list: the list hears the tap as an item click.
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else v.performClick();
+        if (clickListItem(v)) return;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
         settle();
     }
 
@@ -556,7 +564,8 @@ public class AppDriver {
         if (menu == null || menu.size() == 0) menu = shadowOf(current()).getOptionsMenu();
         MenuItem item = menu == null ? null : findItem(menu, title);
         if (item == null) throw new AssertionError("no menu item '" + title + "' on\n" + screen());
-        current().onOptionsItemSelected(item);
+        // An item that the screen leaves unhandled opens its action view (a search field), as a tap does.
+        if (!current().onOptionsItemSelected(item) && item.getActionView() != null) item.expandActionView();
         settle();
     }
 
@@ -626,12 +635,22 @@ public class AppDriver {
         settle();
     }
 
-    /** The open file or gallery picker returns this file. */
+    /**
+     * The open file or gallery picker returns this file as pickers do: a content Uri (here the app's
+     * FileProvider over a copy in its cache) that gives the file's name and type.
+     */
     public void pick(File file) {
         Request request = request(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK);
         if (request == null) throw new AssertionError("no file was asked for on\n" + screen());
         if (!file.isFile()) throw new AssertionError("no file " + file);
-        answer(request, new Intent().setData(Uri.fromFile(file)));
+        File shared = new File(app.getCacheDir(), file.getName());
+        try {
+            java.nio.file.Files.copy(file.toPath(), shared.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(request, new Intent().setData(androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName() + ".provider", shared))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** A push message with these data keys, as Firebase Cloud Messaging delivers it to the app's service. */
@@ -682,20 +701,26 @@ public class AppDriver {
 
     /** Chooses the item that reads this text in the spinner (or other adapter view) with this id. */
     public void select(String idName, String text) {
-        AdapterView<?> list = view(idName);
+        choose(view(idName), text);
+    }
+
+    private void choose(AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         List<String> labels = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, list);
             String label = item instanceof TextView ? ((TextView) item).getText().toString() : String.valueOf(adapter.getItem(i));
             if (label.equals(text) || String.valueOf(adapter.getItem(i)).equals(text)) {
-                list.setSelection(i);
+                // A spinner tells its listener once, after layout, as on a device (Robolectric's
+                // setSelection(int) also tells it at once).
+                if (list instanceof android.widget.AbsSpinner) ((android.widget.AbsSpinner) list).setSelection(i, false);
+                else list.setSelection(i);
                 settle();
                 return;
             }
             labels.add(label);
         }
-        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+        throw new AssertionError("no item '" + text + "' in " + list + ", only " + labels);
     }
 
     /** A long press on the view that reads this text (or its nearest long-clickable parent). */
@@ -866,29 +891,98 @@ public class AppDriver {
     }
 
     /**
-     * Taps into the visible text field that shows this hint, or else the first one below a label
-     * that reads it (fields a screen builds without an id), and types the text.
+     * Answers a question of a form that the code builds (fields with no id): the text field whose
+     * hint reads label, or else the first text field or spinner after the text label (lists are
+     * scrolled to it), gets the value, typed or as the item that reads it; a picture there is
+     * tapped (to take a photo).
      */
-    public void fill(String hintOrLabel, String text) {
-        List<View> views = new ArrayList<>();
-        visible(root(), views);
-        boolean belowLabel = false;
-        for (View v : views) {
-            if (v instanceof EditText && (belowLabel || hintOrLabel.contentEquals(String.valueOf(((EditText) v).getHint())))) {
-                v.requestFocus();
-                ((EditText) v).setText(text);
+    public void answer(String label, String value) {
+        List<View> order = new ArrayList<>();
+        inOrder(root(), order);
+        int from = -1;
+        for (int i = 0; from < 0 && i < order.size(); i++)
+            if (order.get(i) instanceof EditText && label.equals(String.valueOf(((EditText) order.get(i)).getHint()))) from = i;
+        if (from < 0) {
+            View start = findScrolling(label);
+            order.clear();
+            inOrder(root(), order);
+            from = order.indexOf(start) + 1;
+        }
+        for (View v : order.subList(from, order.size())) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(value);
+                settle();
                 return;
             }
-            belowLabel |= v instanceof TextView && hintOrLabel.contentEquals(((TextView) v).getText());
+            if (v instanceof AdapterView) {
+                choose((AdapterView<?>) v, value);
+                return;
+            }
+            if (v instanceof ImageView && v.isClickable()) {
+                v.performClick();
+                settle();
+                return;
+            }
         }
-        throw new AssertionError("no field '" + hintOrLabel + "' on\n" + screen());
+        throw new AssertionError("no field after '" + label + "' on\n" + screen());
     }
 
-    private static void visible(View v, List<View> out) {
+    private static void inOrder(View v, List<View> order) {
         if (v.getVisibility() != View.VISIBLE) return;
-        out.add(v);
+        order.add(v);
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) visible(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) inOrder(((ViewGroup) v).getChildAt(i), order);
+    }
+
+    private int downloadsDone;
+
+    /**
+     * The system's download manager at work: each request that the app enqueued since the last
+     * call is fetched into its destination file; returns those files.
+     */
+    public List<File> downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
+        List<File> files = new ArrayList<>();
+        for (; downloadsDone < manager.getRequestCount(); downloadsDone++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloadsDone));
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new AssertionError("the download of " + request.getUri() + " failed: " + e);
+            }
+            files.add(file);
+        }
+        return files;
+    }
+
+    /** The user flings the shown list with this id down to the end of its rows (a list that pages loads more). */
+    public void scroll(String idName) {
+        List<View> lists = new ArrayList<>();
+        collectLists(root(), lists);
+        for (View list : lists)
+            if (list.getId() != View.NO_ID && app.getResources().getResourceEntryName(list.getId()).equals(idName)) {
+                if (list instanceof RecyclerView) list.scrollBy(0, 1 << 20);
+                else ((AbsListView) list).scrollListBy(1 << 20);
+                settle();
+                return;
+            }
+        throw new AssertionError("no list @" + idName + " on\n" + screen());
+    }
+
+    /** A tap on a row of a list (ListView, GridView) that holds no clickable view goes to the list's item listener, as a touch does. */
+    private boolean clickListItem(View v) {
+        for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user leaves the open camera without taking a picture: it returns RESULT_CANCELED. */

@@ -30,8 +30,8 @@ public class MerchandisingRulesTest extends MerchandisingBase {
         lakeside.addProperty("Latitude", -1);
         lakeside.addProperty("Longitude", -1);
         pricesFormFor("Lakeside Wholesalers", "Cola 500ml");
-        driver.fill("Cola 500ml", "60");
-        driver.fill("Fizz Cola 500ml", "55");
+        driver.answer("Cola 500ml", "60");
+        driver.answer("Fizz Cola 500ml", "55");
         driver.click("Submit");
         waitForToast("Location not available");
         atGreenleaf();
@@ -47,8 +47,8 @@ public class MerchandisingRulesTest extends MerchandisingBase {
     @Test
     public void aPriceLeftEmptyIsRefused() {
         pricesFormFor("Greenleaf Supermarket", "Orange Juice 1L");
-        driver.fill("Orange Juice 1L", "155");
-        driver.fill("Sunny Orange 1L", "140");
+        driver.answer("Orange Juice 1L", "155");
+        driver.answer("Sunny Orange 1L", "140");
         atGreenleaf();
         driver.click("Submit");
         waitForToast("Provide a valid price for all listed options");
@@ -101,8 +101,8 @@ public class MerchandisingRulesTest extends MerchandisingBase {
     public void shareOfShelfMustFitTheOutletsShelfSize() {
         feature("Share Of Shelf");
         choose("Greenleaf Supermarket", "Snacks Shelf");
-        driver.fill("Our Share Of Shelf", "50");
-        driver.fill("Crunchy Foods", "20");
+        driver.answer("Our Share Of Shelf", "50");
+        driver.answer("Crunchy Foods", "20");
         atGreenleaf();
         driver.click("Submit");
         waitForToast("Total share of shelf for Greenleaf Supermarket, category: Snacks Shelf not set or setting set to zero");
@@ -114,7 +114,7 @@ public class MerchandisingRulesTest extends MerchandisingBase {
         driver.click("Submit");
         waitForToast("SOS submitted exceeds total SOS setting for this outlet and category. Total SOS setting: 60.0, Submitted: 70.0");
         assertNull(lastStored("shareOfShelfSubmissions"));
-        driver.fill("Crunchy Foods", "10");
+        driver.answer("Crunchy Foods", "10");
         driver.click("Submit");
         waitForToast("Successfully submitted");
         assertEquals("2", lastStored("shareOfShelfSubmissions").get("categoryId").getAsString());
@@ -192,7 +192,7 @@ public class MerchandisingRulesTest extends MerchandisingBase {
         driver.click("Crisps bundle");
         driver.click("Greenleaf Supermarket");
         waitForText("What Worked");
-        driver.fill("Challenges", "Out of stock");
+        driver.answer("Challenges", "Out of stock");
         driver.click("Submit");
         waitForToast("Provide at least one product to submit promotion");
         assertNull(lastStored("promotionSubmissions"));

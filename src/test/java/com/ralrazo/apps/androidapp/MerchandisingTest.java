@@ -156,9 +156,9 @@ public class MerchandisingTest extends MerchandisingBase {
         feature("Share Of Shelf");
         choose("Greenleaf Supermarket", "Beverages Shelf");
         waitForText("Total SOS: 100.0");
-        driver.fill("Acme Beverages", "40");
-        driver.fill("Sunny Drinks", "25");
-        driver.fill("Fizz Co", "20");
+        driver.answer("Acme Beverages", "40");
+        driver.answer("Sunny Drinks", "25");
+        driver.answer("Fizz Co", "20");
         driver.type("notes", "Eye level");
         driver.click("Take photo");
         driver.takePhoto();
@@ -178,7 +178,7 @@ public class MerchandisingTest extends MerchandisingBase {
         feature("Price Compliance");
         waitForText("Greenleaf Supermarket");
         choose("Greenleaf Supermarket", "Beverages");
-        driver.fill("Price", "150");
+        driver.answer("Price", "150");
         driver.click("Submit");
         waitForToast("Submitted.");
         JsonObject data = lastStored("priceComplianceSubmissions").getAsJsonObject("data");
@@ -194,9 +194,9 @@ public class MerchandisingTest extends MerchandisingBase {
         feature("Prices Tracker");
         choose("Greenleaf Supermarket", "Orange Juice 1L");
         waitForText("Valley Fresh Orange 1L");
-        driver.fill("Orange Juice 1L", "155");
-        driver.fill("Sunny Orange 1L", "140");
-        driver.fill("Valley Fresh Orange 1L", "1,450");
+        driver.answer("Orange Juice 1L", "155");
+        driver.answer("Sunny Orange 1L", "140");
+        driver.answer("Valley Fresh Orange 1L", "1,450");
         atGreenleaf();
         driver.click("Submit");
         waitForToast("Successfully submitted");
@@ -277,7 +277,7 @@ public class MerchandisingTest extends MerchandisingBase {
         choose("Greenleaf Supermarket", "Orange Juice 1L");
         driver.waitFor("the damages form", () -> driver.current() instanceof ProductDamagesSubmissionReport);
         waitForText("Leaking");
-        driver.fill("Crushed pack", "3");
+        driver.answer("Crushed pack", "3");
         driver.type("gsnnumber", "GRN-5521");
         driver.type("notes", "Crushed in transit");
         driver.click("Attach Photo");
@@ -335,10 +335,10 @@ public class MerchandisingTest extends MerchandisingBase {
         driver.click("Back to school juice offer");
         driver.click("Greenleaf Supermarket");
         waitForText("Branded Pencil");
-        driver.fill("Orange Juice 1l", "6");
-        driver.fill("Branded Pencil", "10");
-        driver.fill("Challenges", "Low stock");
-        driver.fill("What Worked", "Posters");
+        driver.answer("Orange Juice 1l", "6");
+        driver.answer("Branded Pencil", "10");
+        driver.answer("Challenges", "Low stock");
+        driver.answer("What Worked", "Posters");
         driver.click("Submit");
         waitForToast("Successfully submitted");
         JsonObject submission = lastStored("promotionSubmissions");
@@ -362,8 +362,8 @@ public class MerchandisingTest extends MerchandisingBase {
         feature("Prices Tracker");
         choose("Greenleaf Supermarket", "Cola 500ml");
         waitForText("Fizz Cola 500ml");
-        driver.fill("Cola 500ml", "60");
-        driver.fill("Fizz Cola 500ml", "55");
+        driver.answer("Cola 500ml", "60");
+        driver.answer("Fizz Cola 500ml", "55");
         atSunrise();
         driver.click("Submit");
         driver.waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast())
