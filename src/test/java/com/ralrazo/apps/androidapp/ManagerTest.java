@@ -24,8 +24,6 @@ import java.util.Map;
 /** Area 13: the manager screens, one test per job (MG-01..MG-08), from the manager's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest extends StartBase {
-    static final String MANAGER = "mark.manager@acme.example";
-
     /** Signs in as the manager and opens a feature of the Team module. */
     void openTeam(String feature) {
         driver.signIn("mark", "manager-pass-1");
@@ -60,6 +58,34 @@ public class ManagerTest extends StartBase {
     void clientOption(String client, String option) {
         driver.click(client);
         driver.click(option);
+        driver.settle();
+    }
+
+    /** Reps' Appointments on 10 March 2025, a day of many statuses. */
+    void openDay() {
+        openTeam("Reps' Appointments");
+        driver.click("@txtSelectDate");
+        driver.date(2025, 3, 10);
+        driver.waitFor("the day's appointments", () -> driver.texts().contains("10/03/2025 08:00 AM"));
+    }
+
+    /** The status of each row of the list, with the row's colour. */
+    Map<String, Integer> rowColours() {
+        Map<String, Integer> colours = new LinkedHashMap<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = driver.<RecyclerView>view("rvAppointments").getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(driver.view("rvAppointments"), 0);
+            rows.bindViewHolder(row, i);
+            colours.put(((TextView) row.itemView.findViewById(R.id.tvStatus)).getText().toString(),
+                    ((ColorDrawable) row.itemView.findViewById(R.id.lyt_appointment).getBackground()).getColor());
+        }
+        return colours;
+    }
+
+    /** Searches the day's appointments. */
+    void search(String text) {
+        driver.type("etSearch", text);
+        driver.click("Search");
         driver.settle();
     }
 
@@ -128,39 +154,16 @@ public class ManagerTest extends StartBase {
         assertEquals(null, driver.backend.store().find("appointments", "Id", "521"));
     }
 
-    /** Reps' Appointments, on a picked day. */
-    void openDay(int year, int month, int day) {
-        openTeam("Reps' Appointments");
-        driver.click("@txtSelectDate");
-        driver.date(year, month, day);
-        driver.waitFor("the day's appointments", () -> driver.texts().contains("10/03/2025 08:00 AM"));
-    }
-
-    /** The status of each row of the list, with the row's colour. */
-    Map<String, Integer> rowColours() {
-        Map<String, Integer> colours = new LinkedHashMap<>();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = driver.<RecyclerView>view("rvAppointments").getAdapter();
-        for (int i = 0; i < rows.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = rows.createViewHolder(driver.view("rvAppointments"), 0);
-            rows.bindViewHolder(row, i);
-            colours.put(((TextView) row.itemView.findViewById(R.id.tvStatus)).getText().toString(),
-                    ((ColorDrawable) row.itemView.findViewById(R.id.lyt_appointment).getBackground()).getColor());
-        }
-        return colours;
-    }
-
     // MG-05
     @Test
     public void repsAppointmentsShowAPickedDayColouredByStatusAndSearch() {
-        openDay(2025, 3, 10);
+        openDay();
         Map<String, Integer> colours = rowColours();
         assertEquals(Color.GREEN, (int) colours.get("attended"));
         assertEquals(Color.RED, (int) colours.get("missed"));
         assertEquals(Color.rgb(128, 0, 128), (int) colours.get("in session"));
         assertEquals(Color.rgb(238, 249, 247), (int) colours.get("pending"));
-        driver.type("etSearch", "missed");
-        driver.click("Search");
-        driver.waitFor("the search", () -> !driver.texts().contains("attended"));
+        search("missed");
         assertEquals(Map.of("missed", Color.RED), rowColours());
         search("brian");
         driver.click("Lakeside Wholesalers");
@@ -169,17 +172,10 @@ public class ManagerTest extends StartBase {
         assertEquals(null, driver.backend.store().find("appointments", "Id", "521"));
     }
 
-    /** Searches the day's appointments. */
-    void search(String text) {
-        driver.type("etSearch", text);
-        driver.click("Search");
-        driver.settle();
-    }
-
     // MG-06
     @Test
     public void aManagerCommentIsSavedAndShowsOnTheNextFetch() {
-        openDay(2025, 3, 10);
+        openDay();
         search("brian");
         driver.click("Lakeside Wholesalers");
         driver.click("Appointment Details");
@@ -197,7 +193,7 @@ public class ManagerTest extends StartBase {
     // MG-07
     @Test
     public void anAppointmentsLocationShowsTheClientOnTheMap() {
-        openDay(2025, 3, 10);
+        openDay();
         search("missed");
         driver.click("Sunrise Kiosk");
         driver.click("View Appointment Location");
@@ -236,7 +232,7 @@ public class ManagerTest extends StartBase {
 
     @Test
     public void anEmptyCommentIsRefusedAndNothingIsSent() {
-        openDay(2025, 3, 10);
+        openDay();
         search("missed");
         driver.click("Sunrise Kiosk");
         driver.click("Appointment Details");
@@ -248,7 +244,7 @@ public class ManagerTest extends StartBase {
 
     @Test
     public void onlyPendingAppointmentsOfferDelete() {
-        openDay(2025, 3, 10);
+        openDay();
         search("missed");
         driver.click("Sunrise Kiosk");
         assertTrue(driver.screen(), driver.texts().contains("Appointment Details"));
