@@ -33,6 +33,22 @@ class ClientActions {
             return Reply.json(reps);
         });
 
+        // The rep (salesRepEmail) takes the client over.
+        backend.register("/client own_client", req -> {
+            JsonObject rep = store.user(req.param("salesRepEmail"));
+            JsonObject client = store.find("clients", "Id", req.param("clientId"));
+            if (rep == null || client == null) return Reply.text("not found");
+            client.add("salesRepId", rep.get("id"));
+            return Reply.text("owned");
+        });
+
+        // A client's contacts, in the shape that Client.getClientContacts reads.
+        backend.register("/clientcontact get", req -> {
+            JsonArray contacts = new JsonArray();
+            store.findAll("clientContacts", "clientId", req.param("clientId")).forEach(contacts::add);
+            return Reply.json(contacts);
+        });
+
         // The rep's routes, each with its clients in full: {routeId, routeName, clients[]}.
         backend.register("/rest/routeplans/srroutes", req -> {
             JsonObject rep = store.user(req.param("salesRepEmail"));

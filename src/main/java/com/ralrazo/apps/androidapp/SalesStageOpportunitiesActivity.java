@@ -164,8 +164,8 @@ public class SalesStageOpportunitiesActivity extends BaseActivity {
 
                 for (Feature feature : module.getModuleFeatures()) {
 
-                    if (module.getCode().equals(FeatureConstants.Pipeline)) {
-                        Feature mFeature = new Feature("Pipeline", module.getCode());
+                    if (feature.getCode().equals(FeatureConstants.Pipeline)) {
+                        Feature mFeature = feature;
 
                         runOnUiThread(() -> {
                             if (module.getModuleFeatures() != null && !module.getModuleFeatures().isEmpty()) {

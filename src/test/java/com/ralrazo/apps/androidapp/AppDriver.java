@@ -491,8 +491,9 @@ public class AppDriver {
     /** Taps the view with this text (or @id), or its nearest clickable parent; then lets the app run. */
     public void click(String what) {
         View v = what.startsWith("@") ? view(what.substring(1)) : findScrolling(what);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) clickRow(v);
+        else v.performClick();
         settle();
     }
 
@@ -865,5 +866,12 @@ public class AppDriver {
                 return;
             }
         throw new AssertionError("no list @" + idName + " on\n" + screen());
+    }
+
+    /** Taps a row of a list (ListView, GridView), as the list hands a tap on a row to its item listener. */
+    private static void clickRow(View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

@@ -295,7 +295,7 @@ public class OpportunityActivity extends BaseActivity {
                 } else {
                     for (Feature fe : module.getModuleFeatures()) {
                         if (fe.getCode().equals(FeatureConstants.Pipeline)) {
-                            Feature pipF = new Feature("Pipeline", module.getCode());
+                            Feature pipF = fe;
                             runOnUiThread(() -> {
                                 if (module.getModuleFeatures() != null && !module.getModuleFeatures().isEmpty()) {
                                     List<FeatureOption> options = loadSelectedOptions(pipF, choices);

@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * Sets the status of one opportunity (extra "…activities.clients.ClientActivity" = opportunity
- * id, "…ClientActivity_ID" = client id) with a comment. "updated" closes the screen.
+ * id, "…ClientActivity_ID" = client id) with a comment. "updated" closes the screen, and the
+ * opportunity lists load again.
  */
 public class UpdateOpportunityStatusActivity extends BaseActivity {
     private String opportunityId, clientId;
@@ -65,6 +66,7 @@ public class UpdateOpportunityStatusActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     hideLoadingDialog();
                     if ("updated".equals(reply)) {
+                        appContext.refreshOpportunities = true;
                         Utility.showToasty(ctx(), "Opportunity updated");
                         finish();
                     } else if (reply == null) {

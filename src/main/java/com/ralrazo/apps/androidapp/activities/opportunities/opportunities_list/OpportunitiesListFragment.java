@@ -195,12 +195,12 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
                 hideLoadingDialog();
             }).start();
         } else {
-            // Cached modules are matched by the code of one of their features. The registered
-            // Feature is still built with the module's own code.
+            // Cached modules are matched by the code of one of their features, whose options are
+            // shown.
             for (com.ralrazo.apps.androidapp.data.models.Module module : appContext.modules) {
                 for (Feature feature: module.getModuleFeatures()) {
                     if (feature.getCode().equals(FeatureConstants.Pipeline)) {
-                        Feature registeredPipeline = new Feature("Pipeline", module.getCode());
+                        Feature registeredPipeline = feature;
                         handler.post(() -> {
                             if (module.getModuleFeatures() == null || module.getModuleFeatures().isEmpty()) {
                                 showOptions(registeredPipeline, loadDefaultOptions(activeFeatureOptions));

@@ -1,5 +1,6 @@
 package com.ralrazo.apps.androidapp.activities.opportunities.summary;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.ralrazo.apps.androidapp.OpportunityEntity;
+import com.ralrazo.apps.androidapp.OpportunityMatrixEntity;
 import com.ralrazo.apps.androidapp.R;
+import com.ralrazo.apps.androidapp.SalesStageOpportunitiesActivity;
 import com.ralrazo.apps.androidapp.activities.opportunities.OpportunitiesMatrixActivity;
 import com.ralrazo.apps.androidapp.util.Utility;
 
@@ -25,7 +28,7 @@ import java.util.Map;
 
 /**
  * Summary tab of the pipeline by sales stage: each stage with its number of opportunities and
- * their total value. Tapping a stage opens its opportunities.
+ * their total value. Tapping a stage opens the opportunities at that stage.
  */
 public class StageOpportunitiesSummaryFragment extends Fragment {
 
@@ -40,14 +43,17 @@ public class StageOpportunitiesSummaryFragment extends Fragment {
         View view = inflater.inflate(R.layout.opportunities_summary_fragment, container, false);
         listView = view.findViewById(R.id.summarylist);
         empty = view.findViewById(R.id.summaryempty);
-        listView.setOnItemClickListener((parent, v, position, id) -> {
-            OpportunitiesMatrixActivity activity = (OpportunitiesMatrixActivity) requireActivity();
-            String name = names.get(position);
-            activity.viewModel.mappedEntities.put(name, groups.get(name));
-            activity.viewModel.active = name;
-            activity.navigate(R.id.action_opportunitiesMatrixFragment_to_opportunitiesKanbanFragment);
-        });
+        listView.setOnItemClickListener((parent, v, position, id) -> open(names.get(position), groups.get(names.get(position))));
         return view;
+    }
+
+    /**
+     * A stage opens the screen of the opportunities at that stage, headed by its figures here.
+     */
+    protected void open(String name, List<OpportunityEntity> group) {
+        SalesStageOpportunitiesActivity.opportunityMatrixEntity =
+                new OpportunityMatrixEntity(name, null, null, String.valueOf(group.size()), null, total(group));
+        startActivity(new Intent(requireContext(), SalesStageOpportunitiesActivity.class));
     }
 
     @Override
@@ -90,20 +96,24 @@ public class StageOpportunitiesSummaryFragment extends Fragment {
         }
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map.Entry<String, List<OpportunityEntity>> entry : groups.entrySet()) {
-            double total = 0.0;
-            for (OpportunityEntity entity : entry.getValue()) {
-                String value = entity.estimatedValue == null ? "0.0" : entity.estimatedValue.replace(",", "").replace(" ", "");
-                total += Double.parseDouble(value);
-            }
             Map<String, String> row = new HashMap<>();
             row.put("name", Utility.formatTitleStyle(entry.getKey()));
             row.put("count", entry.getValue().size() + " " + getResources().getString(R.string.opportunities));
-            row.put("value", Utility.formatCurrency(total));
+            row.put("value", Utility.formatCurrency(total(entry.getValue())));
             rows.add(row);
             names.add(entry.getKey());
         }
         listView.setAdapter(new SimpleAdapter(requireContext(), rows, R.layout.opportunities_summary_entry,
                 new String[]{"name", "count", "value"}, new int[]{R.id.summaryname, R.id.summarycount, R.id.summaryvalue}));
         empty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private static double total(List<OpportunityEntity> group) {
+        double total = 0.0;
+        for (OpportunityEntity entity : group) {
+            String value = entity.estimatedValue == null ? "0.0" : entity.estimatedValue.replace(",", "").replace(" ", "");
+            total += Double.parseDouble(value);
+        }
+        return total;
     }
 }

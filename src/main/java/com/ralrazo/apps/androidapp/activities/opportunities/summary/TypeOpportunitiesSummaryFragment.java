@@ -1,7 +1,10 @@
 package com.ralrazo.apps.androidapp.activities.opportunities.summary;
 
 import com.ralrazo.apps.androidapp.OpportunityEntity;
+import com.ralrazo.apps.androidapp.R;
 import com.ralrazo.apps.androidapp.activities.opportunities.OpportunitiesMatrixActivity;
+
+import java.util.List;
 
 /**
  * Summary tab of the pipeline by opportunity type: each type with its number of opportunities and
@@ -12,6 +15,17 @@ public class TypeOpportunitiesSummaryFragment extends StageOpportunitiesSummaryF
     @Override
     protected void register(OpportunitiesMatrixActivity activity) {
         activity.typesListener = this::load;
+    }
+
+    /**
+     * A type opens the kanban of the pipeline with its opportunities as the active group.
+     */
+    @Override
+    protected void open(String name, List<OpportunityEntity> group) {
+        OpportunitiesMatrixActivity activity = (OpportunitiesMatrixActivity) requireActivity();
+        activity.viewModel.mappedEntities.put(name, group);
+        activity.viewModel.active = name;
+        activity.navigate(R.id.action_opportunitiesMatrixFragment_to_opportunitiesKanbanFragment);
     }
 
     @Override
