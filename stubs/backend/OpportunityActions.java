@@ -119,7 +119,7 @@ class OpportunityActions {
             if (!test.test(opportunity)) continue;
             JsonObject sent = opportunity.deepCopy();
             JsonArray urls = new JsonArray();
-            for (JsonElement name : opportunity.getAsJsonArray("resources")) urls.add(backend.baseUrl() + "/storage/" + name.getAsString());
+            for (JsonElement name : opportunity.getAsJsonArray("resources")) urls.add(backend.baseUrl() + VehicleActions.STORAGE + name.getAsString());
             sent.add("resources", urls);
             found.add(sent);
         }
