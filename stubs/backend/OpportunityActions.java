@@ -6,7 +6,8 @@
 // ClosureDate, DatePlaced, Details, EstimatedValue, SalesStage, OpportunityType, target,
 // clientContactName, clientContactId, resources, ClientId, ClientName) and the rep's e-mail, the
 // assignee's id ("0" = the rep), the stage and type ids and the lost reason's id;
-// "opportunityHistory" keeps one entry per edit (opportunityId, DateEdited and the values then).
+// "opportunityHistory" keeps one entry per edit: opportunityId, DateEdited, the edit's note as
+// Details and the opportunity's values then. Uploads are kept in the file store (VehicleActions).
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,0 +1,181 @@
+package com.ralrazo.apps.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.ralrazo.apps.androidapp.activities.opportunities.ImageActivity;
+import com.ralrazo.apps.androidapp.activities.opportunities.OpportunitiesMatrixActivity;
+import com.ralrazo.apps.androidapp.activities.opportunities.OpportunityActivity;
+import com.ralrazo.apps.androidapp.activities.update_opportunity_status.UpdateOpportunityStatusActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * Area 08: opportunities and pipeline, one test per job (OP-01..OP-08) from sign-in against the
+ * backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpportunityTest extends StartBase {
+
+    /** Signs in and opens the Opportunities option of one of the rep's clients. */
+    void openClient(String client, String count) {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Clients");
+        driver.click("My Clients");
+        driver.click(client);
+        driver.click("Opportunities");
+        driver.waitFor("the client's opportunities", () -> driver.current() instanceof OpportunityActivity
+                && driver.texts().contains(count + " Opportunities"));
+    }
+
+    /** Signs in and opens a feature of the Opportunities module; the pipeline's figures show. */
+    void openPipeline(String feature) {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Opportunities");
+        driver.click(feature);
+        driver.waitFor("the pipeline", () -> driver.current() instanceof OpportunitiesMatrixActivity
+                && driver.texts().contains("Total Pipeline Value: 430,000.00"));
+    }
+
+    /** Taps a row's text and then an option of the opportunity's drawer. */
+    void option(String row, String option) {
+        driver.click(row);
+        driver.click(option);
+    }
+
+    JsonObject opportunity(int id) {
+        return driver.backend.store().find("opportunities", "Id", String.valueOf(id));
+    }
+
+    // OP-01
+    @Test
+    public void aClientsOpportunitiesOptionListsItsOpportunitiesAndTheirOptions() {
+        openClient("Greenleaf Supermarket", "2");
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("New Listing", "Proposal", "120000", "Bulk Supply", "250000", "31/07/2025")));
+        driver.click("Bulk Supply");
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("Opportunity History", "Update Opportunity", "Create Follow Up", "Set Appointment", "View Uploads")));
+    }
+
+    // OP-02
+    @Test
+    public void aNewOpportunityWithAPickedFileIsStoredAndListed() throws IOException {
+        openClient("Sunrise Kiosk", "2");
+        driver.menu("New Opportunity");
+        driver.waitFor("the contacts", () -> driver.texts().contains("Mrs Ann Njeri"));
+        driver.select("opportunitycategory", "Bulk Supply");
+        driver.select("salesstage", "Negotiation");
+        driver.type("estvalue", "60000");
+        driver.type("estTargetValue", "30");
+        driver.type("opportunitynotes", "Weekly crates");
+        driver.click("Pick Date");
+        driver.date(2025, 9, 30);
+        driver.click("Attach Files");
+        File plan = File.createTempFile("crate-plan", ".pdf");
+        Files.write(plan.toPath(), "%PDF-1.4 crates".getBytes());
+        driver.pick(plan);
+        driver.click("Save");
+        driver.waitFor("the list again", () -> driver.current() instanceof OpportunityActivity && driver.texts().contains("3 Opportunities"));
+        assertTrue(toasted("Opportunity added"));
+        JsonObject added = opportunity(7);
+        assertEquals("102|Bulk Supply|Negotiation|Open|60000|30|30/09/2025|Weekly crates|Ann Njeri|" + REP, String.join("|", List.of("ClientId",
+                "OpportunityType", "SalesStage", "Status", "EstimatedValue", "target", "ClosureDate", "Details", "clientContactName", "salesRepEmail")
+                .stream().map(k -> added.get(k).getAsString()).toArray(String[]::new)));
+        assertEquals(plan.getName(), added.getAsJsonArray("resources").get(0).getAsString());
+        assertEquals(1, driver.backend.store().findAll("files", "fileName", plan.getName()).size());
+    }
+
+    // OP-03
+    @Test
+    public void thePipelineShowsTheOpenTotalTheSummariesByStageAndTypeAndTheKanban() {
+        openPipeline("Pipeline");
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("Proposal", "120,000.00", "Negotiation", "2 Opportunities", "295,000.00")));
+        driver.click("Opportunity Types");
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("New Listing", "3 Opportunities", "180,000.00", "Bulk Supply", "250,000.00")));
+        driver.click("Kanban");
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("Negotiation", "Greenleaf Supermarket", "Sunrise Kiosk", "250000", "45000")));
+        option("Sunrise Kiosk", "Opportunity History");
+        assertTrue(driver.current() instanceof OpportunityHistoryActivity);
+    }
+
+    // OP-04
+    @Test
+    public void viewUploadsListsTheOpportunitysFilesAndOpensOne() {
+        openClient("Greenleaf Supermarket", "2");
+        option("New Listing", "View Uploads");
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("opportunity-1-shelf-plan", "opportunity-1-quote")));
+        driver.click("opportunity-1-quote");
+        assertTrue(driver.current() instanceof ImageActivity);
+        driver.waitFor("the picture", () -> ((ImageView) driver.view("image")).getDrawable() instanceof BitmapDrawable);
+    }
+
+    // OP-05
+    @Test
+    public void historyListsTheEditsAndOpensTheirNote() {
+        openClient("Greenleaf Supermarket", "2");
+        option("New Listing", "Opportunity History");
+        driver.waitFor("the history", () -> driver.texts().contains("15/02/2025 11:30 AM"));
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("Prospecting", "100000", "02/01/2025 09:00 AM", "Proposal", "120000")));
+        driver.click("15/02/2025 11:30 AM");
+        assertTrue(driver.texts().contains("Sent the listing proposal for two shelves"));
+    }
+
+    // OP-06
+    @Test
+    public void aPipelineStageListsItsOpportunitiesWithTheirOptions() {
+        openPipeline("Pipeline");
+        driver.click("Negotiation");
+        driver.waitFor("the stage's opportunities", () -> driver.current() instanceof SalesStageOpportunitiesActivity
+                && driver.texts().contains("Sunrise Kiosk"));
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("Negotiation", "2 Opportunities", "295,000.00", "Greenleaf Supermarket", "250000")));
+        option("Sunrise Kiosk", "Update Opportunity");
+        assertTrue(driver.current() instanceof UpdateOpportunityStatusActivity);
+    }
+
+    // OP-07
+    @Test
+    public void updateStatusStoresTheStatusAndAHistoryEntryThatHistoryShows() {
+        openClient("Greenleaf Supermarket", "2");
+        option("New Listing", "Update Opportunity");
+        driver.select("opportunity_status", "Closed Won");
+        driver.type("opportunity_comments", "Contract signed today");
+        driver.click("Update");
+        driver.waitFor("the list again", () -> driver.current() instanceof OpportunityActivity && driver.texts().contains("Closed Won"));
+        assertTrue(toasted("Opportunity updated"));
+        assertEquals("Closed Won", opportunity(1).get("Status").getAsString());
+        option("Proposal", "Opportunity History");
+        driver.click("Closed Won");
+        assertTrue(driver.texts().contains("Contract signed today"));
+    }
+
+    // OP-08
+    @Test
+    public void createFollowUpStoresAFollowUpOnTheOpportunity() {
+        openClient("Greenleaf Supermarket", "2");
+        option("Bulk Supply", "Create Follow Up");
+        driver.waitFor("the contacts", () -> driver.texts().contains("Mr Peter Kamau"));
+        driver.click("@enddate");
+        driver.time(10, 0);
+        driver.click("@endtime");
+        driver.time(10, 30);
+        driver.type("agenda", "Agree the volume discount");
+        driver.select("spn_clientcontact", "Ms Grace Achieng");
+        driver.click("Set Followup");
+        assertTrue(toasted("Followup successfully created"));
+        assertTrue(driver.current() instanceof OpportunityActivity);
+        JsonObject followup = driver.backend.store().find("followups", "OpportunityId", "2");
+        assertEquals("101|2|Agree the volume discount|" + REP, String.join("|", List.of("clientId", "contactId", "Agenda", "salesRepEmail")
+                .stream().map(k -> followup.get(k).getAsString()).toArray(String[]::new)));
+        assertTrue(followup.get("StartDate").getAsString().endsWith("10:00 AM"));
+    }
+}
