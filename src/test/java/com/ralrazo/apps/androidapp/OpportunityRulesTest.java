@@ -8,10 +8,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.new_client_opportunity.NewClientOpportunityActivity;
-import com.ralrazo.apps.androidapp.activities.opportunities.OpportunitiesMatrixActivity;
-import com.ralrazo.apps.androidapp.activities.opportunities.OpportunityActivity;
 import com.ralrazo.apps.androidapp.activities.update_opportunity_status.UpdateOpportunityStatusActivity;
 
 import org.junit.Test;
@@ -23,39 +20,7 @@ import java.util.List;
 
 /** Area 08: the checks that the opportunity jobs rest on, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
-public class OpportunityRulesTest extends StartBase {
-
-    /** Signs in and opens the Opportunities option of one of the rep's clients. */
-    void openClient(String client) {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Clients");
-        driver.click("My Clients");
-        driver.click(client);
-        driver.click("Opportunities");
-        driver.waitFor("the client's opportunities", () -> driver.current() instanceof OpportunityActivity
-                && driver.texts().contains("2 Opportunities"));
-    }
-
-    /** The new-opportunity form of Sunrise Kiosk, loaded. */
-    void newOpportunity() {
-        openClient("Sunrise Kiosk");
-        driver.menu("New Opportunity");
-        driver.waitFor("the contacts", () -> driver.texts().contains("Mrs Ann Njeri"));
-    }
-
-    /** Fills what every new opportunity needs besides its type, stage and status, and saves it. */
-    void fillAndSave() {
-        driver.type("estvalue", "60000");
-        driver.type("estTargetValue", "30");
-        driver.click("Pick Date");
-        driver.date(2025, 9, 30);
-        driver.click("Save");
-        driver.waitFor("the list again", () -> driver.current() instanceof OpportunityActivity && driver.texts().contains("3 Opportunities"));
-    }
-
-    JsonObject opportunity(int id) {
-        return driver.backend.store().find("opportunities", "Id", String.valueOf(id));
-    }
+public class OpportunityRulesTest extends OpportunityBase {
 
     static List<String> items(Spinner spinner) {
         List<String> items = new ArrayList<>();
@@ -118,9 +83,8 @@ public class OpportunityRulesTest extends StartBase {
 
     @Test
     public void aStatusUpdateWithoutACommentIsRefused() {
-        openClient("Greenleaf Supermarket");
-        driver.click("New Listing");
-        driver.click("Update Opportunity");
+        openClient("Greenleaf Supermarket", "2");
+        option("New Listing", "Update Opportunity");
         driver.select("opportunity_status", "Closed Lost");
         driver.click("Update");
         assertEquals("Required", String.valueOf(driver.<android.widget.EditText>view("opportunity_comments").getError()));
@@ -131,9 +95,8 @@ public class OpportunityRulesTest extends StartBase {
 
     @Test
     public void aFollowUpThatEndsBeforeItStartsIsRefused() {
-        openClient("Greenleaf Supermarket");
-        driver.click("Bulk Supply");
-        driver.click("Create Follow Up");
+        openClient("Greenleaf Supermarket", "2");
+        option("Bulk Supply", "Create Follow Up");
         driver.click("@enddate");
         driver.time(11, 0);
         driver.click("@endtime");
@@ -146,10 +109,7 @@ public class OpportunityRulesTest extends StartBase {
 
     @Test
     public void fromTheOpportunityMatrixFeatureAStagesOpportunityOffersThePipelinesOptions() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Opportunities");
-        driver.click("Opportunity Matrix");
-        driver.waitFor("the pipeline", () -> driver.current() instanceof OpportunitiesMatrixActivity && driver.texts().contains("Negotiation"));
+        openPipeline("Opportunity Matrix");
         driver.click("Negotiation");
         driver.waitFor("the stage's opportunities", () -> driver.texts().contains("Sunrise Kiosk"));
         driver.click("Sunrise Kiosk");

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.opportunities.ImageActivity;
-import com.ralrazo.apps.androidapp.activities.opportunities.OpportunitiesMatrixActivity;
 import com.ralrazo.apps.androidapp.activities.opportunities.OpportunityActivity;
 import com.ralrazo.apps.androidapp.activities.update_opportunity_status.UpdateOpportunityStatusActivity;
 
@@ -26,37 +25,7 @@ import java.util.List;
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OpportunityTest extends StartBase {
-
-    /** Signs in and opens the Opportunities option of one of the rep's clients. */
-    void openClient(String client, String count) {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Clients");
-        driver.click("My Clients");
-        driver.click(client);
-        driver.click("Opportunities");
-        driver.waitFor("the client's opportunities", () -> driver.current() instanceof OpportunityActivity
-                && driver.texts().contains(count + " Opportunities"));
-    }
-
-    /** Signs in and opens a feature of the Opportunities module; the pipeline's figures show. */
-    void openPipeline(String feature) {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Opportunities");
-        driver.click(feature);
-        driver.waitFor("the pipeline", () -> driver.current() instanceof OpportunitiesMatrixActivity
-                && driver.texts().contains("Total Pipeline Value: 430,000.00"));
-    }
-
-    /** Taps a row's text and then an option of the opportunity's drawer. */
-    void option(String row, String option) {
-        driver.click(row);
-        driver.click(option);
-    }
-
-    JsonObject opportunity(int id) {
-        return driver.backend.store().find("opportunities", "Id", String.valueOf(id));
-    }
+public class OpportunityTest extends OpportunityBase {
 
     // OP-01
     @Test
@@ -70,22 +39,15 @@ public class OpportunityTest extends StartBase {
     // OP-02
     @Test
     public void aNewOpportunityWithAPickedFileIsStoredAndListed() throws IOException {
-        openClient("Sunrise Kiosk", "2");
-        driver.menu("New Opportunity");
-        driver.waitFor("the contacts", () -> driver.texts().contains("Mrs Ann Njeri"));
+        newOpportunity();
         driver.select("opportunitycategory", "Bulk Supply");
         driver.select("salesstage", "Negotiation");
-        driver.type("estvalue", "60000");
-        driver.type("estTargetValue", "30");
         driver.type("opportunitynotes", "Weekly crates");
-        driver.click("Pick Date");
-        driver.date(2025, 9, 30);
         driver.click("Attach Files");
         File plan = File.createTempFile("crate-plan", ".pdf");
         Files.write(plan.toPath(), "%PDF-1.4 crates".getBytes());
         driver.pick(plan);
-        driver.click("Save");
-        driver.waitFor("the list again", () -> driver.current() instanceof OpportunityActivity && driver.texts().contains("3 Opportunities"));
+        fillAndSave();
         assertTrue(toasted("Opportunity added"));
         JsonObject added = opportunity(7);
         assertEquals("102|Bulk Supply|Negotiation|Open|60000|30|30/09/2025|Weekly crates|Ann Njeri|" + REP, String.join("|", List.of("ClientId",
