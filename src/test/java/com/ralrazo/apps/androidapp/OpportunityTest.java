@@ -131,7 +131,7 @@ public class OpportunityTest extends OpportunityBase {
         driver.click("@endtime");
         driver.time(10, 30);
         driver.type("agenda", "Agree the volume discount");
-        driver.select("spn_clientcontact", "Ms Grace Achieng");
+        driver.select("spn_clientcontact", "Ms Grace Atieno");
         driver.click("Set Followup");
         assertTrue(toasted("Followup successfully created"));
         assertTrue(driver.current() instanceof OpportunityActivity);
