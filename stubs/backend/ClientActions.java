@@ -79,6 +79,44 @@ class ClientActions {
             }
             return Reply.json(routes);
         });
+
+        // A new client of the user's company (written by area 13 for the manager's form, which
+        // sends salesRepId and reads text; the rep's form reads {message, data}). A telephone that
+        // a client of the company already has is refused with "exists".
+        backend.register("/client new", req -> {
+            JsonObject user = store.user(req.param("salesRepEmail"));
+            if (user == null) return Reply.text("not found");
+            boolean managerForm = req.param("salesRepId") != null;
+            JsonObject reply = new JsonObject();
+            for (JsonObject c : store.findAll("clients", "CustomerId", OrderActions.text(user, "customerId")))
+                if (req.param("telephone") != null && !req.param("telephone").isEmpty() && OrderActions.text(c, "telephone").equals(req.param("telephone"))) {
+                    if (managerForm) return Reply.text("Client exists");
+                    reply.addProperty("message", "Client exists");
+                    reply.addProperty("data", c.toString());
+                    return Reply.json(reply);
+                }
+            JsonObject client = new JsonObject();
+            client.addProperty("Id", store.nextId("clients"));
+            String[][] fields = {{"Name", "name"}, {"Email", "email"}, {"Industry", "industry"}, {"Category", "category"},
+                    {"ClientType", "clientType"}, {"Country", "country"}, {"City", "city"}, {"Website", "website"},
+                    {"Size", "size"}, {"telephone", "telephone"}, {"physicalAddress", "physicalAddress"},
+                    {"isStockist", "isStockist"}, {"clientCode", "clientCode"}, {"Designation", "designation"},
+                    {"OwnerName", "ownerName"}, {"DatePlaced", "datePlaced"}};
+            for (String[] field : fields)
+                client.addProperty(field[0], req.param(field[1]) == null ? "" : req.param(field[1]));
+            client.add("CustomerId", user.get("customerId"));
+            client.add("SalesUnitId", user.get("salesUnitId"));
+            for (String key : new String[]{"Latitude", "Longitude"}) {
+                String sent = req.param(key.toLowerCase());
+                client.addProperty(key, sent == null || sent.isEmpty() ? 0 : Double.parseDouble(sent));
+            }
+            client.addProperty("salesRepId", managerForm ? Integer.parseInt(req.param("salesRepId")) : user.get("id").getAsInt());
+            store.add("clients", client);
+            if (managerForm) return Reply.text("Client added");
+            reply.addProperty("message", "added");
+            reply.addProperty("data", client.toString());
+            return Reply.json(reply);
+        });
     }
 
     /** The clients that the rep owns, as stored. */
