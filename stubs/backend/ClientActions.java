@@ -90,7 +90,7 @@ class ClientActions {
             JsonObject reply = new JsonObject();
             for (JsonObject c : store.findAll("clients", "CustomerId", OrderActions.text(user, "customerId")))
                 if (req.param("telephone") != null && !req.param("telephone").isEmpty() && OrderActions.text(c, "telephone").equals(req.param("telephone"))) {
-                    if (managerForm) return Reply.text("Client exists");
+                    if (managerForm) return Reply.text("exists");
                     reply.addProperty("message", "Client exists");
                     reply.addProperty("data", c.toString());
                     return Reply.json(reply);
@@ -112,7 +112,7 @@ class ClientActions {
             }
             client.addProperty("salesRepId", managerForm ? Integer.parseInt(req.param("salesRepId")) : user.get("id").getAsInt());
             store.add("clients", client);
-            if (managerForm) return Reply.text("Client added");
+            if (managerForm) return Reply.text("added");
             reply.addProperty("message", "added");
             reply.addProperty("data", client.toString());
             return Reply.json(reply);
