@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.manager.entity.SalesRepEntity;
@@ -17,78 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /** Area 13: the manager screens, one test per job (MG-01..MG-08), from the manager's sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ManagerTest extends StartBase {
-    /** Signs in as the manager and opens a feature of the Team module. */
-    void openTeam(String feature) {
-        driver.signIn("mark", "manager-pass-1");
-        driver.click("Team");
-        driver.click(feature);
-    }
-
-    /** All Clients, once its list has loaded. */
-    void openClients() {
-        openTeam("All Clients");
-        driver.waitFor("the clients", () -> driver.texts().contains("Lakeside Wholesalers"));
-    }
-
-    /** The form of the manager's new client, filled and saved. */
-    void saveClient(String name, String telephone) {
-        driver.type("etaName", name);
-        driver.type("etaTelephone", telephone);
-        driver.select("countrySpinner", "Uganda");
-        driver.click("Save Client");
-        driver.settle();
-    }
-
-    /** Picks a rep in the new client's form. */
-    void pickRep(String name) {
-        driver.click("@etaSalesRep");
-        driver.waitFor("the reps", () -> driver.texts().contains(name));
-        driver.click(name);
-        driver.settle();
-    }
-
-    /** Taps a client of the list and one of its options. */
-    void clientOption(String client, String option) {
-        driver.click(client);
-        driver.click(option);
-        driver.settle();
-    }
-
-    /** Reps' Appointments on 10 March 2025, a day of many statuses. */
-    void openDay() {
-        openTeam("Reps' Appointments");
-        driver.click("@txtSelectDate");
-        driver.date(2025, 3, 10);
-        driver.waitFor("the day's appointments", () -> driver.texts().contains("10/03/2025 08:00 AM"));
-    }
-
-    /** The status of each row of the list, with the row's colour. */
-    Map<String, Integer> rowColours() {
-        Map<String, Integer> colours = new LinkedHashMap<>();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = driver.<RecyclerView>view("rvAppointments").getAdapter();
-        for (int i = 0; i < rows.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = rows.createViewHolder(driver.view("rvAppointments"), 0);
-            rows.bindViewHolder(row, i);
-            colours.put(((TextView) row.itemView.findViewById(R.id.tvStatus)).getText().toString(),
-                    ((ColorDrawable) row.itemView.findViewById(R.id.lyt_appointment).getBackground()).getColor());
-        }
-        return colours;
-    }
-
-    /** Searches the day's appointments. */
-    void search(String text) {
-        driver.type("etSearch", text);
-        driver.click("Search");
-        driver.settle();
-    }
-
+public class ManagerTest extends ManagerBase {
     // MG-01
     @Test
     public void allClientsListsAndSearchesTheUnitsClientsAndShowsOnesLocation() {
@@ -214,49 +144,5 @@ public class ManagerTest extends StartBase {
         SalesRepEntity rep = client.getSalesRep("10").get(0);
         assertEquals("Mombasa", rep.SalesUnitName);
         assertTrue(rep.active);
-    }
-
-    // Rules and error paths.
-
-    @Test
-    public void theNewClientIsSentOnlyOnceARepIsPicked() {
-        openClients();
-        driver.menu("Add");
-        int clients = driver.backend.store().records("clients").size();
-        saveClient("Hilltop Traders", "+254733000555");
-        assertEquals(clients, driver.backend.store().records("clients").size());
-        pickRep("Jane Wanjiru");
-        driver.waitFor("the reply", () -> toasted("added"));
-        assertEquals(7, driver.backend.store().find("clients", "Name", "Hilltop Traders").get("salesRepId").getAsInt());
-    }
-
-    @Test
-    public void anEmptyCommentIsRefusedAndNothingIsSent() {
-        openDay();
-        search("missed");
-        driver.click("Sunrise Kiosk");
-        driver.click("Appointment Details");
-        driver.click("Submit");
-        driver.waitFor("the refusal", () -> toasted("Manager Comment is required"));
-        assertTrue(driver.screen(), driver.texts().contains("Manager comment"));
-        assertFalse(driver.backend.store().find("appointments", "Id", "506").has("Comment"));
-    }
-
-    @Test
-    public void onlyPendingAppointmentsOfferDelete() {
-        openDay();
-        search("missed");
-        driver.click("Sunrise Kiosk");
-        assertTrue(driver.screen(), driver.texts().contains("Appointment Details"));
-        assertFalse(driver.screen(), driver.texts().contains("Delete Appointment"));
-    }
-
-    @Test
-    public void aDateWithNoAppointmentsIsSaid() {
-        openTeam("Reps' Appointments");
-        driver.click("@txtSelectDate");
-        driver.date(2025, 3, 12);
-        search("");
-        driver.waitFor("the message", () -> toasted("No Appointments Found"));
     }
 }

@@ -1,0 +1,55 @@
+package com.ralrazo.apps.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Area 13: the checks that the manager jobs rest on, and their error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerRulesTest extends ManagerBase {
+    @Test
+    public void theNewClientIsSentOnlyOnceARepIsPicked() {
+        openClients();
+        driver.menu("Add");
+        int clients = driver.backend.store().records("clients").size();
+        saveClient("Hilltop Traders", "+254733000555");
+        assertEquals(clients, driver.backend.store().records("clients").size());
+        pickRep("Jane Wanjiru");
+        driver.waitFor("the reply", () -> toasted("added"));
+        assertEquals(7, driver.backend.store().find("clients", "Name", "Hilltop Traders").get("salesRepId").getAsInt());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefusedAndNothingIsSent() {
+        openDay();
+        search("missed");
+        driver.click("Sunrise Kiosk");
+        driver.click("Appointment Details");
+        driver.click("Submit");
+        driver.waitFor("the refusal", () -> toasted("Manager Comment is required"));
+        assertTrue(driver.screen(), driver.texts().contains("Manager comment"));
+        assertFalse(driver.backend.store().find("appointments", "Id", "506").has("Comment"));
+    }
+
+    @Test
+    public void onlyPendingAppointmentsOfferDelete() {
+        openDay();
+        search("missed");
+        driver.click("Sunrise Kiosk");
+        assertTrue(driver.screen(), driver.texts().contains("Appointment Details"));
+        assertFalse(driver.screen(), driver.texts().contains("Delete Appointment"));
+    }
+
+    @Test
+    public void aDateWithNoAppointmentsIsSaid() {
+        openTeam("Reps' Appointments");
+        driver.click("@txtSelectDate");
+        driver.date(2025, 3, 12);
+        search("");
+        driver.waitFor("the message", () -> toasted("No Appointments Found"));
+    }
+}
