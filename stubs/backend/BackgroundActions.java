@@ -1,8 +1,118 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 16 (background services).
+// can't be had here): the actions of area 16 (background services): the rep's tracked locations,
+// usage and tracking status, push token, device info and stock analytics, the automatic-checkout
+// setting, geofence zones and zone check-ins.
 package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import backend.Backend.Reply;
 
 class BackgroundActions {
     static void register(Backend backend) {
+        Store store = backend.store();
+
+        backend.register("/salesrep new_salesrep_location", req -> Reply.text(saveLocation(store, req)));
+        backend.register("/salesrep update_location", req -> Reply.text(saveLocation(store, req)));
+        backend.register("/salesrep add_batch_locations", req -> {
+            if (store.user(req.param("salesRepEmail")) == null) return Reply.text("not found");
+            addAll(store, "locations", req.param("locations"));
+            return Reply.text("placed");
+        });
+
+        backend.register("/salesrep update_salesrep_usage_status", req -> {
+            JsonObject user = store.user(req.param("salesRepEmail"));
+            if (user == null) return Reply.text("not found");
+            if (user.has("active") && !user.get("active").getAsBoolean()) return Reply.text("deactivated");
+            user.addProperty("usageStatus", req.param("status"));
+            return Reply.text("updated");
+        });
+        backend.register("/salesrep update_tracking_status", req -> {
+            JsonObject user = store.user(req.param("salesRepId"));
+            if (user == null) return Reply.text("not found");
+            user.addProperty("trackingStatus", req.param("status"));
+            store.add("trackingStatuses", record(req, "salesRepId", "status", "prevTrackingStatus", "dateTracked"));
+            return Reply.text("updated");
+        });
+        backend.register("/salesrep add_device_info", req -> {
+            if (store.user(req.param("salesRepEmail")) == null) return Reply.text("not found");
+            addAll(store, "deviceInfo", req.param("deviceInfo"));
+            return Reply.text("placed");
+        });
+        backend.register("/order place_stock_analytics", req -> {
+            if (store.user(req.param("salesRepEmail")) == null) return Reply.text("not found");
+            addAll(store, "stockAnalytics", req.param("stockAnalytics"));
+            return Reply.text("saved");
+        });
+        backend.register("/messaging register_message_token", req -> {
+            JsonObject user = store.user(req.param("email"));
+            if (user == null || req.param("message_token") == null) return Reply.text("not registered");
+            user.addProperty("registrationToken", req.param("message_token"));
+            return Reply.text("registered");
+        });
+
+        backend.register("/setting get_automatic_checkout_setting", req -> {
+            JsonObject customer = store.customerOf(store.user(req.param("email")));
+            JsonArray settings = new JsonArray();
+            if (customer != null)
+                store.findAll("automaticCheckoutSettings", "customerId", customer.get("id").getAsString()).forEach(settings::add);
+            return Reply.json(settings);
+        });
+
+        // The app reads one zone: the rep's first; "{}" when the rep has none.
+        backend.register("/zonescontroller get_salesrep_zones", req -> {
+            JsonObject zone = store.find("zones", "salesRepEmail", req.param("salesRepEmail"));
+            return Reply.json(zone == null ? new JsonObject() : zone);
+        });
+        // A zone entry: the reply is the new check-in's id.
+        backend.register("/zonecheckins create_geo_checkins", req -> {
+            if (req.json == null || !req.json.isJsonObject()) return Reply.text("invalid");
+            return Reply.text(store.add("zoneCheckins", req.json.getAsJsonObject()).get("id").getAsString());
+        });
+        backend.register("/zonecheckins geo_checkout", req -> {
+            JsonObject checkIn = store.find("zoneCheckins", "id", req.param("checkInId"));
+            boolean found = checkIn != null && checkIn.get("userEmail").getAsString().equalsIgnoreCase(req.param("salesRepId"));
+            if (found) checkIn.addProperty("checkOutDate", req.param("checkoutDate"));
+            return Reply.json(result(found, found ? "checked out" : "no such check-in"));
+        });
+        backend.register("/zonecheckins batch_checkins", req -> {
+            if (req.json == null || !req.json.isJsonArray()) return Reply.json(result(false, "invalid"));
+            req.json.getAsJsonArray().forEach(e -> store.add("zoneCheckins", e.getAsJsonObject()));
+            return Reply.json(result(true, req.json.getAsJsonArray().size() + " saved"));
+        });
+    }
+
+    /** Stores one tracked location of a known rep; the reply tells whether it was placed. */
+    private static String saveLocation(Store store, Request req) {
+        if (store.user(req.param("salesRepEmail")) == null) return "not found";
+        JsonObject location = record(req, "salesRepEmail", "dateTracked", "physicalAddress");
+        location.addProperty("description", req.param("details"));
+        location.addProperty("latitude", Double.parseDouble(req.param("latitude")));
+        location.addProperty("longitude", Double.parseDouble(req.param("longitude")));
+        store.add("locations", location);
+        return "placed";
+    }
+
+    /** Adds each record of a JSON array sent as a form field to the collection. */
+    private static void addAll(Store store, String collection, String json) {
+        for (JsonElement e : JsonParser.parseString(json == null ? "[]" : json).getAsJsonArray())
+            store.add(collection, e.getAsJsonObject());
+    }
+
+    /** A record of the request's params with these names. */
+    private static JsonObject record(Request req, String... keys) {
+        JsonObject record = new JsonObject();
+        for (String key : keys) record.addProperty(key, req.param(key));
+        return record;
+    }
+
+    private static JsonObject result(boolean successful, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("successful", successful);
+        result.addProperty("message", message);
+        return result;
     }
 }

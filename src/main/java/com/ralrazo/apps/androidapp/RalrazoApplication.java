@@ -19,7 +19,6 @@ import com.ralrazo.apps.androidapp.data.entities.UserEntity;
 import com.ralrazo.apps.androidapp.data.models.Feature;
 import com.ralrazo.apps.androidapp.data.models.GeofenceNotificationStatusModel;
 import com.ralrazo.apps.androidapp.data.models.Module;
-import com.ralrazo.apps.androidapp.util.NotificationStatusHelper;
 import com.ralrazo.apps.androidapp.util.Utility;
 import com.torlarex.common.BackgroundTasksHandler;
 import com.torlarex.common.LocationEntity;
@@ -260,11 +259,13 @@ public class RalrazoApplication extends Application {
     }
 
     /**
-     * The zone notification status, refreshed from Room in the background on every read so the
-     * next read sees what the service last stored.
+     * The zone notification status as the service last stored it in Room, read on the calling
+     * (background) thread, so each pass of the tracking loop sees what the one before stored.
      */
     public GeofenceNotificationStatusModel getNotificationStatusModel() {
-        new NotificationStatusHelper(this).getGeofenceNotificationStatus();
+        GeofenceNotificationStatusModel stored = ralrazoRoomDatabase.geofenceNotificationDao().getAllNotificationStatus();
+        if (stored != null)
+            notificationStatusModel = stored;
         if (notificationStatusModel == null)
             notificationStatusModel = new GeofenceNotificationStatusModel(1, false, false, false, false);
         return notificationStatusModel;

@@ -190,6 +190,14 @@ public class AppDriver {
             wake(service.get());
             service.destroy();
         }
+        // The next process opens its own Room database (in its own data folder).
+        try {
+            java.lang.reflect.Field room = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
+            room.setAccessible(true);
+            room.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         backend.stop();
     }
 
@@ -379,8 +387,7 @@ public class AppDriver {
         }
         List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
         for (; notificationsShown < posted.size(); notificationsShown++)
-            sb.append("  (notification) ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
-                    .append(": ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+            sb.append("  (notification) ").append(shown(posted.get(notificationsShown))).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
         return sb.toString();
     }
@@ -834,5 +841,13 @@ public class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A posted notification as the device shows it, "title: text" (an expanded style's when it has no plain ones). */
+    public static String shown(android.app.Notification n) {
+        CharSequence title = n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+        CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+        return (title != null ? title : n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE_BIG)) + ": "
+                + (text != null ? text : n.extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT));
     }
 }
