@@ -314,6 +314,7 @@ public class RalrazoService extends Service {
                 // A missing stored email means no user is signed in, so the service stops and the
                 // loop ends.
                 if (Utility.getUserEmail(RalrazoService.this) == null) {
+                    appContext.setServiceRunning(false);
                     stopSelf();
                     return;
                 }

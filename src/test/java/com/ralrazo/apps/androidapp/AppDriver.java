@@ -850,4 +850,16 @@ public class AppDriver {
         return (title != null ? title : n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE_BIG)) + ": "
                 + (text != null ? text : n.extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT));
     }
+
+    /**
+     * Play services' activity recognition detects this activity (a DetectedActivity type) and hands
+     * the result to the service that the app's recognition request names.
+     */
+    public void recognize(int activityType, int confidence) {
+        com.google.android.gms.location.ActivityRecognitionResult result = new com.google.android.gms.location.ActivityRecognitionResult(
+                new com.google.android.gms.location.DetectedActivity(activityType, confidence), System.currentTimeMillis(), SystemClock.elapsedRealtime());
+        app.startService(new Intent(app, com.torlarex.common.ActivityRecognizedService.class).putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+                com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToBytes(result)));
+        settle();
+    }
 }

@@ -1,0 +1,234 @@
+package com.ralrazo.apps.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.location.Location;
+
+import com.google.android.gms.location.DetectedActivity;
+import com.google.gson.JsonObject;
+import com.ralrazo.apps.androidapp.data.models.LocationModel;
+import com.ralrazo.apps.androidapp.data.networking.LocationApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import io.reactivex.schedulers.Schedulers;
+
+/** Area 16: the tracking service, zones, push messages and the location utilities, from sign-in; then their rules and error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTest extends StartBase {
+    /** Greenleaf Supermarket, inside the rep's zone "Nairobi CBD". */
+    static final double[] GREENLEAF = {-1.2833, 36.8167};
+    /** Westlands, outside the zone, about 5 km from Greenleaf. */
+    static final double[] WESTLANDS = {-1.2600, 36.7800};
+
+    /** Signs in, gets a fix and comes back to the app, which starts the tracking loop. */
+    void trackAt(double[] at) {
+        driver.signIn("jane", "rep-pass-1");
+        driver.location(at[0], at[1]);
+        driver.leaveAndReturn();
+    }
+
+    /** The rep moves: a new fix, then the loop's next pass. */
+    void moveTo(double[] at) {
+        driver.location(at[0], at[1]);
+        driver.passTime(90);
+    }
+
+    List<JsonObject> stored(String collection) {
+        return driver.backend.store().records(collection);
+    }
+
+    List<String> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()
+                .stream().map(AppDriver::shown).collect(Collectors.toList());
+    }
+
+    // BG-01
+    @Test
+    public void theTrackingLoopUploadsLocationsAndStatusAndShowsPendingNotifications() {
+        trackAt(GREENLEAF);
+        driver.waitFor("the pending notifications", () -> notifications().contains(
+                "New price list: The March price list is out; prices of juices change on Monday."));
+        JsonObject first = stored("locations").get(0);
+        assertEquals(-1.2833, first.get("latitude").getAsDouble(), 1e-6);
+        assertEquals("online", rep().get("usageStatus").getAsString());
+        int uploaded = stored("locations").size();
+        moveTo(WESTLANDS);
+        driver.waitFor("the next update", () -> stored("locations").size() > uploaded);
+        assertEquals(36.78, stored("locations").get(uploaded).get("longitude").getAsDouble(), 1e-6);
+    }
+
+    // BG-03
+    @Test
+    public void walkingIntoAndOutOfTheZoneNotifiesAndStoresTheCheckIn() {
+        trackAt(GREENLEAF);
+        driver.waitFor("the zone check-in", () -> stored("zoneCheckins").size() == 1);
+        assertTrue(notifications().contains("Hi: You are now in Nairobi CBD"));
+        driver.passTime(90);
+        moveTo(WESTLANDS);
+        JsonObject checkIn = stored("zoneCheckins").get(0);
+        driver.waitFor("the zone check-out", () -> checkIn.has("checkOutDate"));
+        assertTrue(notifications().contains("Hi: You are out of Nairobi CBD"));
+        assertEquals(1, stored("zoneCheckins").size());
+        assertEquals(1, notifications().stream().filter(n -> n.contains("now in")).count());
+    }
+
+    // BG-04
+    @Test
+    public void geofencingShowsTheRepsZone() {
+        trackAt(GREENLEAF);
+        driver.click("Tracking");
+        driver.click("Geofencing");
+        driver.waitFor("the zone", () -> driver.texts().contains("Nairobi CBD"));
+        assertTrue(driver.texts().contains("You are inside this zone"));
+        assertTrue(driver.texts().get(driver.texts().indexOf("Nairobi CBD") + 2).startsWith("-1.28, 36.812"));
+    }
+
+    // BG-06
+    @Test
+    public void pushMessagesShowAsNotificationsAndAReminderIsKept() throws Exception {
+        driver.signIn("jane", "rep-pass-1");
+        driver.push(Map.of("target", "CHAT", "subject", "Mark", "message", "Call me"));
+        driver.push(Map.of("target", "NOTIFICATION", "subject", "Stock count", "message", "Count the van today"));
+        driver.push(Map.of("target", "REMINDER", "subject", "Price list", "message", "Send it to Greenleaf"));
+        assertTrue(notifications().containsAll(List.of("Mark: Call me", "Stock count: Count the van today",
+                "Price list: Send it to Greenleaf")));
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        reminder.contentIntent.send();
+        driver.waitFor("the reminders", () -> driver.texts().contains("Send it to Greenleaf"));
+    }
+
+    // BG-07
+    @Test
+    public void aRecognisedActivityReachesTheTrackingService() {
+        trackAt(GREENLEAF);
+        driver.recognize(DetectedActivity.WALKING, 80);
+        driver.waitFor("the prediction", () -> "walking".equals(RalrazoService.activityName));
+        assertEquals(Integer.valueOf(80), RalrazoService.confidence);
+    }
+
+    // BG-08
+    @Test
+    public void fixesReachTheAppThroughItsLocationListener() {
+        driver.signIn("jane", "rep-pass-1");
+        assertNotNull(app.locAssistant);
+        driver.location(GREENLEAF[0], GREENLEAF[1]);
+        driver.location(WESTLANDS[0], WESTLANDS[1]);
+        assertEquals(WESTLANDS[1], app.getCurrentLocation().getLongitude(), 1e-9);
+        assertEquals(2, app.getRecentLocations().size());
+    }
+
+    // BG-10
+    @Test
+    public void trackPointsKeptInRoomAreUploadedInABatch() {
+        driver.signIn("jane", "rep-pass-1");
+        LocationApiClient points = new LocationApiClient(app);
+        LocationModel point = new LocationModel();
+        point.latitude = -1.2921;
+        point.longitude = 36.8219;
+        point.description = "Tracked offline";
+        point.dateTracked = "10/03/2025 09:15 AM";
+        point.salesRepEmail = REP;
+        points.saveUserLocation(point).subscribeOn(Schedulers.io()).blockingFirst();
+        driver.location(GREENLEAF[0], GREENLEAF[1]);
+        driver.leaveAndReturn();
+        driver.waitFor("the batch", () -> stored("locations").stream()
+                .anyMatch(l -> l.get("description").getAsString().equals("Tracked offline")));
+        driver.waitFor("Room emptied", () -> points.getUserLocations().subscribeOn(Schedulers.io()).blockingFirst().isEmpty());
+    }
+
+    // Rules and error paths
+
+    @Test
+    public void aMockedLocationEndsTheTrackingLoop() {
+        trackAt(GREENLEAF);
+        driver.waitFor("tracking", () -> app.serviceRunning() && stored("locations").size() >= 2);
+        driver.location(WESTLANDS[0], WESTLANDS[1], true);
+        driver.passTime(90);
+        driver.waitFor("the loop's end", () -> !app.serviceRunning());
+        int uploaded = stored("locations").size();
+        driver.passTime(90);
+        assertEquals(uploaded, stored("locations").size());
+    }
+
+    @Test
+    public void theLoopStopsWhenTheRepSignsOutAndTracksAgainAtTheNextSignIn() {
+        trackAt(GREENLEAF);
+        driver.waitFor("tracking", () -> app.serviceRunning());
+        driver.menu("Log Out");
+        driver.waitFor("the login screen", () -> driver.current() instanceof LoginActivity);
+        driver.passTime(90);
+        driver.waitFor("the loop's end", () -> !app.serviceRunning());
+        int uploaded = stored("locations").size();
+        driver.passTime(90);
+        assertEquals(uploaded, stored("locations").size());
+        driver.signIn("jane", "rep-pass-1");
+        driver.waitFor("tracking again", () -> stored("locations").size() > uploaded);
+    }
+
+    @Test
+    public void fixesLessAccurateThan50mOrWithin50mOfTheLastAreNotKept() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.location(GREENLEAF[0], GREENLEAF[1]);
+        Location vague = new Location("fused");
+        vague.setLatitude(WESTLANDS[0]);
+        vague.setLongitude(WESTLANDS[1]);
+        vague.setAccuracy(80);
+        app.locAssistant.onLocationChanged(vague);
+        driver.location(GREENLEAF[0] + 0.0002, GREENLEAF[1]);
+        assertEquals(1, app.getRecentLocations().size());
+        assertEquals(GREENLEAF[0], app.getCurrentLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void leavingAZoneThatWasNeverEnteredNotifiesNothing() {
+        trackAt(WESTLANDS);
+        driver.waitFor("a pass", () -> stored("locations").size() >= 2);
+        driver.passTime(90);
+        assertTrue(stored("zoneCheckins").isEmpty());
+        assertFalse(notifications().stream().anyMatch(n -> n.contains("Nairobi CBD")));
+    }
+
+    @Test
+    public void aDeactivatedRepIsSignedOutByTheLoop() {
+        trackAt(GREENLEAF);
+        rep().addProperty("active", false);
+        driver.passTime(90);
+        driver.waitFor("the login screen", () -> driver.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void zoneVisitsMadeOfflineAreKeptAndSentInABatchOnceOnline() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.waitFor("the zone", () -> !app.getGeoPolyLatLngs().isEmpty());
+        driver.setOnline(false);
+        trackAtAgain(GREENLEAF);
+        driver.waitFor("the entry notice", () -> notifications().contains("Hi: You are now in Nairobi CBD"));
+        moveTo(WESTLANDS);
+        driver.waitFor("the exit notice", () -> notifications().contains("Hi: You are out of Nairobi CBD"));
+        assertTrue(stored("zoneCheckins").isEmpty());
+        driver.setOnline(true);
+        driver.passTime(90);
+        driver.waitFor("the batch", () -> !stored("zoneCheckins").isEmpty() && stored("zoneCheckins").get(0).has("checkOutDate"));
+        assertEquals(1, stored("zoneCheckins").get(0).get("zoneId").getAsInt());
+    }
+
+    /** A fix while signed in, then back to the app. */
+    private void trackAtAgain(double[] at) {
+        driver.location(at[0], at[1]);
+        driver.leaveAndReturn();
+    }
+}
