@@ -2,7 +2,49 @@
 // can't be had here): the actions of area 04 (appointments, follow-ups, tasks and notifications).
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import backend.Backend.Reply;
+
 class AppointmentActions {
+    /** The keys that the rep's appointment list reads ("" when unset). */
+    private static final String[] APPOINTMENT_KEYS = {"Agenda", "ClientName", "ContactPersonName", "ContactPersonTelephone",
+            "DatePlaced", "EndDate", "StartDate", "EstimatedOpportunityValue", "Id", "Status", "clientId", "Type",
+            "ClientRemarks", "meetingVenue", "initialLatitude", "initialLongitude", "appointmentLocation", "checkinTime",
+            "checkOutTime", "timeSpent"};
+
     static void register(Backend backend) {
+        Store store = backend.store();
+
+        // Written for area 16 (tracking status and automatic checkout): the rep's appointments of a
+        // day (StartDate "dd/MM/yyyy hh:mm a"), the check-out, and the pending notifications, which
+        // are then marked sent.
+        backend.register("/client get_salesrep_appointments", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject a : store.findAll("appointments", "salesRepEmail", req.param("salesRepEmail"))) {
+                if (req.param("date") != null && !a.get("StartDate").getAsString().startsWith(req.param("date"))) continue;
+                JsonObject sent = new JsonObject();
+                for (String key : APPOINTMENT_KEYS) sent.addProperty(key, a.has(key) ? a.get(key).getAsString() : "");
+                list.add(sent);
+            }
+            return Reply.json(list);
+        });
+        backend.register("/client checkout_appointment", req -> {
+            JsonObject a = store.find("appointments", "Id", req.param("appointmentId"));
+            if (a == null) return Reply.text("appointment not found");
+            a.addProperty("Status", req.param("status") != null ? req.param("status") : "attended");
+            a.addProperty("DateUpdated", req.param("dateUpdated"));
+            return Reply.text("checkedout");
+        });
+        backend.register("/salesrep find_salesrep_pending_notifications", req -> {
+            JsonArray pending = new JsonArray();
+            for (JsonObject n : store.findAll("notifications", "salesRep", req.param("salesRepEmail")))
+                if ("pending".equals(n.get("status").getAsString())) {
+                    pending.add(n.deepCopy());
+                    n.addProperty("status", "sent");
+                }
+            return Reply.json(pending);
+        });
     }
 }

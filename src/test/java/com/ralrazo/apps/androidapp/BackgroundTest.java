@@ -9,21 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 
 import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralrazo.apps.androidapp.data.models.LocationModel;
 import com.ralrazo.apps.androidapp.data.networking.LocationApiClient;
+import com.ralrazo.apps.androidapp.util.Utility;
+import com.torlarex.common.ImageFactory;
+import com.torlarex.common.RalrazoRoomDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /** Area 16: the tracking service, zones, push messages and the location utilities, from sign-in; then their rules and error paths. */
@@ -71,6 +79,20 @@ public class BackgroundTest extends StartBase {
         assertEquals(36.78, stored("locations").get(uploaded).get("longitude").getAsDouble(), 1e-6);
     }
 
+    // BG-02
+    @Test
+    public void movingFarFromAnInSessionClientChecksTheVisitOut() {
+        JsonObject visit = JsonParser.parseString("{Id: 590, Type: 'appointment', salesRepId: 7, salesRepEmail: '" + REP
+                + "', clientId: 101, ClientName: 'Greenleaf Supermarket', Agenda: 'Delivery schedule', Status: 'in session'}").getAsJsonObject();
+        visit.addProperty("StartDate", Utility.formatDateTime(new Date()));
+        stored("appointments").add(visit);
+        trackAt(GREENLEAF);
+        driver.passTime(90);
+        assertEquals("in session", visit.get("Status").getAsString());
+        moveTo(WESTLANDS);
+        driver.waitFor("the system checkout", () -> visit.get("Status").getAsString().equals("system checkout"));
+    }
+
     // BG-03
     @Test
     public void walkingIntoAndOutOfTheZoneNotifiesAndStoresTheCheckIn() {
@@ -95,6 +117,16 @@ public class BackgroundTest extends StartBase {
         driver.waitFor("the zone", () -> driver.texts().contains("Nairobi CBD"));
         assertTrue(driver.texts().contains("You are inside this zone"));
         assertTrue(driver.texts().get(driver.texts().indexOf("Nairobi CBD") + 2).startsWith("-1.28, 36.812"));
+    }
+
+    // BG-05
+    @Test
+    public void thePeriodicClientDownloadUpdatesAClientChangedOnTheServer() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.backend.store().find("clients", "Id", "101").addProperty("Name", "Greenleaf Hypermarket");
+        driver.passTime(15 * 60);
+        driver.waitFor("the cached client", () -> Observable.fromCallable(() -> RalrazoRoomDatabase.getInstance(app).clientsDao().getClients())
+                .subscribeOn(Schedulers.io()).blockingFirst().stream().anyMatch(c -> c.name.equals("Greenleaf Hypermarket")));
     }
 
     // BG-06
@@ -129,6 +161,19 @@ public class BackgroundTest extends StartBase {
         driver.location(WESTLANDS[0], WESTLANDS[1]);
         assertEquals(WESTLANDS[1], app.getCurrentLocation().getLongitude(), 1e-9);
         assertEquals(2, app.getRecentLocations().size());
+    }
+
+    // BG-09
+    @Test
+    public void aPhotoIsCopiedScaledToFit700By600() {
+        driver.signIn("jane", "rep-pass-1");
+        Bitmap photo = Bitmap.createBitmap(1400, 900, Bitmap.Config.ARGB_8888);
+        String copy = ImageFactory.resizeImage(photo, 700, 600, driver.current());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(copy, size);
+        assertEquals(700, size.outWidth);
+        assertEquals(450, size.outHeight);
     }
 
     // BG-10
