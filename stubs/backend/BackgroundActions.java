@@ -17,11 +17,7 @@ class BackgroundActions {
 
         backend.register("/salesrep new_salesrep_location", req -> Reply.text(saveLocation(store, req)));
         backend.register("/salesrep update_location", req -> Reply.text(saveLocation(store, req)));
-        backend.register("/salesrep add_batch_locations", req -> {
-            if (store.user(req.param("salesRepEmail")) == null) return Reply.text("not found");
-            addAll(store, "locations", req.param("locations"));
-            return Reply.text("placed");
-        });
+        backend.register("/salesrep add_batch_locations", req -> addAll(store, req, "locations", "placed"));
 
         backend.register("/salesrep update_salesrep_usage_status", req -> {
             JsonObject user = store.user(req.param("salesRepEmail"));
@@ -37,16 +33,8 @@ class BackgroundActions {
             store.add("trackingStatuses", record(req, "salesRepId", "status", "prevTrackingStatus", "dateTracked"));
             return Reply.text("updated");
         });
-        backend.register("/salesrep add_device_info", req -> {
-            if (store.user(req.param("salesRepEmail")) == null) return Reply.text("not found");
-            addAll(store, "deviceInfo", req.param("deviceInfo"));
-            return Reply.text("placed");
-        });
-        backend.register("/order place_stock_analytics", req -> {
-            if (store.user(req.param("salesRepEmail")) == null) return Reply.text("not found");
-            addAll(store, "stockAnalytics", req.param("stockAnalytics"));
-            return Reply.text("saved");
-        });
+        backend.register("/salesrep add_device_info", req -> addAll(store, req, "deviceInfo", "placed"));
+        backend.register("/order place_stock_analytics", req -> addAll(store, req, "stockAnalytics", "saved"));
         backend.register("/messaging register_message_token", req -> {
             JsonObject user = store.user(req.param("email"));
             if (user == null || req.param("message_token") == null) return Reply.text("not registered");
@@ -96,10 +84,16 @@ class BackgroundActions {
         return "placed";
     }
 
-    /** Adds each record of a JSON array sent as a form field to the collection. */
-    private static void addAll(Store store, String collection, String json) {
+    /**
+     * Stores each record of the JSON array that a known rep sent in the form field named like the
+     * collection; answers done.
+     */
+    private static Reply addAll(Store store, Request req, String collection, String done) {
+        if (store.user(req.param("salesRepEmail")) == null) return Reply.text("not found");
+        String json = req.param(collection);
         for (JsonElement e : JsonParser.parseString(json == null ? "[]" : json).getAsJsonArray())
             store.add(collection, e.getAsJsonObject());
+        return Reply.text(done);
     }
 
     /** A record of the request's params with these names. */

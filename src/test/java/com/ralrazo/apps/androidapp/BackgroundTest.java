@@ -73,6 +73,7 @@ public class BackgroundTest extends StartBase {
         JsonObject first = stored("locations").get(0);
         assertEquals(-1.2833, first.get("latitude").getAsDouble(), 1e-6);
         assertEquals("online", rep().get("usageStatus").getAsString());
+        driver.waitFor("the tracking status", () -> !stored("trackingStatuses").isEmpty());
         int uploaded = stored("locations").size();
         moveTo(WESTLANDS);
         driver.waitFor("the next update", () -> stored("locations").size() > uploaded);
