@@ -88,6 +88,7 @@ public class StartTest extends StartBase {
     public void aResumeQueuesTheDaysFirstLocationPoint() {
         driver.signIn("jane", "rep-pass-1");
         locationFix(-1.2833, 36.8167, false);
+        driver.setOnline(false); // else the tracking service uploads the queue at once
         driver.leaveAndReturn();
         driver.leaveAndReturn();
         List<LocationEntity> points = app.getLocationsPendingPush().stream()
