@@ -20,7 +20,6 @@ import com.ralrazo.apps.androidapp.data.models.LocationModel;
 import com.ralrazo.apps.androidapp.data.networking.LocationApiClient;
 import com.ralrazo.apps.androidapp.util.Utility;
 import com.torlarex.common.ImageFactory;
-import com.torlarex.common.RalrazoRoomDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /** Area 16: the tracking service, zones, push messages and the location utilities, from sign-in; then their rules and error paths. */
@@ -124,10 +122,15 @@ public class BackgroundTest extends StartBase {
     @Test
     public void thePeriodicClientDownloadUpdatesAClientChangedOnTheServer() {
         driver.signIn("jane", "rep-pass-1");
+        driver.click("Clients");
+        driver.click("My Clients");
+        driver.waitFor("the clients", () -> driver.texts().contains("Greenleaf Supermarket"));
+        driver.back();
         driver.backend.store().find("clients", "Id", "101").addProperty("Name", "Greenleaf Hypermarket");
         driver.passTime(15 * 60);
-        driver.waitFor("the cached client", () -> Observable.fromCallable(() -> RalrazoRoomDatabase.getInstance(app).clientsDao().getClients())
-                .subscribeOn(Schedulers.io()).blockingFirst().stream().anyMatch(c -> c.name.equals("Greenleaf Hypermarket")));
+        driver.click("Clients");
+        driver.click("My Clients");
+        driver.waitFor("the downloaded change", () -> driver.texts().contains("Greenleaf Hypermarket"));
     }
 
     // BG-06
