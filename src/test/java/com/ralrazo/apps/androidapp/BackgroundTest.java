@@ -19,12 +19,15 @@ import com.google.gson.JsonParser;
 import com.ralrazo.apps.androidapp.data.models.LocationModel;
 import com.ralrazo.apps.androidapp.data.networking.LocationApiClient;
 import com.ralrazo.apps.androidapp.util.Utility;
-import com.torlarex.common.ImageFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -169,13 +172,25 @@ public class BackgroundTest extends StartBase {
 
     // BG-09
     @Test
-    public void aPhotoIsCopiedScaledToFit700By600() {
+    public void aPickedPhotoIsUploadedScaledToFit700By600() throws IOException {
         driver.signIn("jane", "rep-pass-1");
-        Bitmap photo = Bitmap.createBitmap(1400, 900, Bitmap.Config.ARGB_8888);
-        String copy = ImageFactory.resizeImage(photo, 700, 600, driver.current());
+        driver.click("Vehicle And Expenses");
+        driver.click("Expenses");
+        driver.menu("New Expense");
+        driver.type("amount", "300");
+        driver.type("details", "Parking at Greenleaf");
+        File photo = new File(app.getFilesDir(), "parking.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1400, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        driver.click("Pick Receipt");
+        driver.pick(photo);
+        driver.click("Save Expense");
+        driver.waitFor("the upload", () -> !stored("files").isEmpty());
+        byte[] uploaded = driver.backend.store().fileContent(stored("files").get(0).get("id").getAsInt());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(copy, size);
+        BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length, size);
         assertEquals(700, size.outWidth);
         assertEquals(450, size.outHeight);
     }
