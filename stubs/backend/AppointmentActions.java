@@ -5,9 +5,13 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import backend.Backend.Reply;
 
 class AppointmentActions {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
     /** The keys that the rep's appointment list reads ("" when unset). */
     private static final String[] APPOINTMENT_KEYS = {"Agenda", "ClientName", "ContactPersonName", "ContactPersonTelephone",
             "DatePlaced", "EndDate", "StartDate", "EstimatedOpportunityValue", "Id", "Status", "clientId", "Type",
@@ -17,6 +21,22 @@ class AppointmentActions {
     static void register(Backend backend) {
         Store store = backend.store();
 
+        // The rep's tasks that start on the day asked (d/M/yyyy); "" when there are none. A task
+        // raised by a survey carries that submission's results.
+        backend.register("/salesrep get_salesrep_tasks", req -> {
+            JsonArray tasks = new JsonArray();
+            LocalDate day = LocalDate.parse(req.param("date").trim(), DAY);
+            for (JsonObject task : store.findAll("tasks", "salesRepEmail", req.param("salesRepEmail"))) {
+                if (!day.equals(LocalDate.parse(task.get("startDate").getAsString().split(" ")[0], DAY))) continue;
+                JsonObject sent = task.deepCopy();
+                sent.remove("salesRepEmail");
+                if (sent.has("surveyResultToken"))
+                    sent.add("surveyResultView", SurveyActions.resultView(store,
+                            store.findAll("surveySubmissions", "surveyResultToken", sent.get("surveyResultToken").getAsString())));
+                tasks.add(sent);
+            }
+            return tasks.size() == 0 ? Reply.text("") : Reply.json(tasks);
+        });
         // Written for area 16 (tracking status and automatic checkout): the rep's appointments of a
         // day (StartDate "dd/MM/yyyy hh:mm a"), the check-out, and the pending notifications, which
         // are then marked sent.
