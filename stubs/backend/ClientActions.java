@@ -22,6 +22,24 @@ class ClientActions {
             return rep == null ? Reply.notFound("") : Reply.json(clientsOf(store, rep));
         });
 
+        // The rep's stockists (isStockist "1", as the app reads it), the suppliers of an order.
+        backend.register("/client get_sr_stockists", req -> {
+            JsonObject rep = store.user(req.param("salesRepEmail"));
+            JsonArray stockists = new JsonArray();
+            for (JsonElement client : rep == null ? new JsonArray() : clientsOf(store, rep)) {
+                JsonElement stockist = client.getAsJsonObject().get("isStockist");
+                if (stockist != null && "1".equals(stockist.getAsString())) stockists.add(client);
+            }
+            return Reply.json(stockists);
+        });
+
+        // A client's contacts.
+        backend.register("/clientcontact get", req -> {
+            JsonArray contacts = new JsonArray();
+            store.findAll("clientContacts", "clientId", req.param("clientId")).forEach(contacts::add);
+            return Reply.json(contacts);
+        });
+
         // The reps who own the client: {email, firstName, lastName, userID}.
         backend.register("/client get_salesrep_for_a_client", req -> {
             JsonObject client = store.find("clients", "Id", req.param("clientid"));
