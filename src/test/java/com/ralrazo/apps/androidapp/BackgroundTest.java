@@ -68,6 +68,10 @@ public class BackgroundTest extends StartBase {
     // BG-01
     @Test
     public void theTrackingLoopUploadsLocationsAndStatusAndShowsPendingNotifications() {
+        PredictedOrderProductsEntity analytic = new PredictedOrderProductsEntity();
+        analytic.clientId = 101;
+        analytic.stockBeforeOrder = 3;
+        app.placeStockAnalytic(analytic);
         trackAt(GREENLEAF);
         driver.waitFor("the pending notifications", () -> notifications().contains(
                 "New price list: The March price list is out; prices of juices change on Monday."));
@@ -75,6 +79,7 @@ public class BackgroundTest extends StartBase {
         assertEquals(-1.2833, first.get("latitude").getAsDouble(), 1e-6);
         assertEquals("online", rep().get("usageStatus").getAsString());
         driver.waitFor("the tracking status", () -> !stored("trackingStatuses").isEmpty());
+        driver.waitFor("the stock analytic", () -> !stored("stockAnalytics").isEmpty() && app.getStockAnalytics().isEmpty());
         int uploaded = stored("locations").size();
         moveTo(WESTLANDS);
         driver.waitFor("the next update", () -> stored("locations").size() > uploaded);
