@@ -12,11 +12,6 @@ import backend.Backend.Reply;
 
 class AppointmentActions {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
-    /** The keys that the rep's appointment list reads ("" when unset). */
-    private static final String[] APPOINTMENT_KEYS = {"Agenda", "ClientName", "ContactPersonName", "ContactPersonTelephone",
-            "DatePlaced", "EndDate", "StartDate", "EstimatedOpportunityValue", "Id", "Status", "clientId", "Type",
-            "ClientRemarks", "meetingVenue", "initialLatitude", "initialLongitude", "appointmentLocation", "checkinTime",
-            "checkOutTime", "timeSpent"};
 
     static void register(Backend backend) {
         Store store = backend.store();
@@ -37,19 +32,21 @@ class AppointmentActions {
             }
             return tasks.size() == 0 ? Reply.text("") : Reply.json(tasks);
         });
-        // Written for area 16 (tracking status and automatic checkout): the rep's appointments of a
-        // day (StartDate "dd/MM/yyyy hh:mm a"), the check-out, and the pending notifications, which
-        // are then marked sent.
+
+        // The rep's appointments (records of "appointments" in the shape Client reads, the rep in
+        // SaleRepId) that start on the date sent (dd/MM/yyyy), or all of them when none is sent
+        // (written by area 07 for the proximity check; area 04 owns it).
         backend.register("/client get_salesrep_appointments", req -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject a : store.findAll("appointments", "salesRepEmail", req.param("salesRepEmail"))) {
-                if (req.param("date") != null && !a.get("StartDate").getAsString().startsWith(req.param("date"))) continue;
-                JsonObject sent = new JsonObject();
-                for (String key : APPOINTMENT_KEYS) sent.addProperty(key, a.has(key) ? a.get(key).getAsString() : "");
-                list.add(sent);
-            }
-            return Reply.json(list);
+            JsonObject rep = store.user(req.param("salesRepEmail"));
+            String date = req.param("date");
+            JsonArray found = new JsonArray();
+            if (rep != null)
+                for (JsonObject appointment : store.findAll("appointments", "SaleRepId", rep.get("id").getAsString()))
+                    if (date == null || appointment.get("StartDate").getAsString().startsWith(date)) found.add(appointment);
+            return Reply.json(found);
         });
+        // Written for area 16 (automatic checkout and the tracking service's notifications): the
+        // check-out, and the pending notifications, which are then marked sent.
         backend.register("/client checkout_appointment", req -> {
             JsonObject a = store.find("appointments", "Id", req.param("appointmentId"));
             if (a == null) return Reply.text("appointment not found");

@@ -89,8 +89,11 @@ public class BackgroundTest extends StartBase {
     // BG-02
     @Test
     public void movingFarFromAnInSessionClientChecksTheVisitOut() {
-        JsonObject visit = JsonParser.parseString("{Id: 590, Type: 'appointment', salesRepId: 7, salesRepEmail: '" + REP
-                + "', clientId: 101, ClientName: 'Greenleaf Supermarket', Agenda: 'Delivery schedule', Status: 'in session'}").getAsJsonObject();
+        JsonObject visit = JsonParser.parseString("{Id: 590, Type: 'appointment', SaleRepId: 7, clientId: 101, Status: 'in session',"
+                + " ClientName: 'Greenleaf Supermarket', Agenda: 'Delivery schedule', appointmentLocation: 'on premise'}").getAsJsonObject();
+        for (String key : new String[]{"ContactPersonName", "ContactPersonTelephone", "DatePlaced", "EndDate", "EstimatedOpportunityValue",
+                "ClientRemarks", "meetingVenue", "initialLatitude", "initialLongitude", "checkinTime", "checkOutTime", "timeSpent"})
+            visit.addProperty(key, "");
         visit.addProperty("StartDate", Utility.formatDateTime(new Date()));
         stored("appointments").add(visit);
         trackAt(GREENLEAF);
