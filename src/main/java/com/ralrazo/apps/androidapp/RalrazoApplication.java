@@ -16,11 +16,11 @@ import com.ralrazo.apps.androidapp.activities.inventory.storemodels.InventoryPro
 import com.ralrazo.apps.androidapp.activities.route_plan.SalesRepRoutesEntity;
 import com.ralrazo.apps.androidapp.data.entities.CompanyDetailsEntity;
 import com.ralrazo.apps.androidapp.data.entities.UserEntity;
+import com.ralrazo.apps.androidapp.data.dao.GeofenceNotificationDao;
 import com.ralrazo.apps.androidapp.data.models.Feature;
 import com.ralrazo.apps.androidapp.data.models.GeofenceNotificationStatusModel;
 import com.ralrazo.apps.androidapp.data.models.Module;
 import com.ralrazo.apps.androidapp.util.Utility;
-import com.torlarex.common.BackgroundTasksHandler;
 import com.torlarex.common.LocationEntity;
 import com.torlarex.common.LocationFactory;
 import com.torlarex.common.RalrazoRoomDatabase;
@@ -106,19 +106,6 @@ public class RalrazoApplication extends Application {
         ActiveAndroid.initialize(this);
         ralrazoRoomDatabase = RalrazoRoomDatabase.getInstance(this);
         isMockingLocation = Utility.getisLocationMockAttempt(this);
-        // The geofence notification status lives in one Room row; it is created on first run.
-        BackgroundTasksHandler.post(() -> {
-            try {
-                GeofenceNotificationStatusModel status = ralrazoRoomDatabase.geofenceNotificationDao().getAllNotificationStatus();
-                if (status == null) {
-                    status = new GeofenceNotificationStatusModel(1, false, false, false, false);
-                    ralrazoRoomDatabase.geofenceNotificationDao().insertIntialStatus(status);
-                }
-                notificationStatusModel = status;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
     }
 
     // ---------------------------------------------------------------- location
@@ -259,15 +246,17 @@ public class RalrazoApplication extends Application {
     }
 
     /**
-     * The zone notification status as the service last stored it in Room, read on the calling
-     * (background) thread, so each pass of the tracking loop sees what the one before stored.
+     * The zone notification status as the service last stored it in its single Room row (created
+     * on first read), read on the calling (background) thread, so each pass of the tracking loop
+     * sees what the one before stored.
      */
     public GeofenceNotificationStatusModel getNotificationStatusModel() {
-        GeofenceNotificationStatusModel stored = ralrazoRoomDatabase.geofenceNotificationDao().getAllNotificationStatus();
-        if (stored != null)
-            notificationStatusModel = stored;
-        if (notificationStatusModel == null)
+        GeofenceNotificationDao statuses = RalrazoRoomDatabase.getInstance(this).geofenceNotificationDao();
+        notificationStatusModel = statuses.getAllNotificationStatus();
+        if (notificationStatusModel == null) {
             notificationStatusModel = new GeofenceNotificationStatusModel(1, false, false, false, false);
+            statuses.insertIntialStatus(notificationStatusModel);
+        }
         return notificationStatusModel;
     }
 
