@@ -115,7 +115,7 @@ public class AppDriver {
     private final BluetoothDevice printer;
     private final ByteArrayOutputStream printedBytes = new ByteArrayOutputStream();
     private int outsideShown;
-    private int notificationsShown;
+    private final Set<android.app.Notification> notificationsShown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private long serviceClockMillis;
     private final Map<UUID, Long> workClockMillis = new HashMap<>();
 
@@ -424,8 +424,8 @@ public class AppDriver {
                     .append(' ').append(i.getType() == null ? "-" : i.getType()).append('\n');
         }
         List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notificationsShown < posted.size(); notificationsShown++)
-            sb.append("  (notification) ").append(shown(posted.get(notificationsShown))).append('\n');
+        for (android.app.Notification n : posted)
+            if (notificationsShown.add(n)) sb.append("  (notification) ").append(shown(n)).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
         for (File file : downloads()) sb.append("  (download) ").append(file.getName()).append(' ').append(file.length()).append(" bytes\n");
         return sb.toString();
