@@ -1,7 +1,6 @@
 package com.ralrazo.apps.androidapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.location.Location;
 
 import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.JsonObject;
@@ -31,40 +29,12 @@ import java.io.OutputStream;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import io.reactivex.schedulers.Schedulers;
 
-/** Area 16: the tracking service, zones, push messages and the location utilities, from sign-in; then their rules and error paths. */
+/** Area 16: the tracking service, zones, push messages and the location utilities, one test a job, from sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundTest extends StartBase {
-    /** Greenleaf Supermarket, inside the rep's zone "Nairobi CBD". */
-    static final double[] GREENLEAF = {-1.2833, 36.8167};
-    /** Westlands, outside the zone, about 5 km from Greenleaf. */
-    static final double[] WESTLANDS = {-1.2600, 36.7800};
-
-    /** Signs in, gets a fix and comes back to the app, which starts the tracking loop. */
-    void trackAt(double[] at) {
-        driver.signIn("jane", "rep-pass-1");
-        driver.location(at[0], at[1]);
-        driver.leaveAndReturn();
-    }
-
-    /** The rep moves: a new fix, then the loop's next pass. */
-    void moveTo(double[] at) {
-        driver.location(at[0], at[1]);
-        driver.passTime(90);
-    }
-
-    List<JsonObject> stored(String collection) {
-        return driver.backend.store().records(collection);
-    }
-
-    List<String> notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()
-                .stream().map(AppDriver::shown).collect(Collectors.toList());
-    }
-
+public class BackgroundTest extends BackgroundBase {
     // BG-01
     @Test
     public void theTrackingLoopUploadsLocationsAndStatusAndShowsPendingNotifications() {
@@ -220,87 +190,5 @@ public class BackgroundTest extends StartBase {
         driver.waitFor("the batch", () -> stored("locations").stream()
                 .anyMatch(l -> l.get("description").getAsString().equals("Tracked offline")));
         driver.waitFor("Room emptied", () -> points.getUserLocations().subscribeOn(Schedulers.io()).blockingFirst().isEmpty());
-    }
-
-    // Rules and error paths
-
-    @Test
-    public void aMockedLocationEndsTheTrackingLoop() {
-        trackAt(GREENLEAF);
-        driver.waitFor("tracking", () -> app.serviceRunning() && stored("locations").size() >= 2);
-        driver.location(WESTLANDS[0], WESTLANDS[1], true);
-        driver.passTime(90);
-        driver.waitFor("the loop's end", () -> !app.serviceRunning());
-        int uploaded = stored("locations").size();
-        driver.passTime(90);
-        assertEquals(uploaded, stored("locations").size());
-    }
-
-    @Test
-    public void theLoopStopsWhenTheRepSignsOutAndTracksAgainAtTheNextSignIn() {
-        trackAt(GREENLEAF);
-        driver.waitFor("tracking", () -> app.serviceRunning());
-        driver.menu("Log Out");
-        driver.waitFor("the login screen", () -> driver.current() instanceof LoginActivity);
-        driver.passTime(90);
-        driver.waitFor("the loop's end", () -> !app.serviceRunning());
-        int uploaded = stored("locations").size();
-        driver.passTime(90);
-        assertEquals(uploaded, stored("locations").size());
-        driver.signIn("jane", "rep-pass-1");
-        driver.waitFor("tracking again", () -> stored("locations").size() > uploaded);
-    }
-
-    @Test
-    public void fixesLessAccurateThan50mOrWithin50mOfTheLastAreNotKept() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.location(GREENLEAF[0], GREENLEAF[1]);
-        Location vague = new Location("fused");
-        vague.setLatitude(WESTLANDS[0]);
-        vague.setLongitude(WESTLANDS[1]);
-        vague.setAccuracy(80);
-        app.locAssistant.onLocationChanged(vague);
-        driver.location(GREENLEAF[0] + 0.0002, GREENLEAF[1]);
-        assertEquals(1, app.getRecentLocations().size());
-        assertEquals(GREENLEAF[0], app.getCurrentLocation().getLatitude(), 1e-9);
-    }
-
-    @Test
-    public void leavingAZoneThatWasNeverEnteredNotifiesNothing() {
-        trackAt(WESTLANDS);
-        driver.waitFor("a pass", () -> stored("locations").size() >= 2);
-        driver.passTime(90);
-        assertTrue(stored("zoneCheckins").isEmpty());
-        assertFalse(notifications().stream().anyMatch(n -> n.contains("Nairobi CBD")));
-    }
-
-    @Test
-    public void aDeactivatedRepIsSignedOutByTheLoop() {
-        trackAt(GREENLEAF);
-        rep().addProperty("active", false);
-        driver.passTime(90);
-        driver.waitFor("the login screen", () -> driver.current() instanceof LoginActivity);
-    }
-
-    @Test
-    public void zoneVisitsMadeOfflineAreKeptAndSentInABatchOnceOnline() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.waitFor("the zone", () -> !app.getGeoPolyLatLngs().isEmpty());
-        driver.setOnline(false);
-        trackAtAgain(GREENLEAF);
-        driver.waitFor("the entry notice", () -> notifications().contains("Hi: You are now in Nairobi CBD"));
-        moveTo(WESTLANDS);
-        driver.waitFor("the exit notice", () -> notifications().contains("Hi: You are out of Nairobi CBD"));
-        assertTrue(stored("zoneCheckins").isEmpty());
-        driver.setOnline(true);
-        driver.passTime(90);
-        driver.waitFor("the batch", () -> !stored("zoneCheckins").isEmpty() && stored("zoneCheckins").get(0).has("checkOutDate"));
-        assertEquals(1, stored("zoneCheckins").get(0).get("zoneId").getAsInt());
-    }
-
-    /** A fix while signed in, then back to the app. */
-    private void trackAtAgain(double[] at) {
-        driver.location(at[0], at[1]);
-        driver.leaveAndReturn();
     }
 }
