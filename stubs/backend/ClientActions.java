@@ -12,6 +12,11 @@ class ClientActions {
     static void register(Backend backend) {
         Store store = backend.store();
 
+        // One client (written for area 16's automatic checkout).
+        backend.register("/client get_clientby_id", req -> {
+            JsonObject client = store.find("clients", "Id", req.param("clientId"));
+            return client == null ? Reply.notFound("not found") : Reply.json(client);
+        });
         backend.register("/client get_sr_clients", req -> {
             JsonObject rep = store.user(req.param("email"));
             return rep == null ? Reply.notFound("") : Reply.json(clientsOf(store, rep));
