@@ -135,8 +135,9 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
-        // Late work of a former run may have opened its database again: this process opens its own.
-        forgetDatabase();
+        // Late work of a former run may have opened its database again: this process opens its own,
+        // and makes its own view models.
+        forgetProcessSingletons();
         ((RalrazoApplication) app).ralrazoRoomDatabase = com.torlarex.common.RalrazoRoomDatabase.getInstance(app);
         // Each run has its own app folders, while FileProvider keeps the roots that it first saw
         // and the app keeps one Room database per process: it is emptied.
@@ -224,17 +225,22 @@ public class AppDriver {
             service.destroy();
         }
         // The next process opens its own Room database (in its own data folder).
-        forgetDatabase();
+        forgetProcessSingletons();
         backend.stop();
-        forgetViewModelFactory();
     }
 
-    /** Drops the Room database that the app keeps open, so that the next use opens this run's own. */
-    private static void forgetDatabase() {
+    /**
+     * Drops the Room database that the app keeps open, so that the next use opens this run's own,
+     * and the view-model factory that the library keeps for the first Application it was given.
+     */
+    private static void forgetProcessSingletons() {
         try {
             java.lang.reflect.Field room = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             room.setAccessible(true);
+            factory.setAccessible(true);
             room.set(null, null);
+            factory.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -1080,19 +1086,5 @@ public class AppDriver {
         requests.remove(request);
         shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
         settle();
-    }
-
-    /**
-     * The next test is a new device: it starts without the view-model factory that the library
-     * keeps for the first Application it was given.
-     */
-    private static void forgetViewModelFactory() {
-        try {
-            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
