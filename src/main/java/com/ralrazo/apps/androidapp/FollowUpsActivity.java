@@ -127,6 +127,7 @@ public class FollowUpsActivity extends BaseActivity {
                 // same length as the adapter's rows.
                 package_list.clear();
                 ClientDetails.clear();
+                dateString2 = editable.toString();
                 // This fires on every change to txtDate, including each setText from the date
                 // picker. Each picked date therefore starts a new fetch.
                 new GetOldFollowups().execute();

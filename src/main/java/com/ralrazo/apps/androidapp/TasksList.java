@@ -148,7 +148,7 @@ public class TasksList extends BaseActivity {
                 // be rebuilt.
                 package_list.clear();
                 taskDetails.clear();
-
+                dateString2 = editable.toString();
 
                 new GetOldTasks().execute();
 

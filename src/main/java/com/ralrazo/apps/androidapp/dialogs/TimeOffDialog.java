@@ -88,7 +88,7 @@ public class TimeOffDialog extends DialogFragment {
         cancelButton.setOnClickListener(v -> dismiss());
 
         return new AlertDialog.Builder(requireActivity())
-                .setTitle(inProgress ? "Time off in progress" : "Start time off")
+                .setTitle(inProgress ? "Time off in progress" : "Time off")
                 .setView(view)
                 .create();
     }
