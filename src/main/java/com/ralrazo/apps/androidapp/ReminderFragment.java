@@ -1,5 +1,6 @@
 package com.ralrazo.apps.androidapp;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,8 @@ public class ReminderFragment extends Fragment {
         adapter = new ReminderAdapter(requireContext());
         recyclerView.setEmptyView(view.findViewById(R.id.reminders_empty));
         recyclerView.setAdapter(adapter);
+        // A tap on the tab opens the Reminders screen, whose Up leads back here.
+        view.setOnClickListener(v -> startActivity(new Intent(requireContext(), Reminders.class)));
 
         RemindersModelController controller = new RemindersModelController(RalrazoRoomDatabase.getInstance(requireContext()));
         disposable = controller.getReminders(requireContext())

@@ -718,7 +718,7 @@ public class SalesRep {
             resultIntent.putExtra("ralrazo.NotificationDate", n.datePlaced);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-            stackBuilder.addParentStack(Notification.class);
+            stackBuilder.addParentStack(NotificationViewActivity.class);
 
             stackBuilder.addNextIntent(resultIntent);
             // A time-based request code keeps each PendingIntent distinct. With a shared request

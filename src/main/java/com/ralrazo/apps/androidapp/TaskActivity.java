@@ -8,6 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.ralrazo.apps.androidapp.activities.features.ModuleFeaturesActivity;
 import com.ralrazo.apps.androidapp.core.BaseActivity;
+import com.ralrazo.apps.androidapp.data.models.Feature;
+import com.ralrazo.apps.androidapp.data.models.Module;
+import com.ralrazo.apps.androidapp.util.FeatureConstants;
 
 /**
  * Entry screen for tasks. A tap leads on to the module features screen.
@@ -30,6 +33,12 @@ public class TaskActivity extends BaseActivity {
      */
     public void taskClicked(View view) {
         Intent intent = new Intent(TaskActivity.this,ModuleFeaturesActivity.class);
+        // The module features screen shows the module that holds the Tasks feature.
+        Bundle module = new Bundle();
+        for (Module m : appContext.modules)
+            for (Feature feature : m.getModuleFeatures())
+                if (feature.getCode().equals(FeatureConstants.Tasks)) module.putParcelable("module", m);
+        intent.putExtra("module", module);
         startActivity(intent);
     }
 }
