@@ -725,8 +725,8 @@ public class SalesRep {
             // code, FLAG_UPDATE_CURRENT would overwrite the extras of earlier notifications.
             // FLAG_IMMUTABLE is required by newer Android versions, which reject pending intents
             // without a mutability flag.
-            PendingIntent resultPendingIntent = PendingIntent.
-                    getActivity(context, (int) System.currentTimeMillis(), resultIntent,
+            PendingIntent resultPendingIntent = stackBuilder.
+                    getPendingIntent((int) System.currentTimeMillis(),
                             PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(resultPendingIntent);
             // The id comes from a Random seeded with the current time, and the sign of a negative

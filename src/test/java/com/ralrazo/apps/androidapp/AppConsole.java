@@ -21,7 +21,7 @@ import java.util.Map;
 public class AppConsole {
     private static final String HELP = "commands: type ID TEXT | tick ID | click TEXT | click @ID | menu TITLE | back"
             + " | select ID TEXT | pull ID | hold TEXT | sign ID | date YYYY-MM-DD | time HH:MM | location LAT LNG"
-            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | wait [N] | printed | show | quit";
+            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | notification TITLE | wait [N] | printed | show | quit";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppConsole.class);
@@ -117,6 +117,9 @@ public class AppConsole {
                         if (w.length > 1) driver.passTime(Integer.parseInt(w[1]));
                         else driver.settle();
                         break;
+                    case "notification":
+                        driver.tapNotification(rest);
+                        break;
                     case "printed":
                         System.out.println(driver.printed());
                         break;
@@ -129,7 +132,7 @@ public class AppConsole {
                         continue;
                 }
                 if (!w[0].isEmpty()) System.out.print(driver.screen());
-            } catch (AssertionError | RuntimeException | java.io.IOException e) {
+            } catch (AssertionError | RuntimeException | java.io.IOException | ClassNotFoundException e) {
                 System.out.println("! " + e.getMessage());
             }
             System.out.print("> ");

@@ -477,8 +477,9 @@ public class AppDriver {
     /** Taps the view with this text (or @id), or its nearest clickable parent; then lets the app run. */
     public void click(String what) {
         View v = what.startsWith("@") ? view(what.substring(1)) : findScrolling(what);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) clickRow(v);
+        else v.performClick();
         settle();
     }
 
@@ -834,5 +835,25 @@ public class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps a row of a list (ListView, GridView), as the list hands a tap on a row to its item listener. */
+    private static void clickRow(View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The user taps the posted notification with this title: the activities of its content intent start, last on top. */
+    @SuppressWarnings("unchecked")
+    public void tapNotification(String title) throws ClassNotFoundException {
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications())
+            if (title.contentEquals(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))) {
+                for (Intent intent : shadowOf(n.contentIntent).getSavedIntents())
+                    start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+                settle();
+                return;
+            }
+        throw new AssertionError("no notification '" + title + "' on\n" + screen());
     }
 }
