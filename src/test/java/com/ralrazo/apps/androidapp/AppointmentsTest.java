@@ -34,25 +34,7 @@ import java.util.stream.Collectors;
 
 /** Area 04: appointments, follow-ups, tasks, notifications and the calendar, one test per job (AP-01..AP-24). */
 @RunWith(RobolectricTestRunner.class)
-public class AppointmentsTest extends StartBase {
-
-    /** Signs in as the rep and opens the appointments of a day, as the rep picks it. */
-    void appointmentsOf(int year, int month, int day) {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Visits");
-        driver.click("Appointments");
-        driver.click("@txt_datefrom");
-        driver.date(year, month, day);
-    }
-
-    JsonObject stored(String collection, String id) {
-        JsonObject found = driver.backend.store().find(collection, "Id", id);
-        return found != null ? found : driver.backend.store().find(collection, "id", id);
-    }
-
-    static String text(JsonObject record, String key) {
-        return record.get(key).getAsString();
-    }
+public class AppointmentsTest extends AppointmentsBase {
 
     /** An appointment of the rep today, as the backend keeps one. */
     JsonObject today(String status) {
@@ -82,6 +64,7 @@ public class AppointmentsTest extends StartBase {
     public void tappingAPendingAppointmentOffersTheFeatureOptions() {
         appointmentsOf(2030, 3, 14);
         driver.click("Quarterly stock review");
+        driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
         assertTrue(driver.texts().containsAll(List.of("Appointment Notes", "Check In", "Cancel Appointment", "Reschedule Appointment",
                 "Set Next Appointment", "Follow Up", "Direction to Appointment", "Objectives", "Appointment Details")));
         assertFalse(driver.texts().contains("Check Out"));
@@ -92,8 +75,7 @@ public class AppointmentsTest extends StartBase {
     public void directionsShowTheClientAndTheRepOnTheMap() {
         appointmentsOf(2030, 3, 14);
         driver.location(-1.30, 36.80);
-        driver.click("Quarterly stock review");
-        driver.click("Direction to Appointment");
+        choose("Quarterly stock review", "Direction to Appointment");
         driver.waitFor("the map", () -> driver.current() instanceof AppointmentDirectionsActivity);
         String map = String.join("\n", driver.mapItems());
         assertTrue(map, map.contains("Greenleaf Supermarket -1.2833,36.8167") && map.contains("You are Here -1.3,36.8"));
@@ -103,8 +85,7 @@ public class AppointmentsTest extends StartBase {
     @Test
     public void cancellingWithAReasonMarksTheAppointmentCancelled() {
         appointmentsOf(2030, 3, 14);
-        driver.click("Introduce the new juice range");
-        driver.click("Cancel Appointment");
+        choose("Introduce the new juice range", "Cancel Appointment");
         driver.type("drawer_reason", "Shop closed for renovation");
         driver.click("@drawer_submit");
         assertTrue(toasted("Cancelled"));
@@ -121,8 +102,7 @@ public class AppointmentsTest extends StartBase {
         driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("enableGuidedCalls", false);
         appointmentsOf(2030, 3, 14);
         driver.location(-1.2834, 36.8168);
-        driver.click("Quarterly stock review");
-        driver.click("Check In");
+        choose("Quarterly stock review", "Check In");
         assertTrue(toasted("Successfully checked in."));
         assertEquals("in session", text(stored("appointments", "501"), "Status"));
         assertEquals("on premise", text(stored("appointments", "501"), "appointmentLocation"));
@@ -138,8 +118,7 @@ public class AppointmentsTest extends StartBase {
         a.addProperty("checkinTime", "09:00:00");
         appointmentsOf(2030, 3, 14);
         driver.location(-1.2834, 36.8168);
-        driver.click("Quarterly stock review");
-        driver.click("Check Out");
+        choose("Quarterly stock review", "Check Out");
         assertTrue(toasted("Checked out"));
         assertEquals("attended", text(a, "Status"));
         assertTrue(text(a, "timeSpent").matches("\\d+ hrs \\d+ min"));
@@ -166,17 +145,17 @@ public class AppointmentsTest extends StartBase {
         driver.click("Visits");
         driver.click("Appointments");
         driver.menu("Time Off");
+        driver.waitFor("the time off", () -> driver.texts().contains("Start time off"));
         driver.select("timeoff_agenda", "Lunch break");
         driver.type("timeoff_notes", "At the canteen");
         driver.click("@timeoff_start_button");
-        assertTrue(driver.texts().contains("Time out successfully recorded"));
+        driver.waitFor("the time off", () -> driver.texts().contains("Time out successfully recorded"));
         driver.click("OK");
         JsonObject timeOff = driver.backend.store().find("appointments", "Status", "in progress");
         assertEquals("Lunch break", text(timeOff, "Agenda"));
         driver.menu("Refresh");
-        driver.click("Time off");
-        driver.click("Finish time off");
-        assertTrue(toasted("Timeoff finished successfully"));
+        choose("Time off", "Finish time off");
+        driver.waitFor("the time off to finish", () -> toasted("Timeoff finished successfully"));
         assertEquals("completed", text(timeOff, "Status"));
     }
 
@@ -184,8 +163,7 @@ public class AppointmentsTest extends StartBase {
     @Test
     public void notesOfAComingAppointmentAreSubmitted() {
         appointmentsOf(2030, 3, 14);
-        driver.click("Introduce the new juice range");
-        driver.click("Appointment Notes");
+        choose("Introduce the new juice range", "Appointment Notes");
         driver.type("notes_for_appointment", "Wants a display stand");
         driver.click("Send Notes");
         assertTrue(toasted("Remarks submitted"));
@@ -198,8 +176,7 @@ public class AppointmentsTest extends StartBase {
         driver.signIn("jane", "rep-pass-1");
         driver.click("Clients");
         driver.click("My Clients");
-        driver.click("Greenleaf Supermarket");
-        driver.click("View Appointment Notes");
+        choose("Greenleaf Supermarket", "View Appointment Notes");
         driver.waitFor("the notes", () -> driver.current() instanceof ViewAppointmentNotesActivity && driver.texts().contains("Agreed on a new shelf layout"));
         assertTrue(driver.texts().containsAll(List.of("01/01/2013", "10/03/2025 08:00 AM")));
     }
@@ -208,8 +185,7 @@ public class AppointmentsTest extends StartBase {
     @Test
     public void settingTheNextAppointmentAddsItOnThePickedDay() {
         appointmentsOf(2030, 3, 14);
-        driver.click("Quarterly stock review");
-        driver.click("Set Next Appointment");
+        choose("Quarterly stock review", "Set Next Appointment");
         driver.click("@startdate");
         driver.date(2030, 3, 20);
         driver.click("@enddate");
@@ -230,8 +206,7 @@ public class AppointmentsTest extends StartBase {
     @Test
     public void reschedulingWithAReasonMovesTheAppointment() {
         appointmentsOf(2030, 3, 14);
-        driver.click("Quarterly stock review");
-        driver.click("Reschedule Appointment");
+        choose("Quarterly stock review", "Reschedule Appointment");
         driver.click("@startdate");
         driver.date(2030, 3, 21);
         driver.click("@enddate");
@@ -265,16 +240,14 @@ public class AppointmentsTest extends StartBase {
         driver.click("@txt_datefrom");
         driver.date(2030, 3, 14);
         assertTrue(driver.texts().containsAll(List.of("Confirm the juice order", "Collect the signed agreement")));
-        driver.click("Collect the signed agreement");
-        driver.click("Complete Followup");
+        choose("Collect the signed agreement", "Complete Followup");
         driver.typeInDialog("Agreement signed");
         driver.click("OK");
         assertTrue(toasted("Response completed"));
         assertEquals("completed", text(stored("followups", "602"), "Status"));
         driver.click("@txt_datefrom");
         driver.date(2030, 3, 14);
-        driver.click("Confirm the juice order");
-        driver.click("Reschedule Followup");
+        choose("Confirm the juice order", "Reschedule Followup");
         driver.click("@enddate");
         driver.time(15, 0);
         driver.click("@endtime");
@@ -314,16 +287,14 @@ public class AppointmentsTest extends StartBase {
         driver.click("Tasks");
         driver.click("@txt_datefrom");
         driver.date(2030, 3, 14);
-        driver.click("Update the price list");
-        driver.click("Complete Task");
+        choose("Update the price list", "Complete Task");
         driver.typeInDialog("Sent to all clients");
         driver.click("OK");
         assertEquals("completed", text(stored("tasks", "701"), "status"));
         driver.waitFor("the tasks", () -> driver.current() instanceof TasksList);
         driver.click("@txt_datefrom");
         driver.date(2030, 3, 14);
-        driver.click("Send the weekly report");
-        driver.click("Reschedule Task");
+        choose("Send the weekly report", "Reschedule Task");
         driver.click("@task_start_time");
         driver.time(17, 0);
         driver.click("@task_end_time");
@@ -348,6 +319,7 @@ public class AppointmentsTest extends StartBase {
     public void theTappedAppointmentIsHandedOnThroughThePreferences() {
         appointmentsOf(2030, 3, 14);
         driver.click("Quarterly stock review");
+        driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
         AllMethods am = new AllMethods(app);
         assertEquals("501", am.getAppointmentID());
         assertEquals("Quarterly stock review", am.getAppointmentAgenda());
@@ -511,6 +483,6 @@ public class AppointmentsTest extends StartBase {
         driver.waitFor("the calendar", () -> driver.current() instanceof CalendarActivity);
         driver.click("@date_field");
         driver.date(2030, 3, 14);
-        assertTrue(driver.screen(), driver.texts().containsAll(List.of("Quarterly stock review", "09:00 - 10:00", "Greenleaf Supermarket")));
+        driver.waitFor("the events", () -> driver.texts().containsAll(List.of("Quarterly stock review", "09:00 - 10:00", "Greenleaf Supermarket")));
     }
 }

@@ -1,0 +1,52 @@
+package com.ralrazo.apps.androidapp;
+
+import com.google.gson.JsonObject;
+import com.torlarex.common.RalrazoRoomDatabase;
+
+import org.junit.After;
+
+import java.lang.reflect.Field;
+
+/** The app against the backend stand-in, for the tests of area 04: the rep's day and its options. */
+abstract class AppointmentsBase extends StartBase {
+
+    /** The next test's device starts without this one's Room rows (a time off in progress), as a new device would. */
+    @After
+    public void forgetTheDatabase() throws ReflectiveOperationException {
+        Field instance = RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) ((RalrazoRoomDatabase) instance.get(null)).close();
+        instance.set(null, null);
+    }
+
+    /** Signs in as the rep and opens the appointments of a day, as the rep picks it. */
+    void appointmentsOf(int year, int month, int day) {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Visits");
+        driver.click("Appointments");
+        driver.click("@txt_datefrom");
+        driver.date(year, month, day);
+    }
+
+    /** Taps a row and, once its options show (they are worked out off the main thread), one of them. */
+    void choose(String row, String option) {
+        driver.click(row);
+        driver.waitFor(option, () -> driver.texts().contains(option));
+        driver.click(option);
+    }
+
+    /** A record of the backend's store by its Id (or id). */
+    JsonObject stored(String collection, String id) {
+        JsonObject found = driver.backend.store().find(collection, "Id", id);
+        return found != null ? found : driver.backend.store().find(collection, "id", id);
+    }
+
+    static String text(JsonObject record, String key) {
+        return record.get(key).getAsString();
+    }
+
+    /** The seeded customer's settings, as the backend sends them. */
+    JsonObject settings() {
+        return driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings");
+    }
+}

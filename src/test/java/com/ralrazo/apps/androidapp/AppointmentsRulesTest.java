@@ -1,0 +1,156 @@
+package com.ralrazo.apps.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Area 04: the rules and error paths that the appointment, follow-up and task jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentsRulesTest extends AppointmentsBase {
+
+    @Test
+    public void anAppointmentMustEndAfterItStarts() {
+        appointmentsOf(2030, 3, 14);
+        choose("Quarterly stock review", "Set Next Appointment");
+        driver.click("@enddate");
+        driver.time(10, 0);
+        driver.click("@endtime");
+        driver.time(9, 0);
+        driver.type("agenda", "Plan the Easter display");
+        driver.click("Set Appointments");
+        assertTrue(toasted("Your end time comes before start time"));
+        assertEquals(12, driver.backend.store().records("appointments").size());
+    }
+
+    @Test
+    public void cancellingWithoutAReasonIsRefused() {
+        appointmentsOf(2030, 3, 14);
+        choose("Introduce the new juice range", "Cancel Appointment");
+        driver.click("@drawer_submit");
+        assertEquals("Required", ((EditText) driver.view("drawer_reason")).getError().toString());
+        assertEquals("pending", stored("appointments", "502").get("Status").getAsString());
+        driver.back();
+        driver.back();
+        driver.click("Diary");
+        driver.click("Tasks");
+        driver.click("@txt_datefrom");
+        driver.date(2030, 3, 14);
+        choose("Update the price list", "Cancel Task");
+        driver.click("OK");
+        assertEquals("Please provide a reason to continue...", ((EditText) driver.view("txtReason")).getError().toString());
+        assertEquals("pending", driver.backend.store().find("tasks", "id", "701").get("status").getAsString());
+    }
+
+    @Test
+    public void checkInNeedsAFixWithinTheCheckInDistance() {
+        appointmentsOf(2030, 3, 14);
+        choose("Quarterly stock review", "Check In");
+        assertTrue(toasted("Your location could not be determined. Try again with gps on."));
+        driver.location(-1.2933, 36.8167);
+        choose("Quarterly stock review", "Check In");
+        assertTrue(driver.screen(), toasted("You need to be within 300.0 metres or less of Client location. You are currently 1,111.95 metres away"));
+        assertEquals("pending", stored("appointments", "501").get("Status").getAsString());
+    }
+
+    @Test
+    public void checkInIsRefusedWhileAnotherAppointmentOfTheDayIsInSession() {
+        stored("appointments", "502").addProperty("Status", "in session");
+        appointmentsOf(2030, 3, 14);
+        driver.location(-1.2834, 36.8168);
+        choose("Quarterly stock review", "Check In");
+        assertTrue(toasted("Check out of all appointments in session before checking into a new one"));
+        assertEquals("pending", stored("appointments", "501").get("Status").getAsString());
+    }
+
+    @Test
+    public void theOptionsFollowTheStatusAndTheDay() {
+        JsonObject a = stored("appointments", "501");
+        a.addProperty("Status", "in session");
+        a.addProperty("appointmentLocation", "on premise");
+        appointmentsOf(2030, 3, 14);
+        driver.click("Quarterly stock review");
+        driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
+        assertTrue(driver.texts().contains("Check Out"));
+        assertFalse(driver.texts().contains("Check In") || driver.texts().contains("Cancel Appointment"));
+        driver.back();
+        driver.click("@txt_datefrom");
+        driver.date(2025, 3, 10);
+        driver.click("Payment follow-up");
+        driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
+        assertFalse(driver.texts().contains("Appointment Notes") || driver.texts().contains("Check In"));
+    }
+
+    @Test
+    public void timeOffCannotStartTwiceAndHoldsBackTheAppointmentOptions() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Visits");
+        driver.click("Appointments");
+        driver.menu("Time Off");
+        driver.waitFor("the time off", () -> driver.texts().contains("Start time off"));
+        driver.click("@timeoff_start_button");
+        assertTrue(toasted("Select agenda"));
+        driver.select("timeoff_agenda", "Fuel stop");
+        driver.click("@timeoff_start_button");
+        driver.waitFor("the time off", () -> driver.texts().contains("Time out successfully recorded"));
+        driver.click("OK");
+        driver.menu("Time Off");
+        driver.waitFor("the time off", () -> driver.texts().contains("Time off in progress"));
+        assertTrue(driver.texts().containsAll(List.of("Time off in progress", "Fuel stop", "Finish time off")));
+        assertFalse(driver.texts().contains("Start time off"));
+        driver.click("Cancel");
+        driver.click("@txt_datefrom");
+        driver.date(2030, 3, 14);
+        driver.click("Quarterly stock review");
+        assertFalse(driver.texts().contains("Check In"));
+        assertEquals(1, driver.backend.store().findAll("appointments", "Status", "in progress").size());
+    }
+
+    @Test
+    public void anOffsiteCheckInNeedsAVenueAndKeepsThePosition() {
+        settings().addProperty("requestAppointmentLocation", true);
+        settings().addProperty("enableGuidedCalls", false);
+        appointmentsOf(2030, 3, 14);
+        driver.location(-1.30, 36.78);
+        choose("Quarterly stock review", "Check In");
+        driver.click("OffSite");
+        driver.click("OK");
+        assertEquals("Required", ((EditText) driver.view("locationInput")).getError().toString());
+        driver.typeInDialog("Java House, Moi Avenue");
+        driver.click("OK");
+        JsonObject a = stored("appointments", "501");
+        assertEquals("in session", a.get("Status").getAsString());
+        assertEquals("offsite", a.get("appointmentLocation").getAsString());
+        assertEquals("Java House, Moi Avenue", a.get("meetingVenue").getAsString());
+        assertEquals("-1.3", a.get("initialLatitude").getAsString());
+    }
+
+    @Test
+    public void anOffsiteCheckOutIsMeasuredFromTheCheckInPoint() {
+        JsonObject a = stored("appointments", "501");
+        a.addProperty("Status", "in session");
+        a.addProperty("appointmentLocation", "offsite");
+        a.addProperty("initialLatitude", "-1.30");
+        a.addProperty("initialLongitude", "36.78");
+        a.addProperty("checkinTime", "09:00:00");
+        appointmentsOf(2030, 3, 14);
+        driver.location(-1.2834, 36.8168);
+        choose("Quarterly stock review", "Check Out");
+        assertTrue(driver.screen(), toasted("You need to be within 300.0 metres or less of Client location. You are currently 4,488.08 metres away"));
+        assertEquals("in session", a.get("Status").getAsString());
+        driver.location(-1.3001, 36.7801);
+        choose("Quarterly stock review", "Check Out");
+        assertTrue(toasted("Checked out"));
+        assertEquals("attended", a.get("Status").getAsString());
+        assertEquals("-1.3001", a.get("finalLatitude").getAsString());
+    }
+}
