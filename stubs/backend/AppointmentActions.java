@@ -53,15 +53,7 @@ class AppointmentActions {
         backend.register("/client find_client_appointments", req -> list(appointments(store,
                 reps(store, req.param("userEmail"), true), a -> text(a, "clientId").equals(req.param("clientId")))));
 
-        backend.register("/client add_appointment", req -> {
-            JsonObject rep = store.user(req.param("email"));
-            if (rep == null) return Reply.text("not found");
-            JsonObject a = newAppointment(store, "appointments", rep, req.param("clientid"), req.param("contactId"),
-                    req.param("agenda"), req.param("startDate"), req.param("endDate"));
-            a.addProperty("OpportunityId", value(req.param("opportunityId")));
-            locate(a, req);
-            return Reply.text("added");
-        });
+        backend.register("/client add_appointment", req -> add(store, "appointments", req));
         backend.register("/salesrep new_salesrep_appointment", req -> {
             JsonObject rep = store.find("users", "id", req.param("salesRepId"));
             if (rep == null) return Reply.text("not found");
@@ -213,14 +205,7 @@ class AppointmentActions {
                 if (onDay(f, "StartDate", req.param("date"))) found.add(shaped(f, FOLLOWUP_KEYS));
             return list(found);
         });
-        backend.register("/client add_followup", req -> {
-            JsonObject rep = store.user(req.param("email"));
-            if (rep == null) return Reply.text("not found");
-            JsonObject f = newAppointment(store, "followups", rep, req.param("clientid"), req.param("contactId"),
-                    req.param("agenda"), req.param("startDate"), req.param("endDate"));
-            f.addProperty("OpportunityId", value(req.param("opportunityId")));
-            return Reply.text("added");
-        });
+        backend.register("/client add_followup", req -> add(store, "followups", req));
         backend.register("/client reschedule_followup", req -> change(store, "followups", "Id", req.param("followupId"), f -> {
             f.addProperty("StartDate", req.param("startDate"));
             f.addProperty("EndDate", req.param("endDate"));
@@ -293,6 +278,17 @@ class AppointmentActions {
             }
             return Reply.json(events);
         });
+    }
+
+    /** Sets an appointment or follow-up as the rep's screens send it ("added"). */
+    private static Reply add(Store store, String collection, Request req) {
+        JsonObject rep = store.user(req.param("email"));
+        if (rep == null) return Reply.text("not found");
+        JsonObject a = newAppointment(store, collection, rep, req.param("clientid"), req.param("contactId"),
+                req.param("agenda"), req.param("startDate"), req.param("endDate"));
+        a.addProperty("OpportunityId", value(req.param("opportunityId")));
+        locate(a, req);
+        return Reply.text("added");
     }
 
     /** A new pending appointment (or follow-up) of the rep with a client and one of its contacts. */

@@ -19,13 +19,31 @@ abstract class AppointmentsBase extends StartBase {
         instance.set(null, null);
     }
 
-    /** Signs in as the rep and opens the appointments of a day, as the rep picks it. */
-    void appointmentsOf(int year, int month, int day) {
+    /** Signs in as the rep and opens a module's feature from the home grid. */
+    void open(String module, String feature) {
         driver.signIn("jane", "rep-pass-1");
-        driver.click("Visits");
-        driver.click("Appointments");
+        driver.click(module);
+        driver.click(feature);
+    }
+
+    /** Picks the day that the screen lists. */
+    void day(int year, int month, int day) {
         driver.click("@txt_datefrom");
         driver.date(year, month, day);
+    }
+
+    /** Picks the start and end times of the appointment and follow-up forms (their ids enddate and endtime). */
+    void times(int startHour, int startMinute, int endHour, int endMinute) {
+        driver.click("@enddate");
+        driver.time(startHour, startMinute);
+        driver.click("@endtime");
+        driver.time(endHour, endMinute);
+    }
+
+    /** Signs in as the rep and opens the appointments of a day, as the rep picks it. */
+    void appointmentsOf(int year, int month, int day) {
+        open("Visits", "Appointments");
+        day(year, month, day);
     }
 
     /** Taps a row and, once its options show (they are worked out off the main thread), one of them. */
@@ -33,6 +51,15 @@ abstract class AppointmentsBase extends StartBase {
         driver.click(row);
         driver.waitFor(option, () -> driver.texts().contains(option));
         driver.click(option);
+    }
+
+    /** The seeded appointment 501 (Greenleaf, 14/03/2030), checked into at 09:00 as the backend keeps it. */
+    JsonObject inSession(String where) {
+        JsonObject a = stored("appointments", "501");
+        a.addProperty("Status", "in session");
+        a.addProperty("appointmentLocation", where);
+        a.addProperty("checkinTime", "09:00:00");
+        return a;
     }
 
     /** A record of the backend's store by its Id (or id). */

@@ -22,10 +22,7 @@ public class AppointmentsRulesTest extends AppointmentsBase {
     public void anAppointmentMustEndAfterItStarts() {
         appointmentsOf(2030, 3, 14);
         choose("Quarterly stock review", "Set Next Appointment");
-        driver.click("@enddate");
-        driver.time(10, 0);
-        driver.click("@endtime");
-        driver.time(9, 0);
+        times(10, 0, 9, 0);
         driver.type("agenda", "Plan the Easter display");
         driver.click("Set Appointments");
         assertTrue(toasted("Your end time comes before start time"));
@@ -43,8 +40,7 @@ public class AppointmentsRulesTest extends AppointmentsBase {
         driver.back();
         driver.click("Diary");
         driver.click("Tasks");
-        driver.click("@txt_datefrom");
-        driver.date(2030, 3, 14);
+        day(2030, 3, 14);
         choose("Update the price list", "Cancel Task");
         driver.click("OK");
         assertEquals("Please provide a reason to continue...", ((EditText) driver.view("txtReason")).getError().toString());
@@ -74,17 +70,14 @@ public class AppointmentsRulesTest extends AppointmentsBase {
 
     @Test
     public void theOptionsFollowTheStatusAndTheDay() {
-        JsonObject a = stored("appointments", "501");
-        a.addProperty("Status", "in session");
-        a.addProperty("appointmentLocation", "on premise");
+        inSession("on premise");
         appointmentsOf(2030, 3, 14);
         driver.click("Quarterly stock review");
         driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
         assertTrue(driver.texts().contains("Check Out"));
         assertFalse(driver.texts().contains("Check In") || driver.texts().contains("Cancel Appointment"));
         driver.back();
-        driver.click("@txt_datefrom");
-        driver.date(2025, 3, 10);
+        day(2025, 3, 10);
         driver.click("Payment follow-up");
         driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
         assertFalse(driver.texts().contains("Appointment Notes") || driver.texts().contains("Check In"));
@@ -92,9 +85,7 @@ public class AppointmentsRulesTest extends AppointmentsBase {
 
     @Test
     public void timeOffCannotStartTwiceAndHoldsBackTheAppointmentOptions() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Visits");
-        driver.click("Appointments");
+        open("Visits", "Appointments");
         driver.menu("Time Off");
         driver.waitFor("the time off", () -> driver.texts().contains("Start time off"));
         driver.click("@timeoff_start_button");
@@ -108,8 +99,7 @@ public class AppointmentsRulesTest extends AppointmentsBase {
         assertTrue(driver.texts().containsAll(List.of("Time off in progress", "Fuel stop", "Finish time off")));
         assertFalse(driver.texts().contains("Start time off"));
         driver.click("Cancel");
-        driver.click("@txt_datefrom");
-        driver.date(2030, 3, 14);
+        day(2030, 3, 14);
         driver.click("Quarterly stock review");
         assertFalse(driver.texts().contains("Check In"));
         assertEquals(1, driver.backend.store().findAll("appointments", "Status", "in progress").size());
@@ -136,12 +126,9 @@ public class AppointmentsRulesTest extends AppointmentsBase {
 
     @Test
     public void anOffsiteCheckOutIsMeasuredFromTheCheckInPoint() {
-        JsonObject a = stored("appointments", "501");
-        a.addProperty("Status", "in session");
-        a.addProperty("appointmentLocation", "offsite");
+        JsonObject a = inSession("offsite");
         a.addProperty("initialLatitude", "-1.30");
         a.addProperty("initialLongitude", "36.78");
-        a.addProperty("checkinTime", "09:00:00");
         appointmentsOf(2030, 3, 14);
         driver.location(-1.2834, 36.8168);
         choose("Quarterly stock review", "Check Out");

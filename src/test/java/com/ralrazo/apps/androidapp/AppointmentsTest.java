@@ -91,8 +91,7 @@ public class AppointmentsTest extends AppointmentsBase {
         assertTrue(toasted("Cancelled"));
         assertEquals("cancelled", text(stored("appointments", "502"), "Status"));
         assertEquals("Shop closed for renovation", text(stored("appointments", "502"), "Comment"));
-        driver.click("@txt_datefrom");
-        driver.date(2030, 3, 14);
+        day(2030, 3, 14);
         assertTrue(driver.texts().contains("cancelled"));
     }
 
@@ -112,10 +111,7 @@ public class AppointmentsTest extends AppointmentsBase {
     // AP-06
     @Test
     public void checkingOutNearTheClientMarksTheAppointmentAttended() {
-        JsonObject a = stored("appointments", "501");
-        a.addProperty("Status", "in session");
-        a.addProperty("appointmentLocation", "on premise");
-        a.addProperty("checkinTime", "09:00:00");
+        JsonObject a = inSession("on premise");
         appointmentsOf(2030, 3, 14);
         driver.location(-1.2834, 36.8168);
         choose("Quarterly stock review", "Check Out");
@@ -128,9 +124,7 @@ public class AppointmentsTest extends AppointmentsBase {
     @Test
     public void tappingTodaysSessionResumesTheGuidedCall() {
         today("in session").addProperty("appointmentLocation", "on premise");
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Visits");
-        driver.click("Appointments");
+        open("Visits", "Appointments");
         driver.click("Quarterly stock review");
         driver.waitFor("the guided call", () -> driver.current() instanceof GuidedCallsActivity);
         Intent started = driver.current().getIntent();
@@ -141,9 +135,7 @@ public class AppointmentsTest extends AppointmentsBase {
     // AP-08
     @Test
     public void timeOffStartsAndFinishes() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Visits");
-        driver.click("Appointments");
+        open("Visits", "Appointments");
         driver.menu("Time Off");
         driver.waitFor("the time off", () -> driver.texts().contains("Start time off"));
         driver.select("timeoff_agenda", "Lunch break");
@@ -173,9 +165,7 @@ public class AppointmentsTest extends AppointmentsBase {
     // AP-10
     @Test
     public void aClientsAppointmentNotesShowFromTheClientsList() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Clients");
-        driver.click("My Clients");
+        open("Clients", "My Clients");
         choose("Greenleaf Supermarket", "View Appointment Notes");
         driver.waitFor("the notes", () -> driver.current() instanceof ViewAppointmentNotesActivity && driver.texts().contains("Agreed on a new shelf layout"));
         assertTrue(driver.texts().containsAll(List.of("01/01/2013", "10/03/2025 08:00 AM")));
@@ -188,16 +178,12 @@ public class AppointmentsTest extends AppointmentsBase {
         choose("Quarterly stock review", "Set Next Appointment");
         driver.click("@startdate");
         driver.date(2030, 3, 20);
-        driver.click("@enddate");
-        driver.time(9, 30);
-        driver.click("@endtime");
-        driver.time(10, 15);
+        times(9, 30, 10, 15);
         driver.type("agenda", "Plan the Easter display");
         driver.select("spn_clientcontact", "Ms Grace Achieng");
         driver.click("Set Appointments");
         assertTrue(toasted("Appointment successfully created"));
-        driver.click("@txt_datefrom");
-        driver.date(2030, 3, 20);
+        day(2030, 3, 20);
         assertTrue(driver.texts().containsAll(List.of("Plan the Easter display", "20/03/2030 09:30 AM", "20/03/2030 10:15 AM", "pending")));
         assertEquals("Grace Achieng", text(driver.backend.store().find("appointments", "Agenda", "Plan the Easter display"), "ContactPersonName"));
     }
@@ -209,10 +195,7 @@ public class AppointmentsTest extends AppointmentsBase {
         choose("Quarterly stock review", "Reschedule Appointment");
         driver.click("@startdate");
         driver.date(2030, 3, 21);
-        driver.click("@enddate");
-        driver.time(14, 0);
-        driver.click("@endtime");
-        driver.time(15, 0);
+        times(14, 0, 15, 0);
         driver.click("Set Appointments");
         driver.type("drawer_reason", "Client travelling");
         driver.click("@drawer_submit");
@@ -234,24 +217,17 @@ public class AppointmentsTest extends AppointmentsBase {
     // AP-14
     @Test
     public void followUpsOfADayAreCompletedAndRescheduled() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Visits");
-        driver.click("Follow Ups");
-        driver.click("@txt_datefrom");
-        driver.date(2030, 3, 14);
+        open("Visits", "Follow Ups");
+        day(2030, 3, 14);
         assertTrue(driver.texts().containsAll(List.of("Confirm the juice order", "Collect the signed agreement")));
         choose("Collect the signed agreement", "Complete Followup");
         driver.typeInDialog("Agreement signed");
         driver.click("OK");
         assertTrue(toasted("Response completed"));
         assertEquals("completed", text(stored("followups", "602"), "Status"));
-        driver.click("@txt_datefrom");
-        driver.date(2030, 3, 14);
+        day(2030, 3, 14);
         choose("Confirm the juice order", "Reschedule Followup");
-        driver.click("@enddate");
-        driver.time(15, 0);
-        driver.click("@endtime");
-        driver.time(15, 30);
+        times(15, 0, 15, 30);
         driver.click("Reschedule Followup");
         driver.type("drawer_reason", "Buyer away");
         driver.click("@drawer_submit");
@@ -262,11 +238,8 @@ public class AppointmentsTest extends AppointmentsBase {
     // AP-15
     @Test
     public void tasksOfADayShowAndANewTaskIsSet() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Diary");
-        driver.click("Tasks");
-        driver.click("@txt_datefrom");
-        driver.date(2030, 3, 14);
+        open("Diary", "Tasks");
+        day(2030, 3, 14);
         assertTrue(driver.texts().containsAll(List.of("Update the price list", "Send the weekly report")));
         driver.menu("New");
         driver.type("task_details", "Check the cooler");
@@ -282,18 +255,14 @@ public class AppointmentsTest extends AppointmentsBase {
     // AP-16
     @Test
     public void aTaskIsCompletedWithAReasonAndRescheduled() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Diary");
-        driver.click("Tasks");
-        driver.click("@txt_datefrom");
-        driver.date(2030, 3, 14);
+        open("Diary", "Tasks");
+        day(2030, 3, 14);
         choose("Update the price list", "Complete Task");
         driver.typeInDialog("Sent to all clients");
         driver.click("OK");
         assertEquals("completed", text(stored("tasks", "701"), "status"));
         driver.waitFor("the tasks", () -> driver.current() instanceof TasksList);
-        driver.click("@txt_datefrom");
-        driver.date(2030, 3, 14);
+        day(2030, 3, 14);
         choose("Send the weekly report", "Reschedule Task");
         driver.click("@task_start_time");
         driver.time(17, 0);
@@ -477,9 +446,7 @@ public class AppointmentsTest extends AppointmentsBase {
     // AP-24
     @Test
     public void theCalendarShowsTheEventsOfAPickedDay() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Diary");
-        driver.click("Calendar");
+        open("Diary", "Calendar");
         driver.waitFor("the calendar", () -> driver.current() instanceof CalendarActivity);
         driver.click("@date_field");
         driver.date(2030, 3, 14);
