@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.function.Predicate;
-
 import backend.Backend.Reply;
 
 class ClientActions {
@@ -16,59 +14,60 @@ class ClientActions {
 
         backend.register("/client get_sr_clients", req -> {
             JsonObject rep = store.user(req.param("email"));
-            return Reply.json(clients(store, rep, c -> owner(c) == id(rep)));
-        });
-        backend.register("/client get_clientby_id", req -> {
-            JsonObject client = store.find("clients", "Id", req.param("clientId"));
-            return client == null ? Reply.notFound("not found") : Reply.json(wire(client));
+            return rep == null ? Reply.notFound("") : Reply.json(clientsOf(store, rep));
         });
 
+        backend.register("/client get_clientby_id", req -> {
+            JsonObject client = store.find("clients", "Id", req.param("clientId"));
+            return client == null ? Reply.notFound("not found") : Reply.json(client);
+        });
         backend.register("/clientcontact get", req -> {
             JsonArray contacts = new JsonArray();
             store.findAll("clientContacts", "clientId", req.param("clientId")).forEach(contacts::add);
             return Reply.json(contacts);
         });
+
+        // The reps who own the client: {email, firstName, lastName, userID}.
+        backend.register("/client get_salesrep_for_a_client", req -> {
+            JsonObject client = store.find("clients", "Id", req.param("clientid"));
+            if (client == null) return Reply.notFound("");
+            JsonArray reps = new JsonArray();
+            for (JsonObject user : store.findAll("users", "id", client.get("salesRepId").getAsString())) {
+                JsonObject rep = new JsonObject();
+                rep.add("email", user.get("email"));
+                rep.add("firstName", user.get("firstName"));
+                rep.add("lastName", user.get("lastName"));
+                rep.add("userID", user.get("id"));
+                reps.add(rep);
+            }
+            return Reply.json(reps);
+        });
+
+        // The rep's routes, each with its clients in full: {routeId, routeName, clients[]}.
+        backend.register("/rest/routeplans/srroutes", req -> {
+            JsonObject rep = store.user(req.param("salesRepEmail"));
+            if (rep == null) return Reply.notFound("");
+            JsonArray routes = new JsonArray();
+            for (JsonObject route : store.findAll("routes", "salesRepId", rep.get("id").getAsString())) {
+                JsonObject sent = new JsonObject();
+                sent.add("routeId", route.get("routeId"));
+                sent.add("routeName", route.get("routeName"));
+                JsonArray clients = new JsonArray();
+                for (JsonElement id : route.getAsJsonArray("clientIds")) {
+                    JsonObject client = store.find("clients", "Id", id.getAsString());
+                    if (client != null) clients.add(client);
+                }
+                sent.add("clients", clients);
+                routes.add(sent);
+            }
+            return Reply.json(routes);
+        });
     }
 
-    /** The clients of the user's company that pass the test, as the app reads them. */
-    private static JsonArray clients(Store store, JsonObject user, Predicate<JsonObject> test) {
-        JsonArray found = new JsonArray();
-        if (user == null) return found;
-        for (JsonObject c : store.findAll("clients", "CustomerId", text(user, "customerId")))
-            if (test.test(c)) found.add(wire(c));
-        return found;
-    }
-
-    /** A client as the replies send it: the stockist flag as "1" or "0". */
-    private static JsonObject wire(JsonObject client) {
-        JsonObject sent = client.deepCopy();
-        sent.addProperty("isStockist", bool(text(client, "isStockist")) ? "1" : "0");
-        return sent;
-    }
-
-    private static int owner(JsonObject client) {
-        return (int) number(text(client, "salesRepId"));
-    }
-
-    private static int id(JsonObject user) {
-        return user == null ? -1 : user.get("id").getAsInt();
-    }
-
-    private static boolean bool(String value) {
-        return value.equals("1") || value.equalsIgnoreCase("true");
-    }
-
-    private static double number(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    /** The clients that the rep owns, as stored. */
+    static JsonArray clientsOf(Store store, JsonObject rep) {
+        JsonArray clients = new JsonArray();
+        store.findAll("clients", "salesRepId", rep.get("id").getAsString()).forEach(clients::add);
+        return clients;
     }
 }
