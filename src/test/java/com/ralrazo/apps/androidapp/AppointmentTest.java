@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
 
 /** Area 04: appointments, follow-ups, tasks, notifications and the calendar, one test per job (AP-01..AP-24). */
 @RunWith(RobolectricTestRunner.class)
-public class AppointmentsTest extends AppointmentsBase {
+public class AppointmentTest extends AppointmentBase {
 
     /** An appointment of the rep today, as the backend keeps one. */
     JsonObject today(String status) {

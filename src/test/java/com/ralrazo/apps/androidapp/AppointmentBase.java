@@ -8,7 +8,7 @@ import org.junit.After;
 import java.lang.reflect.Field;
 
 /** The app against the backend stand-in, for the tests of area 04: the rep's day and its options. */
-abstract class AppointmentsBase extends StartBase {
+abstract class AppointmentBase extends StartBase {
 
     /** The next test's device starts without this one's Room rows (a time off in progress), as a new device would. */
     @After

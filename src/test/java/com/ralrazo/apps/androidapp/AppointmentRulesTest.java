@@ -16,7 +16,7 @@ import java.util.List;
 
 /** Area 04: the rules and error paths that the appointment, follow-up and task jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class AppointmentsRulesTest extends AppointmentsBase {
+public class AppointmentRulesTest extends AppointmentBase {
 
     @Test
     public void anAppointmentMustEndAfterItStarts() {
