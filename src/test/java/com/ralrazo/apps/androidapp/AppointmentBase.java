@@ -46,9 +46,15 @@ abstract class AppointmentBase extends StartBase {
         day(year, month, day);
     }
 
-    /** Taps a row and, once its options show (they are worked out off the main thread), one of them. */
-    void choose(String row, String option) {
+    /** Taps a row once the list shows it (some lists load off the main thread, out of the driver's sight). */
+    void tap(String row) {
+        driver.waitFor(row, () -> driver.texts().contains(row));
         driver.click(row);
+    }
+
+    /** Taps a row and, once its options show (they are worked out off the main thread too), one of them. */
+    void choose(String row, String option) {
+        tap(row);
         driver.waitFor(option, () -> driver.texts().contains(option));
         driver.click(option);
     }

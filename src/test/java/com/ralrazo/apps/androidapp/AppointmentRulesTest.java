@@ -72,13 +72,13 @@ public class AppointmentRulesTest extends AppointmentBase {
     public void theOptionsFollowTheStatusAndTheDay() {
         inSession("on premise");
         appointmentsOf(2030, 3, 14);
-        driver.click("Quarterly stock review");
+        tap("Quarterly stock review");
         driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
         assertTrue(driver.texts().contains("Check Out"));
         assertFalse(driver.texts().contains("Check In") || driver.texts().contains("Cancel Appointment"));
         driver.back();
         day(2025, 3, 10);
-        driver.click("Payment follow-up");
+        tap("Payment follow-up");
         driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
         assertFalse(driver.texts().contains("Appointment Notes") || driver.texts().contains("Check In"));
     }
@@ -100,7 +100,7 @@ public class AppointmentRulesTest extends AppointmentBase {
         assertFalse(driver.texts().contains("Start time off"));
         driver.click("Cancel");
         day(2030, 3, 14);
-        driver.click("Quarterly stock review");
+        tap("Quarterly stock review");
         assertFalse(driver.texts().contains("Check In"));
         assertEquals(1, driver.backend.store().findAll("appointments", "Status", "in progress").size());
     }

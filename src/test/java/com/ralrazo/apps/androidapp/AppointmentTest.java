@@ -55,6 +55,7 @@ public class AppointmentTest extends AppointmentBase {
     @Test
     public void appointmentsOfAPickedDayShowColouredByStatus() {
         appointmentsOf(2025, 3, 10);
+        driver.waitFor("the day's appointments", () -> driver.texts().contains("Shelf layout"));
         assertTrue(driver.texts().containsAll(List.of("Greenleaf Supermarket", "Shelf layout", "attended", "0 hrs 55 min")));
         assertEquals(Color.rgb(0, 255, 0), ((TextView) driver.view("clientName")).getCurrentTextColor());
     }
@@ -63,7 +64,7 @@ public class AppointmentTest extends AppointmentBase {
     @Test
     public void tappingAPendingAppointmentOffersTheFeatureOptions() {
         appointmentsOf(2030, 3, 14);
-        driver.click("Quarterly stock review");
+        tap("Quarterly stock review");
         driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
         assertTrue(driver.texts().containsAll(List.of("Appointment Notes", "Check In", "Cancel Appointment", "Reschedule Appointment",
                 "Set Next Appointment", "Follow Up", "Direction to Appointment", "Objectives", "Appointment Details")));
@@ -92,7 +93,7 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("cancelled", text(stored("appointments", "502"), "Status"));
         assertEquals("Shop closed for renovation", text(stored("appointments", "502"), "Comment"));
         day(2030, 3, 14);
-        assertTrue(driver.texts().contains("cancelled"));
+        driver.waitFor("the cancelled appointment", () -> driver.texts().contains("cancelled"));
     }
 
     // AP-05
@@ -125,7 +126,7 @@ public class AppointmentTest extends AppointmentBase {
     public void tappingTodaysSessionResumesTheGuidedCall() {
         today("in session").addProperty("appointmentLocation", "on premise");
         open("Visits", "Appointments");
-        driver.click("Quarterly stock review");
+        tap("Quarterly stock review");
         driver.waitFor("the guided call", () -> driver.current() instanceof GuidedCallsActivity);
         Intent started = driver.current().getIntent();
         assertEquals("501", started.getStringExtra("Ralrazo_Appointment_Id"));
@@ -184,7 +185,7 @@ public class AppointmentTest extends AppointmentBase {
         driver.click("Set Appointments");
         assertTrue(toasted("Appointment successfully created"));
         day(2030, 3, 20);
-        assertTrue(driver.texts().containsAll(List.of("Plan the Easter display", "20/03/2030 09:30 AM", "20/03/2030 10:15 AM", "pending")));
+        driver.waitFor("the new appointment", () -> driver.texts().containsAll(List.of("Plan the Easter display", "20/03/2030 09:30 AM", "20/03/2030 10:15 AM", "pending")));
         assertEquals("Grace Achieng", text(driver.backend.store().find("appointments", "Agenda", "Plan the Easter display"), "ContactPersonName"));
     }
 
@@ -210,6 +211,7 @@ public class AppointmentTest extends AppointmentBase {
     @Test
     public void anAppointmentsInfoIconOpensTheDetailsScreen() {
         appointmentsOf(2030, 3, 14);
+        driver.waitFor("the day's appointments", () -> driver.texts().contains("Quarterly stock review"));
         driver.click("@ImgNotification");
         driver.waitFor("the details", () -> driver.current() instanceof AppointmentDetailActivity);
     }
@@ -287,7 +289,7 @@ public class AppointmentTest extends AppointmentBase {
     @Test
     public void theTappedAppointmentIsHandedOnThroughThePreferences() {
         appointmentsOf(2030, 3, 14);
-        driver.click("Quarterly stock review");
+        tap("Quarterly stock review");
         driver.waitFor("the options", () -> driver.texts().contains("Appointment Details"));
         AllMethods am = new AllMethods(app);
         assertEquals("501", am.getAppointmentID());
