@@ -217,13 +217,16 @@ class AppointmentActions {
         backend.register("/client cancel_followup", req -> change(store, "followups", "Id", req.param("followupId"),
                 f -> close(f, "Status", "cancelled", "Comment", req), "cancelled"));
 
-        // Tasks.
+        // Tasks; a task raised by a survey carries that submission's results (area 09).
         backend.register("/salesrep get_salesrep_tasks", req -> {
             JsonArray found = new JsonArray();
             for (JsonObject t : mine(store, "tasks", req.param("salesRepEmail")))
                 if (onDay(t, "startDate", req.param("date"))) {
                     JsonObject sent = shaped(t, "details", "surveyResultToken");
                     if (!sent.has("fromSurvey")) sent.addProperty("fromSurvey", false);
+                    if (!text(t, "surveyResultToken").isEmpty())
+                        sent.add("surveyResultView", SurveyActions.resultView(store,
+                                store.findAll("surveySubmissions", "surveyResultToken", text(t, "surveyResultToken"))));
                     found.add(sent);
                 }
             return list(found);

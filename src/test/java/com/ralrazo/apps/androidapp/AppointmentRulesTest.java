@@ -38,7 +38,7 @@ public class AppointmentRulesTest extends AppointmentBase {
         assertEquals("pending", stored("appointments", "502").get("Status").getAsString());
         driver.back();
         driver.back();
-        driver.click("Diary");
+        driver.click("Visits");
         driver.click("Tasks");
         day(2030, 3, 14);
         choose("Update the price list", "Cancel Task");

@@ -240,7 +240,7 @@ public class AppointmentTest extends AppointmentBase {
     // AP-15
     @Test
     public void tasksOfADayShowAndANewTaskIsSet() {
-        open("Diary", "Tasks");
+        open("Visits", "Tasks");
         day(2030, 3, 14);
         assertTrue(driver.texts().containsAll(List.of("Update the price list", "Send the weekly report")));
         driver.menu("New");
@@ -257,7 +257,7 @@ public class AppointmentTest extends AppointmentBase {
     // AP-16
     @Test
     public void aTaskIsCompletedWithAReasonAndRescheduled() {
-        open("Diary", "Tasks");
+        open("Visits", "Tasks");
         day(2030, 3, 14);
         choose("Update the price list", "Complete Task");
         driver.typeInDialog("Sent to all clients");
@@ -282,7 +282,7 @@ public class AppointmentTest extends AppointmentBase {
         driver.start(TaskActivity.class, null);
         driver.click("Tasks");
         driver.waitFor("the module's features", () -> driver.current() instanceof ModuleFeaturesActivity);
-        assertTrue(driver.texts().containsAll(List.of("Tasks", "Calendar", "Notifications")));
+        assertTrue(driver.texts().containsAll(List.of("Appointments", "Follow Ups", "Tasks")));
     }
 
     // AP-18
