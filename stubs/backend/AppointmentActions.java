@@ -131,13 +131,14 @@ class AppointmentActions {
                 if (req.param(key) != null) a.addProperty(key, req.param(key));
         }, "checkedout"));
 
-        // A client's notes (remarks of its appointments) between two days.
+        // The notes (remarks) of the rep's appointments with a client between two days.
         backend.register("/client get_salesrep_appointments_notes", req -> {
             LocalDate from = day(req.param("startDate")), to = day(req.param("endDate"));
             JsonArray notes = new JsonArray();
-            for (JsonObject a : store.findAll("appointments", "clientId", req.param("clientId"))) {
+            for (JsonObject a : mine(store, "appointments", req.param("salesRepEmail"))) {
                 LocalDate on = day(text(a, "StartDate"));
-                if (text(a, "ClientRemarks").isEmpty() || on == null || on.isBefore(from) || on.isAfter(to)) continue;
+                if (!text(a, "clientId").equals(req.param("clientId")) || text(a, "ClientRemarks").isEmpty()
+                        || on == null || on.isBefore(from) || on.isAfter(to)) continue;
                 JsonObject note = new JsonObject();
                 note.addProperty("DatePlaced", text(a, "StartDate"));
                 note.addProperty("ClientRemarks", text(a, "ClientRemarks"));

@@ -205,6 +205,7 @@ public class AppDriver {
             service.destroy();
         }
         backend.stop();
+        forgetProcessSingletons();
     }
 
     /** The user closes every screen of the app; the app's process (its state and preferences) stays. */
@@ -989,5 +990,22 @@ public class AppDriver {
                 return;
             }
         throw new AssertionError("no notification '" + title + "' on\n" + screen());
+    }
+
+    /**
+     * The next test is a new device: it starts without this one's Room database and without the
+     * view-model factory that the library keeps for the first Application it was given.
+     */
+    private static void forgetProcessSingletons() {
+        try {
+            java.lang.reflect.Field database = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            database.setAccessible(true);
+            factory.setAccessible(true);
+            database.set(null, null);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,23 +1,9 @@
 package com.ralrazo.apps.androidapp;
 
 import com.google.gson.JsonObject;
-import com.torlarex.common.RalrazoRoomDatabase;
-
-import org.junit.After;
-
-import java.lang.reflect.Field;
 
 /** The app against the backend stand-in, for the tests of area 04: the rep's day and its options. */
 abstract class AppointmentBase extends StartBase {
-
-    /** The next test's device starts without this one's Room rows (a time off in progress), as a new device would. */
-    @After
-    public void forgetTheDatabase() throws ReflectiveOperationException {
-        Field instance = RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) ((RalrazoRoomDatabase) instance.get(null)).close();
-        instance.set(null, null);
-    }
 
     /** Signs in as the rep and opens a module's feature from the home grid. */
     void open(String module, String feature) {
