@@ -291,6 +291,7 @@ class AppointmentActions {
         JsonObject a = newAppointment(store, collection, rep, req.param("clientid"), req.param("contactId"),
                 req.param("agenda"), req.param("startDate"), req.param("endDate"));
         a.addProperty("OpportunityId", value(req.param("opportunityId")));
+        a.addProperty("contactId", value(req.param("contactId")));
         locate(a, req);
         return Reply.text("added");
     }

@@ -17,10 +17,24 @@ class ClientActions {
             return rep == null ? Reply.notFound("") : Reply.json(clientsOf(store, rep));
         });
 
+        // The rep's stockists (isStockist "1", as the app reads it), the suppliers of an order.
+        backend.register("/client get_sr_stockists", req -> {
+            JsonObject rep = store.user(req.param("salesRepEmail"));
+            JsonArray stockists = new JsonArray();
+            for (JsonElement client : rep == null ? new JsonArray() : clientsOf(store, rep)) {
+                JsonElement stockist = client.getAsJsonObject().get("isStockist");
+                if (stockist != null && "1".equals(stockist.getAsString())) stockists.add(client);
+            }
+            return Reply.json(stockists);
+        });
+
+        // A client by its id (written for area 04's directions and check-in).
         backend.register("/client get_clientby_id", req -> {
             JsonObject client = store.find("clients", "Id", req.param("clientId"));
             return client == null ? Reply.notFound("not found") : Reply.json(client);
         });
+
+        // A client's contacts.
         backend.register("/clientcontact get", req -> {
             JsonArray contacts = new JsonArray();
             store.findAll("clientContacts", "clientId", req.param("clientId")).forEach(contacts::add);
@@ -41,6 +55,15 @@ class ClientActions {
                 reps.add(rep);
             }
             return Reply.json(reps);
+        });
+
+        // The rep (salesRepEmail) takes the client over.
+        backend.register("/client own_client", req -> {
+            JsonObject rep = store.user(req.param("salesRepEmail"));
+            JsonObject client = store.find("clients", "Id", req.param("clientId"));
+            if (rep == null || client == null) return Reply.text("not found");
+            client.add("salesRepId", rep.get("id"));
+            return Reply.text("owned");
         });
 
         // The rep's routes, each with its clients in full: {routeId, routeName, clients[]}.

@@ -59,6 +59,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torlarex.common.FirebaseInitInstanceService;
+import com.torlarex.common.RalrazoRoomDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,12 +135,16 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
-        // Each run has its own app folders, while FileProvider keeps the roots that it first saw.
+        // Each run has its own app folders, while FileProvider keeps the roots that it first saw
+        // and the app keeps one Room database per process: it is emptied.
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
+            Thread clear = new Thread(() -> RalrazoRoomDatabase.getInstance(app).clearAllTables());
+            clear.start();
+            clear.join();
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACTIVITY_RECOGNITION,
@@ -147,10 +152,13 @@ public class AppDriver {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS);
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         // What the device gives: an ANDROID_ID and a camera.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        // ... and its file types (Robolectric's table starts empty).
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -173,6 +181,14 @@ public class AppDriver {
             }
         }
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        // FileProvider keeps the folders of an earlier run in this JVM: they are read again.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity and lets the app run until it rests. */
@@ -429,8 +445,10 @@ public class AppDriver {
         return null;
     }
 
+    /** Taps into the field with that R.id name and types the text. */
     public void type(String idName, String text) {
-        EditText e = view(idName);
+        EditText e = field(idName);
+        e.requestFocus();
         e.setText(text);
     }
 
@@ -965,6 +983,45 @@ public class AppDriver {
         throw new AssertionError("no list @" + idName + " on\n" + screen());
     }
 
+    /** Chooses the item that reads this text in the drop-down of the text field with this id. */
+    public void choose(String idName, String text) {
+        android.widget.AutoCompleteTextView field = view(idName);
+        android.widget.ListView list = new android.widget.ListView(app);
+        list.setAdapter(field.getAdapter());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+            labels.add(String.valueOf(field.getAdapter().getItem(i)));
+            if (labels.get(i).equals(text)) {
+                field.setText(text, false);
+                field.getOnItemClickListener().onItemClick(list, null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View v, int id, Class<?> type) {
+        if (v.getId() == id && v.isShown() && type.isInstance(v)) return (V) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = shown(((ViewGroup) v).getChildAt(i), id, type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The text field with this id that is on the screen (a label elsewhere may hold the same id). */
+    private EditText field(String idName) {
+        try {
+            EditText e = shown(root(), R.id.class.getField(idName).getInt(null), EditText.class);
+            return e != null ? e : view(idName);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("no id " + idName);
+        }
+    }
+
     /** A tap on a row of a list (ListView, GridView) that holds no clickable view goes to the list's item listener, as a touch does. */
     private boolean clickListItem(View v) {
         for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
@@ -1007,5 +1064,14 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user leaves the open camera without taking a picture: it returns RESULT_CANCELED. */
+    public void cancelPhoto() {
+        Request request = request(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (request == null) throw new AssertionError("the camera was not asked for a picture on\n" + screen());
+        requests.remove(request);
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
+        settle();
     }
 }

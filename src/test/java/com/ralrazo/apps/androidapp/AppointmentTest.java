@@ -181,12 +181,12 @@ public class AppointmentTest extends AppointmentBase {
         driver.date(2030, 3, 20);
         times(9, 30, 10, 15);
         driver.type("agenda", "Plan the Easter display");
-        driver.select("spn_clientcontact", "Ms Grace Achieng");
+        driver.select("spn_clientcontact", "Ms Grace Atieno");
         driver.click("Set Appointments");
         assertTrue(toasted("Appointment successfully created"));
         day(2030, 3, 20);
         driver.waitFor("the new appointment", () -> driver.texts().containsAll(List.of("Plan the Easter display", "20/03/2030 09:30 AM", "20/03/2030 10:15 AM", "pending")));
-        assertEquals("Grace Achieng", text(driver.backend.store().find("appointments", "Agenda", "Plan the Easter display"), "ContactPersonName"));
+        assertEquals("Grace Atieno", text(driver.backend.store().find("appointments", "Agenda", "Plan the Easter display"), "ContactPersonName"));
     }
 
     // AP-12
