@@ -122,9 +122,11 @@ class AppointmentActions {
             locate(a, req);
             return Reply.text("checkedin");
         });
-        // Check-out: "attended" (or the status sent, e.g. "system checkout"), with the time spent.
+        // Check-out: "attended" (or the status sent, e.g. "system checkout" from area 16's automatic
+        // checkout), with the time spent.
         backend.register("/client checkout_appointment", req -> update(store, req.param("appointmentId"), a -> {
             a.addProperty("Status", req.param("status") != null ? req.param("status") : "attended");
+            a.addProperty("DateUpdated", req.param("dateUpdated"));
             a.addProperty("checkOutTime", LocalDateTime.now().format(LONG));
             a.addProperty("timeSpent", since(text(a, "checkinTime")));
             for (String key : new String[]{"finalLatitude", "finalLongitude"})

@@ -12,6 +12,11 @@ class ClientActions {
     static void register(Backend backend) {
         Store store = backend.store();
 
+        // One client (written for area 16's automatic checkout and area 04's directions and check-in).
+        backend.register("/client get_clientby_id", req -> {
+            JsonObject client = store.find("clients", "Id", req.param("clientId"));
+            return client == null ? Reply.notFound("not found") : Reply.json(client);
+        });
         backend.register("/client get_sr_clients", req -> {
             JsonObject rep = store.user(req.param("email"));
             return rep == null ? Reply.notFound("") : Reply.json(clientsOf(store, rep));
@@ -26,12 +31,6 @@ class ClientActions {
                 if (stockist != null && "1".equals(stockist.getAsString())) stockists.add(client);
             }
             return Reply.json(stockists);
-        });
-
-        // A client by its id (written for area 04's directions and check-in).
-        backend.register("/client get_clientby_id", req -> {
-            JsonObject client = store.find("clients", "Id", req.param("clientId"));
-            return client == null ? Reply.notFound("not found") : Reply.json(client);
         });
 
         // A client's contacts.
