@@ -106,7 +106,9 @@ public class AppointmentTest extends AppointmentBase {
         assertTrue(toasted("Successfully checked in."));
         assertEquals("in session", text(stored("appointments", "501"), "Status"));
         assertEquals("on premise", text(stored("appointments", "501"), "appointmentLocation"));
-        assertTrue(app.getLocationsPendingPush().stream().anyMatch(l -> l.getDescription().equals("User checked into appointment for: Greenleaf Supermarket")));
+        String log = "User checked into appointment for: Greenleaf Supermarket";
+        driver.waitFor("the check-in's location log, queued or uploaded by the tracking service", () -> app.getLocationsPendingPush().stream()
+                .anyMatch(l -> log.equals(l.getDescription())) || driver.backend.store().find("locations", "description", log) != null);
     }
 
     // AP-06
