@@ -11,11 +11,11 @@ class AppointmentActions {
     static void register(Backend backend) {
         Store store = backend.store();
 
-        // The rep's appointments of one day (date dd/MM/yyyy), as stored in "appointments".
+        // The rep's appointments of one day (date dd/MM/yyyy, the start of StartDate), as stored in "appointments".
         backend.register("/client get_salesrep_appointments", req -> {
             JsonArray day = new JsonArray();
             for (JsonObject appointment : store.findAll("appointments", "salesRepEmail", req.param("salesRepEmail")))
-                if (appointment.has("date") && appointment.get("date").getAsString().equals(req.param("date")))
+                if (appointment.has("StartDate") && appointment.get("StartDate").getAsString().startsWith(String.valueOf(req.param("date"))))
                     day.add(appointment);
             return Reply.json(day);
         });

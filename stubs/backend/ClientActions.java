@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 import backend.Backend.Reply;
@@ -19,7 +20,7 @@ import backend.Backend.Reply;
 class ClientActions {
     /** How far from the point sent get_sr_clients_within_radius looks, in metres. */
     private static final double RADIUS = 1000;
-    /** The fields of a client that edit_sr_client takes from the clientJson sent. */
+    /** The fields of a client that edit_sr_client takes from the clientJson sent (those with a value). */
     private static final String[] EDITABLE = {"Name", "Email", "telephone", "City", "physicalAddress", "Website",
             "Industry", "ClientType", "Category", "Size", "isStockist", "Country", "Designation", "OwnerName"};
 
@@ -80,7 +81,7 @@ class ClientActions {
             JsonObject client = store.find("clients", "Id", text(sent, "Id"));
             if (client == null) return Reply.text("not found");
             for (String field : EDITABLE)
-                if (sent.has(field) && !sent.get(field).isJsonNull())
+                if (!text(sent, field).isEmpty())
                     client.add(field, field.equals("isStockist") ? new JsonPrimitive(bool(text(sent, field))) : sent.get(field));
             return Reply.text("updated");
         });
@@ -120,28 +121,23 @@ class ClientActions {
             if (rep == null || client == null) return Reply.text("not found");
             Date now = new Date();
             JsonObject visit = new JsonObject();
-            visit.addProperty("salesRepEmail", text(rep, "email"));
-            visit.addProperty("date", new SimpleDateFormat("dd/MM/yyyy").format(now));
             visit.addProperty("Id", store.nextId("appointments"));
+            visit.addProperty("Type", "appointment");
+            visit.addProperty("taskCategory", "appointment");
+            visit.add("salesRepId", rep.get("id"));
+            visit.addProperty("salesRepEmail", text(rep, "email"));
+            visit.addProperty("SalesRep", text(rep, "fullName"));
             visit.addProperty("clientId", text(client, "Id"));
             visit.addProperty("ClientName", text(client, "Name"));
             visit.addProperty("ContactPersonName", text(client, "OwnerName"));
             visit.addProperty("ContactPersonTelephone", text(client, "telephone"));
             visit.addProperty("Agenda", "Outlet visit");
-            String time = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(now);
+            String time = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US).format(now);
             for (String field : new String[]{"DatePlaced", "StartDate", "EndDate"}) visit.addProperty(field, time);
-            visit.addProperty("EstimatedOpportunityValue", "0");
             visit.addProperty("Status", "in session");
-            visit.addProperty("Type", "appointment");
-            visit.addProperty("taskCategory", "appointment");
-            visit.addProperty("ClientRemarks", "");
-            visit.addProperty("appointmentLocation", req.param("locationType"));
-            visit.addProperty("meetingVenue", req.param("meetingVenue") == null ? "" : req.param("meetingVenue"));
-            visit.addProperty("initialLatitude", req.param("initialLatitude") == null ? "" : req.param("initialLatitude"));
-            visit.addProperty("initialLongitude", req.param("initialLongitude") == null ? "" : req.param("initialLongitude"));
             visit.addProperty("checkinTime", new SimpleDateFormat("HH:mm:ss").format(now));
-            visit.addProperty("checkOutTime", "");
-            visit.addProperty("timeSpent", "");
+            for (String field : new String[]{"locationType", "meetingVenue", "initialLatitude", "initialLongitude"})
+                visit.addProperty(field.equals("locationType") ? "appointmentLocation" : field, req.param(field) == null ? "" : req.param(field));
             store.add("appointments", visit);
             return Reply.text("checked in");
         });
@@ -156,7 +152,7 @@ class ClientActions {
                 if (text(c, "firstName").equalsIgnoreCase(req.param("firstName")) && text(c, "lastName").equalsIgnoreCase(req.param("lastName")))
                     return Reply.text("exists");
             JsonObject contact = new JsonObject();
-            contact.addProperty("clientId", number(req.param("clientId")));
+            contact.addProperty("clientId", (int) number(req.param("clientId")));
             for (String field : new String[]{"firstName", "lastName", "sex", "designation", "title", "email", "mobileNumber", "officeNumber", "salesRepEmail"})
                 contact.addProperty(field, req.param(field) == null ? "" : req.param(field));
             JsonObject key = new JsonObject();

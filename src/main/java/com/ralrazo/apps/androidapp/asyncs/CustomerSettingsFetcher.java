@@ -61,6 +61,8 @@ public class CustomerSettingsFetcher extends AsyncTask<Void, Void, Void> {
                 activity.get().outletPhotoPreview.setVisibility(View.VISIBLE);
                 activity.get().outletPhotoButton.setOnClickListener(v -> activity.get().scanFile());
             }
+            if (activity.get().viewModel.customerSetting.enableClientStockistOption)
+                activity.get().clientIsStockistCheck.setVisibility(View.VISIBLE);
         }
     }
 

@@ -222,8 +222,7 @@ public class EditClientsActivity extends NewClientActivity {
 
     /**
      * Searches every route for the client. If it appears in several routes, the last one wins. The
-     * spinner is positioned by the route's id value, not by its index in routeList, and a null
-     * routeId throws.
+     * field shows the route's name, and a null routeId throws.
      */
     private void setCurrentRouteToSpinner() {
         routeList = appContext.getSalesRepRoutes();
@@ -233,7 +232,7 @@ public class EditClientsActivity extends NewClientActivity {
                 for (ClientEntity clientEntity : routeList.get(i).clients) {
                     if (clientEntity.id == viewModel.selectedClient.id) {
                         viewModel.routeId = routeList.get(i).routeId;
-                        routesSpinner.setSelection(routeList.get(i).routeId.intValue());
+                        routesSpinner.setText(routeList.get(i).routeName, false);
                     }
                 }
             }
@@ -256,16 +255,17 @@ public class EditClientsActivity extends NewClientActivity {
     }
 
     /**
-     * Matching ignores case and stops at the first hit. With no hit the selection is left alone.
-     * The cast throws if the adapter holds other item types, and onCreate absorbs that.
+     * Matching ignores case and stops at the first hit, which the field shows and the view model
+     * keeps as if picked. With no hit the field is left alone.
      */
     private void setClientIndustry() throws ClassCastException {
         Adapter adapter = industriesSpinner.getAdapter();
 
         for (int i = 0; i < adapter.getCount(); i++) {
-            ClientIndustryEntity selected = (ClientIndustryEntity) adapter.getItem(i);
-            if (viewModel.selectedClient.industry.equalsIgnoreCase(selected.name)) {
-                industriesSpinner.setSelection(i);
+            String selected = (String) adapter.getItem(i);
+            if (viewModel.selectedClient.industry.equalsIgnoreCase(selected)) {
+                industriesSpinner.setText(selected, false);
+                viewModel.industry = selected;
                 break;
             }
         }
@@ -280,7 +280,8 @@ public class EditClientsActivity extends NewClientActivity {
         for (int i = 0; i < adapter.getCount(); i++) {
             String selected = (String) adapter.getItem(i);
             if (selected.equals(viewModel.selectedClient.country)) {
-                countrySpinner.setSelection(i);
+                countrySpinner.setText(selected, false);
+                viewModel.country = selected;
                 break;
             }
         }
@@ -294,9 +295,10 @@ public class EditClientsActivity extends NewClientActivity {
         Adapter categorySpinnerAdapter = categoriesSpinner.getAdapter();
 
         for (int i = 0; i < categorySpinnerAdapter.getCount(); i++) {
-            ClientCategoryEntity selectedCategory = ( ClientCategoryEntity ) categorySpinnerAdapter.getItem(i);
-            if (viewModel.selectedClient.category.equals(selectedCategory.name)) {
-                this.categoriesSpinner.setSelection(i);
+            String selectedCategory = (String) categorySpinnerAdapter.getItem(i);
+            if (viewModel.selectedClient.category.equals(selectedCategory)) {
+                this.categoriesSpinner.setText(selectedCategory, false);
+                viewModel.category = selectedCategory;
                 break;
             }
         }

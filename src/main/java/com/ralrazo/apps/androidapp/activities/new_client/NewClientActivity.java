@@ -547,6 +547,7 @@ public class NewClientActivity extends BaseActivity {
         viewModel.name = viewModel.name.trim();
 
         // An empty client type defaults to "Client" and an empty size to "SME", not an error.
+        viewModel.clientType = spnClientTypes.getSelectedItemPosition() == 0 ? "" : spnClientTypes.getSelectedItem().toString();
         if (viewModel.clientType.isEmpty()) {
             viewModel.clientType = "Client";
         }
@@ -571,6 +572,7 @@ public class NewClientActivity extends BaseActivity {
             miscView.setText("Enter a valid city.");
             return;
         }
+        viewModel.clientSize = spnClientSizes.getSelectedItemPosition() == 0 ? "" : spnClientSizes.getSelectedItem().toString();
         if (viewModel.clientSize.isEmpty()) {
             viewModel.clientSize = "SME";
         }

@@ -74,10 +74,10 @@ public class NewClientViewModel extends ViewModel {
     public String ownerName;
     public String designation;
     public String email;
-    public String industry;
-    public String category;
+    public String industry = "";
+    public String category = "";
     public String website;
-    public String country;
+    public String country = "";
     public String clientReponseString;
     public String updateResult = null;
     public String filePath;
