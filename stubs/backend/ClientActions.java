@@ -167,7 +167,7 @@ class ClientActions {
         backend.register("/rest/routeplans/srroutes", req -> {
             JsonObject rep = store.user(req.param("salesRepEmail"));
             JsonArray routes = new JsonArray();
-            for (JsonObject route : store.findAll("clientRoutes", "salesRepId", text(rep, "id"))) {
+            for (JsonObject route : store.findAll("routes", "salesRepId", text(rep, "id"))) {
                 JsonObject sent = new JsonObject();
                 sent.add("routeId", route.get("routeId"));
                 sent.add("routeName", route.get("routeName"));
@@ -221,7 +221,7 @@ class ClientActions {
         client.addProperty("clientCode", req.param("clientCode") != null ? req.param("clientCode") : "C-" + id);
         client.addProperty("approved", !"0".equals(req.param("approved")));
         if (req.param("route") != null)
-            for (JsonObject route : store.findAll("clientRoutes", "routeId", req.param("route")))
+            for (JsonObject route : store.findAll("routes", "routeId", req.param("route")))
                 route.getAsJsonArray("clientIds").add(id);
         for (Request.Part photo : req.files)
             client.add("photoFileId", store.saveFile(photo).get("id"));

@@ -13,6 +13,7 @@ import com.ralrazo.apps.androidapp.core.BaseActivity;
 import com.ralrazo.apps.androidapp.util.Utility;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The rep's clients around where the rep stands: the rep's position and a marker for each located
@@ -48,7 +49,7 @@ public class VicinityClientsActivity extends BaseActivity implements OnMapReadyC
                 double kilometres = Utility.getDistanceBetweenCordinates(location.getLatitude(), location.getLongitude(),
                         client.latitude, client.longitude) / 1000;
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(client.latitude, client.longitude))
-                        .title(client.name + " (" + Utility.formatToTwoDecimalPlaces(kilometres) + " km)"));
+                        .title(client.name + " (" + String.format(Locale.US, "%.2f", kilometres) + " km)"));
             }
         }
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(here, 14));

@@ -70,7 +70,8 @@ public class AppConsole {
                         driver.back();
                         break;
                     case "select":
-                        driver.select(w[1], w.length > 2 ? w[2] : "");
+                        if (driver.view(w[1]) instanceof android.widget.AutoCompleteTextView) driver.choose(w[1], w.length > 2 ? w[2] : "");
+                        else driver.select(w[1], w.length > 2 ? w[2] : "");
                         break;
                     case "pull":
                         driver.pullDown(w[1]);

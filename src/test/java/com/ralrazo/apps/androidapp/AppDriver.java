@@ -190,6 +190,14 @@ public class AppDriver {
             wake(service.get());
             service.destroy();
         }
+        // The next process opens its own Room database (in its own data folder).
+        try {
+            java.lang.reflect.Field room = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
+            room.setAccessible(true);
+            room.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         backend.stop();
     }
 
@@ -477,6 +485,7 @@ public class AppDriver {
     /** Taps the view with this text (or @id), or its nearest clickable parent; then lets the app run. */
     public void click(String what) {
         View v = what.startsWith("@") ? view(what.substring(1)) : findScrolling(what);
+        if (clickListItem(v)) return;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
@@ -834,5 +843,36 @@ public class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Chooses the item that reads this text in the drop-down of the text field with this id. */
+    public void choose(String idName, String text) {
+        android.widget.AutoCompleteTextView field = view(idName);
+        android.widget.ListView list = new android.widget.ListView(app);
+        list.setAdapter(field.getAdapter());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+            labels.add(String.valueOf(field.getAdapter().getItem(i)));
+            if (labels.get(i).equals(text)) {
+                field.setText(text, false);
+                field.getOnItemClickListener().onItemClick(list, null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+    }
+
+    private boolean clickListItem(View v) {
+        for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,22 +1,44 @@
 package com.ralrazo.apps.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralrazo.apps.androidapp.activities.clients.ClientsActivity;
+import com.ralrazo.apps.androidapp.activities.edit_client.EditClientsActivity;
+import com.ralrazo.apps.androidapp.activities.new_client.NewClientActivity;
+import com.ralrazo.apps.androidapp.activities.price_compliance.PriceComplianceTrackerActivity;
+import com.ralrazo.apps.androidapp.data.networking.SalesRepApiClient;
+import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
+import com.torlarex.common.RalrazoRoomDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
 
-/** Area 03: clients and contacts, one test per job (CL-01..CL-22), from sign-in against the backend stand-in. */
+/** Area 03: clients and contacts, one test per job (CL-01..CL-22), then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientsTest extends StartBase {
 
     /** Signs in, stands at Sunrise Kiosk and opens My Clients. */
-    void openMyClients() {
+    private void openMyClients() {
         driver.signIn("jane", "rep-pass-1");
         locationFix(-1.2921, 36.8219, false);
         driver.click("Clients");
@@ -24,39 +46,448 @@ public class ClientsTest extends StartBase {
         driver.waitFor("my clients", () -> driver.current() instanceof ClientsActivity && driver.texts().contains("Sunrise Kiosk"));
     }
 
+    /** Taps a client of My Clients and one option of its drawer. */
+    private void option(String client, String option) {
+        driver.click(client);
+        driver.click(option);
+    }
+
+    private JsonObject client(int id) {
+        return driver.backend.store().find("clients", "Id", String.valueOf(id));
+    }
+
+    /** The names in the app's client cache (read off the main thread, as Room wants). */
+    private List<String> cachedNames() {
+        return CompletableFuture.supplyAsync(() -> RalrazoRoomDatabase.getInstance(app).clientsDao().getClients()
+                .stream().map(c -> c.name).collect(Collectors.toList())).join();
+    }
+
+    /** The form of New Client filled in full, but for the values given. */
+    private void fillNewClient(String name, String phone) {
+        driver.type("clientName", name);
+        driver.type("ownerName", "Rose Wambui");
+        driver.type("designation", "Owner");
+        driver.type("clientTelephone", phone);
+        driver.type("clientCity", "Nairobi");
+        driver.choose("countrySpinner", "Kenya");
+        driver.choose("industriesSpinner", "Retail");
+        driver.choose("categoriesSpinner", "Kiosk");
+    }
+
     // CL-01
     @Test
     public void myClientsComeFromTheDownloadNearestFirstAndSearchFilters() {
         openMyClients();
-        System.out.println(driver.screen());
         List<String> texts = driver.texts();
         assertTrue(texts.indexOf("Sunrise Kiosk") < texts.indexOf("Mama Wanjiku Shop"));
         assertTrue(texts.contains("0.00 km away"));
+        assertEquals(5, cachedNames().size());
         driver.type("searchbox", "green");
         driver.settle();
-        System.out.println(driver.screen());
+        assertTrue(driver.texts().contains("Greenleaf Supermarket"));
+        assertFalse(driver.texts().contains("Sunrise Kiosk"));
+        client(101).addProperty("Name", "Greenleaf Hypermarket");
+        client(103).addProperty("salesRepId", 0);
+        driver.menu("Refresh");
+        driver.type("searchbox", "");
+        driver.waitFor("the renamed client", () -> cachedNames().contains("Greenleaf Hypermarket"));
+        assertFalse(cachedNames().contains("Lakeside Wholesalers"));
+    }
+
+    // CL-02
+    @Test
+    public void aNewClientIsSavedOnTheServerAndInTheList() {
+        openMyClients();
+        driver.menu("New");
+        driver.view("clientName").requestFocus();
+        driver.type("clientName", "sun");
+        driver.view("clientEmail").requestFocus();
+        driver.settle();
+        assertTrue(driver.texts().containsAll(List.of("Clients found", "Sunrise Kiosk")));
+        driver.back();
+        fillNewClient("Upendo Bakery", "+254722123456");
+        driver.select("clientType", "Outlet");
+        driver.select("clientSize", "Small");
+        driver.tick("clientisstockist");
+        driver.click("Save Client");
+        driver.waitFor("my clients", () -> driver.current() instanceof ClientsActivity && driver.texts().contains("Upendo Bakery"));
+        JsonObject saved = driver.backend.store().find("clients", "Name", "Upendo Bakery");
+        assertEquals("+254 722 123456", saved.get("telephone").getAsString());
+        assertEquals("Outlet", saved.get("ClientType").getAsString());
+        assertEquals(-1.2921, saved.get("Latitude").getAsDouble(), 1e-9);
+        assertEquals(7, saved.get("salesRepId").getAsInt());
+        assertTrue(saved.get("isStockist").getAsBoolean());
+        assertTrue(cachedNames().contains("Upendo Bakery"));
+    }
+
+    // CL-03
+    @Test
+    public void checkingInAtTheOutletStartsTheVisit() {
+        openMyClients();
+        option("Sunrise Kiosk", "Check Into Outlet");
+        driver.waitFor("the visit", () -> driver.current() instanceof GuidedCallsActivity);
+        JsonObject visit = driver.backend.store().find("appointments", "clientId", "102");
+        assertEquals("in session", visit.get("Status").getAsString());
+        assertEquals("On Premise", visit.get("appointmentLocation").getAsString());
+        assertEquals(visit.get("Id").getAsString(), driver.current().getIntent().getStringExtra("Ralrazo_Appointment_Id"));
+        assertTrue(app.getLocationsPendingPush().stream().anyMatch(l -> l.getDescription().equals("User checked into outlet: Sunrise Kiosk")));
+    }
+
+    // CL-04
+    @Test
+    public void geoLocationGivesAClientWithoutCoordinatesMyPosition() {
+        openMyClients();
+        option("Baraka Hardware", "Geo Location");
+        assertTrue(toasted("Client location updated."));
+        assertEquals(-1.2921, client(104).get("Latitude").getAsDouble(), 1e-9);
+        assertEquals(36.8219, client(104).get("Longitude").getAsDouble(), 1e-9);
+    }
+
+    // CL-05
+    @Test
+    public void theMapButtonShowsTheClientOnAMap() {
+        openMyClients();
+        driver.click("Map");
+        driver.waitFor("the client's map", () -> driver.current() instanceof ClientLocationActivity);
+        assertTrue(driver.mapItems().containsAll(List.of("You are Here -1.2921,36.8219", "Client -1.2921,36.8219")));
+    }
+
+    // CL-06
+    @Test
+    public void anIncompleteClientIsCompletedBeforeItsOptions() {
+        openMyClients();
+        driver.click("Mama Wanjiku Shop");
+        driver.type("ownerName", "Wanjiku Kariuki");
+        driver.type("designation", "Owner");
+        driver.click("Save");
+        assertEquals("Wanjiku Kariuki", client(105).get("OwnerName").getAsString());
+        driver.click("Set Appointment");
+        driver.waitFor("the appointment form", () -> driver.current() instanceof AppointmentSetup);
+        assertEquals("105", driver.current().getIntent().getStringExtra("com.ralrazo.apps.androidapp.ClientActivity_ID"));
+    }
+
+    // CL-07
+    @Test
+    public void contactsAreListedAndDialed() {
+        openMyClients();
+        option("Greenleaf Supermarket", "Contacts");
+        driver.waitFor("the contacts", () -> driver.texts().containsAll(List.of("Mr Peter Kamau", "Ms Grace Achieng")));
+        driver.click("Call");
+        Intent dial = driver.outside.get(driver.outside.size() - 1);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+254722000101", dial.getDataString());
+    }
+
+    // CL-08
+    @Test
+    public void aNewContactIsSavedAndListed() {
+        openMyClients();
+        option("Sunrise Kiosk", "Contacts");
+        driver.menu("New Contact");
+        driver.type("contactfirstname", "Paul");
+        driver.type("contactlastname", "Otieno");
+        driver.type("contactmobilenumber", "+254733000102");
+        driver.choose("contactsex", "Male");
+        driver.click("Save Contact");
+        assertTrue(toasted("Contact saved successfully."));
+        driver.menu("Refresh");
+        driver.waitFor("the new contact", () -> driver.texts().contains("Paul Otieno"));
+        JsonObject saved = driver.backend.store().find("clientContacts", "firstName", "Paul");
+        assertEquals(102, saved.get("clientId").getAsInt());
+        assertEquals("Male", saved.get("sex").getAsString());
+    }
+
+    // CL-09
+    @Test
+    public void updatedDetailsAreSavedAndShown() {
+        openMyClients();
+        option("Sunrise Kiosk", "Update Client Details");
+        driver.waitFor("the form", () -> driver.current() instanceof EditClientsActivity);
+        assertTrue(driver.texts().containsAll(List.of("Sunrise Kiosk", "Kenya", "Outlet", "Small")));
+        driver.type("clientName", "Sunrise Mini Mart");
+        driver.type("clientCity", "Thika");
+        driver.click("Save Client");
+        assertTrue(toasted("Successfully updated"));
+        assertEquals("Sunrise Mini Mart", client(102).get("Name").getAsString());
+        assertEquals("Thika", client(102).get("City").getAsString());
+        assertEquals("Outlet", client(102).get("ClientType").getAsString());
+        driver.menu("Refresh");
+        driver.waitFor("the new name", () -> driver.texts().contains("Sunrise Mini Mart"));
+    }
+
+    // CL-10
+    @Test
+    public void aClientOfTheUnitIsFoundAndOwned() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Clients");
+        driver.click("Search And Own Clients");
+        driver.waitFor("the unit's clients", () -> driver.texts().containsAll(List.of("Hilltop Grocers", "Riverside Pharmacy")));
+        assertFalse(driver.texts().contains("Sunrise Kiosk"));
+        driver.type("searchbox", "river");
+        driver.settle();
+        assertFalse(driver.texts().contains("Hilltop Grocers"));
+        driver.click("Riverside Pharmacy");
+        driver.click("Own");
+        driver.waitFor("my clients", () -> driver.current() instanceof ClientsActivity);
+        assertTrue(toasted("Successfully owned"));
+        assertEquals(7, client(106).get("salesRepId").getAsInt());
+    }
+
+    // CL-11
+    @Test
+    public void aTrackerPicksTheClientFromMyClients() {
+        serverModule("{customerId: 1, code: 'trackers', name: 'Trackers', order: 7, moduleFeatures: ["
+                + "{code: 'damages-tracker', name: 'Damages', order: 1, featureOptions: [], subFeaturesInmoduleFeatures: []}]}");
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Trackers");
+        driver.click("Damages");
+        driver.waitFor("the clients", () -> driver.current() instanceof OptionClientsActivity && driver.texts().contains("Sunrise Kiosk"));
+        driver.type("clients_search", "lake");
+        driver.settle();
+        driver.click("Lakeside Wholesalers");
+        driver.waitFor("the products", () -> driver.current() instanceof ProductSelectionActivity);
+        assertEquals("Lakeside Wholesalers", ProductSelectionActivity.selectedClient.name);
+    }
+
+    // CL-12
+    @Test
+    public void thePickerListsMyClientsAndHandsThePickOn() {
+        serverModule("{customerId: 1, code: 'trackers', name: 'Trackers', order: 7, moduleFeatures: ["
+                + "{code: 'price-compliance-tracker', name: 'Price Compliance', order: 1, featureOptions: [], subFeaturesInmoduleFeatures: []}]}");
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Trackers");
+        driver.click("Price Compliance");
+        driver.waitFor("the picker", () -> driver.current() instanceof PickerActivity && driver.texts().contains("Sunrise Kiosk"));
+        driver.click("Lakeside Wholesalers");
+        driver.waitFor("the tracker", () -> driver.current() instanceof PriceComplianceTrackerActivity);
+        assertEquals("Lakeside Wholesalers", ((ClientEntity) driver.current().getIntent().getSerializableExtra("client_extra")).name);
+    }
+
+    // CL-13
+    @Test
+    public void theMapsHubOpensItsThreeMaps() {
+        driver.signIn("jane", "rep-pass-1");
+        locationFix(-1.2921, 36.8219, false);
+        driver.click("Clients");
+        driver.click("Maps");
+        driver.click("Clients Locations");
+        assertTrue(driver.mapItems().contains("Lakeside Wholesalers -0.0917,34.768"));
+        driver.back();
+        driver.click("Clients Around");
+        assertTrue(driver.mapItems().contains("Sunrise Kiosk (0.00 km) -1.2921,36.8219"));
+        driver.back();
+        driver.click("Route Plan");
+        driver.waitFor("the route map", () -> driver.current() instanceof MyRoutePlanActivity);
+        assertTrue(driver.mapItems().contains("You are Here -1.2921,36.8219"));
+    }
+
+    // CL-14
+    @Test
+    public void clientsAroundYouMarksTheirDistances() {
+        driver.signIn("jane", "rep-pass-1");
+        locationFix(-1.2921, 36.8219, false);
+        driver.click("Clients");
+        driver.click("Clients Around You");
+        driver.waitFor("the map", () -> driver.current() instanceof VicinityClientsActivity);
+        assertTrue(driver.mapItems().containsAll(List.of("You are Here -1.2921,36.8219", "Greenleaf Supermarket (1.14 km) -1.2833,36.8167")));
+    }
+
+    // CL-15
+    @Test
+    public void clientsLocationsMarksEveryLocatedClient() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Clients");
+        driver.click("Clients Locations");
+        driver.waitFor("the map", () -> driver.current() instanceof MyClientsLocationsActivity);
+        List<String> markers = driver.mapItems();
+        assertTrue(markers.contains("Mama Wanjiku Shop -1.286,36.829"));
+        assertFalse(markers.stream().anyMatch(m -> m.startsWith("Baraka Hardware")));
+    }
+
+    // CL-16
+    @Test
+    public void myLocationShowsTodaysRouteFromWhereIStand() {
+        String today = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
+        driver.backend.store().records("routePlans").add(JsonParser.parseString("{Id: 90, name: 'Today', date: '" + today
+                + "', salesRepId: 7, approved: true, routeplanOutlets: [{id: 101, routplanoutletId: 1}, {id: 103, routplanoutletId: 2}]}").getAsJsonObject());
+        driver.signIn("jane", "rep-pass-1");
+        locationFix(-1.2921, 36.8219, false);
+        driver.click("Clients");
+        driver.click("My Location");
+        driver.waitFor("today's outlets", () -> driver.current() instanceof MyRoutePlanActivity && driver.mapItems().size() == 4);
+        assertTrue(driver.mapItems().containsAll(List.of("You are Here -1.2921,36.8219", "Greenleaf Supermarket -1.2833,36.8167",
+                "Lakeside Wholesalers -0.0917,34.768")));
+    }
+
+    // CL-17
+    @Test
+    public void oneClientIsFetchedByNameOrId() {
+        driver.signIn("jane", "rep-pass-1");
+        ClientEntity byName = (ClientEntity) new Client(app).getClient("Lakeside Wholesalers").value;
+        assertEquals(103, byName.id);
+        assertTrue(byName.isStockist);
+        ClientEntity byId = (ClientEntity) new Client(app).getClientById("104").value;
+        assertEquals("Baraka Hardware", byId.name);
+        assertEquals(-1, byId.latitude, 0);
+        assertNull(new Client(app).getClient("Nobody's Shop").value);
+    }
+
+    // CL-18
+    @Test
+    public void myClientsAsEntitiesMinimalAndStockists() {
+        driver.signIn("jane", "rep-pass-1");
+        Client client = new Client(app);
+        assertEquals(5, client.getClientEntities().size());
+        SalesRepClient minimal = client.getMimnimalSalesRepClients().get(0);
+        assertEquals("Greenleaf Supermarket", minimal.name);
+        assertEquals("GL-101", minimal.clientCode);
+        List<ClientEntity> stockists = client.getSalesRepStockists();
+        assertEquals(1, stockists.size());
+        assertEquals("Lakeside Wholesalers", stockists.get(0).name);
+    }
+
+    // CL-19
+    @Test
+    public void theClientFormsLookupLists() {
+        driver.signIn("jane", "rep-pass-1");
+        List<?> industries = (List<?>) new Client(app).getClientIndustries().value;
+        assertEquals(List.of("Industry", "Retail", "Distribution", "Healthcare", "Hospitality"),
+                industries.stream().map(i -> ((ClientIndustryEntity) i).name).collect(Collectors.toList()));
+        List<?> categories = (List<?>) new Client(app).getClientCategories().value;
+        assertEquals(List.of("Client Category", "Supermarket", "Kiosk", "Wholesaler", "Pharmacy"),
+                categories.stream().map(c -> ((ClientCategoryEntity) c).name).collect(Collectors.toList()));
+    }
+
+    // CL-20
+    @Test
+    public void theCompanyAndItsFocusBrands() {
+        driver.signIn("jane", "rep-pass-1");
+        Client client = new Client(app);
+        assertEquals("Acme Distributors Ltd", client.getCustomerName());
+        assertEquals("Thank you for your business", client.getCompanyDetails().getReceiptFooter());
+        List<ProductEntity> brands = client.getFocusBrands();
+        assertEquals(3, brands.size());
+        assertEquals("BEV-OJ-1L", brands.get(0).productCode);
+        assertEquals("150", brands.get(0).originalPrice);
+    }
+
+    // CL-21
+    @Test
+    public void checkingOutOfAVisitQueuesTheLocation() {
+        driver.signIn("jane", "rep-pass-1");
+        locationFix(-1.2921, 36.8219, false);
+        Client client = new Client(app);
+        assertEquals("checked in", client.checkIntoOutlet("102", "On Premise", null, null));
+        String id = driver.backend.store().find("appointments", "clientId", "102").get("Id").getAsString();
+        Map<String, String> extras = new HashMap<>();
+        extras.put("status", "system checkout");
+        ClientEntity sunrise = (ClientEntity) client.getClientById("102").value;
+        assertEquals("checkedout", client.checkOutAppointment(id, "appointment", app.getCurrentLocation(), sunrise, extras));
+        assertEquals("system checkout", driver.backend.store().find("appointments", "Id", id).get("Status").getAsString());
+        assertTrue(app.getLocationsPendingPush().stream().anyMatch(l -> l.getDescription().equals("User checked out of appointment for: Sunrise Kiosk")));
+    }
+
+    // CL-22
+    @Test
+    public void aClientsRepsAreListedAndARepAttached() {
+        driver.signIn("jane", "rep-pass-1");
+        SalesRepApiClient api = new SalesRepApiClient(app);
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "get_salesrep_for_a_client");
+        params.put("sremail", REP);
+        params.put("clientid", "101");
+        params.put("requesting_client", "mobileapp");
+        JsonObject rep = JsonParser.parseString(api.getSalesRepForClient(params).blockingFirst()).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(REP, rep.get("email").getAsString());
+        assertEquals(7, rep.get("userID").getAsInt());
+        assertEquals("owned", api.attachRepToClient("107", REP).blockingFirst());
+        assertEquals(7, client(107).get("salesRepId").getAsInt());
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void theNewClientFormRefusesMistakesAndKnownPhones() {
+        openMyClients();
+        driver.menu("New");
+        driver.click("Save Client");
+        assertTrue(toasted("Fullnames are required."));
+        fillNewClient("Upendo Bakery", "0722 123");
+        driver.click("Save Client");
+        assertTrue(toasted("Please enter a valid phone number"));
+        fillNewClient("", "+254722123456");
+        driver.click("Save Client");
+        assertTrue(toasted("Enter a valid Client Name"));
+        assertNull(driver.backend.store().find("clients", "Name", "Upendo Bakery"));
+        fillNewClient("Sunrise Two", "+254711000102");
+        driver.click("Save Client");
+        driver.waitFor("the existing client", () -> driver.texts().containsAll(List.of("Clients found", "Sunrise Kiosk")));
+        assertNull(driver.backend.store().find("clients", "Name", "Sunrise Two"));
     }
 
     @Test
-    public void explore() {
+    public void aContactNeedsAFirstNameAndANewName() {
         openMyClients();
-        driver.menu("New");
-        System.out.println(driver.screen());
-        driver.view("clientName").requestFocus();
-        driver.type("clientName", "Sun");
-        driver.view("clientEmail").requestFocus();
-        driver.settle();
-        System.out.println(driver.screen());
-        driver.back();
-        System.out.println(driver.screen());
+        option("Sunrise Kiosk", "Contacts");
+        driver.menu("New Contact");
+        driver.click("Save Contact");
+        assertTrue(driver.texts().contains("Enter a valid first name."));
+        driver.type("contactfirstname", "Ann");
+        driver.type("contactlastname", "Njeri");
+        driver.click("Save Contact");
+        assertTrue(driver.texts().contains("A contact with that name already exists."));
+        assertEquals(1, driver.backend.store().findAll("clientContacts", "clientId", "102").size());
+    }
+
+    @Test
+    public void checkInNeedsTheOutletsPositionAndMeNearIt() {
+        openMyClients();
+        option("Greenleaf Supermarket", "Check Into Outlet");
+        assertTrue(toasted("You need to be within 300 metres of Client site. You are currently about 1,136.51 metres away."));
+        option("Baraka Hardware", "Check Into Outlet");
+        assertTrue(toasted("Please do a Geo Location then try again."));
+        option("Baraka Hardware", "View Client Directions");
+        assertTrue(toasted("Client location details not set."));
+        assertTrue(driver.backend.store().records("appointments").isEmpty());
+        assertTrue(driver.current() instanceof ClientsActivity);
+    }
+
+    @Test
+    public void geoLocationLeavesAKnownPositionAlone() {
+        openMyClients();
+        option("Greenleaf Supermarket", "Geo Location");
+        assertTrue(toasted("Client location details already set."));
+        assertEquals(-1.2833, client(101).get("Latitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void theEditFormWantsTheOwnersFullName() {
+        openMyClients();
+        option("Sunrise Kiosk", "Update Client Details");
+        driver.type("ownerName", "Ann");
+        driver.type("clientName", "Sunrise Mini Mart");
         driver.click("Save Client");
-        System.out.println(driver.screen());
-        driver.type("clientName", "Upendo Bakery");
-        driver.type("ownerName", "Rose Wambui");
-        driver.type("designation", "Owner");
-        driver.type("clientTelephone", "0722123456");
-        driver.type("clientCity", "Nairobi");
-        driver.click("Save Client");
-        System.out.println(driver.screen());
+        assertEquals("Please enter first and last names", ((android.widget.EditText) driver.view("ownerName")).getError().toString());
+        assertEquals("Sunrise Kiosk", client(102).get("Name").getAsString());
+    }
+
+    @Test
+    public void theAdvancedSearchGoesByNameOrTheLastSixDigits() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("ke");
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Clients");
+        driver.click("Search And Own Clients");
+        driver.type("searchbox", "0711 000108");
+        driver.click("Advanced");
+        driver.waitFor("the match", () -> driver.texts().contains("Coastline Traders"));
+        assertFalse(driver.texts().contains("Hilltop Grocers"));
+        driver.click("Previous");
+        assertTrue(driver.texts().contains("Hilltop Grocers"));
+        driver.type("searchbox", "12345");
+        driver.click("Advanced");
+        assertEquals("Not a valid number", ((android.widget.EditText) driver.view("searchbox")).getError().toString());
+        driver.type("searchbox", "Nowhere Stores");
+        driver.click("Advanced");
+        assertTrue(toasted("No Clients found"));
     }
 }
