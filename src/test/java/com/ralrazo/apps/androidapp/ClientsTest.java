@@ -453,6 +453,23 @@ public class ClientsTest extends StartBase {
     }
 
     @Test
+    public void anOffsiteCheckInNeedsAVenue() {
+        driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("requestAppointmentLocation", true);
+        openMyClients();
+        option("Greenleaf Supermarket", "Check Into Outlet");
+        driver.click("OffSite");
+        driver.click("OK");
+        assertEquals("Required", ((android.widget.EditText) driver.view("locationInput")).getError().toString());
+        driver.type("locationInput", "Java House, Moi Avenue");
+        driver.click("OK");
+        driver.waitFor("the visit", () -> driver.current() instanceof GuidedCallsActivity);
+        JsonObject visit = driver.backend.store().find("appointments", "clientId", "101");
+        assertEquals("offsite", visit.get("appointmentLocation").getAsString());
+        assertEquals("Java House, Moi Avenue", visit.get("meetingVenue").getAsString());
+        assertEquals("-1.2921", visit.get("initialLatitude").getAsString());
+    }
+
+    @Test
     public void geoLocationLeavesAKnownPositionAlone() {
         openMyClients();
         option("Greenleaf Supermarket", "Geo Location");
