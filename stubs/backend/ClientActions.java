@@ -27,10 +27,7 @@ class ClientActions {
     static void register(Backend backend) {
         Store store = backend.store();
 
-        backend.register("/client get_sr_clients", req -> {
-            JsonObject rep = store.user(req.param("email"));
-            return Reply.json(clients(store, rep, c -> owner(c) == id(rep)));
-        });
+        backend.register("/client get_sr_clients", req -> Reply.json(clientsOf(store, store.user(req.param("email")))));
         backend.register("/client get_sr_clients_within_radius", req -> {
             JsonObject rep = store.user(req.param("userEmail"));
             double lat = number(req.param("latitude")), lng = number(req.param("longitude"));
@@ -230,6 +227,11 @@ class ClientActions {
         reply.addProperty("message", "added");
         reply.addProperty("data", client.toString());
         return Reply.json(reply);
+    }
+
+    /** The clients that the rep owns, as the app reads them. */
+    static JsonArray clientsOf(Store store, JsonObject rep) {
+        return clients(store, rep, c -> owner(c) == id(rep));
     }
 
     /** The clients of the user's company that pass the test, as the app reads them. */
