@@ -56,7 +56,7 @@ public class HelpDeskTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("Open Tickets", "New", "Open", "Assigned", "Closed")));
         driver.click("New");
         assertTrue(driver.texts().contains("New Ticket"));
-        assertEquals("Select Client and the three clients", 4, count(driver.view("client")));
+        assertEquals("Select Client and the rep's five clients", 6, count(driver.view("client")));
         assertEquals("Select Product and the four serials", 5, count(driver.view("product_spinner")));
     }
 
