@@ -421,6 +421,7 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
                         tempMap.put("telephone", client.telephone);
                         tempMap.put("ownerName", client.ownerName);
                         tempMap.put("designation", client.designation);
+                        tempMap.put("clientCode", client.clientCode);
 
                         pickableClients.add(client);
                         clientsMap.add(tempMap);

@@ -120,6 +120,24 @@ public class ClientsTest extends StartBase {
         assertTrue(cachedNames().contains("Upendo Bakery"));
     }
 
+    // CL-02 (outlets approved later)
+    @Test
+    public void aPreApprovedOutletIsSentWithItsPhoto() throws Exception {
+        driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("preApproveOutlets", true);
+        openMyClients();
+        driver.menu("New");
+        fillNewClient("Upendo Bakery", "+254722123456");
+        driver.click("Save Client");
+        assertTrue(toasted("An Client photo is required to save this Client"));
+        driver.click("Outlet Photo");
+        driver.takePhoto();
+        driver.click("Save Client");
+        driver.waitFor("my clients", () -> driver.current() instanceof ClientsActivity);
+        JsonObject saved = driver.backend.store().find("clients", "Name", "Upendo Bakery");
+        assertFalse(saved.get("approved").getAsBoolean());
+        assertEquals("image/jpeg", driver.backend.store().find("files", "id", saved.get("photoFileId").getAsString()).get("contentType").getAsString());
+    }
+
     // CL-03
     @Test
     public void checkingInAtTheOutletStartsTheVisit() {
