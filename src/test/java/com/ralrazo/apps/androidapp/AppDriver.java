@@ -128,6 +128,14 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
+        // Each run has its own app folders, while FileProvider keeps the roots that it first saw.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACTIVITY_RECOGNITION,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -550,7 +558,8 @@ public class AppDriver {
         if (menu == null || menu.size() == 0) menu = shadowOf(current()).getOptionsMenu();
         MenuItem item = menu == null ? null : findItem(menu, title);
         if (item == null) throw new AssertionError("no menu item '" + title + "' on\n" + screen());
-        current().onOptionsItemSelected(item);
+        // An item that the screen leaves unhandled opens its action view (a search field), as a tap does.
+        if (!current().onOptionsItemSelected(item) && item.getActionView() != null) item.expandActionView();
         settle();
     }
 
@@ -620,12 +629,22 @@ public class AppDriver {
         settle();
     }
 
-    /** The open file or gallery picker returns this file. */
+    /**
+     * The open file or gallery picker returns this file as pickers do: a content Uri (here the app's
+     * FileProvider over a copy in its cache) that gives the file's name and type.
+     */
     public void pick(File file) {
         Request request = request(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK);
         if (request == null) throw new AssertionError("no file was asked for on\n" + screen());
         if (!file.isFile()) throw new AssertionError("no file " + file);
-        answer(request, new Intent().setData(Uri.fromFile(file)));
+        File shared = new File(app.getCacheDir(), file.getName());
+        try {
+            java.nio.file.Files.copy(file.toPath(), shared.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(request, new Intent().setData(androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName() + ".provider", shared))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** A push message with these data keys, as Firebase Cloud Messaging delivers it to the app's service. */
@@ -894,6 +913,7 @@ public class AppDriver {
         throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
     }
 
+    /** A tap on a row of a list (ListView, GridView) that holds no clickable view goes to the list's item listener, as a touch does. */
     private boolean clickListItem(View v) {
         for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
             if (row.getParent() instanceof AbsListView) {

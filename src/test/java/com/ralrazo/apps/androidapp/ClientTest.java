@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 
 /** Area 03: clients and contacts, one test per job (CL-01..CL-22), then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ClientsTest extends StartBase {
+public class ClientTest extends StartBase {
 
     /** Signs in, stands at Sunrise Kiosk and opens My Clients. */
     private void openMyClients() {
