@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,6 +40,7 @@ import android.widget.ScrollView;
 import android.widget.TimePicker;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -65,6 +67,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +84,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -398,6 +404,7 @@ public class AppDriver {
             sb.append("  (notification) ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
                     .append(": ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
+        for (File file : downloads()) sb.append("  (download) ").append(file.getName()).append(' ').append(file.length()).append(" bytes\n");
         return sb.toString();
     }
 
@@ -695,7 +702,10 @@ public class AppDriver {
 
     /** Chooses the item that reads this text in the spinner (or other adapter view) with this id. */
     public void select(String idName, String text) {
-        AdapterView<?> list = view(idName);
+        choose(view(idName), text);
+    }
+
+    private void choose(AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         List<String> labels = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -711,7 +721,7 @@ public class AppDriver {
             }
             labels.add(label);
         }
-        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+        throw new AssertionError("no item '" + text + "' in " + list + ", only " + labels);
     }
 
     /** A long press on the view that reads this text (or its nearest long-clickable parent). */
@@ -879,6 +889,73 @@ public class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Answers a question of a form that the code builds (fields with no id): the text field whose
+     * hint reads label, or else the first text field or spinner after the text label (lists are
+     * scrolled to it), gets the value, typed or as the item that reads it; a picture there is
+     * tapped (to take a photo).
+     */
+    public void answer(String label, String value) {
+        List<View> order = new ArrayList<>();
+        inOrder(root(), order);
+        int from = -1;
+        for (int i = 0; from < 0 && i < order.size(); i++)
+            if (order.get(i) instanceof EditText && label.equals(String.valueOf(((EditText) order.get(i)).getHint()))) from = i;
+        if (from < 0) {
+            View start = findScrolling(label);
+            order.clear();
+            inOrder(root(), order);
+            from = order.indexOf(start) + 1;
+        }
+        for (View v : order.subList(from, order.size())) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(value);
+                settle();
+                return;
+            }
+            if (v instanceof AdapterView) {
+                choose((AdapterView<?>) v, value);
+                return;
+            }
+            if (v instanceof ImageView && v.isClickable()) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no field after '" + label + "' on\n" + screen());
+    }
+
+    private static void inOrder(View v, List<View> order) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        order.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) inOrder(((ViewGroup) v).getChildAt(i), order);
+    }
+
+    private int downloadsDone;
+
+    /**
+     * The system's download manager at work: each request that the app enqueued since the last
+     * call is fetched into its destination file; returns those files.
+     */
+    public List<File> downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
+        List<File> files = new ArrayList<>();
+        for (; downloadsDone < manager.getRequestCount(); downloadsDone++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloadsDone));
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new AssertionError("the download of " + request.getUri() + " failed: " + e);
+            }
+            files.add(file);
+        }
+        return files;
     }
 
     /** The user flings the shown list with this id down to the end of its rows (a list that pages loads more). */
