@@ -134,6 +134,9 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
+        // Late work of a former run may have opened its database again: this process opens its own.
+        forgetDatabase();
+        ((RalrazoApplication) app).ralrazoRoomDatabase = com.torlarex.common.RalrazoRoomDatabase.getInstance(app);
         // Each run has its own app folders, while FileProvider keeps the roots that it first saw.
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -205,6 +208,12 @@ public class AppDriver {
             service.destroy();
         }
         // The next process opens its own Room database (in its own data folder).
+        forgetDatabase();
+        backend.stop();
+    }
+
+    /** Drops the Room database that the app keeps open, so that the next use opens this run's own. */
+    private static void forgetDatabase() {
         try {
             java.lang.reflect.Field room = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
             room.setAccessible(true);
@@ -212,7 +221,6 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        backend.stop();
     }
 
     /** The user closes every screen of the app; the app's process (its state and preferences) stays. */
