@@ -49,7 +49,8 @@ class ClientActions {
         });
         backend.register("/client get_sr_stockists", req -> {
             JsonArray stockists = new JsonArray();
-            for (JsonElement c : clients(store, store.user(req.param("salesRepEmail")), c -> "1".equals(text(wire(c), "isStockist")))) {
+            for (JsonElement c : clients(store, store.user(req.param("salesRepEmail")), c -> owner(c) == id(store.user(req.param("salesRepEmail")))
+                    && "1".equals(text(wire(c), "isStockist")))) {
                 JsonObject stockist = new JsonObject();
                 stockist.add("Name", c.getAsJsonObject().get("Name"));
                 stockist.add("Id", c.getAsJsonObject().get("Id"));
@@ -79,7 +80,7 @@ class ClientActions {
             if (client == null) return Reply.text("not found");
             for (String field : EDITABLE)
                 if (!text(sent, field).isEmpty())
-                    client.add(field, field.equals("isStockist") ? new JsonPrimitive(bool(text(sent, field))) : sent.get(field));
+                    client.add(field, field.equals("isStockist") ? new JsonPrimitive(bool(text(sent, field)) ? "1" : "0") : sent.get(field));
             return Reply.text("updated");
         });
         Backend.Action newClient = req -> newClient(store, req);
@@ -153,7 +154,7 @@ class ClientActions {
             for (String field : new String[]{"firstName", "lastName", "sex", "designation", "title", "email", "mobileNumber", "officeNumber", "salesRepEmail"})
                 contact.addProperty(field, req.param(field) == null ? "" : req.param(field));
             JsonObject key = new JsonObject();
-            key.addProperty("clientContactID", String.valueOf(store.records("clientContacts").size() + 1));
+            key.addProperty("clientContactID", store.records("clientContacts").size() + 1);
             contact.add("clientContactPK", key);
             store.add("clientContacts", contact);
             return Reply.text("added");
@@ -214,7 +215,7 @@ class ClientActions {
         client.addProperty("Latitude", req.param("latitude") == null || req.param("latitude").isEmpty() ? -1 : number(req.param("latitude")));
         client.addProperty("Longitude", req.param("longitude") == null || req.param("longitude").isEmpty() ? -1 : number(req.param("longitude")));
         client.addProperty("salesRepId", managerForm ? (int) number(req.param("salesRepId")) : id(user));
-        client.addProperty("isStockist", "1".equals(req.param("isStockist")));
+        client.addProperty("isStockist", "1".equals(req.param("isStockist")) ? "1" : "0");
         client.addProperty("clientCode", req.param("clientCode") != null ? req.param("clientCode") : "C-" + id);
         client.addProperty("approved", !"0".equals(req.param("approved")));
         if (req.param("route") != null)

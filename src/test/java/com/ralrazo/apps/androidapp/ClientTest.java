@@ -116,7 +116,7 @@ public class ClientTest extends StartBase {
         assertEquals("Outlet", saved.get("ClientType").getAsString());
         assertEquals(-1.2921, saved.get("Latitude").getAsDouble(), 1e-9);
         assertEquals(7, saved.get("salesRepId").getAsInt());
-        assertTrue(saved.get("isStockist").getAsBoolean());
+        assertEquals("1", saved.get("isStockist").getAsString());
         assertTrue(cachedNames().contains("Upendo Bakery"));
     }
 
@@ -189,7 +189,7 @@ public class ClientTest extends StartBase {
     public void contactsAreListedAndDialed() {
         openMyClients();
         option("Greenleaf Supermarket", "Contacts");
-        driver.waitFor("the contacts", () -> driver.texts().containsAll(List.of("Mr Peter Kamau", "Ms Grace Achieng")));
+        driver.waitFor("the contacts", () -> driver.texts().containsAll(List.of("Mr Peter Kamau", "Ms Grace Atieno")));
         driver.click("Call");
         Intent dial = driver.outside.get(driver.outside.size() - 1);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
