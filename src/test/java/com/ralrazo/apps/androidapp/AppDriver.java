@@ -59,6 +59,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torlarex.common.FirebaseInitInstanceService;
+import com.torlarex.common.RalrazoRoomDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,15 +135,16 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
-        // Late work of a former run may have opened its database again: this process opens its own.
-        forgetDatabase();
-        ((RalrazoApplication) app).ralrazoRoomDatabase = com.torlarex.common.RalrazoRoomDatabase.getInstance(app);
-        // Each run has its own app folders, while FileProvider keeps the roots that it first saw.
+        // Each run has its own app folders, while FileProvider keeps the roots that it first saw
+        // and the app keeps one Room database per process: it is emptied.
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
+            Thread clear = new Thread(() -> RalrazoRoomDatabase.getInstance(app).clearAllTables());
+            clear.start();
+            clear.join();
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACTIVITY_RECOGNITION,
@@ -218,20 +220,7 @@ public class AppDriver {
             wake(service.get());
             service.destroy();
         }
-        // The next process opens its own Room database (in its own data folder).
-        forgetDatabase();
         backend.stop();
-    }
-
-    /** Drops the Room database that the app keeps open, so that the next use opens this run's own. */
-    private static void forgetDatabase() {
-        try {
-            java.lang.reflect.Field room = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
-            room.setAccessible(true);
-            room.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The user closes every screen of the app; the app's process (its state and preferences) stays. */
@@ -455,8 +444,10 @@ public class AppDriver {
         return null;
     }
 
+    /** Taps into the field with that R.id name and types the text. */
     public void type(String idName, String text) {
         EditText e = field(idName);
+        e.requestFocus();
         e.setText(text);
     }
 
@@ -1042,5 +1033,14 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** The user leaves the open camera without taking a picture: it returns RESULT_CANCELED. */
+    public void cancelPhoto() {
+        Request request = request(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (request == null) throw new AssertionError("the camera was not asked for a picture on\n" + screen());
+        requests.remove(request);
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
+        settle();
     }
 }
