@@ -123,6 +123,7 @@ class ClientActions {
             visit.addProperty("Type", "appointment");
             visit.addProperty("taskCategory", "appointment");
             visit.add("salesRepId", rep.get("id"));
+            visit.add("SaleRepId", rep.get("id"));
             visit.addProperty("salesRepEmail", text(rep, "email"));
             visit.addProperty("SalesRep", text(rep, "fullName"));
             visit.addProperty("clientId", text(client, "Id"));
