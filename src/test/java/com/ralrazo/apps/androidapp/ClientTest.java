@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrazo.apps.androidapp.activities.clients.ClientsActivity;
 import com.ralrazo.apps.androidapp.activities.edit_client.EditClientsActivity;
-import com.ralrazo.apps.androidapp.activities.new_client.NewClientActivity;
 import com.ralrazo.apps.androidapp.activities.price_compliance.PriceComplianceTrackerActivity;
 import com.ralrazo.apps.androidapp.data.networking.SalesRepApiClient;
 import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
-import com.torlarex.common.RalrazoRoomDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,49 +25,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
-/** Area 03: clients and contacts, one test per job (CL-01..CL-22), then the rules they rest on. */
+/** Area 03: clients and contacts, one test per job (CL-01..CL-22). */
 @RunWith(RobolectricTestRunner.class)
-public class ClientTest extends StartBase {
-
-    /** Signs in, stands at Sunrise Kiosk and opens My Clients. */
-    private void openMyClients() {
-        driver.signIn("jane", "rep-pass-1");
-        locationFix(-1.2921, 36.8219, false);
-        driver.click("Clients");
-        driver.click("My Clients");
-        driver.waitFor("my clients", () -> driver.current() instanceof ClientsActivity && driver.texts().contains("Sunrise Kiosk"));
-    }
-
-    /** Taps a client of My Clients and one option of its drawer. */
-    private void option(String client, String option) {
-        driver.click(client);
-        driver.click(option);
-    }
-
-    private JsonObject client(int id) {
-        return driver.backend.store().find("clients", "Id", String.valueOf(id));
-    }
-
-    /** The names in the app's client cache (read off the main thread, as Room wants). */
-    private List<String> cachedNames() {
-        return CompletableFuture.supplyAsync(() -> RalrazoRoomDatabase.getInstance(app).clientsDao().getClients()
-                .stream().map(c -> c.name).collect(Collectors.toList())).join();
-    }
-
-    /** The form of New Client filled in full, but for the values given. */
-    private void fillNewClient(String name, String phone) {
-        driver.type("clientName", name);
-        driver.type("ownerName", "Rose Wambui");
-        driver.type("designation", "Owner");
-        driver.type("clientTelephone", phone);
-        driver.type("clientCity", "Nairobi");
-        driver.choose("countrySpinner", "Kenya");
-        driver.choose("industriesSpinner", "Retail");
-        driver.choose("categoriesSpinner", "Kiosk");
-    }
+public class ClientTest extends ClientBase {
 
     // CL-01
     @Test
@@ -118,24 +75,6 @@ public class ClientTest extends StartBase {
         assertEquals(7, saved.get("salesRepId").getAsInt());
         assertEquals("1", saved.get("isStockist").getAsString());
         assertTrue(cachedNames().contains("Upendo Bakery"));
-    }
-
-    // CL-02 (outlets approved later)
-    @Test
-    public void aPreApprovedOutletIsSentWithItsPhoto() throws Exception {
-        driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("preApproveOutlets", true);
-        openMyClients();
-        driver.menu("New");
-        fillNewClient("Upendo Bakery", "+254722123456");
-        driver.click("Save Client");
-        assertTrue(toasted("An Client photo is required to save this Client"));
-        driver.click("Outlet Photo");
-        driver.takePhoto();
-        driver.click("Save Client");
-        driver.waitFor("my clients", () -> driver.current() instanceof ClientsActivity);
-        JsonObject saved = driver.backend.store().find("clients", "Name", "Upendo Bakery");
-        assertFalse(saved.get("approved").getAsBoolean());
-        assertEquals("image/jpeg", driver.backend.store().find("files", "id", saved.get("photoFileId").getAsString()).get("contentType").getAsString());
     }
 
     // CL-03
@@ -254,11 +193,9 @@ public class ClientTest extends StartBase {
     // CL-11
     @Test
     public void aTrackerPicksTheClientFromMyClients() {
-        serverModule("{customerId: 1, code: 'trackers', name: 'Trackers', order: 7, moduleFeatures: ["
-                + "{code: 'damages-tracker', name: 'Damages', order: 1, featureOptions: [], subFeaturesInmoduleFeatures: []}]}");
         driver.signIn("jane", "rep-pass-1");
-        driver.click("Trackers");
-        driver.click("Damages");
+        driver.click("Merchandising");
+        driver.click("Damages Tracker");
         driver.waitFor("the clients", () -> driver.current() instanceof OptionClientsActivity && driver.texts().contains("Sunrise Kiosk"));
         driver.type("clients_search", "lake");
         driver.settle();
@@ -270,10 +207,8 @@ public class ClientTest extends StartBase {
     // CL-12
     @Test
     public void thePickerListsMyClientsAndHandsThePickOn() {
-        serverModule("{customerId: 1, code: 'trackers', name: 'Trackers', order: 7, moduleFeatures: ["
-                + "{code: 'price-compliance-tracker', name: 'Price Compliance', order: 1, featureOptions: [], subFeaturesInmoduleFeatures: []}]}");
         driver.signIn("jane", "rep-pass-1");
-        driver.click("Trackers");
+        driver.click("Merchandising");
         driver.click("Price Compliance");
         driver.waitFor("the picker", () -> driver.current() instanceof PickerActivity && driver.texts().contains("Sunrise Kiosk"));
         driver.click("Lakeside Wholesalers");
@@ -420,109 +355,5 @@ public class ClientTest extends StartBase {
         assertEquals(7, rep.get("userID").getAsInt());
         assertEquals("owned", api.attachRepToClient("107", REP).blockingFirst());
         assertEquals(7, client(107).get("salesRepId").getAsInt());
-    }
-
-    // ------------------------------------------------------------------ rules and error paths
-
-    @Test
-    public void theNewClientFormRefusesMistakesAndKnownPhones() {
-        openMyClients();
-        driver.menu("New");
-        driver.click("Save Client");
-        assertTrue(toasted("Fullnames are required."));
-        fillNewClient("Upendo Bakery", "0722 123");
-        driver.click("Save Client");
-        assertTrue(toasted("Please enter a valid phone number"));
-        fillNewClient("", "+254722123456");
-        driver.click("Save Client");
-        assertTrue(toasted("Enter a valid Client Name"));
-        assertNull(driver.backend.store().find("clients", "Name", "Upendo Bakery"));
-        fillNewClient("Sunrise Two", "+254711000102");
-        driver.click("Save Client");
-        driver.waitFor("the existing client", () -> driver.texts().containsAll(List.of("Clients found", "Sunrise Kiosk")));
-        assertNull(driver.backend.store().find("clients", "Name", "Sunrise Two"));
-    }
-
-    @Test
-    public void aContactNeedsAFirstNameAndANewName() {
-        openMyClients();
-        option("Sunrise Kiosk", "Contacts");
-        driver.menu("New Contact");
-        driver.click("Save Contact");
-        assertTrue(driver.texts().contains("Enter a valid first name."));
-        driver.type("contactfirstname", "Ann");
-        driver.type("contactlastname", "Njeri");
-        driver.click("Save Contact");
-        assertTrue(driver.texts().contains("A contact with that name already exists."));
-        assertEquals(1, driver.backend.store().findAll("clientContacts", "clientId", "102").size());
-    }
-
-    @Test
-    public void checkInNeedsTheOutletsPositionAndMeNearIt() {
-        openMyClients();
-        option("Greenleaf Supermarket", "Check Into Outlet");
-        assertTrue(toasted("You need to be within 300 metres of Client site. You are currently about 1,136.51 metres away."));
-        option("Baraka Hardware", "Check Into Outlet");
-        assertTrue(toasted("Please do a Geo Location then try again."));
-        option("Baraka Hardware", "View Client Directions");
-        assertTrue(toasted("Client location details not set."));
-        assertTrue(driver.backend.store().records("appointments").isEmpty());
-        assertTrue(driver.current() instanceof ClientsActivity);
-    }
-
-    @Test
-    public void anOffsiteCheckInNeedsAVenue() {
-        driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("requestAppointmentLocation", true);
-        openMyClients();
-        option("Greenleaf Supermarket", "Check Into Outlet");
-        driver.click("OffSite");
-        driver.click("OK");
-        assertEquals("Required", ((android.widget.EditText) driver.view("locationInput")).getError().toString());
-        driver.type("locationInput", "Java House, Moi Avenue");
-        driver.click("OK");
-        driver.waitFor("the visit", () -> driver.current() instanceof GuidedCallsActivity);
-        JsonObject visit = driver.backend.store().find("appointments", "clientId", "101");
-        assertEquals("offsite", visit.get("appointmentLocation").getAsString());
-        assertEquals("Java House, Moi Avenue", visit.get("meetingVenue").getAsString());
-        assertEquals("-1.2921", visit.get("initialLatitude").getAsString());
-    }
-
-    @Test
-    public void geoLocationLeavesAKnownPositionAlone() {
-        openMyClients();
-        option("Greenleaf Supermarket", "Geo Location");
-        assertTrue(toasted("Client location details already set."));
-        assertEquals(-1.2833, client(101).get("Latitude").getAsDouble(), 1e-9);
-    }
-
-    @Test
-    public void theEditFormWantsTheOwnersFullName() {
-        openMyClients();
-        option("Sunrise Kiosk", "Update Client Details");
-        driver.type("ownerName", "Ann");
-        driver.type("clientName", "Sunrise Mini Mart");
-        driver.click("Save Client");
-        assertEquals("Please enter first and last names", ((android.widget.EditText) driver.view("ownerName")).getError().toString());
-        assertEquals("Sunrise Kiosk", client(102).get("Name").getAsString());
-    }
-
-    @Test
-    public void theAdvancedSearchGoesByNameOrTheLastSixDigits() {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("ke");
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Clients");
-        driver.click("Search And Own Clients");
-        driver.type("searchbox", "0711 000108");
-        driver.click("Advanced");
-        driver.waitFor("the match", () -> driver.texts().contains("Coastline Traders"));
-        assertFalse(driver.texts().contains("Hilltop Grocers"));
-        driver.click("Previous");
-        assertTrue(driver.texts().contains("Hilltop Grocers"));
-        driver.type("searchbox", "12345");
-        driver.click("Advanced");
-        assertEquals("Not a valid number", ((android.widget.EditText) driver.view("searchbox")).getError().toString());
-        driver.type("searchbox", "Nowhere Stores");
-        driver.click("Advanced");
-        assertTrue(toasted("No Clients found"));
     }
 }
