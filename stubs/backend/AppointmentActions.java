@@ -16,14 +16,6 @@ class AppointmentActions {
     static void register(Backend backend) {
         Store store = backend.store();
 
-        // Ends an appointment: the status sent (e.g. "system checkout"), else "attended".
-        backend.register("/client checkout_appointment", req -> {
-            JsonObject appointment = store.find("appointments", "Id", req.param("appointmentId"));
-            if (appointment == null) return Reply.text("not found");
-            appointment.addProperty("Status", req.param("status") != null ? req.param("status") : "attended");
-            appointment.addProperty("checkOutTime", req.param("dateUpdated"));
-            return Reply.text("checkedout");
-        });
         // A follow-up with a client's contact, on an opportunity when one is sent.
         backend.register("/client add_followup", req -> {
             JsonObject rep = store.user(req.param("email"));
@@ -72,6 +64,24 @@ class AppointmentActions {
                 for (JsonObject appointment : store.findAll("appointments", "SaleRepId", rep.get("id").getAsString()))
                     if (date == null || appointment.get("StartDate").getAsString().startsWith(date)) found.add(appointment);
             return Reply.json(found);
+        });
+        // Written for area 16 (automatic checkout and the tracking service's notifications): the
+        // check-out, and the pending notifications, which are then marked sent.
+        backend.register("/client checkout_appointment", req -> {
+            JsonObject a = store.find("appointments", "Id", req.param("appointmentId"));
+            if (a == null) return Reply.text("appointment not found");
+            a.addProperty("Status", req.param("status") != null ? req.param("status") : "attended");
+            a.addProperty("DateUpdated", req.param("dateUpdated"));
+            return Reply.text("checkedout");
+        });
+        backend.register("/salesrep find_salesrep_pending_notifications", req -> {
+            JsonArray pending = new JsonArray();
+            for (JsonObject n : store.findAll("notifications", "salesRep", req.param("salesRepEmail")))
+                if ("pending".equals(n.get("status").getAsString())) {
+                    pending.add(n.deepCopy());
+                    n.addProperty("status", "sent");
+                }
+            return Reply.json(pending);
         });
     }
 }
