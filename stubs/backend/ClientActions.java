@@ -135,6 +135,7 @@ class ClientActions {
             for (String field : new String[]{"DatePlaced", "StartDate", "EndDate"}) visit.addProperty(field, time);
             visit.addProperty("Status", "in session");
             visit.addProperty("checkinTime", new SimpleDateFormat("HH:mm:ss").format(now));
+            for (String field : new String[]{"EstimatedOpportunityValue", "ClientRemarks", "checkOutTime", "timeSpent"}) visit.addProperty(field, "");
             for (String field : new String[]{"locationType", "meetingVenue", "initialLatitude", "initialLongitude"})
                 visit.addProperty(field.equals("locationType") ? "appointmentLocation" : field, req.param(field) == null ? "" : req.param(field));
             store.add("appointments", visit);

@@ -14,6 +14,7 @@ import com.ralrazo.apps.androidapp.activities.edit_client.EditClientsActivity;
 import com.ralrazo.apps.androidapp.activities.price_compliance.PriceComplianceTrackerActivity;
 import com.ralrazo.apps.androidapp.data.networking.SalesRepApiClient;
 import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
+import com.ralrazo.apps.androidapp.util.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -331,7 +332,7 @@ public class ClientTest extends ClientBase {
         locationFix(-1.2921, 36.8219, false);
         Client client = new Client(app);
         assertEquals("checked in", client.checkIntoOutlet("102", "On Premise", null, null));
-        String id = driver.backend.store().find("appointments", "clientId", "102").get("Id").getAsString();
+        String id = client.getSalesRepAppointments(Utility.formatDateToDayMonthYear(new Date())).get(0).Id;
         Map<String, String> extras = new HashMap<>();
         extras.put("status", "system checkout");
         ClientEntity sunrise = (ClientEntity) client.getClientById("102").value;
