@@ -21,7 +21,7 @@ import java.util.Map;
 public class AppConsole {
     private static final String HELP = "commands: type ID TEXT | tick ID | click TEXT | click @ID | menu TITLE | back"
             + " | select ID TEXT | pull ID | scroll ID | hold TEXT | sign ID | date YYYY-MM-DD | time HH:MM | location LAT LNG"
-            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | wait [N] | printed | show | quit"
+            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | notification TITLE | wait [N] | printed | show | quit"
             + " | answer LABEL = VALUE";
 
     public static void main(String[] args) {
@@ -127,6 +127,9 @@ public class AppConsole {
                         if (w.length > 1) driver.passTime(Integer.parseInt(w[1]));
                         else driver.settle();
                         break;
+                    case "notification":
+                        driver.tapNotification(rest);
+                        break;
                     case "printed":
                         System.out.println(driver.printed());
                         break;
@@ -139,7 +142,7 @@ public class AppConsole {
                         continue;
                 }
                 if (!w[0].isEmpty()) System.out.print(driver.screen());
-            } catch (AssertionError | RuntimeException | java.io.IOException e) {
+            } catch (AssertionError | RuntimeException | java.io.IOException | ClassNotFoundException e) {
                 System.out.println("! " + e.getMessage());
             }
             System.out.print("> ");

@@ -135,9 +135,8 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
-        // Late work of a former run may have opened its database again: this process opens its own,
-        // and makes its own view models.
-        forgetProcessSingletons();
+        // Late work of a former run may have opened its database again: this process opens its own.
+        forgetDatabase();
         ((RalrazoApplication) app).ralrazoRoomDatabase = com.torlarex.common.RalrazoRoomDatabase.getInstance(app);
         // Each run has its own app folders, while FileProvider keeps the roots that it first saw
         // and the app keeps one Room database per process: it is emptied.
@@ -225,22 +224,17 @@ public class AppDriver {
             service.destroy();
         }
         // The next process opens its own Room database (in its own data folder).
-        forgetProcessSingletons();
+        forgetDatabase();
         backend.stop();
+        forgetProcessSingletons();
     }
 
-    /**
-     * Drops the Room database that the app keeps open, so that the next use opens this run's own,
-     * and the view-model factory that the library keeps for the first Application it was given.
-     */
-    private static void forgetProcessSingletons() {
+    /** Drops the Room database that the app keeps open, so that the next use opens this run's own. */
+    private static void forgetDatabase() {
         try {
             java.lang.reflect.Field room = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
-            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             room.setAccessible(true);
-            factory.setAccessible(true);
             room.set(null, null);
-            factory.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -1077,6 +1071,36 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** The user taps the posted notification with this title: the activities of its content intent start, last on top. */
+    @SuppressWarnings("unchecked")
+    public void tapNotification(String title) throws ClassNotFoundException {
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications())
+            if (title.contentEquals(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))) {
+                for (Intent intent : shadowOf(n.contentIntent).getSavedIntents())
+                    start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+                settle();
+                return;
+            }
+        throw new AssertionError("no notification '" + title + "' on\n" + screen());
+    }
+
+    /**
+     * The next test is a new device: it starts without this one's Room database and without the
+     * view-model factory that the library keeps for the first Application it was given.
+     */
+    private static void forgetProcessSingletons() {
+        try {
+            java.lang.reflect.Field database = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            database.setAccessible(true);
+            factory.setAccessible(true);
+            database.set(null, null);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user leaves the open camera without taking a picture: it returns RESULT_CANCELED. */
