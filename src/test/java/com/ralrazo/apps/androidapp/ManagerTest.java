@@ -71,16 +71,16 @@ public class ManagerTest extends ManagerBase {
     @Test
     public void aClientsAppointmentsFilterByRepAndOneIsDeleted() {
         openClients();
-        clientOption("Lakeside Wholesalers", "Appointment");
-        driver.waitFor("the appointments", () -> driver.texts().contains("Agree the Easter promotion"));
+        clientOption("Sunrise Kiosk", "Appointment");
+        driver.waitFor("the appointments", () -> driver.texts().contains("Introduce the new juice range"));
         driver.type("search", "brian");
         driver.waitFor("the filter", () -> !driver.texts().contains("Jane Wanjiru"));
-        assertEquals(List.of("Stock count"), driver.texts().stream().filter(t -> t.equals("Stock count") || t.equals("Restock order")).toList());
-        driver.click("Stock count");
+        assertEquals(List.of("Shelf audit"), driver.texts().stream().filter(t -> t.equals("Shelf audit") || t.equals("Introduce the new juice range")).toList());
+        driver.click("Shelf audit");
         driver.click("Delete Appointment");
         driver.click("Yes");
         driver.waitFor("the reload", () -> driver.texts().contains("Jane Wanjiru"));
-        assertFalse(driver.screen(), driver.texts().contains("Stock count"));
+        assertFalse(driver.screen(), driver.texts().contains("Shelf audit"));
         assertEquals(null, driver.backend.store().find("appointments", "Id", "521"));
     }
 
@@ -96,7 +96,7 @@ public class ManagerTest extends ManagerBase {
         search("missed");
         assertEquals(Map.of("missed", Color.RED), rowColours());
         search("brian");
-        driver.click("Lakeside Wholesalers");
+        driver.click("Sunrise Kiosk");
         driver.click("Delete Appointment");
         driver.waitFor("the delete", () -> toasted("Appointment Deleted"));
         assertEquals(null, driver.backend.store().find("appointments", "Id", "521"));
@@ -107,9 +107,9 @@ public class ManagerTest extends ManagerBase {
     public void aManagerCommentIsSavedAndShowsOnTheNextFetch() {
         openDay();
         search("brian");
-        driver.click("Lakeside Wholesalers");
+        driver.click("Sunrise Kiosk");
         driver.click("Appointment Details");
-        assertTrue(driver.screen(), driver.texts().contains("Stock count"));
+        assertTrue(driver.screen(), driver.texts().contains("Shelf audit"));
         driver.type("tvManagerComments", "Bring the count sheet");
         driver.click("Submit");
         driver.waitFor("the list", () -> toasted("Appointment updated") && driver.texts().contains("Manage Appointments"));
