@@ -591,9 +591,9 @@ public class AppDriver {
         if (menu == null || menu.size() == 0) menu = shadowOf(current()).getOptionsMenu();
         MenuItem item = menu == null ? null : findItem(menu, title);
         if (item == null) throw new AssertionError("no menu item '" + title + "' on\n" + screen());
-        // An item that the screen leaves unhandled goes to its toolbar's own listener, else opens its
-        // action view (a search field), as a tap does.
-        if (!current().onOptionsItemSelected(item) && !(toolbar != null && menu == toolbar.getMenu()
+        // An item that the screen leaves unhandled goes to the listener that a screen gave its toolbar,
+        // else opens its action view (a search field), as a tap does.
+        if (!current().onOptionsItemSelected(item) && !(toolbar != null && menu == toolbar.getMenu() && ownListener(toolbar)
                 && menu.performIdentifierAction(item.getItemId(), 0)) && item.getActionView() != null) item.expandActionView();
         settle();
     }
@@ -1110,5 +1110,17 @@ public class AppDriver {
         requests.remove(request);
         shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
         settle();
+    }
+
+    /** Whether a screen gave this toolbar its own item listener (not the action bar's, which is the options menu). */
+    private static boolean ownListener(Toolbar toolbar) {
+        try {
+            java.lang.reflect.Field listener = Toolbar.class.getDeclaredField("mOnMenuItemClickListener");
+            listener.setAccessible(true);
+            Object own = listener.get(toolbar);
+            return own != null && !own.getClass().getName().startsWith("androidx.appcompat.app.ToolbarActionBar");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
