@@ -48,6 +48,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
+    public T getData() {
+        return mData;
+    }
+
     public void setDescription(String description) {
         this.description = description;
         invalidate();

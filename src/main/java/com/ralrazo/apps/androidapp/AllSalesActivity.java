@@ -79,8 +79,7 @@ public class AllSalesActivity extends BaseActivity {
         txtDateFrom.setOnClickListener(v -> selectDate(0));
         txtDateTo.setOnClickListener(v -> selectDate(1));
 
-        // Sends the startDate and endDate fields, not the text boxes. Those fields only get values
-        // once a date has been picked.
+        // Sends the startDate and endDate fields, which hold the dates shown in the text boxes.
         btnSearch.setOnClickListener(v -> {
             currentTask = Task.GET_SALES;
             new SalesConnector().execute();
@@ -96,10 +95,9 @@ public class AllSalesActivity extends BaseActivity {
         pDialog = new ProgressDialog(this);
         Utility.showProgressDialog("Getting Sales Details...", pDialog);
         // Joda gives the first and last day of the current month. A 30-day month yields day parts
-        // 01 and 30. Only the text boxes are filled; startDate and endDate stay null until
-        // selectDate sets them.
-        txtDateFrom.setText(simpleDateFormat.format(new DateTime().dayOfMonth().withMinimumValue().toDate()));
-        txtDateTo.setText(simpleDateFormat.format(new DateTime().dayOfMonth().withMaximumValue().toDate()));
+        // 01 and 30. They fill the text boxes and the range that is searched.
+        txtDateFrom.setText(startDate = simpleDateFormat.format(new DateTime().dayOfMonth().withMinimumValue().toDate()));
+        txtDateTo.setText(endDate = simpleDateFormat.format(new DateTime().dayOfMonth().withMaximumValue().toDate()));
 
         currentTask = Task.GET_SALES;
         new SalesConnector().execute();

@@ -142,9 +142,14 @@ public class AppDriver {
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS);
-        // What the device gives: an ANDROID_ID and a camera.
+        // What the device gives: an ANDROID_ID, a camera and a PDF viewer.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        android.content.ComponentName viewer = new android.content.ComponentName("org.example.pdfviewer", "org.example.pdfviewer.Viewer");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        android.content.IntentFilter pdf = android.content.IntentFilter.create(Intent.ACTION_VIEW, "application/pdf");
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -390,6 +395,7 @@ public class AppDriver {
             sb.append("  (notification) ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
                     .append(": ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
+        for (String chart : charts(current().getWindow().getDecorView())) sb.append("  (chart) ").append(chart).append('\n');
         return sb.toString();
     }
 
@@ -899,5 +905,22 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** What the charts on the screen hold: each one's data set label, then each point's x label and value. */
+    public List<String> charts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof com.github.mikephil.charting.charts.Chart && ((com.github.mikephil.charting.charts.Chart<?>) v).getData() != null) {
+            com.github.mikephil.charting.data.ChartData<?> data = ((com.github.mikephil.charting.charts.Chart<?>) v).getData();
+            StringBuilder sb = new StringBuilder(data.getDataSet().getLabel()).append(':');
+            for (com.github.mikephil.charting.data.Entry e : data.getDataSet().getEntries())
+                sb.append(' ').append(e.getXIndex() < data.getXVals().size() ? data.getXVals().get(e.getXIndex()) : "#" + e.getXIndex())
+                        .append(' ').append(new java.text.DecimalFormat("0.##").format(e.getVal())).append(',');
+            out.add(sb.substring(0, sb.length() - 1));
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(charts(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 }

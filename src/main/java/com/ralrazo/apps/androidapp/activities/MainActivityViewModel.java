@@ -69,6 +69,7 @@ public class MainActivityViewModel extends BaseViewModel {
     private final MutableLiveData<Date> start = new MutableLiveData<>();
     private final MutableLiveData<Date> end = new MutableLiveData<>();
     private final MutableLiveData<List<TargetsDashboardData.Data>> salesRepTargetList = new MutableLiveData<>();
+    private volatile String[] targetRange;
 
     public MainActivityViewModel(@NonNull Application application) {
         super(application);
@@ -131,13 +132,16 @@ public class MainActivityViewModel extends BaseViewModel {
 
     /**
      * Starts fetching the rep's targets for the range (dd/MM/yyyy strings) on a background thread
-     * and returns that fetch, so it can be run again later.
+     * and returns that fetch, so it can be run again later; each run asks for the range asked for
+     * last.
      */
     public Runnable getSalesRepTargetList(String startDate, String endDate) {
+        targetRange = new String[]{startDate, endDate};
         Runnable fetch = () -> {
+            String[] range = targetRange;
             try {
                 salesRepTargetList.postValue(new ModuleApiClient(getApplication())
-                        .getSalesRepTargetDataTest(getApplication(), startDate, endDate));
+                        .getSalesRepTargetDataTest(getApplication(), range[0], range[1]));
             } catch (Exception e) {
                 e.printStackTrace();
             }

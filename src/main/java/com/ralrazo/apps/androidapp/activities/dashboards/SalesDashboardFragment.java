@@ -111,8 +111,8 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
         performanceCharts.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         leaderBoard.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        viewModel.startDate = getDateDaysBefore(0);
-        viewModel.endDate = getDateDaysBefore(7);
+        viewModel.startDate = getDateDaysBefore(7);
+        viewModel.endDate = getDateDaysBefore(0);
 
         // Pull to refresh reloads the current range unchanged.
         binding.refresh.setOnRefreshListener(() -> reloadWithNewDates(viewModel.startDate, viewModel.endDate));
@@ -362,16 +362,15 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
         ArrayList<Entry> lineEntries = new ArrayList<>();
         ArrayList<String> lineLabels = new ArrayList<>();
 
-        // X indexes start at 1 and increase by one per point, while labels are added from list
-        // index 0.
+        // Point i (from 1) sits at x index i - 1, the index of its label.
         int i = 1;
         for (GraphDataPoint point : line) {
             try {
                 // Minus signs are stripped before parsing, so "-12" plots as 12. Integer parsing
                 // means "12.5" or a null y falls into the catch and plots as 0.
-                lineEntries.add(new Entry(Integer.parseInt(point.y.replace("-", "")), i));
+                lineEntries.add(new Entry(Integer.parseInt(point.y.replace("-", "")), i - 1));
             } catch (Exception e) {
-                lineEntries.add(new Entry(0f, i));
+                lineEntries.add(new Entry(0f, i - 1));
             }
 
             try {
@@ -408,9 +407,9 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
             try {
                 // Same rules as the line chart, except parseFloat keeps decimals, so "12.5" plots
                 // as 12.5.
-                barEntries.add(new BarEntry(Float.parseFloat(point.y.replace("-", "")), i));
+                barEntries.add(new BarEntry(Float.parseFloat(point.y.replace("-", "")), i - 1));
             } catch (Exception e) {
-                barEntries.add(new BarEntry(0f, i));
+                barEntries.add(new BarEntry(0f, i - 1));
             }
 
             try {
