@@ -108,7 +108,7 @@ public class PerformanceFragment extends Fragment {
             String figures = (type == 2 ? Utility.formatCurrency(achieved) : Utility.formatDouble(achieved))
                     + " of " + (type == 2 ? Utility.formatCurrency(target) : Utility.formatDouble(target));
             if (target > 0) {
-                figures += " (" + Utility.formatToTwoDecimalPlaces(achieved / target * 100) + "%)";
+                figures += " (" + Utility.formatCurrency(achieved / target * 100) + "%)";
             }
             row.put("figures", figures);
             rows.add(row);

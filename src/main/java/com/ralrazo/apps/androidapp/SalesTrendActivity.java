@@ -118,8 +118,8 @@ public class SalesTrendActivity extends BaseActivity {
 
         LineDataSet dataSet = new LineDataSet(salesTrendEntries, "Sale Value");
         dataSet.setColors(ColorTemplate.COLORFUL_COLORS);
-        // The x values passed to LineData are a null-filled array the same size as the entry list.
-        LineData data = new LineData(new String[salesTrendEntries.size()], dataSet);
+        // Each point is labelled with its day.
+        LineData data = new LineData(xLabels, dataSet);
         lineChart.setData(data);
     }
 

@@ -139,6 +139,7 @@ public class TargetsActivity extends BaseActivity {
             case R.id.home:
                 goHome();
                 break;
+            case R.id.refreshmileagelogs:
             case R.id.refreshappointments:
                 // A refresh reruns the same fetch as onCreate, with a fresh progress dialog.
                 pDialog = new ProgressDialog(this);

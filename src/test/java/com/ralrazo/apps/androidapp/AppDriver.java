@@ -147,6 +147,8 @@ public class AppDriver {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         android.content.ComponentName viewer = new android.content.ComponentName("org.example.pdfviewer", "org.example.pdfviewer.Viewer");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        // Its public folders (Downloads...) lie in its external storage, as on a phone.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         android.content.IntentFilter pdf = android.content.IntentFilter.create(Intent.ACTION_VIEW, "application/pdf");
         pdf.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
@@ -913,11 +915,11 @@ public class AppDriver {
         if (v.getVisibility() != View.VISIBLE) return out;
         if (v instanceof com.github.mikephil.charting.charts.Chart && ((com.github.mikephil.charting.charts.Chart<?>) v).getData() != null) {
             com.github.mikephil.charting.data.ChartData<?> data = ((com.github.mikephil.charting.charts.Chart<?>) v).getData();
-            StringBuilder sb = new StringBuilder(data.getDataSet().getLabel()).append(':');
-            for (com.github.mikephil.charting.data.Entry e : data.getDataSet().getEntries())
-                sb.append(' ').append(e.getXIndex() < data.getXVals().size() ? data.getXVals().get(e.getXIndex()) : "#" + e.getXIndex())
-                        .append(' ').append(new java.text.DecimalFormat("0.##").format(e.getVal())).append(',');
-            out.add(sb.substring(0, sb.length() - 1));
+            List<String> points = new ArrayList<>();
+            for (int i = 0; i < data.getDataSet().getEntries().size(); i++)
+                points.add((i < data.getXVals().size() ? data.getXVals().get(i) : "-") + " "
+                        + new java.text.DecimalFormat("0.##").format(data.getDataSet().getEntries().get(i).getVal()));
+            out.add((data.getDataSet().getLabel().isEmpty() ? "" : data.getDataSet().getLabel() + ": ") + String.join(", ", points));
         }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(charts(((ViewGroup) v).getChildAt(i)));
