@@ -5,14 +5,36 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import backend.Backend.Reply;
 
 class AppointmentActions {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
+
     static void register(Backend backend) {
         Store store = backend.store();
 
-        // The rep's appointments of a day (d/M/yyyy; all of them when no date is sent), each with
-        // its category as taskCategory.
+        // The rep's tasks that start on the day asked (d/M/yyyy); "" when there are none. A task
+        // raised by a survey carries that submission's results.
+        backend.register("/salesrep get_salesrep_tasks", req -> {
+            JsonArray tasks = new JsonArray();
+            LocalDate day = LocalDate.parse(req.param("date").trim(), DAY);
+            for (JsonObject task : store.findAll("tasks", "salesRepEmail", req.param("salesRepEmail"))) {
+                if (!day.equals(LocalDate.parse(task.get("startDate").getAsString().split(" ")[0], DAY))) continue;
+                JsonObject sent = task.deepCopy();
+                sent.remove("salesRepEmail");
+                if (sent.has("surveyResultToken"))
+                    sent.add("surveyResultView", SurveyActions.resultView(store,
+                            store.findAll("surveySubmissions", "surveyResultToken", sent.get("surveyResultToken").getAsString())));
+                tasks.add(sent);
+            }
+            return tasks.size() == 0 ? Reply.text("") : Reply.json(tasks);
+        });
+
+        // The rep's appointments of a day (dd/MM/yyyy; all of them when no date is sent), each
+        // with its category as taskCategory.
         backend.register("/client get_salesrep_appointments", req -> {
             JsonArray found = new JsonArray();
             for (JsonObject a : store.findAll("appointments", "salesRepEmail", req.param("salesRepEmail"))) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,6 +40,7 @@ import android.widget.ScrollView;
 import android.widget.TimePicker;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -65,6 +67,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +84,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -141,17 +147,20 @@ public class AppDriver {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS);
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         // What the device gives: an ANDROID_ID, a camera and a PDF viewer.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         android.content.ComponentName viewer = new android.content.ComponentName("org.example.pdfviewer", "org.example.pdfviewer.Viewer");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
-        // Its public folders (Downloads...) lie in its external storage, as on a phone.
-        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         android.content.IntentFilter pdf = android.content.IntentFilter.create(Intent.ACTION_VIEW, "application/pdf");
         pdf.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        // Its public folders (Downloads...) lie in its external storage, as on a phone.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        // ... and its file types (Robolectric's table starts empty).
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -174,6 +183,14 @@ public class AppDriver {
             }
         }
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        // FileProvider keeps the folders of an earlier run in this JVM: they are read again.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity and lets the app run until it rests. */
@@ -398,6 +415,7 @@ public class AppDriver {
                     .append(": ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
         for (String chart : charts(current().getWindow().getDecorView())) sb.append("  (chart) ").append(chart).append('\n');
+        for (File file : downloads()) sb.append("  (download) ").append(file.getName()).append(' ').append(file.length()).append(" bytes\n");
         return sb.toString();
     }
 
@@ -430,7 +448,7 @@ public class AppDriver {
     }
 
     public void type(String idName, String text) {
-        EditText e = view(idName);
+        EditText e = field(idName);
         e.setText(text);
     }
 
@@ -695,7 +713,10 @@ public class AppDriver {
 
     /** Chooses the item that reads this text in the spinner (or other adapter view) with this id. */
     public void select(String idName, String text) {
-        AdapterView<?> list = view(idName);
+        choose(view(idName), text);
+    }
+
+    private void choose(AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         List<String> labels = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -711,7 +732,7 @@ public class AppDriver {
             }
             labels.add(label);
         }
-        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+        throw new AssertionError("no item '" + text + "' in " + list + ", only " + labels);
     }
 
     /** A long press on the view that reads this text (or its nearest long-clickable parent). */
@@ -881,6 +902,73 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Answers a question of a form that the code builds (fields with no id): the text field whose
+     * hint reads label, or else the first text field or spinner after the text label (lists are
+     * scrolled to it), gets the value, typed or as the item that reads it; a picture there is
+     * tapped (to take a photo).
+     */
+    public void answer(String label, String value) {
+        List<View> order = new ArrayList<>();
+        inOrder(root(), order);
+        int from = -1;
+        for (int i = 0; from < 0 && i < order.size(); i++)
+            if (order.get(i) instanceof EditText && label.equals(String.valueOf(((EditText) order.get(i)).getHint()))) from = i;
+        if (from < 0) {
+            View start = findScrolling(label);
+            order.clear();
+            inOrder(root(), order);
+            from = order.indexOf(start) + 1;
+        }
+        for (View v : order.subList(from, order.size())) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(value);
+                settle();
+                return;
+            }
+            if (v instanceof AdapterView) {
+                choose((AdapterView<?>) v, value);
+                return;
+            }
+            if (v instanceof ImageView && v.isClickable()) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no field after '" + label + "' on\n" + screen());
+    }
+
+    private static void inOrder(View v, List<View> order) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        order.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) inOrder(((ViewGroup) v).getChildAt(i), order);
+    }
+
+    private int downloadsDone;
+
+    /**
+     * The system's download manager at work: each request that the app enqueued since the last
+     * call is fetched into its destination file; returns those files.
+     */
+    public List<File> downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
+        List<File> files = new ArrayList<>();
+        for (; downloadsDone < manager.getRequestCount(); downloadsDone++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloadsDone));
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new AssertionError("the download of " + request.getUri() + " failed: " + e);
+            }
+            files.add(file);
+        }
+        return files;
+    }
+
     /** The user flings the shown list with this id down to the end of its rows (a list that pages loads more). */
     public void scroll(String idName) {
         List<View> lists = new ArrayList<>();
@@ -893,6 +981,45 @@ public class AppDriver {
                 return;
             }
         throw new AssertionError("no list @" + idName + " on\n" + screen());
+    }
+
+    /** Chooses the item that reads this text in the drop-down of the text field with this id. */
+    public void choose(String idName, String text) {
+        android.widget.AutoCompleteTextView field = view(idName);
+        android.widget.ListView list = new android.widget.ListView(app);
+        list.setAdapter(field.getAdapter());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+            labels.add(String.valueOf(field.getAdapter().getItem(i)));
+            if (labels.get(i).equals(text)) {
+                field.setText(text, false);
+                field.getOnItemClickListener().onItemClick(list, null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View v, int id, Class<?> type) {
+        if (v.getId() == id && v.isShown() && type.isInstance(v)) return (V) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = shown(((ViewGroup) v).getChildAt(i), id, type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The text field with this id that is on the screen (a label elsewhere may hold the same id). */
+    private EditText field(String idName) {
+        try {
+            EditText e = shown(root(), R.id.class.getField(idName).getInt(null), EditText.class);
+            return e != null ? e : view(idName);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("no id " + idName);
+        }
     }
 
     /** A tap on a row of a list (ListView, GridView) that holds no clickable view goes to the list's item listener, as a touch does. */
