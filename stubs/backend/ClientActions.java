@@ -70,6 +70,12 @@ class ClientActions {
             }
             return Reply.json(routes);
         });
+
+        // One client, as stored.
+        backend.register("/client get_clientby_id", req -> {
+            JsonObject client = store.find("clients", "Id", req.param("clientId"));
+            return client == null ? Reply.notFound("not found") : Reply.json(client);
+        });
     }
 
     /** The clients that the rep owns, as stored. */
