@@ -251,7 +251,7 @@ class DashboardActions {
             if (to.isAfter(end)) to = end;
             String x = span <= 7 ? from.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US)
                     : span <= 31 ? "Week " + (line.size() + 1) : from.getMonth().getDisplayName(TextStyle.FULL, Locale.US);
-            line.add(point(x, String.valueOf(appointments(store, email, from, to, a -> true).size())));
+            line.add(point(x, String.valueOf(appointments(store, email, from, to).size())));
             bar.add(point(x, String.format(Locale.US, "%.2f", sum(sales(store, email, from, to), DashboardActions::amount))));
             from = to.plusDays(1);
         }
@@ -261,7 +261,7 @@ class DashboardActions {
         data.add("graphs", graphs);
 
         List<JsonObject> sales = sales(store, email, start, end);
-        List<JsonObject> appointments = appointments(store, email, start, end, a -> true);
+        List<JsonObject> appointments = appointments(store, email, start, end);
         JsonArray tables = new JsonArray();
         tables.add(table("Sales", Map.of("Amount", String.format(Locale.US, "%.2f", sum(sales, DashboardActions::amount)),
                 "Orders", String.valueOf(sales.size()), "Quantity", String.valueOf(Math.round(sum(sales, DashboardActions::quantity))))));
@@ -278,7 +278,7 @@ class DashboardActions {
             JsonObject entry = new JsonObject();
             entry.addProperty("name", text(rep, "fullName"));
             entry.addProperty("salesAchieved", String.valueOf(sum(sales(store, text(rep, "email"), start, end), DashboardActions::amount)));
-            entry.addProperty("attendedAppointments", String.valueOf(attended(appointments(store, text(rep, "email"), start, end, a -> true)).size()));
+            entry.addProperty("attendedAppointments", String.valueOf(attended(appointments(store, text(rep, "email"), start, end)).size()));
             board.add(entry);
         }
         board.sort(Comparator.comparingDouble((JsonObject e) -> number(e, "salesAchieved")).reversed());
@@ -295,7 +295,7 @@ class DashboardActions {
         figures.addProperty("percentage", before == 0 ? (sales > 0 ? 100 : 0) : Math.round((sales - before) / before * 10000) / 100.0);
         figures.addProperty("sales", sales);
         figures.addProperty("orders", sales(store, email, day, day).size());
-        figures.addProperty("appointments", appointments(store, email, day, day, a -> true).size());
+        figures.addProperty("appointments", appointments(store, email, day, day).size());
         return figures;
     }
 
@@ -407,7 +407,7 @@ class DashboardActions {
         JsonObject row = new JsonObject();
         row.addProperty("date", day.atStartOfDay().format(TREND_TIME));
         row.addProperty("appointmentsTarget", target(store, email, "appointments", day));
-        row.addProperty("appointmentsAchieved", attended(appointments(store, email, first, day, a -> true)).size());
+        row.addProperty("appointmentsAchieved", attended(appointments(store, email, first, day)).size());
         row.addProperty("revenueTarget", target(store, email, "revenue", day));
         row.addProperty("revenueAchieved", sum(sales(store, email, first, day), DashboardActions::amount));
         row.addProperty("leadsTarget", target(store, email, "leads", day));
@@ -472,7 +472,7 @@ class DashboardActions {
         String email = text(user, "email");
         double sales = payroll == null ? 0 : salesOfMonth(store, user, day), target = target(store, email, "revenue", first);
         Set<String> outlets = distinct(payroll == null ? List.of() : sales(store, email, first, last), o -> text(o, "clientId"));
-        outlets.addAll(distinct(payroll == null ? List.of() : attended(appointments(store, email, first, last, a -> true)), a -> text(a, "clientId")));
+        outlets.addAll(distinct(payroll == null ? List.of() : attended(appointments(store, email, first, last)), a -> text(a, "clientId")));
         slip.addProperty("achievements", sales);
         slip.addProperty("percentageAchievements", target == 0 ? 0 : Math.round(sales / target * 10000) / 100.0);
         slip.addProperty("outletsCovered", outlets.size());
@@ -631,12 +631,12 @@ class DashboardActions {
         return client == null ? "" : text(client, "Name");
     }
 
-    /** The rep's appointments (time off left out) starting from..to that pass the test. */
-    private static List<JsonObject> appointments(Store store, String email, LocalDate from, LocalDate to, Predicate<JsonObject> test) {
+    /** The rep's appointments (time off left out) starting from..to. */
+    private static List<JsonObject> appointments(Store store, String email, LocalDate from, LocalDate to) {
         JsonObject rep = store.user(email);
         return filter(store.records("appointments"), a -> rep != null && !text(a, "Type").equalsIgnoreCase("timeout")
                 && (text(a, "salesRepEmail").equalsIgnoreCase(text(rep, "email")) || text(a, "salesRepId").equals(text(rep, "id")))
-                && within(date(text(a, "StartDate")), from, to) && test.test(a));
+                && within(date(text(a, "StartDate")), from, to));
     }
 
     private static List<JsonObject> attended(List<JsonObject> appointments) {

@@ -56,6 +56,16 @@ public class DashboardTest extends StartBase {
         return String.join(", ", points);
     }
 
+    /** From sign-in: the Sales tab with the range picked, days of July 2025. */
+    void salesTab(int startDay, int endDay) {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Sales");
+        driver.click("@startDateLayout");
+        driver.date(2025, 7, startDay);
+        driver.click("@endDateLayout");
+        driver.date(2025, 7, endDay);
+    }
+
     /** An order of the rep placed today, as the order actions store one. */
     void orderToday(int quantity) {
         driver.backend.store().add("orders", JsonParser.parseString("{clientId: 102, salesRepEmail: '" + REP + "', datePlaced: '"
@@ -66,12 +76,7 @@ public class DashboardTest extends StartBase {
     // DB-01
     @Test
     public void theSalesTabShowsTheLastDayOfTheRangeItsChartsAndCards() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Sales");
-        driver.click("@startDateLayout");
-        driver.date(2025, 7, 1);
-        driver.click("@endDateLayout");
-        driver.date(2025, 7, 7);
+        salesTab(1, 7);
         assertTrue(driver.texts().containsAll(List.of("Today 100.0%", "Amt 3,720.00", "Orders 2", "Appointments 2", "Yesterday -100.0%")));
         assertEquals("Tue 1800, Wed 8400, Thu 1440, Fri 0, Sat 2600, Sun 0, Mon 3720", points("barChart"));
         assertEquals("Tue 1, Wed 1, Thu 1, Fri 0, Sat 1, Sun 0, Mon 2", points("lineChart"));
@@ -258,12 +263,7 @@ public class DashboardTest extends StartBase {
 
     @Test
     public void aFromDateAfterTheToDateIsRefused() {
-        driver.signIn("jane", "rep-pass-1");
-        driver.click("Sales");
-        driver.click("@startDateLayout");
-        driver.date(2025, 7, 7);
-        driver.click("@endDateLayout");
-        driver.date(2025, 7, 1);
+        salesTab(7, 1);
         assertTrue(toasted("Start date must be less than end date"));
         assertTrue(driver.texts().contains("07/07/2025"));
         assertFalse(driver.texts().contains("01/07/2025"));
