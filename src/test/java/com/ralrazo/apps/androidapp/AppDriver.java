@@ -183,6 +183,14 @@ public class AppDriver {
             }
         }
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        // The view-model factory of an earlier run in this JVM holds that run's application: dropped.
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // FileProvider keeps the folders of an earlier run in this JVM: they are read again.
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

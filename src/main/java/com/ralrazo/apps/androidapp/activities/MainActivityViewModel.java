@@ -90,6 +90,8 @@ public class MainActivityViewModel extends BaseViewModel {
             try {
                 MobilePipelineDashboard dashboard = new ModuleApiClient(getApplication())
                         .getPipelineDashboardData(getApplication(), startDate, endDate);
+                // A range changed meanwhile has its own reload, whose reply is the one shown.
+                if (startDate != start.getValue() || endDate != end.getValue()) return;
                 if (dashboard != null && dashboard.getData() != null) {
                     data.postValue(dashboard.getData());
                     pipelineLoaded = true;
