@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 import backend.Backend.Reply;
 
@@ -33,14 +34,19 @@ class AppointmentActions {
             return tasks.size() == 0 ? Reply.text("") : Reply.json(tasks);
         });
 
-        // The rep's appointments of a day (dd/MM/yyyy; all of them when no date is sent), each
-        // with its category as taskCategory.
+        // The rep's appointments (records of "appointments" with the rep's e-mail in salesRepEmail or
+        // id in SaleRepId) that start on the date sent (dd/MM/yyyy), or all of them when none is sent,
+        // each with its category as taskCategory (written by areas 02 and 07; area 04 owns it).
         backend.register("/client get_salesrep_appointments", req -> {
+            JsonObject rep = store.user(req.param("salesRepEmail"));
+            String date = req.param("date");
             JsonArray found = new JsonArray();
-            for (JsonObject a : store.findAll("appointments", "salesRepEmail", req.param("salesRepEmail"))) {
-                if (req.param("date") != null && !a.get("StartDate").getAsString().startsWith(req.param("date"))) continue;
-                JsonObject sent = a.deepCopy();
-                sent.addProperty("taskCategory", a.has("Type") ? a.get("Type").getAsString() : "appointment");
+            for (JsonObject appointment : rep == null ? List.<JsonObject>of() : store.records("appointments")) {
+                boolean mine = appointment.has("salesRepEmail") ? appointment.get("salesRepEmail").getAsString().equalsIgnoreCase(rep.get("email").getAsString())
+                        : appointment.has("SaleRepId") && appointment.get("SaleRepId").getAsString().equals(rep.get("id").getAsString());
+                if (!mine || date != null && !appointment.get("StartDate").getAsString().startsWith(date)) continue;
+                JsonObject sent = appointment.deepCopy();
+                sent.addProperty("taskCategory", appointment.has("Type") ? appointment.get("Type").getAsString() : "appointment");
                 found.add(sent);
             }
             return Reply.json(found);

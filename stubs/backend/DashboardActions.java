@@ -635,7 +635,7 @@ class DashboardActions {
     private static List<JsonObject> appointments(Store store, String email, LocalDate from, LocalDate to) {
         JsonObject rep = store.user(email);
         return filter(store.records("appointments"), a -> rep != null && !text(a, "Type").equalsIgnoreCase("timeout")
-                && (text(a, "salesRepEmail").equalsIgnoreCase(text(rep, "email")) || text(a, "salesRepId").equals(text(rep, "id")))
+                && (text(a, "salesRepEmail").equalsIgnoreCase(text(rep, "email")) || text(a, "salesRepId").equals(text(rep, "id")) || text(a, "SaleRepId").equals(text(rep, "id")))
                 && within(date(text(a, "StartDate")), from, to));
     }
 
