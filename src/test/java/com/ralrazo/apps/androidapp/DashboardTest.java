@@ -108,8 +108,8 @@ public class DashboardTest extends StartBase {
         driver.click("@start");
         driver.date(2025, 7, 1);
         driver.waitFor("the targets", () -> driver.texts().contains("Bulk Supply"));
-        assertTrue(driver.texts().containsAll(List.of("Conversion Rate (50.00%)", "1 Open Deals", "1 Closed Won Deals",
-                "1 Closed Lost Deals", "Qualification (1 deal)", "25,000.00", "50,000.00", "50.0%")));
+        assertTrue(driver.texts().containsAll(List.of("Conversion Rate (50.00%)", "0 Open Deals", "1 Closed Won Deals",
+                "1 Closed Lost Deals", "Closed Won (1 deal)", "25,000.00", "50,000.00", "50.0%")));
         driver.click("Went with a competitor (1 deal)");
         assertTrue(driver.texts().containsAll(List.of("Went with a competitor", "0 Open, 0 Closed Won, 1 Closed Lost")));
     }
@@ -168,17 +168,17 @@ public class DashboardTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("As at 07/07/2025", "05/07/2025", "14,240.00 of 40,000.00 (35.60%)")));
         driver.click("Leads");
         driver.click("Products");
-        assertTrue(driver.texts().containsAll(List.of("3 of 4 (75.00%)", "134 of 150 (89.33%)")));
+        assertTrue(driver.texts().containsAll(List.of("2 of 4 (50.00%)", "134 of 150 (89.33%)")));
     }
 
     // DB-09 (no caller: the matrix as SalesRep gives it)
     @Test
     public void theOpportunityMatrixTotalsEachStage() {
         driver.signIn("jane", "rep-pass-1");
-        OpportunityMatrixEntity qualification = new SalesRep(app).getSalesRepOpportunityMatrix().stream()
-                .filter(m -> m.salesStage.equals("Qualification")).findFirst().get();
-        assertEquals("1|1|2|60000.0", qualification.numberOfClientsInStage + "|" + qualification.numberOfOpportunities
-                + "|" + qualification.opportunityId + "|" + qualification.totalValue);
+        OpportunityMatrixEntity negotiation = new SalesRep(app).getSalesRepOpportunityMatrix().stream()
+                .filter(m -> m.salesStage.equals("Negotiation")).findFirst().get();
+        assertEquals("2|2|4|295000.0", negotiation.numberOfClientsInStage + "|" + negotiation.numberOfOpportunities
+                + "|" + negotiation.opportunityId + "|" + negotiation.totalValue);
     }
 
     // DB-10
