@@ -57,6 +57,7 @@ public class AppConsole {
                         return;
                     case "type":
                         driver.type(w[1], w.length > 2 ? w[2] : "");
+                        driver.settle();
                         break;
                     case "tick":
                         driver.tick(w[1]);
