@@ -71,5 +71,23 @@ class AppointmentActions {
             }
             return Reply.json(found);
         });
+        // Written for area 16 (automatic checkout and the tracking service's notifications): the
+        // check-out, and the pending notifications, which are then marked sent.
+        backend.register("/client checkout_appointment", req -> {
+            JsonObject a = store.find("appointments", "Id", req.param("appointmentId"));
+            if (a == null) return Reply.text("appointment not found");
+            a.addProperty("Status", req.param("status") != null ? req.param("status") : "attended");
+            a.addProperty("DateUpdated", req.param("dateUpdated"));
+            return Reply.text("checkedout");
+        });
+        backend.register("/salesrep find_salesrep_pending_notifications", req -> {
+            JsonArray pending = new JsonArray();
+            for (JsonObject n : store.findAll("notifications", "salesRep", req.param("salesRepEmail")))
+                if ("pending".equals(n.get("status").getAsString())) {
+                    pending.add(n.deepCopy());
+                    n.addProperty("status", "sent");
+                }
+            return Reply.json(pending);
+        });
     }
 }
