@@ -12,7 +12,7 @@ class ClientActions {
     static void register(Backend backend) {
         Store store = backend.store();
 
-        // One client (written for area 16's automatic checkout).
+        // One client (written for area 16's automatic checkout and area 02's guided-call session).
         backend.register("/client get_clientby_id", req -> {
             JsonObject client = store.find("clients", "Id", req.param("clientId"));
             return client == null ? Reply.notFound("not found") : Reply.json(client);
@@ -83,12 +83,6 @@ class ClientActions {
                 routes.add(sent);
             }
             return Reply.json(routes);
-        });
-
-        // One client, as stored.
-        backend.register("/client get_clientby_id", req -> {
-            JsonObject client = store.find("clients", "Id", req.param("clientId"));
-            return client == null ? Reply.notFound("not found") : Reply.json(client);
         });
     }
 
