@@ -192,13 +192,7 @@ public class AppDriver {
         }
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
         // The view-model factory of an earlier run in this JVM holds that run's application: dropped.
-        try {
-            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        forget(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         // FileProvider keeps the folders of an earlier run in this JVM: they are read again.
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -245,10 +239,15 @@ public class AppDriver {
 
     /** Drops the Room database that the app keeps open, so that the next use opens this run's own. */
     private static void forgetDatabase() {
+        forget(com.torlarex.common.RalrazoRoomDatabase.class, "INSTANCE");
+    }
+
+    /** Empties a static field that outlives a run in this JVM. */
+    private static void forget(Class<?> owner, String field) {
         try {
-            java.lang.reflect.Field room = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
-            room.setAccessible(true);
-            room.set(null, null);
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
