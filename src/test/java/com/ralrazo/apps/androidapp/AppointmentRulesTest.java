@@ -26,7 +26,7 @@ public class AppointmentRulesTest extends AppointmentBase {
         driver.type("agenda", "Plan the Easter display");
         driver.click("Set Appointments");
         assertTrue(toasted("Your end time comes before start time"));
-        assertEquals(12, driver.backend.store().records("appointments").size());
+        assertEquals(18, driver.backend.store().records("appointments").size());
     }
 
     @Test

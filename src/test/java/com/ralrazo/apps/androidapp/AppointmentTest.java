@@ -334,7 +334,7 @@ public class AppointmentTest extends AppointmentBase {
     public void theManagerListsAClientsAppointments() throws Exception {
         driver.signIn("mark", "manager-pass-1");
         List<SalesRepAppointmentEntity> found = call(() -> new Client(app).getClientsAppointments("103"));
-        assertEquals(List.of("503", "504", "507", "511"), found.stream().map(a -> a.Id).collect(Collectors.toList()));
+        assertEquals(List.of("503", "504", "507", "511", "553", "556"), found.stream().map(a -> a.Id).collect(Collectors.toList()));
     }
 
     // AP-19
