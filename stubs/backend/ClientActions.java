@@ -17,6 +17,16 @@ class ClientActions {
             return rep == null ? Reply.notFound("") : Reply.json(clientsOf(store, rep));
         });
 
+        backend.register("/client get_clientby_id", req -> {
+            JsonObject client = store.find("clients", "Id", req.param("clientId"));
+            return client == null ? Reply.notFound("not found") : Reply.json(client);
+        });
+        backend.register("/clientcontact get", req -> {
+            JsonArray contacts = new JsonArray();
+            store.findAll("clientContacts", "clientId", req.param("clientId")).forEach(contacts::add);
+            return Reply.json(contacts);
+        });
+
         // The reps who own the client: {email, firstName, lastName, userID}.
         backend.register("/client get_salesrep_for_a_client", req -> {
             JsonObject client = store.find("clients", "Id", req.param("clientid"));

@@ -1509,6 +1509,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                         params_map3.put("salesRepEmail", Utility.getUserEmail(ctx()));
                         params_map3.put("appointment_category", appointmentCategory);
                         result = new AppointmentFactory(ctx()).checkIntoAppointment(params_map3);
+                        appointmentLocation = "on premise";
                     }
                     break;
                 }
@@ -1528,6 +1529,9 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                         params_map3.put("initialLatitude", String.valueOf(currentLocation.getLatitude()));
                         params_map3.put("initialLongitude", String.valueOf(currentLocation.getLongitude()));
                         result = new AppointmentFactory(ctx()).checkIntoAppointment(params_map3);
+                        appointmentLocation = "offsite";
+                        initLatitude = params_map3.get("initialLatitude");
+                        initLongitude = params_map3.get("initialLongitude");
                     }
                     break;
                 }
@@ -1543,6 +1547,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                         params_map3.put("appointment_category", appointmentCategory);
                         params_map3.put("locationType", "online");
                         result = new AppointmentFactory(ctx()).checkIntoAppointment(params_map3);
+                        appointmentLocation = "online";
                     }
                     break;
                 }
