@@ -19,6 +19,7 @@ import backend.Backend.Reply;
 class GuidedCallActions {
     private static final DateTimeFormatter OUT = DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.US);
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm a", Locale.US);
     private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     static void register(Backend backend) {
@@ -84,6 +85,83 @@ class GuidedCallActions {
             sent.addProperty("lastCheckInName", text(last, "SalesRep"));
             return Reply.json(sent);
         });
+
+        // Products detailed to the client (JSON {salesRepEmail, clientId, activityId, products[ids], notes}).
+        backend.register("/rest/detailing", req -> {
+            JsonObject detailing = req.json.getAsJsonObject().deepCopy();
+            boolean known = store.user(text(detailing, "salesRepEmail")) != null && client(store, text(detailing, "clientId")) != null;
+            if (known) {
+                detailing.addProperty("datePlaced", LocalDateTime.now().format(STAMP));
+                store.add("productDetailings", detailing);
+            }
+            return envelope(null, known ? "saved" : "client not found", known);
+        });
+
+        // Objectives of a client's visits: set from a call's step or an appointment (JSON {salesRepEmail,
+        // clientId or appointmentId, objectives[text]}), listed by client, ticked as achieved by id.
+        backend.register("/rest/objectives", req -> {
+            if (req.json == null) {
+                JsonArray objectives = new JsonArray();
+                store.findAll("objectives", "clientId", req.param("clientId")).forEach(objectives::add);
+                return envelope(objectives, "", true);
+            }
+            JsonObject appointment = store.find("appointments", "Id", req.param("appointmentId"));
+            String clientId = req.param("clientId") != null ? req.param("clientId") : text(appointment, "clientId");
+            if (client(store, clientId) == null) return envelope(null, "client not found", false);
+            for (JsonElement text : req.json.getAsJsonObject().getAsJsonArray("objectives")) {
+                JsonObject objective = new JsonObject();
+                objective.addProperty("salesRepEmail", req.param("salesRepEmail"));
+                objective.addProperty("clientId", Integer.valueOf(clientId));
+                objective.addProperty("appointmentId", req.param("appointmentId"));
+                objective.add("objective", text);
+                objective.addProperty("achieved", false);
+                objective.addProperty("datePlaced", LocalDateTime.now().format(STAMP));
+                store.add("objectives", objective);
+            }
+            return envelope(null, "saved", true);
+        });
+        backend.register("/rest/objectives/achieved", req -> {
+            for (JsonElement id : req.json.getAsJsonObject().getAsJsonArray("achievedObjectives")) {
+                JsonObject objective = store.find("objectives", "id", id.getAsString());
+                if (objective != null) objective.addProperty("achieved", true);
+            }
+            return envelope(null, "saved", true);
+        });
+
+        // Client reports: the categories of the rep's company (area 07's "feedbackCategories"), and
+        // a report with its photo; the app sends the client's id as clientName.
+        backend.register("/client get_clientfeedback_categories", req -> {
+            JsonObject customer = store.customerOf(store.user(req.param("salesRepEmail")));
+            JsonArray categories = new JsonArray();
+            if (customer != null) store.findAll("feedbackCategories", "customerId", text(customer, "id")).forEach(categories::add);
+            return Reply.json(categories);
+        });
+        backend.register("/client client_report", req -> {
+            JsonObject client = client(store, req.param("clientName"));
+            if (client == null || store.user(req.param("salesRepEmail")) == null) return Reply.text("client not found");
+            JsonObject report = new JsonObject();
+            report.addProperty("salesRepEmail", req.param("salesRepEmail"));
+            report.add("clientId", client.get("Id"));
+            report.addProperty("report", req.param("report"));
+            report.addProperty("reportCategory", req.param("reportCategory"));
+            report.addProperty("datePlaced", LocalDateTime.now().format(STAMP));
+            report.add("files", files(store, req));
+            store.add("clientReports", report);
+            return Reply.text("uploaded");
+        });
+    }
+
+    /** Stores the files of a multipart request; their records' ids. */
+    private static JsonArray files(Store store, Request req) {
+        JsonArray ids = new JsonArray();
+        for (Request.Part part : req.files) ids.add(store.saveFile(part).get("id"));
+        return ids;
+    }
+
+    /** The client named by id or name. */
+    private static JsonObject client(Store store, String idOrName) {
+        JsonObject client = store.find("clients", "Id", idOrName);
+        return client != null ? client : store.find("clients", "Name", idOrName);
     }
 
     /** When an appointment was checked out ("dd MMM yyyy hh:mm a", as area 04 keeps it). */
