@@ -147,11 +147,17 @@ public class AppDriver {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS);
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         // What the device gives: an ANDROID_ID and a camera.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+<<<<<<< HEAD
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+=======
+        // ... and its file types (Robolectric's table starts empty).
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+>>>>>>> main
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The device's sticky connectivity broadcast, which screens receive when they register.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -174,6 +180,14 @@ public class AppDriver {
             }
         }
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        // FileProvider keeps the folders of an earlier run in this JVM: they are read again.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity and lets the app run until it rests. */
@@ -430,7 +444,7 @@ public class AppDriver {
     }
 
     public void type(String idName, String text) {
-        EditText e = view(idName);
+        EditText e = field(idName);
         e.setText(text);
     }
 
@@ -963,6 +977,45 @@ public class AppDriver {
                 return;
             }
         throw new AssertionError("no list @" + idName + " on\n" + screen());
+    }
+
+    /** Chooses the item that reads this text in the drop-down of the text field with this id. */
+    public void choose(String idName, String text) {
+        android.widget.AutoCompleteTextView field = view(idName);
+        android.widget.ListView list = new android.widget.ListView(app);
+        list.setAdapter(field.getAdapter());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+            labels.add(String.valueOf(field.getAdapter().getItem(i)));
+            if (labels.get(i).equals(text)) {
+                field.setText(text, false);
+                field.getOnItemClickListener().onItemClick(list, null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("@" + idName + " has no item '" + text + "', only " + labels);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View v, int id, Class<?> type) {
+        if (v.getId() == id && v.isShown() && type.isInstance(v)) return (V) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = shown(((ViewGroup) v).getChildAt(i), id, type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The text field with this id that is on the screen (a label elsewhere may hold the same id). */
+    private EditText field(String idName) {
+        try {
+            EditText e = shown(root(), R.id.class.getField(idName).getInt(null), EditText.class);
+            return e != null ? e : view(idName);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("no id " + idName);
+        }
     }
 
     /** A tap on a row of a list (ListView, GridView) that holds no clickable view goes to the list's item listener, as a touch does. */
