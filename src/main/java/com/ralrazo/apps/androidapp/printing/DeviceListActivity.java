@@ -66,7 +66,7 @@ public class DeviceListActivity extends AppCompatActivity {
         if (pairedDevices != null && pairedDevices.size() > 0) {
             findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
             for (BluetoothDevice device : pairedDevices) {
-                pairedDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
+                pairedDevicesAdapter.add(device.getName() + " " + device.getAddress());
             }
         } else {
             pairedDevicesAdapter.add("No devices have been paired");
@@ -114,7 +114,7 @@ public class DeviceListActivity extends AppCompatActivity {
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null && device.getBondState() != BluetoothDevice.BOND_BONDED) {
-                    newDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
+                    newDevicesAdapter.add(device.getName() + " " + device.getAddress());
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 setTitle("Select a device to connect");
