@@ -224,6 +224,10 @@ class AppointmentActions {
                 if (onDay(t, "startDate", req.param("date"))) {
                     JsonObject sent = shaped(t, "details", "surveyResultToken");
                     if (!sent.has("fromSurvey")) sent.addProperty("fromSurvey", false);
+                    // A task raised by a survey carries that submission's results (area 09).
+                    if (!text(t, "surveyResultToken").isEmpty())
+                        sent.add("surveyResultView", SurveyActions.resultView(store,
+                                store.findAll("surveySubmissions", "surveyResultToken", text(t, "surveyResultToken"))));
                     found.add(sent);
                 }
             return list(found);
