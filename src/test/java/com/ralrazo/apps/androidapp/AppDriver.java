@@ -59,6 +59,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torlarex.common.FirebaseInitInstanceService;
+import com.torlarex.common.RalrazoRoomDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,12 +135,16 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
-        // Each run has its own app folders, while FileProvider keeps the roots that it first saw.
+        // Each run has its own app folders, while FileProvider keeps the roots that it first saw
+        // and the app keeps one Room database per process: it is emptied.
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
+            Thread clear = new Thread(() -> RalrazoRoomDatabase.getInstance(app).clearAllTables());
+            clear.start();
+            clear.join();
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACTIVITY_RECOGNITION,
@@ -440,8 +445,10 @@ public class AppDriver {
         return null;
     }
 
+    /** Taps into the field with that R.id name and types the text. */
     public void type(String idName, String text) {
         EditText e = field(idName);
+        e.requestFocus();
         e.setText(text);
     }
 
@@ -1027,5 +1034,14 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** The user leaves the open camera without taking a picture: it returns RESULT_CANCELED. */
+    public void cancelPhoto() {
+        Request request = request(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (request == null) throw new AssertionError("the camera was not asked for a picture on\n" + screen());
+        requests.remove(request);
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
+        settle();
     }
 }
