@@ -282,19 +282,6 @@ class AppointmentActions {
             }
             return Reply.json(events);
         });
-
-        // The rep's appointments (records of "appointments" in the shape Client reads, the rep in
-        // SaleRepId) that start on the date sent (dd/MM/yyyy), or all of them when none is sent
-        // (written by area 07 for the proximity check; area 04 owns it).
-        backend.register("/client get_salesrep_appointments", req -> {
-            JsonObject rep = store.user(req.param("salesRepEmail"));
-            String date = req.param("date");
-            JsonArray found = new JsonArray();
-            if (rep != null)
-                for (JsonObject appointment : store.findAll("appointments", "SaleRepId", rep.get("id").getAsString()))
-                    if (date == null || appointment.get("StartDate").getAsString().startsWith(date)) found.add(appointment);
-            return Reply.json(found);
-        });
     }
 
     /** Sets an appointment or follow-up as the rep's screens send it ("added"). */
