@@ -153,6 +153,7 @@ public class PriceTrackerFragment extends Fragment {
         // first, then one field per competitor. Index 0 is read as the parent price and every
         // later field as a competitor.
         int parentWidgetCount = productPricesContainerLayout.getChildCount();
+        skuPrices.competitorsSkuPrices.clear();
         // selectedProduct.id is held as a String, so it must be numeric or this throws before any
         // field is read.
         skuPrices.setProductId(Integer.parseInt(selectedProduct.id));

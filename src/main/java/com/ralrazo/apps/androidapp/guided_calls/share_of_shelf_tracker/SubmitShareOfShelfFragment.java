@@ -250,6 +250,7 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
 
         double occupanciesSum = 0.0;
         int count = occupanciesLayout.getChildCount();
+        viewModel.competitorsSosList.clear();
 
         for (int i = 0; i < count; i++) {
             View v = occupanciesLayout.getChildAt(i);
