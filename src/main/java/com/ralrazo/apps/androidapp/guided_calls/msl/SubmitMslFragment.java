@@ -259,6 +259,7 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
     }
 
     private void submitMsl() {
+        viewModel.skuPricesList.clear();
         mClientMslSubmission = mslViewModel.getClientMslSubmission();
         // The client id must be a decimal integer. This parse sits outside the try below, so a
         // non-numeric id throws out of submitMsl.
@@ -283,7 +284,7 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
                 }
             else {
                 for (ProductEntity entity : mList) {
-                    Editable featuredPrice = priceEditText.getText();
+                    Editable featuredPrice = ((EditText) mRecyclerView.findViewWithTag("price" + entity.id)).getText();
                     String skuId = entity.id;
                     SkuPriceSubmissionEntity DTOEntity = new SkuPriceSubmissionEntity();
                     DTOEntity.setProductId(Integer.parseInt(skuId));
