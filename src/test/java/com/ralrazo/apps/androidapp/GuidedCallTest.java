@@ -90,6 +90,145 @@ public class GuidedCallTest extends GuidedCallBase {
                 "Jane Wanjiru", "Total Items: 1", "Salted Crisps 100g", "Order Total: 1,600.00")));
     }
 
+    // GC-07 (a quantity above the allocation is refused first)
+    @Test
+    public void posmPlacedAtTheOutletIsSubmittedWithAPhoto() throws IOException {
+        firstStep("posm-tracker", "stock-take");
+        driver.click("Fridge sticker");
+        driver.type("outletquantity", "6");
+        driver.click("Submit");
+        assertTrue(toasted("Quantity should be less or equal to 5"));
+        driver.type("outletquantity", "4");
+        driver.type("notes", "On the drinks fridge");
+        driver.click("Attach Photo");
+        driver.takePhoto();
+        driver.click("Submit");
+        JsonObject distribution = last("posmDistributions");
+        assertEquals("4", text(distribution, "outletQuantity"));
+        assertEquals("2", text(distribution, "salesRepPosmAllocationId"));
+        assertEquals(1, distribution.getAsJsonArray("files").size());
+        assertEquals("complete", stepStatus("posm-tracker"));
+    }
+
+    // GC-08
+    @Test
+    public void shareOfShelfIsSubmittedPerCategory() throws IOException {
+        firstStep("share-of-shelf", "stock-take");
+        driver.click("Beverages Shelf");
+        driver.answer("Acme Beverages", "40");
+        driver.answer("Sunny Drinks", "25");
+        driver.answer("Fizz Co", "20");
+        driver.click("Take photo");
+        driver.takePhoto();
+        driver.click("@saveReportButton");
+        assertTrue(toasted("Successfully submitted"));
+        JsonObject submission = last("shareOfShelfSubmissions");
+        assertEquals("40", text(submission, "occupancy"));
+        assertEquals("[{\"competitorId\":1,\"competitorOccupancy\":25.0},{\"competitorId\":2,\"competitorOccupancy\":20.0}]",
+                submission.get("competitorssubmissions").toString());
+        driver.click("Submit");
+        assertEquals("complete", stepStatus("share-of-shelf"));
+    }
+
+    // GC-09
+    @Test
+    public void theShelfSizeOfACategoryIsSet() {
+        firstStep("share-of-shelf");
+        driver.click("Snacks Shelf");
+        assertTrue(driver.texts().contains("Total SOS: -"));
+        driver.click("Update shelf size");
+        driver.type("shelfsize", "30");
+        driver.click("Update");
+        assertTrue(toasted("Successfully updated"));
+        assertTrue(driver.texts().contains("Total SOS: 30.0"));
+        assertEquals(30, driver.backend.store().find("shelfSizes", "categoryId", "2").get("totalShareOfShelf").getAsInt());
+    }
+
+    // GC-10
+    @Test
+    public void availabilityOfEveryFocusCategoryIsReported() {
+        firstStep("availability", "stock-take");
+        driver.click("Submit Report");
+        assertTrue(toasted("Provide submissions for all categories"));
+        driver.click("Beverages");
+        driver.click("@availablesummaryswitch");
+        driver.click("Save");
+        driver.click("Snacks");
+        driver.click("@outofstocksummaryswitch");
+        driver.click("Save");
+        driver.click("Submit Report");
+        JsonObject report = last("focusBrandReports");
+        assertEquals("101", text(report, "clientId"));
+        assertTrue(report.get("focusBrands").toString().contains("{\"productId\":203,\"available\":false,\"notListed\":false,\"outOfStock\":true"));
+        assertTrue(report.get("focusBrands").toString().contains("{\"productId\":201,\"available\":true"));
+        assertEquals("complete", stepStatus("availability"));
+    }
+
+    // GC-11 (a missing competitor price is refused first; a product tracked already is refused)
+    @Test
+    public void ourAndTheCompetitorsPricesAreTracked() {
+        firstStep("price-tracker", "stock-take");
+        driver.click("Orange Juice 1L");
+        driver.answer("Orange Juice 1L", "150");
+        driver.answer("Sunny Orange 1L", "145");
+        driver.click("Submit");
+        assertTrue(toasted("Provide a valid price for all listed options"));
+        driver.answer("Valley Fresh Orange 1L", "140");
+        driver.click("Submit");
+        assertTrue(toasted("Successfully submitted"));
+        JsonObject report = last("skuPriceReports");
+        assertEquals(150, report.get("parentPrice").getAsInt());
+        assertEquals("[{\"competitorId\":1,\"price\":145.0},{\"competitorId\":2,\"price\":140.0}]", report.get("competitorsSkuPrices").toString());
+        driver.click("Orange Juice 1L");
+        assertTrue(toasted("Altready Tracked"));
+        driver.click("Finish Price Tracker");
+        assertEquals("complete", stepStatus("price-tracker"));
+    }
+
+    // GC-12
+    @Test
+    public void shortExpiriesAndDamagesOfPickedProductsAreReported() throws IOException {
+        firstStep("short-expiries-new", "damages-tracker");
+        driver.click("Cola 500ml");
+        driver.type("batchNo", "CO-77");
+        driver.type("quantity", "6");
+        driver.click("@expiryDate");
+        driver.date(2027, 1, 31);
+        driver.click("Submit");
+        JsonObject expiry = last("skuExpiryRegisters");
+        assertEquals("CO-77", text(expiry, "batchNo"));
+        assertEquals("31/01/2027", text(expiry, "expiryDate").trim());
+        driver.click("Finish Short Expires Finish");
+        driver.click("Start");
+        driver.click("Orange Juice 1L");
+        driver.answer("Leaking", "2");
+        driver.type("gsnnumber", "GNS-5");
+        driver.click("Take photo");
+        driver.takePhoto();
+        driver.click("Submit");
+        JsonObject damages = last("damagesSubmissions");
+        assertTrue(damages.toString().contains("\"submissionDetailsList\":[{\"productDamageId\":2,\"quantity\":2.0}]"));
+        assertEquals(1, damages.getAsJsonArray("files").size());
+        driver.click("Finish Damages Tracker");
+        assertEquals("complete", stepStatus("damages-tracker"));
+    }
+
+    // GC-13
+    @Test
+    public void mustStockQuantitiesAreSubmittedWithAPhoto() throws IOException {
+        firstStep("must-stock-list", "stock-take");
+        assertTrue(driver.texts().containsAll(List.of("Orange Juice 1l", "24", "Salted Crisps 100g", "12")));
+        driver.type("etQuantity", "20");
+        driver.click("Take photo");
+        driver.takePhoto();
+        driver.click("Submit");
+        JsonObject submission = last("mslSubmissions");
+        assertEquals("[{\"productId\":201,\"quantity\":20},{\"productId\":203,\"quantity\":12}]",
+                submission.getAsJsonObject("msl").get("products").toString());
+        assertEquals(1, submission.getAsJsonArray("files").size());
+        assertEquals("complete", stepStatus("must-stock-list"));
+    }
+
     // GC-14
     @Test
     public void aClientReportIsUploadedWithItsPhoto() throws IOException {
@@ -181,6 +320,20 @@ public class GuidedCallTest extends GuidedCallBase {
         assertTrue(driver.texts().contains("All activities done"));
     }
 
+    // GC-20
+    @Test
+    public void theProductsDetailedAreRecorded() {
+        firstStep("all-products", "stock-take");
+        driver.click("Submit");
+        assertTrue(toasted("Tick the products you detailed"));
+        driver.click("Orange Juice 1L");
+        driver.click("Submit");
+        JsonObject detailing = last("productDetailings");
+        assertEquals("[201]", detailing.get("products").toString());
+        assertEquals(101, detailing.get("clientId").getAsInt());
+        assertEquals("complete", stepStatus("all-products"));
+    }
+
     // GC-21
     @Test
     public void objectivesAreSetAndTickedAsAchieved() {
@@ -196,6 +349,71 @@ public class GuidedCallTest extends GuidedCallBase {
         List<JsonObject> objectives = driver.backend.store().findAll("objectives", "achieved", "true");
         assertEquals(List.of("Agree a weekly delivery day", "Stock the 2L juice"), objectives.stream().map(o -> text(o, "objective")).toList());
         assertEquals("complete", stepStatus("achieve-objectives"));
+    }
+
+    // GC-22
+    @Test
+    public void aCompetitorsActivityIsSubmittedWithAPhoto() throws IOException {
+        firstStep("competitor-activity-tracker", "stock-take");
+        driver.click("@select_product_category");
+        driver.click("Beverages");
+        driver.click("@select_competitor_brand");
+        driver.click("Sunny Drinks");
+        driver.click("@select_promotion");
+        driver.click("Buy 2 get 1 free");
+        driver.type("effect_on_sales_quantity", "10");
+        driver.click("Take photo");
+        driver.takePhoto();
+        driver.click("Submit");
+        JsonObject activity = last("competitorActivitySubmissions");
+        assertEquals("101", text(activity, "clientId"));
+        assertEquals("1", text(activity, "competitorId"));
+        assertEquals("Sales decreased", text(activity, "salesEffect"));
+        assertEquals(1, activity.getAsJsonArray("files").size());
+        assertEquals("complete", stepStatus("competitor-activity-tracker"));
+    }
+
+    // GC-23 (a form with no product quantity is refused first)
+    @Test
+    public void theStepsPromotionIsSubmitted() {
+        firstStep("promotions-tracker", "stock-take");
+        driver.click("Submit");
+        assertTrue(toasted("Provide at least one product to submit promotion"));
+        driver.answer("Orange Juice 1l", "12");
+        driver.answer("Branded Pencil", "12");
+        driver.answer("Challenges", "Short of stock");
+        driver.click("Submit");
+        JsonObject submission = last("promotionSubmissions");
+        assertEquals("1", text(submission, "promotionId"));
+        assertEquals("[{\"productId\":\"201\",\"quantity\":12}]", submission.get("products").toString());
+        assertEquals("Short of stock", text(submission, "challenges"));
+        assertEquals("complete", stepStatus("promotions-tracker"));
+    }
+
+    // GC-24
+    @Test
+    public void shelfPricesAreCheckedAgainstThePriceList() {
+        firstStep("price-compliance-tracker", "stock-take");
+        driver.click("0/1");
+        driver.answer("Price", "155");
+        driver.click("Submit");
+        JsonObject data = last("priceComplianceSubmissions").getAsJsonObject("data");
+        assertEquals(101, data.get("clientId").getAsInt());
+        assertTrue(data.toString().contains("\"sellingPrice\":155.0,\"recommendedRetailPrice\":150.0"));
+        assertEquals("complete", stepStatus("price-compliance-tracker"));
+    }
+
+    // GC-25
+    @Test
+    public void theOutletsExpiryRegisterIsUpdated() {
+        firstStep("short-expiries", "stock-take");
+        assertTrue(driver.texts().containsAll(List.of("OJ-2405", "30/06/2026", "12")));
+        driver.click("OJ-2405");
+        driver.typeInDialog("8");
+        driver.click("Update");
+        assertEquals(8, driver.backend.store().find("skuExpiryRegisters", "batchNo", "OJ-2405").get("quantity").getAsInt());
+        driver.click("Finish Short Expiries");
+        assertEquals("complete", stepStatus("short-expiries"));
     }
 
     /** The sales step with three Orange Juice in the cart, at the order's details (the printer list first). */
