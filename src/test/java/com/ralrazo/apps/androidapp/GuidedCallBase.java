@@ -14,15 +14,12 @@ abstract class GuidedCallBase extends StartBase {
     static final double LATITUDE = -1.2833, LONGITUDE = 36.8167;
 
     /**
-     * The company's call keeps only these steps; the seeded appointment 501 at Greenleaf is today's.
-     * The rep signs in, opens today's appointments next to the client and checks into it, which
+     * The company's call keeps only these steps, today's appointment is 501. The rep signs in, opens today's appointments next to the client and checks into it, which
      * opens the call's overview.
      */
     void checkIn(String... steps) {
         driver.backend.store().records("guidedCallSteps").removeIf(s -> !List.of(steps).contains(s.get("activityCode").getAsString()));
-        String day = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
-        appointment().addProperty("StartDate", day + " 08:00 AM");
-        appointment().addProperty("EndDate", day + " 11:00 PM");
+        today();
         driver.signIn("jane", "rep-pass-1");
         driver.click("Visits");
         driver.click("Appointments");
@@ -39,6 +36,13 @@ abstract class GuidedCallBase extends StartBase {
         checkIn(steps);
         driver.click("Continue");
         driver.click("Start");
+    }
+
+    /** The seeded appointment 501 at Greenleaf is today's. */
+    void today() {
+        String day = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
+        appointment().addProperty("StartDate", day + " 08:00 AM");
+        appointment().addProperty("EndDate", day + " 11:00 PM");
     }
 
     JsonObject appointment() {

@@ -1,0 +1,129 @@
+package com.ralrazo.apps.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralrazo.apps.androidapp.activities.MainActivity;
+import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Area 05: the rules and error paths that the guided call's jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class GuidedCallRulesTest extends GuidedCallBase {
+
+    @Test
+    public void checkingOutFarFromTheClientIsRefused() {
+        checkIn();
+        driver.location(-1.30, 36.80);
+        driver.click("@checkOut");
+        assertTrue(toasted("You need to be within 350.0 metres or less of Client location. You are currently 2,625.80 metres away"));
+        assertEquals("in session", text(appointment(), "Status"));
+    }
+
+    @Test
+    public void checkingOutFromAnywhereNeedsNoDistance() {
+        driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("checkoutFromAnywhere", true);
+        checkIn();
+        driver.location(-1.30, 36.80);
+        driver.click("@checkOut");
+        assertEquals("attended", text(appointment(), "Status"));
+    }
+
+    @Test
+    public void anOffsiteCallTappedInTheListChecksOutAtItsCheckInPoint() {
+        inSession("offsite");
+        appointment().addProperty("initialLatitude", "-1.30");
+        appointment().addProperty("initialLongitude", "36.80");
+        openTheSession();
+        driver.location(-1.3001, 36.8001);
+        driver.click("@checkOut");
+        assertEquals("attended", text(appointment(), "Status"));
+        assertEquals("-1.3001", text(appointment(), "finalLatitude"));
+    }
+
+    @Test
+    public void aResumedCallOpensAtItsFirstPendingStep() {
+        firstStep("appointment-notes", "last-appointment-detail");
+        driver.type("notesEditText", "Wants more juice");
+        driver.click("Save");
+        driver.click("Back");
+        assertTrue(driver.current() instanceof MainActivity);
+        driver.click("Visits");
+        driver.click("Appointments");
+        driver.click("Quarterly stock review");
+        driver.waitFor("the guided call", () -> driver.current() instanceof GuidedCallsActivity);
+        driver.settle();
+        assertTrue(driver.texts().containsAll(List.of("2 of 2", "Review the last visit and the client's last order", "Next")));
+    }
+
+    @Test
+    public void aStepThatTheServerDoesNotStartSendsNothing() {
+        firstStep("appointment-notes");
+        driver.backend.store().records("guidedCallSteps").clear();
+        driver.type("notesEditText", "Wants more juice");
+        driver.click("Save");
+        assertTrue(toasted("Something failed, please try again. Code:ALLOWDUPLICATEGCs"));
+        assertFalse(appointment().has("ClientRemarks"));
+    }
+
+    @Test
+    public void anOutletWithoutMustStockProductsCompletesTheStepAtOnce() {
+        driver.backend.store().records("clientMsls").removeIf(m -> m.get("clientId").getAsInt() == 101);
+        firstStep("must-stock-list", "stock-take");
+        assertEquals("complete", stepStatus("must-stock-list"));
+        assertTrue(driver.texts().contains("2 of 2"));
+    }
+
+    @Test
+    public void sharesAboveTheShelfSizeAreRefusedAndTheRetryIsSentOnce() {
+        firstStep("share-of-shelf");
+        driver.click("Beverages Shelf");
+        driver.answer("Acme Beverages", "60");
+        driver.answer("Sunny Drinks", "30");
+        driver.answer("Fizz Co", "20");
+        driver.click("@saveReportButton");
+        assertTrue(toasted("SOS submitted exceeds total SOS setting for this outlet and category. Total SOS setting: 100.0, Submitted: 110.0"));
+        assertTrue(driver.backend.store().records("shareOfShelfSubmissions").isEmpty());
+        driver.answer("Fizz Co", "10");
+        driver.click("@saveReportButton");
+        assertEquals(2, last("shareOfShelfSubmissions").getAsJsonArray("competitorssubmissions").size());
+    }
+
+    @Test
+    public void aVisitOrAReportNeedsItsText() {
+        firstStep("client-report");
+        driver.click("Save Report");
+        assertTrue(toasted("Enter the report or file."));
+        assertTrue(driver.backend.store().records("clientReports").isEmpty());
+        driver.click("@addVisit");
+        driver.click("End visit");
+        assertTrue(toasted("Enter the visit agenda"));
+        assertTrue(driver.backend.store().records("visits").isEmpty());
+    }
+
+    /** Greenleaf's appointment 501 is in session today, checked into at 09:00, and the call has no steps. */
+    private void inSession(String where) {
+        today();
+        driver.backend.store().records("guidedCallSteps").clear();
+        appointment().addProperty("Status", "in session");
+        appointment().addProperty("appointmentLocation", where);
+        appointment().addProperty("checkinTime", "09:00:00");
+    }
+
+    /** From sign-in, today's appointments; tapping the one in session opens its call. */
+    private void openTheSession() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Visits");
+        driver.click("Appointments");
+        driver.click("Quarterly stock review");
+        driver.waitFor("the guided call", () -> driver.current() instanceof GuidedCallsActivity);
+        driver.settle();
+        assertTrue(driver.texts().contains("Checked in at 09:00:00"));
+    }
+}
