@@ -287,9 +287,10 @@ class AppointmentActions {
     /** Sets an appointment or follow-up as the rep's screens send it ("added"). */
     private static Reply add(Store store, String collection, Request req) {
         JsonObject rep = store.user(req.param("email"));
-        if (rep == null) return Reply.text("not found");
+        if (rep == null || store.find("clients", "Id", req.param("clientid")) == null) return Reply.text("not found");
         JsonObject a = newAppointment(store, collection, rep, req.param("clientid"), req.param("contactId"),
                 req.param("agenda"), req.param("startDate"), req.param("endDate"));
+        a.addProperty("contactId", req.param("contactId"));
         a.addProperty("OpportunityId", value(req.param("opportunityId")));
         locate(a, req);
         return Reply.text("added");
