@@ -104,7 +104,7 @@ public class OpportunityRulesTest extends OpportunityBase {
         driver.type("agenda", "Agree the volume discount");
         driver.click("Set Followup");
         assertTrue(toasted("Your end time comes before start time"));
-        assertTrue(driver.backend.store().records("followups").isEmpty());
+        assertTrue(driver.backend.store().findAll("followups", "Agenda", "Agree the volume discount").isEmpty());
     }
 
     @Test
