@@ -126,6 +126,7 @@ class AppointmentActions {
         backend.register("/client checkout_appointment", req -> update(store, req.param("appointmentId"), a -> {
             a.addProperty("Status", req.param("status") != null ? req.param("status") : "attended");
             a.addProperty("checkOutTime", LocalDateTime.now().format(LONG));
+            a.addProperty("DateUpdated", req.param("dateUpdated"));
             a.addProperty("timeSpent", since(text(a, "checkinTime")));
             for (String key : new String[]{"finalLatitude", "finalLongitude"})
                 if (req.param(key) != null) a.addProperty(key, req.param(key));

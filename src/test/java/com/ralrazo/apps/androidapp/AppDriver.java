@@ -115,7 +115,7 @@ public class AppDriver {
     private final BluetoothDevice printer;
     private final ByteArrayOutputStream printedBytes = new ByteArrayOutputStream();
     private int outsideShown;
-    private int notificationsShown;
+    private final Set<android.app.Notification> notificationsShown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private long serviceClockMillis;
     private final Map<UUID, Long> workClockMillis = new HashMap<>();
 
@@ -135,6 +135,9 @@ public class AppDriver {
         Settings.baseUrl = backend.baseUrl();
         Settings.azureStorageEndpoint = backend.baseUrl() + "/storage/";
         app = RuntimeEnvironment.getApplication();
+        // Late work of a former run may have opened its database again: this process opens its own.
+        forgetDatabase();
+        ((RalrazoApplication) app).ralrazoRoomDatabase = com.torlarex.common.RalrazoRoomDatabase.getInstance(app);
         // Each run has its own app folders, while FileProvider keeps the roots that it first saw
         // and the app keeps one Room database per process: it is emptied.
         try {
@@ -225,7 +228,20 @@ public class AppDriver {
             wake(service.get());
             service.destroy();
         }
+        // The next process opens its own Room database (in its own data folder).
+        forgetDatabase();
         backend.stop();
+    }
+
+    /** Drops the Room database that the app keeps open, so that the next use opens this run's own. */
+    private static void forgetDatabase() {
+        try {
+            java.lang.reflect.Field room = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
+            room.setAccessible(true);
+            room.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user closes every screen of the app; the app's process (its state and preferences) stays. */
@@ -413,9 +429,8 @@ public class AppDriver {
                     .append(' ').append(i.getType() == null ? "-" : i.getType()).append('\n');
         }
         List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notificationsShown < posted.size(); notificationsShown++)
-            sb.append("  (notification) ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
-                    .append(": ").append(posted.get(notificationsShown).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+        for (android.app.Notification n : posted)
+            if (notificationsShown.add(n)) sb.append("  (notification) ").append(shown(n)).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
         for (File file : downloads()) sb.append("  (download) ").append(file.getName()).append(' ').append(file.length()).append(" bytes\n");
         return sb.toString();
@@ -904,6 +919,26 @@ public class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A posted notification as the device shows it, "title: text" (an expanded style's when it has no plain ones). */
+    public static String shown(android.app.Notification n) {
+        CharSequence title = n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+        CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+        return (title != null ? title : n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE_BIG)) + ": "
+                + (text != null ? text : n.extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT));
+    }
+
+    /**
+     * Play services' activity recognition detects this activity (a DetectedActivity type) and hands
+     * the result to the service that the app's recognition request names.
+     */
+    public void recognize(int activityType, int confidence) {
+        com.google.android.gms.location.ActivityRecognitionResult result = new com.google.android.gms.location.ActivityRecognitionResult(
+                new com.google.android.gms.location.DetectedActivity(activityType, confidence), System.currentTimeMillis(), SystemClock.elapsedRealtime());
+        app.startService(new Intent(app, com.torlarex.common.ActivityRecognizedService.class).putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+                com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToBytes(result)));
+        settle();
     }
 
     /**
