@@ -122,23 +122,25 @@ class AppointmentActions {
             locate(a, req);
             return Reply.text("checkedin");
         });
-        // Check-out: "attended" (or the status sent, e.g. "system checkout"), with the time spent.
+        // Check-out: "attended" (or the status sent, e.g. "system checkout" from area 16's automatic
+        // checkout), with the time spent.
         backend.register("/client checkout_appointment", req -> update(store, req.param("appointmentId"), a -> {
             a.addProperty("Status", req.param("status") != null ? req.param("status") : "attended");
-            a.addProperty("checkOutTime", LocalDateTime.now().format(LONG));
             a.addProperty("DateUpdated", req.param("dateUpdated"));
+            a.addProperty("checkOutTime", LocalDateTime.now().format(LONG));
             a.addProperty("timeSpent", since(text(a, "checkinTime")));
             for (String key : new String[]{"finalLatitude", "finalLongitude"})
                 if (req.param(key) != null) a.addProperty(key, req.param(key));
         }, "checkedout"));
 
-        // A client's notes (remarks of its appointments) between two days.
+        // The notes (remarks) of the rep's appointments with a client between two days.
         backend.register("/client get_salesrep_appointments_notes", req -> {
             LocalDate from = day(req.param("startDate")), to = day(req.param("endDate"));
             JsonArray notes = new JsonArray();
-            for (JsonObject a : store.findAll("appointments", "clientId", req.param("clientId"))) {
+            for (JsonObject a : mine(store, "appointments", req.param("salesRepEmail"))) {
                 LocalDate on = day(text(a, "StartDate"));
-                if (text(a, "ClientRemarks").isEmpty() || on == null || on.isBefore(from) || on.isAfter(to)) continue;
+                if (!text(a, "clientId").equals(req.param("clientId")) || text(a, "ClientRemarks").isEmpty()
+                        || on == null || on.isBefore(from) || on.isAfter(to)) continue;
                 JsonObject note = new JsonObject();
                 note.addProperty("DatePlaced", text(a, "StartDate"));
                 note.addProperty("ClientRemarks", text(a, "ClientRemarks"));
@@ -218,14 +220,13 @@ class AppointmentActions {
         backend.register("/client cancel_followup", req -> change(store, "followups", "Id", req.param("followupId"),
                 f -> close(f, "Status", "cancelled", "Comment", req), "cancelled"));
 
-        // Tasks.
+        // Tasks; a task raised by a survey carries that submission's results (area 09).
         backend.register("/salesrep get_salesrep_tasks", req -> {
             JsonArray found = new JsonArray();
             for (JsonObject t : mine(store, "tasks", req.param("salesRepEmail")))
                 if (onDay(t, "startDate", req.param("date"))) {
                     JsonObject sent = shaped(t, "details", "surveyResultToken");
                     if (!sent.has("fromSurvey")) sent.addProperty("fromSurvey", false);
-                    // A task raised by a survey carries that submission's results (area 09).
                     if (!text(t, "surveyResultToken").isEmpty())
                         sent.add("surveyResultView", SurveyActions.resultView(store,
                                 store.findAll("surveySubmissions", "surveyResultToken", text(t, "surveyResultToken"))));
@@ -288,11 +289,11 @@ class AppointmentActions {
     /** Sets an appointment or follow-up as the rep's screens send it ("added"). */
     private static Reply add(Store store, String collection, Request req) {
         JsonObject rep = store.user(req.param("email"));
-        if (rep == null || store.find("clients", "Id", req.param("clientid")) == null) return Reply.text("not found");
+        if (rep == null) return Reply.text("not found");
         JsonObject a = newAppointment(store, collection, rep, req.param("clientid"), req.param("contactId"),
                 req.param("agenda"), req.param("startDate"), req.param("endDate"));
-        a.addProperty("contactId", req.param("contactId"));
         a.addProperty("OpportunityId", value(req.param("opportunityId")));
+        a.addProperty("contactId", value(req.param("contactId")));
         locate(a, req);
         return Reply.text("added");
     }
