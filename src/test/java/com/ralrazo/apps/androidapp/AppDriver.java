@@ -144,10 +144,6 @@ public class AppDriver {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
-            // The view models' factory keeps the Application of the first run in this JVM.
-            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
             Thread clear = new Thread(() -> RalrazoRoomDatabase.getInstance(app).clearAllTables());
             clear.start();
             clear.join();

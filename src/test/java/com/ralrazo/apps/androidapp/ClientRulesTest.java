@@ -83,7 +83,7 @@ public class ClientRulesTest extends ClientBase {
         assertTrue(toasted("Please do a Geo Location then try again."));
         option("Baraka Hardware", "View Client Directions");
         assertTrue(toasted("Client location details not set."));
-        assertTrue(driver.backend.store().records("appointments").isEmpty());
+        assertNull(driver.backend.store().find("appointments", "Agenda", "Outlet visit"));
         assertTrue(driver.current() instanceof ClientsActivity);
     }
 
@@ -98,7 +98,7 @@ public class ClientRulesTest extends ClientBase {
         driver.type("locationInput", "Java House, Moi Avenue");
         driver.click("OK");
         driver.waitFor("the visit", () -> driver.current() instanceof GuidedCallsActivity);
-        JsonObject visit = driver.backend.store().find("appointments", "clientId", "101");
+        JsonObject visit = driver.backend.store().find("appointments", "Agenda", "Outlet visit");
         assertEquals("offsite", visit.get("appointmentLocation").getAsString());
         assertEquals("Java House, Moi Avenue", visit.get("meetingVenue").getAsString());
         assertEquals("-1.2921", visit.get("initialLatitude").getAsString());

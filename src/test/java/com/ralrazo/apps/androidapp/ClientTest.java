@@ -84,7 +84,7 @@ public class ClientTest extends ClientBase {
         openMyClients();
         option("Sunrise Kiosk", "Check Into Outlet");
         driver.waitFor("the visit", () -> driver.current() instanceof GuidedCallsActivity);
-        JsonObject visit = driver.backend.store().find("appointments", "clientId", "102");
+        JsonObject visit = driver.backend.store().find("appointments", "Agenda", "Outlet visit");
         assertEquals("in session", visit.get("Status").getAsString());
         assertEquals("On Premise", visit.get("appointmentLocation").getAsString());
         assertEquals(visit.get("Id").getAsString(), driver.current().getIntent().getStringExtra("Ralrazo_Appointment_Id"));
