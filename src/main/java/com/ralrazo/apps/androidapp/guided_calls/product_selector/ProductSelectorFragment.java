@@ -168,7 +168,7 @@ public class ProductSelectorFragment
     private String mApiParam;
     private RalrazoRoomDatabase mRoomDatabase;
     private List<ProductModel> mProductModelList;
-    private List<ProductEntity> mProductFromStorageList;
+    private List<ProductEntity> mProductFromStorageList = new ArrayList<>();
     private Boolean mRequired;
     private int mProductCounter;
     private int mLocalProductCounter;
@@ -198,8 +198,8 @@ public class ProductSelectorFragment
         // damages, expiries in this case
         try {
             // Runs on AsyncTask's serial executor, so it finishes before
-            // ProductsSelectionConnector below starts. mProductFromStorageList is only assigned
-            // inside this worker.
+            // ProductsSelectionConnector below starts. mProductFromStorageList starts empty and is
+            // filled only inside this worker.
             FetchProductsFromDbworker worker = new FetchProductsFromDbworker();
             worker.execute();
         } catch (Exception e) {
