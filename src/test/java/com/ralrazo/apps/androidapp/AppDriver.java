@@ -156,10 +156,18 @@ public class AppDriver {
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        // What the device gives: an ANDROID_ID and a camera.
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // What the device gives: an ANDROID_ID, a camera and a PDF viewer.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        android.content.ComponentName viewer = new android.content.ComponentName("org.example.pdfviewer", "org.example.pdfviewer.Viewer");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        android.content.IntentFilter pdf = android.content.IntentFilter.create(Intent.ACTION_VIEW, "application/pdf");
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        // Its public folders (Downloads...) lie in its external storage, as on a phone.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         // ... and its file types (Robolectric's table starts empty).
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         network = ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -184,6 +192,8 @@ public class AppDriver {
             }
         }
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        // The view-model factory of an earlier run in this JVM holds that run's application: dropped.
+        forget(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         // FileProvider keeps the folders of an earlier run in this JVM: they are read again.
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -231,10 +241,15 @@ public class AppDriver {
 
     /** Drops the Room database that the app keeps open, so that the next use opens this run's own. */
     private static void forgetDatabase() {
+        forget(com.torlarex.common.RalrazoRoomDatabase.class, "INSTANCE");
+    }
+
+    /** Empties a static field that outlives a run in this JVM. */
+    private static void forget(Class<?> owner, String field) {
         try {
-            java.lang.reflect.Field room = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
-            room.setAccessible(true);
-            room.set(null, null);
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -428,6 +443,7 @@ public class AppDriver {
         for (android.app.Notification n : posted)
             if (notificationsShown.add(n)) sb.append("  (notification) ").append(shown(n)).append('\n');
         for (String item : mapItems()) sb.append("  (map) ").append(item).append('\n');
+        for (String chart : charts(current().getWindow().getDecorView())) sb.append("  (chart) ").append(chart).append('\n');
         for (File file : downloads()) sb.append("  (download) ").append(file.getName()).append(' ').append(file.length()).append(" bytes\n");
         return sb.toString();
     }
@@ -1110,6 +1126,23 @@ public class AppDriver {
         requests.remove(request);
         shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
         settle();
+    }
+
+    /** What the charts on the screen hold: each one's data set label, then each point's x label and value. */
+    public List<String> charts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof com.github.mikephil.charting.charts.Chart && ((com.github.mikephil.charting.charts.Chart<?>) v).getData() != null) {
+            com.github.mikephil.charting.data.ChartData<?> data = ((com.github.mikephil.charting.charts.Chart<?>) v).getData();
+            List<String> points = new ArrayList<>();
+            for (int i = 0; i < data.getDataSet().getEntries().size(); i++)
+                points.add((i < data.getXVals().size() ? data.getXVals().get(i) : "-") + " "
+                        + new java.text.DecimalFormat("0.##").format(data.getDataSet().getEntries().get(i).getVal()));
+            out.add((data.getDataSet().getLabel().isEmpty() ? "" : data.getDataSet().getLabel() + ": ") + String.join(", ", points));
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(charts(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     /** Whether a screen gave this toolbar its own item listener (not the action bar's, which is the options menu). */
