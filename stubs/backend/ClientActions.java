@@ -301,7 +301,7 @@ class ClientActions {
         return value == null ? "" : value.replaceAll("\\D", "");
     }
 
-    private static double number(String value) {
+    static double number(String value) {
         try {
             return Double.parseDouble(value);
         } catch (RuntimeException e) {

@@ -5,7 +5,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import backend.Backend.Reply;
@@ -101,16 +100,11 @@ class ManagerActions {
     }
 
     private static double number(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return ClientActions.number(value);
     }
 
     /** A member as text; "" when absent or null. */
     private static String text(JsonObject record, String key) {
-        JsonElement value = record == null ? null : record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+        return OrderActions.text(record, key);
     }
 }
