@@ -233,10 +233,10 @@ public class AppDriver {
             wake(service.get());
             service.destroy();
         }
-        // The next process opens its own Room database (in its own data folder).
-        forgetDatabase();
         backend.stop();
-        forgetProcessSingletons();
+        // The next process opens its own Room database (in its own data folder) and has its own view-model factory.
+        forgetDatabase();
+        forget(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
     }
 
     /** Drops the Room database that the app keeps open, so that the next use opens this run's own. */
@@ -1100,23 +1100,6 @@ public class AppDriver {
                 return;
             }
         throw new AssertionError("no notification '" + title + "' on\n" + screen());
-    }
-
-    /**
-     * The next test is a new device: it starts without this one's Room database and without the
-     * view-model factory that the library keeps for the first Application it was given.
-     */
-    private static void forgetProcessSingletons() {
-        try {
-            java.lang.reflect.Field database = com.torlarex.common.RalrazoRoomDatabase.class.getDeclaredField("INSTANCE");
-            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            database.setAccessible(true);
-            factory.setAccessible(true);
-            database.set(null, null);
-            factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The user leaves the open camera without taking a picture: it returns RESULT_CANCELED. */
