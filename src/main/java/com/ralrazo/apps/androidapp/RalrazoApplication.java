@@ -9,6 +9,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.activeandroid.ActiveAndroid;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.ralrazo.apps.androidapp.activities.geofencing.GeofenceEntity;
@@ -33,9 +36,10 @@ import java.util.Map;
 /**
  * The app's Application: state shared by every screen and the background service (location and
  * pending location points, modules and the active feature, the Room database, the signed-in user,
- * cached client data, the cart and predictive order, guided-call state).
+ * cached client data, the cart and predictive order, guided-call state). It starts WorkManager on its
+ * first use (the tracking service's clients-fetch worker) with the default configuration.
  */
-public class RalrazoApplication extends Application {
+public class RalrazoApplication extends Application implements Configuration.Provider {
 
     /**
      * Location updates are asked for at this interval (ms) and displacement (m).
@@ -106,6 +110,12 @@ public class RalrazoApplication extends Application {
         ActiveAndroid.initialize(this);
         ralrazoRoomDatabase = RalrazoRoomDatabase.getInstance(this);
         isMockingLocation = Utility.getisLocationMockAttempt(this);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     // ---------------------------------------------------------------- location

@@ -158,8 +158,10 @@ public class AppDriver {
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // What the device gives: an ANDROID_ID, a camera and a PDF viewer.
+        // What the device gives: an ANDROID_ID, the network country of the seeded company's market (Kenya, from its SIM),
+        // a camera and a PDF viewer.
         Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE)).setNetworkCountryIso("ke");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         android.content.ComponentName viewer = new android.content.ComponentName("org.example.pdfviewer", "org.example.pdfviewer.Viewer");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
@@ -180,18 +182,9 @@ public class AppDriver {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Set.of(printer));
-        // WorkManager, as the device starts it for the app when the app's process starts (the
-        // instance of an earlier run in this JVM is dropped).
-        for (String instance : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            try {
-                java.lang.reflect.Field f = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(instance);
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        // The WorkManager of an earlier run in this JVM is dropped: the app starts its own (RalrazoApplication).
+        forget(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance");
+        forget(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance");
         // The view-model factory of an earlier run in this JVM holds that run's application: dropped.
         forget(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         // FileProvider keeps the folders of an earlier run in this JVM: they are read again.
@@ -558,6 +551,7 @@ public class AppDriver {
         View v = what.startsWith("@") ? view(what.substring(1)) : findScrolling(what);
         if (clickListItem(v)) return;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isEnabled()) throw new AssertionError("'" + what + "' is disabled on\n" + screen());
         v.performClick();
         settle();
     }
@@ -723,7 +717,8 @@ public class AppDriver {
         Dialog d = dialog();
         TimePicker time = d == null ? null : findView(d.getWindow().getDecorView(), TimePicker.class);
         if (time == null) throw new AssertionError("no time picker is open on\n" + screen());
-        time.setHour(hour);
+        // A picker shown again (a screen's reused dialog) may pass over the first hour that it is given.
+        for (int i = 0; i < 3 && time.getHour() != hour; i++) time.setHour(hour);
         time.setMinute(minute);
         confirm(d);
     }
@@ -1089,11 +1084,11 @@ public class AppDriver {
         return false;
     }
 
-    /** The user taps the posted notification with this title: the activities of its content intent start, last on top. */
+    /** The user taps the posted notification with this title (as the device shows it): the activities of its content intent start, last on top. */
     @SuppressWarnings("unchecked")
     public void tapNotification(String title) throws ClassNotFoundException {
         for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications())
-            if (title.contentEquals(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))) {
+            if (shown(n).startsWith(title + ": ")) {
                 for (Intent intent : shadowOf(n.contentIntent).getSavedIntents())
                     start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
                 settle();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.clients.ClientsActivity;
@@ -125,7 +122,6 @@ public class ClientRulesTest extends ClientBase {
 
     @Test
     public void theAdvancedSearchGoesByNameOrTheLastSixDigits() {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("ke");
         driver.signIn("jane", "rep-pass-1");
         driver.click("Clients");
         driver.click("Search And Own Clients");
