@@ -161,6 +161,7 @@ public class FollowUpsActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.home_settings, menu);
+        menu.findItem(R.id.refreshappointments).setVisible(true);
         return true;
     }
 

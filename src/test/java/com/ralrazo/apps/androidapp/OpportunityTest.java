@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -64,6 +65,17 @@ public class OpportunityTest extends OpportunityBase {
         assertTrue(driver.screen(), driver.texts().containsAll(List.of("Proposal", "120,000.00", "Negotiation", "2 Opportunities", "295,000.00")));
         driver.click("Opportunity Types");
         assertTrue(driver.screen(), driver.texts().containsAll(List.of("New Listing", "3 Opportunities", "180,000.00", "Bulk Supply", "250,000.00")));
+        driver.click("New Listing");
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("New Listing Total Value 180000.0", "Greenleaf Supermarket", "120000", "15000")));
+        assertFalse(driver.screen(), driver.texts().contains("250000"));
+        option("Sunrise Kiosk", "Update Opportunity");
+        driver.select("opportunity_status", "Closed Won");
+        driver.type("opportunity_comments", "Signed");
+        driver.click("Update");
+        driver.waitFor("the type's list again", () -> toasted("Opportunity updated"));
+        driver.back();
+        driver.menu("Refresh");
+        driver.waitFor("the new total", () -> driver.texts().contains("Total Pipeline Value: 415,000.00"));
         driver.click("Kanban");
         assertTrue(driver.screen(), driver.texts().containsAll(List.of("Negotiation", "Greenleaf Supermarket", "Sunrise Kiosk", "250000", "45000")));
         option("Sunrise Kiosk", "Opportunity History");

@@ -97,6 +97,7 @@ public class OpportunitiesMatrixActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home_settings, menu);
+        menu.findItem(R.id.refreshappointments).setVisible(true);
         return true;
     }
 

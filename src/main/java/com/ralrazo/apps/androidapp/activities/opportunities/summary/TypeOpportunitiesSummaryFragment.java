@@ -18,14 +18,14 @@ public class TypeOpportunitiesSummaryFragment extends StageOpportunitiesSummaryF
     }
 
     /**
-     * A type opens the kanban of the pipeline with its opportunities as the active group.
+     * A type opens the list of its opportunities (the active group) with their total.
      */
     @Override
     protected void open(String name, List<OpportunityEntity> group) {
         OpportunitiesMatrixActivity activity = (OpportunitiesMatrixActivity) requireActivity();
         activity.viewModel.mappedEntities.put(name, group);
         activity.viewModel.active = name;
-        activity.navigate(R.id.action_opportunitiesMatrixFragment_to_opportunitiesKanbanFragment);
+        activity.navigate(R.id.action_opportunitiesMatrixFragment_to_opportunitiesListFragment);
     }
 
     @Override
