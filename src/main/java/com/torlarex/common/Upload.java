@@ -34,7 +34,8 @@ public class Upload {
     }
 
     /**
-     * Name (without extension) for the next picture file; a time-stamped name is used when null.
+     * Name (without extension) last given for a picture file, which its resized copy keeps; a
+     * time-stamped name is used when null.
      */
     public static String imgName;
 
@@ -54,6 +55,7 @@ public class Upload {
      * A file Uri in the picture folder for a new picture named name, or a time-stamped name.
      */
     public static Uri getOutputMediaUri(Context context, MEDIA_TYPE type, String name) {
+        imgName = name;
         if (name == null || name.trim().isEmpty()) {
             name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
         }

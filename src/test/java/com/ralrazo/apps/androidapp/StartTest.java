@@ -237,6 +237,7 @@ public class StartTest extends StartBase {
         assertTrue(((ClientReportActivity) driver.current()).filePath.endsWith("/shelf front.jpg"));
         driver.takePhoto();
         assertEquals(View.VISIBLE, driver.view("scanPreview").getVisibility());
+        assertTrue(((ClientReportActivity) driver.current()).filePath.endsWith("/shelf front.jpg"));
     }
 
     // ST-15
