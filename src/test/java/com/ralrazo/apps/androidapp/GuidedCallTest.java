@@ -326,10 +326,10 @@ public class GuidedCallTest extends GuidedCallBase {
         firstStep("all-products", "stock-take");
         driver.click("Submit");
         assertTrue(toasted("Tick the products you detailed"));
-        driver.click("Orange Juice 1L");
+        driver.click("Cola 500ml");
         driver.click("Submit");
         JsonObject detailing = last("productDetailings");
-        assertEquals("[201]", detailing.get("products").toString());
+        assertEquals("[202]", detailing.get("products").toString());
         assertEquals(101, detailing.get("clientId").getAsInt());
         assertEquals("complete", stepStatus("all-products"));
     }

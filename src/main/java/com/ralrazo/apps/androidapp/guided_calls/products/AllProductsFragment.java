@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralrazo.apps.androidapp.ClientEntity;
+import com.ralrazo.apps.androidapp.ProductEntity;
 import com.ralrazo.apps.androidapp.R;
 import com.ralrazo.apps.androidapp.adapters.PriceComplianceSubmissionAdapter;
 import com.ralrazo.apps.androidapp.data.dto.all_products.ProductDetailingRequest;
@@ -25,7 +26,6 @@ import com.ralrazo.apps.androidapp.data.models.Product;
 import com.ralrazo.apps.androidapp.data.models.ProductPriceComplianceSubmission;
 import com.ralrazo.apps.androidapp.data.networking.GuidedCallsAPIClient;
 import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
-import com.ralrazo.apps.androidapp.guided_calls.price_compliance_tracker.PriceComplianceFragment;
 import com.ralrazo.apps.androidapp.util.Utility;
 
 import es.dmoral.toasty.Toasty;
@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Guided-call product detailing step: the client's products (as the price compliance screens load
- * them) with a tick for each product the rep detailed. Submit schedules the step, posts the
+ * Guided-call product detailing step: the rep's products (any of them, not only the client's MSLs)
+ * with a tick for each product the rep detailed. Submit schedules the step, posts the
  * detailed products and, when the server reports success, completes the step.
  */
 public class AllProductsFragment extends Fragment {
@@ -124,7 +124,15 @@ public class AllProductsFragment extends Fragment {
     private void fetchProducts() {
         progressBar.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        PriceComplianceFragment.fetchClientProducts(this, client, this::showProducts);
+        com.ralrazo.apps.androidapp.Product connector = new com.ralrazo.apps.androidapp.Product(requireContext());
+        new Thread(() -> {
+            Object value = connector.getProducts().value;
+            List<Product> products = new ArrayList<>();
+            if (value != null)
+                for (ProductEntity entity : (List<ProductEntity>) value)
+                    products.add(new Product(Long.valueOf(entity.id), entity.name, null, null));
+            requireActivity().runOnUiThread(() -> showProducts(products));
+        }).start();
     }
 
     private void showProducts(List<Product> products) {
