@@ -90,10 +90,10 @@ public class SkuExpiriesViewActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Blank or whitespace-only text leaves both the shown rows and the previous
-                // matches unchanged.
+                // Blank or whitespace-only text drops the previous matches and shows every row again.
                 if(s == null || s.toString().trim().isEmpty()){
-
+                    matchingExpiries.clear();
+                    populateSkuExpiries(skuExpiryViewList);
                 } else{
                     // Matches are cleared before each new filter so they do not pile up across
                     // keystrokes.
@@ -189,6 +189,7 @@ public class SkuExpiriesViewActivity extends BaseActivity {
             Utility.hideProgressDialog(pDialog);
 
             //populate sku expiries list view
+            matchingExpiries.clear();
             populateSkuExpiries(skuExpiryViewList);
 
 

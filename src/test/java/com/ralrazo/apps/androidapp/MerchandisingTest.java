@@ -92,6 +92,10 @@ public class MerchandisingTest extends MerchandisingBase {
         driver.click("CR-1187");
         assertTrue(driver.current() instanceof UpdateSkuExpiryActivity);
         assertTrue(driver.texts().contains("Update expiry report for Salted Crisps 100g"));
+        driver.back();
+        driver.type("searchbox", "");
+        driver.click("OJ-2405");
+        assertTrue(driver.texts().contains("Update expiry report for Orange Juice 1L"));
     }
 
     // ME-06
