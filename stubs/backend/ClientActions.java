@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
@@ -100,11 +101,15 @@ class ClientActions {
             }
             return Reply.text("owned");
         });
+        // The client's owner, then its secondary owners (both records carry "salesRepId").
         backend.register("/client get_salesrep_for_a_client", req -> {
             JsonObject client = store.find("clients", "Id", req.param("clientid"));
             JsonArray reps = new JsonArray();
-            JsonObject rep = client == null ? null : store.find("users", "id", text(client, "salesRepId"));
-            if (rep != null) {
+            List<JsonObject> owners = store.findAll("secondaryOwners", "clientId", req.param("clientid"));
+            if (client != null) owners.add(0, client);
+            for (JsonObject owner : owners) {
+                JsonObject rep = store.find("users", "id", text(owner, "salesRepId"));
+                if (rep == null) continue;
                 JsonObject dto = new JsonObject();
                 for (String field : new String[]{"email", "firstName", "lastName"}) dto.add(field, rep.get(field));
                 dto.add("userID", rep.get("id"));

@@ -62,24 +62,23 @@ public class HelpDeskTest extends StartBase {
 
     // HD-02
     @Test
-    public void aNewTicketForAClientsProductIsStoredAndShowsUnderOpen() {
+    public void aNewTicketForAClientsProductIsStoredForTheRepItIsAssignedTo() {
         openHelpDesk();
         newTicket("Noisy fridge");
         driver.select("category", "Repair");
         driver.select("priority", "High");
-        driver.select("client", "Greenleaf Supermarket");
-        assertEquals("Select Product and the client's two serials", 3, count(driver.view("product_spinner")));
-        driver.select("product_spinner", "FRG-0002");
-        driver.select("assign_to", "Self Assign");
+        driver.select("client", "Sunrise Kiosk");
+        assertEquals("Select Product and the client's serial", 2, count(driver.view("product_spinner")));
+        driver.select("product_spinner", "CLR-0101");
+        driver.select("assign_to", "Brian Mwangi");
         driver.click("@due");
         driver.date(2027, 2, 1);
         driver.click("Submit");
         assertTrue(toasted("Ticket created successfully ..."));
         JsonObject created = ticket(17);
-        assertEquals("Noisy fridge|Repair|High|101|FRG-0002|01/02/2027|Open|" + REP, String.join("|", List.of("subject", "category",
+        assertEquals("Noisy fridge|Repair|High|102|CLR-0101|01/02/2027|Open|brian.rep@acme.example", String.join("|", List.of("subject", "category",
                 "priority", "client", "productSerial", "dueOn", "status", "assignedTo").stream().map(k -> created.get(k).getAsString()).toArray(String[]::new)));
-        driver.scroll("tickets");
-        assertTrue(driver.screen(), driver.texts().contains("Noisy fridge"));
+        driver.waitFor("the hub again", () -> driver.current() instanceof TicketsActivity && driver.texts().contains("Fridge not cooling"));
     }
 
     // HD-03

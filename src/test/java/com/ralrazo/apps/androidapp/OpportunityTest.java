@@ -43,6 +43,7 @@ public class OpportunityTest extends OpportunityBase {
         driver.select("opportunitycategory", "Bulk Supply");
         driver.select("salesstage", "Negotiation");
         driver.type("opportunitynotes", "Weekly crates");
+        driver.select("salesrep", "Brian Mwangi");
         driver.click("Attach Files");
         File plan = File.createTempFile("crate-plan", ".pdf");
         Files.write(plan.toPath(), "%PDF-1.4 crates".getBytes());
@@ -53,6 +54,7 @@ public class OpportunityTest extends OpportunityBase {
         assertEquals("102|Bulk Supply|Negotiation|Open|60000|30|30/09/2025|Weekly crates|Ann Njeri|" + REP, String.join("|", List.of("ClientId",
                 "OpportunityType", "SalesStage", "Status", "EstimatedValue", "target", "ClosureDate", "Details", "clientContactName", "salesRepEmail")
                 .stream().map(k -> added.get(k).getAsString()).toArray(String[]::new)));
+        assertEquals("9", added.get("assignedTo").getAsString());
         assertEquals(plan.getName(), added.getAsJsonArray("resources").get(0).getAsString());
         assertEquals(1, driver.backend.store().findAll("files", "fileName", plan.getName()).size());
     }
