@@ -24,6 +24,8 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 import backend.Backend.Reply;
+import static backend.Store.array;
+import static backend.Store.text;
 
 class AppointmentActions {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
@@ -418,12 +420,6 @@ class AppointmentActions {
         return items.isEmpty() ? Reply.text("") : Reply.json(items);
     }
 
-    private static JsonArray array(List<JsonObject> records) {
-        JsonArray out = new JsonArray();
-        records.forEach(out::add);
-        return out;
-    }
-
     /** Whether the record's date key falls on the day given (d/M/yyyy; any day when null). */
     private static boolean onDay(JsonObject record, String key, String date) {
         return date == null || day(date) != null && day(date).equals(day(text(record, key)));
@@ -457,11 +453,5 @@ class AppointmentActions {
 
     private static String value(String text) {
         return text == null ? "" : text;
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record == null ? null : record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

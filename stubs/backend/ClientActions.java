@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 import backend.Backend.Reply;
+import static backend.Store.text;
 
 class ClientActions {
     /** How far from the point sent get_sr_clients_within_radius looks, in metres. */
@@ -312,11 +313,5 @@ class ClientActions {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import backend.Backend.Reply;
+import static backend.Store.array;
+import static backend.Store.text;
 
 import java.text.DecimalFormat;
 import java.time.LocalDate;
@@ -677,12 +679,6 @@ class DashboardActions {
         return sum;
     }
 
-    private static JsonArray array(List<JsonObject> records) {
-        JsonArray array = new JsonArray();
-        records.forEach(array::add);
-        return array;
-    }
-
     /** Whether the day lies from..to (either may be null: open); an unknown day never does. */
     private static boolean within(LocalDate day, LocalDate from, LocalDate to) {
         return day != null && (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to));
@@ -711,11 +707,5 @@ class DashboardActions {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -15,6 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import backend.Backend.Reply;
+import static backend.Store.text;
 
 class GuidedCallActions {
     private static final DateTimeFormatter OUT = DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.US);
@@ -183,11 +184,5 @@ class GuidedCallActions {
         reply.addProperty("message", message);
         reply.addProperty("successful", successful);
         return Reply.json(reply);
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record == null ? null : record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -29,7 +29,7 @@ class InventoryActions {
         // A request for products of one of the rep's stores, stored with its lines and attachments.
         backend.register("/sr-stores request_stock", req -> {
             JsonObject sent = JsonParser.parseString(req.param("stockRequest")).getAsJsonObject();
-            JsonObject shop = store.find("inventoryStores", "storeId", OrderActions.text(sent, "productStoreId"));
+            JsonObject shop = store.find("inventoryStores", "storeId", Store.text(sent, "productStoreId"));
             if (shop == null || sent.getAsJsonArray("stockItems").isEmpty())
                 return Reply.json(OrderActions.result(false, "Choose a store and its products", null));
             JsonArray items = new JsonArray();
@@ -39,7 +39,7 @@ class InventoryActions {
                 for (JsonElement stocked : shop.getAsJsonArray("productsViews"))
                     if (stocked.getAsJsonObject().get("productId").equals(line.get("productId"))) product = stocked.getAsJsonObject();
                 item.add("productId", line.get("productId"));
-                item.addProperty("productName", OrderActions.text(product, "productName"));
+                item.addProperty("productName", Store.text(product, "productName"));
                 item.addProperty("storeAvailableQuantity", product == null ? 0 : product.get("availableQuantity").getAsInt());
                 item.add("quantityRequested", line.get("quantity"));
                 item.addProperty("quantityApproved", 0);
@@ -71,8 +71,8 @@ class InventoryActions {
         // the request is marked reconciled.
         backend.register("/sr-stores do_stock_reconciliation", req -> {
             JsonObject sent = JsonParser.parseString(req.param("stockRequest")).getAsJsonObject();
-            JsonObject request = store.find("stockRequests", "stockRequestId", OrderActions.text(sent, "provisionalStockId"));
-            if (request == null || !"APPROVED".equals(OrderActions.text(request, "status")))
+            JsonObject request = store.find("stockRequests", "stockRequestId", Store.text(sent, "provisionalStockId"));
+            if (request == null || !"APPROVED".equals(Store.text(request, "status")))
                 return Reply.json(OrderActions.result(false, "Only an approved stock request can be reconciled", null));
             JsonArray products = new JsonArray();
             for (JsonElement element : sent.has("products") ? sent.getAsJsonArray("products") : new JsonArray()) {

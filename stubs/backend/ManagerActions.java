@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import backend.Backend.Reply;
+import static backend.Store.text;
 
 class ManagerActions {
     /** The keys of a client as the manager's list reads them (all as text but "approved"). */
@@ -101,10 +102,5 @@ class ManagerActions {
 
     private static double number(String value) {
         return ClientActions.number(value);
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        return OrderActions.text(record, key);
     }
 }

@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 import backend.Backend.Reply;
+import static backend.Store.text;
 
 class MerchandisingActions {
 
@@ -299,11 +300,5 @@ class MerchandisingActions {
             found.add(item);
         }
         return found;
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 import backend.Backend.Reply;
+import static backend.Store.text;
 
 class OpportunityActions {
     /** The values of an opportunity that a history entry records. */
@@ -135,11 +136,5 @@ class OpportunityActions {
         entry.addProperty("DateEdited", dateEdited);
         entry.addProperty("Details", details);
         store.add("opportunityHistory", entry);
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 import backend.Backend.Reply;
+import static backend.Store.text;
 
 class OrderActions {
     private static final int OPEN = 0, CLOSED = 1, ORDER_STAGE = 0;
@@ -367,11 +368,5 @@ class OrderActions {
 
     private static Date day(String ddMMyyyy) throws java.text.ParseException {
         return new SimpleDateFormat("dd/MM/yyyy").parse(ddMMyyyy);
-    }
-
-    /** A member as text; "" when absent or null. */
-    static String text(JsonObject record, String key) {
-        JsonElement value = record == null ? null : record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -4,10 +4,10 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import backend.Backend.Reply;
+import static backend.Store.text;
 
 class StartActions {
     private static final String[] ROLES = {"ROLE_SALESREP", "ROLE_MANAGER"};
@@ -113,11 +113,5 @@ class StartActions {
         data.addProperty("refreshToken", store.issueToken(email));
         reply.add("data", data);
         return reply;
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

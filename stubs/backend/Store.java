@@ -4,6 +4,7 @@
 // store's lock; tests read what was stored through records(name).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -127,5 +128,18 @@ public class Store {
     /** The bytes of a stored file, or null. */
     public synchronized byte[] fileContent(int id) {
         return fileContents.get(id);
+    }
+
+    /** A member as text; "" when absent or null (or the record is null). */
+    static String text(JsonObject record, String key) {
+        JsonElement value = record == null ? null : record.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The records as a JSON array. */
+    static JsonArray array(List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        records.forEach(array::add);
+        return array;
     }
 }

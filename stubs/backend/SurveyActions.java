@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import backend.Backend.Reply;
+import static backend.Store.text;
 
 class SurveyActions {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
@@ -263,11 +264,5 @@ class SurveyActions {
         for (String cell : cells)
             line.add(cell.matches("(?s).*[\",\n].*") ? "\"" + cell.replace("\"", "\"\"") + "\"" : cell);
         return String.join(",", line) + "\n";
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }
