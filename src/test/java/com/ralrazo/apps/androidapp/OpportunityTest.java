@@ -55,6 +55,7 @@ public class OpportunityTest extends OpportunityBase {
                 "OpportunityType", "SalesStage", "Status", "EstimatedValue", "target", "ClosureDate", "Details", "clientContactName", "salesRepEmail")
                 .stream().map(k -> added.get(k).getAsString()).toArray(String[]::new)));
         assertEquals("9", added.get("assignedTo").getAsString());
+        assertEquals(7, driver.backend.store().find("clients", "Id", "102").get("salesRepId").getAsInt());
         assertEquals(plan.getName(), added.getAsJsonArray("resources").get(0).getAsString());
         assertEquals(1, driver.backend.store().findAll("files", "fileName", plan.getName()).size());
     }
