@@ -12,10 +12,12 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
 import backend.Backend.Reply;
+import static backend.Store.text;
 
 class ClientActions {
     /** How far from the point sent get_sr_clients_within_radius looks, in metres. */
@@ -92,6 +94,8 @@ class ClientActions {
             JsonObject client = store.find("clients", "Id", req.param("clientId"));
             if (rep == null || client == null) return Reply.text("not found");
             if (owner(client) == id(rep)) return Reply.text("already owned");
+            for (JsonObject owner : store.findAll("secondaryOwners", "clientId", text(client, "Id")))
+                if (text(owner, "salesRepId").equals(text(rep, "id"))) return Reply.text("already owned");
             client.addProperty("salesRepId", id(rep));
             client.add("SalesUnitId", rep.get("salesUnitId"));
             if (!located(client) && req.param("latitude") != null) {
@@ -100,11 +104,15 @@ class ClientActions {
             }
             return Reply.text("owned");
         });
+        // The client's owner, then its secondary owners (both records carry "salesRepId").
         backend.register("/client get_salesrep_for_a_client", req -> {
             JsonObject client = store.find("clients", "Id", req.param("clientid"));
             JsonArray reps = new JsonArray();
-            JsonObject rep = client == null ? null : store.find("users", "id", text(client, "salesRepId"));
-            if (rep != null) {
+            List<JsonObject> owners = store.findAll("secondaryOwners", "clientId", req.param("clientid"));
+            if (client != null) owners.add(0, client);
+            for (JsonObject owner : owners) {
+                JsonObject rep = store.find("users", "id", text(owner, "salesRepId"));
+                if (rep == null) continue;
                 JsonObject dto = new JsonObject();
                 for (String field : new String[]{"email", "firstName", "lastName"}) dto.add(field, rep.get(field));
                 dto.add("userID", rep.get("id"));
@@ -307,11 +315,5 @@ class ClientActions {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    /** A member as text; "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }
