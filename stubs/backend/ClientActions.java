@@ -94,8 +94,7 @@ class ClientActions {
             JsonObject client = store.find("clients", "Id", req.param("clientId"));
             if (rep == null || client == null) return Reply.text("not found");
             if (owner(client) == id(rep)) return Reply.text("already owned");
-            for (JsonObject owner : store.findAll("secondaryOwners", "clientId", text(client, "Id")))
-                if (text(owner, "salesRepId").equals(text(rep, "id"))) return Reply.text("already owned");
+            if (ManagerActions.secondaryOwner(store, client, text(rep, "id"))) return Reply.text("already owned");
             client.addProperty("salesRepId", id(rep));
             client.add("SalesUnitId", rep.get("salesUnitId"));
             if (!located(client) && req.param("latitude") != null) {

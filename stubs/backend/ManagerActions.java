@@ -57,8 +57,7 @@ class ManagerActions {
             JsonObject rep = store.find("users", "id", req.param("salesRepId"));
             if (client == null || rep == null) return Reply.text("not found");
             String repId = text(rep, "id");
-            for (JsonObject owner : store.findAll("secondaryOwners", "clientId", text(client, "Id")))
-                if (text(owner, "salesRepId").equals(repId)) return Reply.text("already attached");
+            if (secondaryOwner(store, client, repId)) return Reply.text("already attached");
             if (text(client, "salesRepId").equals(repId)) return Reply.text("already attached");
             if (number(text(client, "salesRepId")) == 0) {
                 client.add("salesRepId", rep.get("id"));
@@ -70,6 +69,13 @@ class ManagerActions {
             }
             return Reply.text("attached");
         });
+    }
+
+    /** Whether the rep is one of the client's secondary owners. */
+    static boolean secondaryOwner(Store store, JsonObject client, String repId) {
+        for (JsonObject owner : store.findAll("secondaryOwners", "clientId", text(client, "Id")))
+            if (text(owner, "salesRepId").equals(repId)) return true;
+        return false;
     }
 
     /** A client with every key the manager's list reads, its rep's name and its unit's name. */

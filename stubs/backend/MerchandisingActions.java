@@ -286,9 +286,7 @@ class MerchandisingActions {
 
     /** The records of a collection whose key equals value, as a JSON array. */
     private static JsonArray array(Store store, String collection, String key, String value) {
-        JsonArray found = new JsonArray();
-        store.findAll(collection, key, value).forEach(found::add);
-        return found;
+        return Store.array(store.findAll(collection, key, value));
     }
 
     /** As array(), keeping only the named members of each record. */

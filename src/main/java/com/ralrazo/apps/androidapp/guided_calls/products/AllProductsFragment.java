@@ -27,6 +27,7 @@ import com.ralrazo.apps.androidapp.data.models.ProductPriceComplianceSubmission;
 import com.ralrazo.apps.androidapp.data.networking.GuidedCallsAPIClient;
 import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
 import com.ralrazo.apps.androidapp.util.Utility;
+import com.torlarex.common.BackgroundTasksHandler;
 
 import es.dmoral.toasty.Toasty;
 
@@ -125,14 +126,14 @@ public class AllProductsFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         com.ralrazo.apps.androidapp.Product connector = new com.ralrazo.apps.androidapp.Product(requireContext());
-        new Thread(() -> {
+        BackgroundTasksHandler.post(() -> {
             Object value = connector.getProducts().value;
             List<Product> products = new ArrayList<>();
             if (value != null)
                 for (ProductEntity entity : (List<ProductEntity>) value)
                     products.add(new Product(Long.valueOf(entity.id), entity.name, null, null));
             requireActivity().runOnUiThread(() -> showProducts(products));
-        }).start();
+        });
     }
 
     private void showProducts(List<Product> products) {
