@@ -44,8 +44,9 @@ class AppointmentActions {
     static void register(Backend backend) {
         Store store = backend.store();
 
-        // The rep's appointments and time off of a day (all of them when no date is sent).
-        backend.register("/client get_salesrep_appointments", req -> list(appointments(store,
+        // The rep's appointments and time off of a day (all of them when no date is sent), as a JSON
+        // list, empty when there are none: nearly every caller parses it as a JSON array.
+        backend.register("/client get_salesrep_appointments", req -> Reply.json(appointments(store,
                 reps(store, req.param("salesRepEmail"), false), a -> onDay(a, "StartDate", req.param("date")))));
         // The manager's lists: the appointments of the company's reps today, of a day, of a client.
         backend.register("/client get_daily_userappointments", req -> list(appointments(store,

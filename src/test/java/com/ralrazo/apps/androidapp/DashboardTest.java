@@ -87,10 +87,14 @@ public class DashboardTest extends StartBase {
 
     // DB-02
     @Test
-    public void anAppointmentInSessionTodayOffersTheSessionButton() {
+    public void aDayWithoutAppointmentsShowsNoErrorAndOneInSessionOffersTheSessionButton() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Sales");
+        driver.settle();
+        assertFalse(driver.screen(), toasted("An error occurred") || driver.texts().contains("An error occurred"));
         driver.backend.store().add("appointments", JsonParser.parseString("{Id: 599, Type: 'appointment', salesRepEmail: '" + REP
                 + "', clientId: 101, StartDate: '" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + " 09:00 AM', Status: 'in session'}").getAsJsonObject());
-        driver.signIn("jane", "rep-pass-1");
+        driver.click("Home");
         driver.click("Sales");
         driver.waitFor("the session button", () -> driver.texts().contains("Session"));
         driver.click("Session");

@@ -76,13 +76,17 @@ public class OpportunityTest extends OpportunityBase {
         driver.type("opportunity_comments", "Signed");
         driver.click("Update");
         driver.waitFor("the type's list again", () -> toasted("Opportunity updated"));
-        driver.back();
         driver.menu("Refresh");
-        driver.waitFor("the new total", () -> driver.texts().contains("Total Pipeline Value: 415,000.00"));
+        driver.back();
+        driver.waitFor("the tabs and the new total", () -> driver.texts().containsAll(List.of("Sales Stages", "Opportunity Types", "Total Pipeline Value: 415,000.00")));
         driver.click("Kanban");
         assertTrue(driver.screen(), driver.texts().containsAll(List.of("Negotiation", "Greenleaf Supermarket", "Sunrise Kiosk", "250000", "45000")));
         option("Sunrise Kiosk", "Opportunity History");
         assertTrue(driver.current() instanceof OpportunityHistoryActivity);
+        driver.back();
+        driver.back();
+        driver.menu("Refresh");
+        driver.waitFor("the tabs after leaving the kanban", () -> driver.texts().containsAll(List.of("Sales Stages", "Opportunity Types")));
     }
 
     // OP-04

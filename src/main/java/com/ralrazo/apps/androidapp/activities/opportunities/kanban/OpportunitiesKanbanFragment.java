@@ -71,6 +71,13 @@ public class OpportunitiesKanbanFragment extends BaseFragment<OpportunitiesMatri
         ((OpportunitiesMatrixActivity) requireActivity()).kanbanListener = this::loadMatrix;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets go with its view, so a refresh after Back doesn't regroup this gone view.
+        ((OpportunitiesMatrixActivity) requireActivity()).kanbanListener = null;
+    }
+
     private void loadMatrix(List<OpportunityEntity> entities) {
         Map<String, ArrayList<OpportunityEntity>> mapped = new HashMap<>();
         if (entities != null) {

@@ -48,6 +48,13 @@ public class OpportunitiesMatrixFragment extends BaseFragment<OpportunitiesMatri
         ((OpportunitiesMatrixActivity) requireActivity()).matrixListener = this::loadMatrix;
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Lets go when not shown, so a refresh on an inner screen doesn't rebuild this gone view.
+        ((OpportunitiesMatrixActivity) requireActivity()).matrixListener = null;
+    }
+
     private void loadMatrix(List<OpportunityEntity> entities) {
         // Before the activity's first load there is no list yet; the listener draws it later.
         if (entities == null) return;
