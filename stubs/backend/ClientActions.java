@@ -93,8 +93,8 @@ class ClientActions {
             JsonObject rep = store.user(req.param("salesRepEmail"));
             JsonObject client = store.find("clients", "Id", req.param("clientId"));
             if (rep == null || client == null) return Reply.text("not found");
-            if (owner(client) == id(rep)) return Reply.text("already owned");
-            if (ManagerActions.secondaryOwner(store, client, text(rep, "id"))) return Reply.text("already owned");
+            if (owner(client) == id(rep) || ManagerActions.secondaryOwner(store, client, text(rep, "id")))
+                return Reply.text("already owned");
             client.addProperty("salesRepId", id(rep));
             client.add("SalesUnitId", rep.get("salesUnitId"));
             if (!located(client) && req.param("latitude") != null) {

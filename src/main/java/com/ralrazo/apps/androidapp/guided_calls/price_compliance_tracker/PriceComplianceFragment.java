@@ -147,29 +147,23 @@ public class PriceComplianceFragment extends Fragment {
     private void fetchProductMustStockList() {
         mProgressBar.setVisibility(View.VISIBLE);
         mEmptyView.setVisibility(View.GONE);
-        fetchClientProducts(this, client, this::showLists);
+        fetchClientProducts();
     }
 
     /**
-     * Gets the client's products on the UI thread; null when they could not be had.
+     * Fetches the client's must-stock products (get_client_msls) and shows them on the UI thread
+     * (null when they could not be had).
      */
-    public interface ClientProductsListener {
-        void onClientProducts(List<Product> products);
-    }
-
-    /**
-     * Fetches the client's must-stock products (get_client_msls) for a guided-call step.
-     */
-    public static void fetchClientProducts(Fragment fragment, ClientEntity client, ClientProductsListener listener) {
+    private void fetchClientProducts() {
         HttpUrl url = HttpUrl.parse(Settings.baseUrl + "/client").newBuilder()
                 .addQueryParameter("clientId", String.valueOf(client.id))
                 .addQueryParameter("action", "get_client_msls")
-                .addQueryParameter("email", Utility.getUserEmail(fragment.requireContext()))
+                .addQueryParameter("email", Utility.getUserEmail(requireContext()))
                 .build();
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                fragment.requireActivity().runOnUiThread(() -> listener.onClientProducts(null));
+                requireActivity().runOnUiThread(() -> showLists(null));
             }
 
             @Override
@@ -182,7 +176,7 @@ public class PriceComplianceFragment extends Fragment {
                 } catch (Exception ignored) {
                 }
                 List<Product> fetched = products;
-                fragment.requireActivity().runOnUiThread(() -> listener.onClientProducts(fetched));
+                requireActivity().runOnUiThread(() -> showLists(fetched));
             }
         });
     }
