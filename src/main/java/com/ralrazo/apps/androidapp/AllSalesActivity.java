@@ -114,10 +114,10 @@ public class AllSalesActivity extends BaseActivity {
             switch (currentTask) {
                 case GET_SALES:
                     try {
-                        // Any exception sets error to "not connected" and leaves salesRepSales as
-                        // it was before the call.
+                        // Any exception sets error to "not connected" and clears salesRepSales.
                         salesRepSales = new SalesRep(AllSalesActivity.this).getAllSalesRepSales(startDate, endDate);
                     } catch (Exception e) {
+                        salesRepSales = null;
                         error = "not connected";
                     }
                     break;
