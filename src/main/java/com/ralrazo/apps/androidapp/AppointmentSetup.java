@@ -149,7 +149,12 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
             dateString2 = Utility.formatDateTime(dateEnd);
             // The contact is picked by spinner position, which relies on the adapter wrapping
             // clientContatsList in the same order.
-            contact_id = clientContatsList.get(SpnClientContact.getSelectedItemPosition()).id;
+            int contactPosition = SpnClientContact.getSelectedItemPosition();
+            if (contactPosition < 0 || contactPosition >= clientContatsList.size()) {
+                Utility.showToasty(this, "Please select a contact");
+                return;
+            }
+            contact_id = clientContatsList.get(contactPosition).id;
 
             // Fields are checked in order: date, start time, end time, agenda. Only the first
             // missing field gets an error.
@@ -159,7 +164,7 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
                         if (!txtAgenda.getText().equals("") && txtAgenda.getText().length() > 0) {
                             // A venue is required only when the customer setting asks for a
                             // location and the offsite type is chosen.
-                            if(setting.requestAppointmentLocation && locationType.equalsIgnoreCase("Offsite")) {
+                            if(setting != null && setting.requestAppointmentLocation && locationType.equalsIgnoreCase("Offsite")) {
                                 if(txtLocation.getText().toString().trim().isEmpty())
                                     txtLocation.setError("Meeting venue for offsite is required");
                                 else {
