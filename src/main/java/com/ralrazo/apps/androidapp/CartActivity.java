@@ -171,6 +171,10 @@ public class CartActivity extends BaseActivity implements CartItemsAdapter.CartI
 
     private void updateCart() {
         appContext.getTotalCartItems();
+        totalItems = cartItems.size();
+        if (cartBadge != null) {
+            cartBadge.setText(String.valueOf(totalItems));
+        }
         loadCartItems(cartItems);
     }
 
