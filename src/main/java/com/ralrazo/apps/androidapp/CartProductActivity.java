@@ -12,6 +12,8 @@ import com.ralrazo.apps.androidapp.activities.MainActivity;
 import com.ralrazo.apps.androidapp.core.BaseActivity;
 import com.ralrazo.apps.androidapp.util.Utility;
 
+import java.util.Locale;
+
 /**
  * Shows the cart item selected in the application and offers remove, edit and back-to-cart
  * actions.
@@ -53,10 +55,9 @@ public class CartProductActivity extends BaseActivity {
             productQuantityTv.setText(selectedItem.quantity.toString());
             productPriceTv.setText(selectedItem.sellingPrice.toString());
             double total = selectedItem.sellingPrice * selectedItem.quantity;
-            totalCostTv.setText("Total: " + total);
-            // A "0" is appended to the text. For example, 2 × 12.5 gives 25.0, which shows as
+            totalCostTv.setText("Total: " + String.format(Locale.US, "%.2f", total));
+            // The total is shown with two decimals. For example, 2 × 12.5 gives 25.0, which shows as
             // "Total: 25.00".
-            totalCostTv.setText(totalCostTv.getText() + "0");
         }
     }
 
