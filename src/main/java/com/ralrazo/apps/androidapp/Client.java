@@ -1769,6 +1769,7 @@ public class Client {
         catch (JSONException e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("An error occured", e);
         }
 
         return  appointmentLocationEntity;
