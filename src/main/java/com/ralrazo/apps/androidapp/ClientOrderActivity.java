@@ -258,15 +258,15 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
             Utility.showToasty(this, "Enter a valid quantity.");
             return;
         }
-        // Stock comes from one of two sources. Without van sales, it is the value of the last
-        // ProductStocksFetcher. With van sales, it is the stock level copied from the van stock
-        // items.
+        // Stock comes from one of two sources. Without van sales, it is the level that
+        // ProductStocksFetcher set on this product. With van sales, it is the stock level copied
+        // from the van stock items.
         if (vanSalesList.isEmpty()) {
             try {
                 if (setting.deductOrderQuantitiesFromInventory) {
-                    cartItemStockLevel = (Double) productStocksResponse.value;
-                    if (Double.parseDouble(selectedProduct.getQuantityToCart()) > (Double) productStocksResponse.value) {
-                        toast("Maximum stock available is " + (Double) productStocksResponse.value);
+                    cartItemStockLevel = selectedProduct.getStockLevel();
+                    if (Double.parseDouble(selectedProduct.getQuantityToCart()) > selectedProduct.getStockLevel()) {
+                        toast("Maximum stock available is " + selectedProduct.getStockLevel());
                         return;
                     }
                 } else {
@@ -278,16 +278,26 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
             }
         } else {
             cartItemStockLevel = selectedProduct.getStockLevel();
-            if (Double.parseDouble(selectedProduct.getQuantityToCart()) > selectedProduct.getStockLevel()) {
-                toast("Maximum stock available is " + selectedProduct.getStockLevel());
+            try {
+                if (Double.parseDouble(selectedProduct.getQuantityToCart()) > selectedProduct.getStockLevel()) {
+                    toast("Maximum stock available is " + selectedProduct.getStockLevel());
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                Utility.showToasty(this, "Enter a valid quantity");
                 return;
             }
         }
 
         // This runs after the stock checks, so a quantity of 0 or less is rejected even when stock
         // allows it.
-        if (Double.parseDouble(selectedProduct.getQuantityToCart().trim()) <= 0) {
-            Utility.showToasty(this, "Enter a valid quantity greater than zero");
+        try {
+            if (Double.parseDouble(selectedProduct.getQuantityToCart().trim()) <= 0) {
+                Utility.showToasty(this, "Enter a valid quantity greater than zero");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            Utility.showToasty(this, "Enter a valid quantity");
             return;
         }
 
@@ -301,7 +311,7 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
             cartItem.sellingPrice = customPrice;
             cartItem.hasCustomPrice = true;
         } else {
-            cartItem.sellingPrice = Double.valueOf(selectedProduct.originalPrice);
+            cartItem.sellingPrice = Utility.stripCommasInValue(selectedProduct.originalPrice);
         }
         cartItem.product = selectedProduct;
         if (selectedProduct.isIntroducing())
@@ -553,7 +563,7 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
         protected void onPostExecute(Void aVoid) {
             switch (currentTask) {
                 case FetchingProducts:
-                    if (productsEntityList != null) {
+                    if (productsResponse.value != null && productsEntityList != null) {
                         // An empty result never reaches the observer, so the progress dialog is
                         // hidden here instead.
                         if (productsEntityList.size() == 0) {
@@ -566,6 +576,7 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
 
                     } else {
                         appStatus.setText("An error occurred getting products. Try Again.");
+                        Utility.hideProgressDialog(pDialog);
                     }
                     // The predictive details are fetched by running the whole chain again with
                     // currentTask switched, so inventory is loaded a second time before
@@ -656,6 +667,7 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
 
 
     private class ProductStocksFetcher extends AsyncTask<Void, Void, Void> {
+        private boolean offline;
 
         @Override
         protected void onPreExecute() {
@@ -670,7 +682,7 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
                 try {
                     productStocksResponse = product.findProductStocks(selectedProduct.id, Utility.getUserEmail(ctx()));
                 } catch (Exception e) {
-                    showNetworkError("You are offline, please reconnect!");
+                    offline = true;
                 }
             }
             return null;
@@ -684,7 +696,11 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
                 selectedProduct.setStockLevel((Double) productStocksResponse.value);
                 productsAdapter.notifyItemChanged(position);
             }
-            hideNetworkError();
+            if (offline) {
+                showNetworkError("You are offline, please reconnect!");
+            } else {
+                hideNetworkError();
+            }
             hideLoadingDialog();
         }
     }
