@@ -133,12 +133,17 @@ public class ClientOrderActivityView extends BaseActivity implements ClientOrder
             if(orderViewResponse.value != null){
                 try {
                     // The value is either a JSON string or an already built list. Any parse or
-                    // cast failure gives an empty list, which then takes the no-orders path.
+                    // cast failure shows the generic error and keeps the list as it was.
                     orderViews = orderViewResponse.value instanceof String ?
                             new Gson().fromJson(String.valueOf(orderViewResponse.value),
                                     (new TypeToken<List<OrderView>>(){}).getType()) :
                             (List<OrderView>) orderViewResponse.value;
-                }catch (Exception es){orderViews = new ArrayList<>();}
+                }catch (Exception es){
+                    Log.d("debug", String.valueOf(es));
+                    Utility.showToasty(ClientOrderActivityView.this, "An error occurred getting orders. Try again.");
+                    Utility.hideProgressDialog(ordersViewDialog);
+                    return;
+                }
                 // The adapter shows this same list, so an adapter position indexes it directly in
                 // onClickOrderItem.
                 clientOrders = orderViews;
@@ -146,11 +151,6 @@ public class ClientOrderActivityView extends BaseActivity implements ClientOrder
                     Utility.showToasty(ClientOrderActivityView.this, "No orders found");
                 }
                 clientOrderAdapter.setClientOrders(clientOrders);
-
-                if(clientOrders.isEmpty()){
-                    Utility.showToasty(ClientOrderActivityView.this, "No orders placed");
-
-                }
             }
             else{
                 // When no value came back, only the status is logged and a generic error is shown.
