@@ -115,9 +115,12 @@ public class ClientOrderViewDetailActivity extends BaseActivity {
         builder.setMessage("Download order to your device?");
 
         builder.setPositiveButton("Ok", (dialogInterface, i) -> {
+            if (orderId == null) {
+                return;
+            }
             rxJavaHelper = new RxJavaHelper(ClientOrderViewDetailActivity.this);
-            // The order id must be a decimal integer. A null or non-numeric id makes
-            // Integer.valueOf throw NumberFormatException.
+            // The order id must be a decimal integer. A non-numeric id makes Integer.valueOf
+            // throw NumberFormatException.
             rxJavaHelper.downLoadOrderPdf(Integer.valueOf(orderId), clientName);
         });
 
