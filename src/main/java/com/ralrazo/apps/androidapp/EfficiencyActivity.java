@@ -2,6 +2,7 @@ package com.ralrazo.apps.androidapp;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import com.ralrazo.apps.androidapp.util.Utility;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.takisoft.datetimepicker.DatePickerDialog;
 import com.takisoft.datetimepicker.widget.DatePicker;
 
@@ -168,7 +170,7 @@ public class EfficiencyActivity extends BaseActivity {
             getSupportActionBar().setSubtitle("As at " + df.format(date));
         }
 
-        String url = Settings.baseUrl + "/performancecontroller?action=getsalesrep_performance_trend&salesRepEmail=" + salesRepEmail + "&date=" + df.format(date);
+        String url = Settings.baseUrl + "/performancecontroller?action=getsalesrep_performance_trend&salesRepEmail=" + Uri.encode(salesRepEmail) + "&date=" + df.format(date);
 
         OkHttpClient client = new OkHttpClient();
 
@@ -211,12 +213,19 @@ public class EfficiencyActivity extends BaseActivity {
                 // A raw List yields Gson's generic map objects. Each one is re-serialized and
                 // parsed again as PerformanceView so the field mapping and date format above
                 // apply.
-                final List myObject = gson.fromJson(myResponse, List.class);
-
                 final List<PerformanceView> performanceViews = new ArrayList<>();
-                for (Object ob : myObject) {
-                    PerformanceView pf = gson.fromJson(gson.toJson(ob), PerformanceView.class);
-                    performanceViews.add(pf);
+                try {
+                    final List myObject = gson.fromJson(myResponse, List.class);
+                    if (myObject == null) {
+                        return;
+                    }
+                    for (Object ob : myObject) {
+                        PerformanceView pf = gson.fromJson(gson.toJson(ob), PerformanceView.class);
+                        performanceViews.add(pf);
+                    }
+                } catch (JsonParseException e) {
+                    Log.e(TAG, "Could not read performance trend", e);
+                    return;
                 }
 
                 runOnUiThread(new Runnable() {
