@@ -81,6 +81,7 @@ public class FollowUpsActivity extends BaseActivity {
     String KEY_OPPORTUNITYID = "OpportunityId";
     String KEY_AGENDA = "Agenda";
     String contactid;
+    Dialog reasonDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +176,8 @@ public class FollowUpsActivity extends BaseActivity {
 
             case R.id.refreshappointments:
                 // This reloads today's follow-ups into the existing lists.
+                package_list.clear();
+                ClientDetails.clear();
                 new FollowUpsActivity.GetFollowups().execute();
                 break;
         }
@@ -286,9 +289,8 @@ public class FollowUpsActivity extends BaseActivity {
 
             } else {
                 try {
-                    // A parse failure or a missing key in any object ends the loop. Rows added
-                    // before that point stay in both lists, and the list view keeps its previous
-                    // adapter.
+                    // A parse failure or a missing key in any object ends the loop. Both lists and
+                    // the list view are then emptied and an error message is shown.
                     JSONArray jsonArray = new JSONArray(response);
 
 
@@ -329,6 +331,10 @@ public class FollowUpsActivity extends BaseActivity {
 
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    package_list.clear();
+                    ClientDetails.clear();
+                    lstFollowups.setAdapter(null);
+                    Toasty.error(getApplicationContext(), "Could not load follow-ups", 1).show();
                 }
             }
 
@@ -420,6 +426,10 @@ public class FollowUpsActivity extends BaseActivity {
 
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    package_list.clear();
+                    ClientDetails.clear();
+                    lstFollowups.setAdapter(null);
+                    Toasty.error(getApplicationContext(), "Could not load follow-ups", 1).show();
                 }
             }
 
@@ -532,6 +542,7 @@ public class FollowUpsActivity extends BaseActivity {
             }).start();
         } else {
             for (Module module : appContext.modules) {
+                if (module.getModuleFeatures() == null) continue;
                 for (Feature feature : module.getModuleFeatures()) {
                     if (feature.getCode().equals(FeatureConstants.FollowUps)) {
                         runOnUiThread(() -> {
@@ -603,6 +614,7 @@ public class FollowUpsActivity extends BaseActivity {
 
     private void alert() {
         final Dialog dialog = new Dialog(ctx(), R.style.CustomDialogTheme);
+        reasonDialog = dialog;
         dialog.setContentView(R.layout.dialog_myalert);
         TextView title = (TextView) dialog.findViewById(R.id.txtTitle);
         TextView textView = (TextView) dialog.findViewById(R.id.txtMessage);
@@ -616,9 +628,8 @@ public class FollowUpsActivity extends BaseActivity {
 
         txtTryAgain.setOnClickListener(view -> {
 
-            // Both tests check for empty text. Text made only of spaces passes and is sent as an
-            // empty string after trim().
-            if (txtReason.getText().toString().equals("") || txtReason.getText().toString().length() <= 0) {
+            // Both tests check for empty text. Text made only of spaces is treated as empty.
+            if (txtReason.getText().toString().trim().equals("") || txtReason.getText().toString().length() <= 0) {
                 txtReason.setError("Please provide a reason to continue...");
             } else {
                 // The reason is passed through the comments field, which CancelFollowup reads on
@@ -633,6 +644,7 @@ public class FollowUpsActivity extends BaseActivity {
 
     private void alert2() {
         final Dialog dialog = new Dialog(ctx());
+        reasonDialog = dialog;
         dialog.setContentView(R.layout.dialog_myalert);
         TextView title = (TextView) dialog.findViewById(R.id.txtTitle);
         TextView textView = (TextView) dialog.findViewById(R.id.txtMessage);
@@ -648,7 +660,7 @@ public class FollowUpsActivity extends BaseActivity {
         txtLogin.setOnClickListener(view -> dialog.dismiss());
 
         txtTryAgain.setOnClickListener(view -> {
-            if (txtReason.getText().toString().equals("") || txtReason.getText().toString().length() <= 0) {
+            if (txtReason.getText().toString().trim().equals("") || txtReason.getText().toString().length() <= 0) {
                 txtReason.setError("Please provide a reason to continue...");
             } else {
                 comments = txtReason.getText().toString().trim();
@@ -693,6 +705,10 @@ public class FollowUpsActivity extends BaseActivity {
             super.onPostExecute(s);
             // The raw response is shown whatever it contains, including "connection timeout". The
             // activity then restarts itself so the list reloads with the new status.
+            if (dialog.isShowing())
+                dialog.dismiss();
+            if (reasonDialog != null && reasonDialog.isShowing())
+                reasonDialog.dismiss();
             Toasty.info(getApplicationContext(), "Response " + response, 1).show();
             Intent intent = new Intent(ctx(), FollowUpsActivity.class);
             startActivity(intent);
@@ -733,6 +749,10 @@ public class FollowUpsActivity extends BaseActivity {
             super.onPostExecute(s);
             // Handling matches CompleteFollowup: the response is shown, then the activity is
             // restarted and the current instance finished.
+            if (dialog.isShowing())
+                dialog.dismiss();
+            if (reasonDialog != null && reasonDialog.isShowing())
+                reasonDialog.dismiss();
             Toasty.info(getApplicationContext(), "Response " + response, 1).show();
             Intent intent = new Intent(ctx(), FollowUpsActivity.class);
             startActivity(intent);
