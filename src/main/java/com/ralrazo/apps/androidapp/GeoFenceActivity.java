@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -30,6 +31,7 @@ public class GeoFenceActivity extends BaseActivity {
     private TextView zoneStatus;
     private TextView zoneCoordinates;
     private View loading;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,13 +55,13 @@ public class GeoFenceActivity extends BaseActivity {
         Map<String, String> formData = new HashMap<>();
         formData.put("action", "get_salesrep_zones");
         formData.put("salesRepEmail", Utility.getUserEmail(this));
-        new GeofenceApiClient(this).getSalesRepZones(formData)
+        disposables.add(new GeofenceApiClient(this).getSalesRepZones(formData)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showZone, e -> {
                     loading.setVisibility(View.GONE);
                     showNetworkError("Could not load your zone");
-                });
+                }));
     }
 
     private void showZone(GeofenceEntity zone) {
@@ -88,6 +90,12 @@ public class GeoFenceActivity extends BaseActivity {
         } else {
             zoneStatus.setText("You are outside this zone");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
