@@ -110,6 +110,7 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             pDialog = new ProgressDialog(LoginActivity.this);
+            responseMessage = null;
             pDialog.setMessage("Signing In...");
             // Not cancelable, so the user cannot fire a second login while one is in flight.
             pDialog.setCancelable(false);
@@ -185,7 +186,7 @@ public class LoginActivity extends AppCompatActivity {
                     String[] fields = responseMessage.split(";");
 
                     email = fields[1];
-                    id = fields[3];
+                    id = fields.length >= 4 ? fields[3] : null;
 
                     if (fields.length >= 3) {
                         String mobile = fields[2];
