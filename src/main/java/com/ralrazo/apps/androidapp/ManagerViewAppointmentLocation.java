@@ -58,6 +58,7 @@ public class ManagerViewAppointmentLocation extends BaseFragment<ManagerAppointm
             viewModel.getLocationEntity(saleRepId, clientId);
             // The location lookup is keyed by the sales rep and client of the appointment just
             // emitted.
+            viewModel.getLocationEntityObserver().removeObservers(getViewLifecycleOwner());
             viewModel.getLocationEntityObserver().observe(getViewLifecycleOwner(), appointmentLocationEntity -> {
                 // Add a marker at the client's location
                 mClientLat = appointmentLocationEntity.clientLatitude;
