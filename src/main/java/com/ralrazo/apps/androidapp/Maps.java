@@ -158,6 +158,7 @@ public class Maps extends BaseActivity {
             if (currentTask == Task.GET_CLIENTS || currentTask == Task.SHOW_CLIENTS_AROUND) {
                 try {
                     clients = new Client(Maps.this).getClientEntities();
+                    error = null;
                 } catch (IllegalStateException e) {
                     // A failed fetch leaves clients null, so the next tap retries instead of using
                     // a cached result.
