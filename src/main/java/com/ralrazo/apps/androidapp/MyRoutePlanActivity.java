@@ -84,7 +84,7 @@ public class MyRoutePlanActivity extends BaseActivity implements OnMapReadyCallb
         protected Void doInBackground(Void... voids) {
             try {
                 List<RouteplanView> routePlans = new RoutePlan(MyRoutePlanActivity.this).getSalesRepRoutePlans();
-                String today = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
+                String today = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date());
                 Set<Integer> outletIds = new HashSet<>();
                 if (routePlans != null) {
                     for (RouteplanView routePlan : routePlans) {
