@@ -51,6 +51,7 @@ public class NewSalesRepExpenseActivity extends  BaseActivity{
     public static SalesRepExpensesActivity salesRepExpensesActivity;
 
     String filePath = null;
+    String previousFilePath = null;
     /**
      * Request codes matched in onActivityResult. They must stay distinct.
      */
@@ -146,6 +147,7 @@ public class NewSalesRepExpenseActivity extends  BaseActivity{
         Intent photoCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The path is kept here because a capture with EXTRA_OUTPUT writes to the given file and
         // returns no path in its result.
+        previousFilePath = filePath;
         filePath = Upload.getOutputMediaUri(this, Upload.MEDIA_TYPE.IMAGE, null).getPath();
         File file = new File(filePath);
         // The authority passed to FileProvider, package name plus ".provider", must match the
@@ -203,6 +205,7 @@ public class NewSalesRepExpenseActivity extends  BaseActivity{
                 }  else if (Utility.fileIsValid(ctx(), data.getData())) {
                     Utility.showToasty(this, "File added.");
                 } else {
+                    filePath = null;
                     Utility.showToasty(this, "Invalid file.Images,word,excel and pdf allowed");
                 }
                 break;
@@ -210,6 +213,7 @@ public class NewSalesRepExpenseActivity extends  BaseActivity{
 
             case SCAN:                       //A captured image was saved
                 if (resultCode != RESULT_OK) {
+                    filePath = previousFilePath;
                     break;
                 }
 
