@@ -81,7 +81,7 @@ public class Notification extends BaseActivity {
                 for(NotificationView notificationView : notifications) {
                     Map<String, String> map = new HashMap<>();
                     map.put("title", notificationView.title);
-                    String description = notificationView.description.length() >= 100 ?
+                    String description = notificationView.description.length() >= 30 ?
                             notificationView.description.substring(0, 30) : notificationView.description;
                     map.put("description", description);
                     map.put("datetime", notificationView.datePlaced);
