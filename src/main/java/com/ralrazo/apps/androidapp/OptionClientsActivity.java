@@ -142,11 +142,9 @@ public class OptionClientsActivity extends BaseActivity implements ClientContact
                             matchingClients.add(c);
                         }
                     }
-                    // When the filter matches nothing, the adapter is left as it was and
+                    // When the filter matches nothing, the list is shown empty and
                     // matchingClients stays empty.
-                    if (!matchingClients.isEmpty()) {
-                        applyClientsAdapter(matchingClients);
-                    }
+                    applyClientsAdapter(matchingClients);
                 } else {
                     applyClientsAdapter(clientsList);
                 }
@@ -321,8 +319,9 @@ public class OptionClientsActivity extends BaseActivity implements ClientContact
                     try {
                         previousSurveySubmission = new Survey(OptionClientsActivity.this).findLatestSalesRepSurveyResultSubmission(mSurvey.getId(), clientEntity.id);
                     } catch (IllegalStateException e) {
-                        // When the lookup throws, previousSurveySubmission keeps whatever value it
-                        // held before, and onPostExecute decides from that.
+                        // When the lookup throws, previousSurveySubmission is cleared, and
+                        // onPostExecute decides from that.
+                        previousSurveySubmission = null;
                         Utility.launchInterneDownActivity(OptionClientsActivity.this);
                     }
                     break;
