@@ -59,7 +59,7 @@ public class Order {
     public PredictedOrderEntity getPredictedOrderDetails(String clientId) {
         HttpClient client = new HttpClient(context);
         if (!client.isConnectedToInternet()) {
-            throw new IllegalStateException("not connected");
+            return null;
         }
         Map<String, String> params = new HashMap<>();
         params.put("action", "get_predicted_order_details");
