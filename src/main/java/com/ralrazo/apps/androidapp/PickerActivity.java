@@ -3,6 +3,7 @@ package com.ralrazo.apps.androidapp;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.LruCache;
 import android.view.Menu;
@@ -375,7 +376,7 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
         } else {
             //  if not cached, fetch from the API and cache
             List<Pickable> clients = new ArrayList<>();
-            String customersUrl = Settings.baseUrl + "/client?email=" + Utility.getUserEmail(this) + "&deviceid=" + Utility.getDeviceId(this) + "&appversion=" + Utility.getApkCurrentVersion(this) + "&action=get_sr_clients&requesting_client=mobileapp";
+            String customersUrl = Settings.baseUrl + "/client?email=" + Uri.encode(Utility.getUserEmail(this)) + "&deviceid=" + Utility.getDeviceId(this) + "&appversion=" + Utility.getApkCurrentVersion(this) + "&action=get_sr_clients&requesting_client=mobileapp";
 
             // Each call builds its own client with 60-second connect and read timeouts. A timeout
             // reaches onFailure and is shown as an error toast.
@@ -393,7 +394,16 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
                     // Each element is therefore serialized again and parsed into ClientEntity to
                     // get typed fields. An empty JSON array gives an empty list, which shows the
                     // empty message.
-                    List<Map<String, String>> response_data = gson.fromJson(response.body().string(), List.class);
+                    List<Map<String, String>> response_data;
+                    try {
+                        response_data = gson.fromJson(response.body().string(), List.class);
+                    } catch (RuntimeException e) {
+                        response_data = null;
+                    }
+                    if (!response.isSuccessful() || response_data == null) {
+                        itemFetchListener.onFetchError("Could not load the list");
+                        return;
+                    }
 
                     List<Pickable> pickableClients = new ArrayList<>();
                     List<Map<String, String>> clientsMap = new ArrayList<>();
@@ -444,7 +454,7 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
     public void getCompetitorBrands(long productCategoryId, final ItemFetchListener itemFetchListener) {
 
         // The category id is 0 when the caller's bundle did not set one.
-        String brandsUrl = Settings.baseUrl + "/competitor-brands?action=get_product_category_competitors&productCategoryId=" + productCategoryId + "&email=" + Utility.getUserEmail(this);
+        String brandsUrl = Settings.baseUrl + "/competitor-brands?action=get_product_category_competitors&productCategoryId=" + productCategoryId + "&email=" + Uri.encode(Utility.getUserEmail(this));
 
         new OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).connectTimeout(60, TimeUnit.SECONDS).build().newCall(new Request.Builder().url(brandsUrl).build()).enqueue(new okhttp3.Callback() {
             @Override
@@ -456,7 +466,16 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 Gson gson = Utility.getGsonConverter();
-                List<Map<String, Object>> response_data = gson.fromJson(response.body().string(), List.class);
+                List<Map<String, Object>> response_data;
+                try {
+                    response_data = gson.fromJson(response.body().string(), List.class);
+                } catch (RuntimeException e) {
+                    response_data = null;
+                }
+                if (!response.isSuccessful() || response_data == null) {
+                    itemFetchListener.onFetchError("Could not load the list");
+                    return;
+                }
 
                 List<Pickable> competitorBrands = new ArrayList<>();
 
@@ -473,7 +492,7 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
 
     public void getProductCategories(final ItemFetchListener itemFetchListener) {
 
-        String categoriesUrl = Settings.baseUrl + "/product-categories?action=view&email=" + Utility.getUserEmail(this);
+        String categoriesUrl = Settings.baseUrl + "/product-categories?action=view&email=" + Uri.encode(Utility.getUserEmail(this));
 
         new OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).connectTimeout(60, TimeUnit.SECONDS).build().newCall(new Request.Builder().url(categoriesUrl).build()).enqueue(new okhttp3.Callback() {
             @Override
@@ -485,7 +504,16 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 Gson gson = Utility.getGsonConverter();
-                List<Map<String, Object>> response_data = gson.fromJson(response.body().string(), List.class);
+                List<Map<String, Object>> response_data;
+                try {
+                    response_data = gson.fromJson(response.body().string(), List.class);
+                } catch (RuntimeException e) {
+                    response_data = null;
+                }
+                if (!response.isSuccessful() || response_data == null) {
+                    itemFetchListener.onFetchError("Could not load the list");
+                    return;
+                }
 
                 List<Pickable> productCategories = new ArrayList<>();
 
@@ -502,7 +530,7 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
 
     public void getCompetitorPromotions(final ItemFetchListener itemFetchListener) {
 
-        String promotionsUrl = Settings.baseUrl + "/competitor-promotions?action=view&email=" + Utility.getUserEmail(this);
+        String promotionsUrl = Settings.baseUrl + "/competitor-promotions?action=view&email=" + Uri.encode(Utility.getUserEmail(this));
 
         new OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).connectTimeout(60, TimeUnit.SECONDS).build().newCall(new Request.Builder().url(promotionsUrl).build()).enqueue(new okhttp3.Callback() {
             @Override
@@ -513,7 +541,16 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 Gson gson = Utility.getGsonConverter();
-                List<Map<String, Object>> response_data = gson.fromJson(response.body().string(), List.class);
+                List<Map<String, Object>> response_data;
+                try {
+                    response_data = gson.fromJson(response.body().string(), List.class);
+                } catch (RuntimeException e) {
+                    response_data = null;
+                }
+                if (!response.isSuccessful() || response_data == null) {
+                    itemFetchListener.onFetchError("Could not load the list");
+                    return;
+                }
 
                 List<Pickable> competitorPromotions = new ArrayList<>();
 
