@@ -520,7 +520,7 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
                     // On success this step chains into a submit by switching surveyTask and
                     // starting a second connector. Otherwise the button is re-enabled so the user
                     // can retry.
-                    if(locationAccuracy < 20)
+                    if(locationAccuracy <= 20)
                     {
                         surveyTask = Task.SubmitSurvey;
                         new PreviousSurveySubmissionConnector().execute();
@@ -549,8 +549,10 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
         {
             // locationAccuracy keeps its value between searches, so a fix already within 20 ends
             // the loop straight away. A value of 0 means no fix and keeps polling.
-            if(locationAccuracy <= 20 && locationAccuracy != 0)
+            if(locationAccuracy <= 20 && locationAccuracy != 0) {
+                runOnUiThread(() -> locationAccuracyDialog.cancelDialog());
                 break;//location found no need to continue
+            }
 
             currentLocation =  appContext.getCurrentLocation();
 
@@ -931,6 +933,6 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-
+        filePath = savedInstanceState.getString("filePath");
     }
 }
