@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class ProductSelectionActivity extends BaseActivity implements
     public static ClientEntity selectedClient;
     ProgressDialog pDialog;
     private AllProductSelectionAdapter mAdapter;
+    private final CompositeDisposable damagesDisposables = new CompositeDisposable();
 
 
     @Override
@@ -104,6 +106,7 @@ public class ProductSelectionActivity extends BaseActivity implements
 
                             @Override
                             public void onSubscribe(Disposable d) {
+                                damagesDisposables.add(d);
                             }
 
                             @Override
@@ -113,7 +116,7 @@ public class ProductSelectionActivity extends BaseActivity implements
                                 ArrayList<ProductDamagesDto> productDamages = new Gson().fromJson(json, type);
                                 // The submission screen opens only when the product has at least
                                 // one damage type.
-                                if (productDamages.isEmpty()) {
+                                if (productDamages == null || productDamages.isEmpty()) {
                                     Utility.showSweetAlertErrorDialog("No damage types attached to this product", ProductSelectionActivity.this);
                                 } else {
                                     Intent intent = new Intent(ProductSelectionActivity.this, ProductDamagesSubmissionReport.class);
@@ -180,8 +183,8 @@ public class ProductSelectionActivity extends BaseActivity implements
                 }
                 for (ProductEntity p : products
                 ) {
-                    // Only the product name is lowercased; the query is compared exactly as typed.
-                    if (p.name.toLowerCase().contains(s.toString())) {
+                    // Both the product name and the query are lowercased before comparing.
+                    if (p.name.toLowerCase().contains(s.toString().toLowerCase())) {
                         matchingProducts.add(p);
                     }
                 }
@@ -196,6 +199,12 @@ public class ProductSelectionActivity extends BaseActivity implements
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        damagesDisposables.clear();
+        super.onDestroy();
     }
 
     private void populateProducts(List<ProductEntity> products) {
