@@ -2,6 +2,7 @@ package com.ralrazo.apps.androidapp;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
@@ -14,6 +15,7 @@ import com.torlarex.common.EmptyRecyclerView;
 import com.ralrazo.apps.androidapp.core.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ public class Reminders extends BaseActivity {
     private EmptyRecyclerView mRecyclerView;
     private LinearLayout mEmptyView;
     private ReminderAdapter mAdapter;
+    private Disposable remindersDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,17 +61,25 @@ public class Reminders extends BaseActivity {
 
         // The query runs on the io scheduler. The callback adds to the same list the adapter
         // already holds and then refreshes the view.
-        remindersModelController.getReminders(Cache.getContext())
+        remindersDisposable = remindersModelController.getReminders(Cache.getContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reminders -> {
                     notificationItems.addAll(reminders);
                     mAdapter.setData(notificationItems);
                     mAdapter.notifyDataSetChanged();
-                });
+                }, throwable -> Log.e("Reminders", "Could not load reminders", throwable));
 
         // The adapter gets the list straight away, so it shows empty until the query emits.
         mAdapter.setData(notificationItems);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (remindersDisposable != null) {
+            remindersDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
