@@ -30,8 +30,8 @@ public class SalesActivity extends BaseActivity {
     ProgressDialog pDialog;
     TextView salesStatus;
     /**
-     * These fields are written on the background thread and read in onPostExecute. error and
-     * status are never reset, so a value from an earlier run stays set during a refresh.
+     * These fields are written on the background thread and read in onPostExecute. error is
+     * never reset, so a value from an earlier run stays set during a refresh.
      */
     List<SalesRepSaleEntity> salesRepSales = null;
     String error = null;
@@ -123,6 +123,8 @@ public class SalesActivity extends BaseActivity {
             // onPostExecute starts the next.
             switch (currentTask) {
                 case GET_CURRENT_TARGET:
+                    currentTarget = null;
+                    status = null;
                     try {
                         SalesRep sr = new SalesRep(SalesActivity.this);
                         currentTarget = sr.getSalesRepActiveRevenueTarget();
@@ -223,7 +225,7 @@ public class SalesActivity extends BaseActivity {
 
                         // The status text was just set, so this branch appends the no-sales note
                         // to it.
-                        if (salesRepSales == null)
+                        if (salesRepSales == null || salesRepSales.isEmpty())
                             if (salesStatus.getText() != null)
                                 salesStatus.setText(salesStatus.getText() + ". No sales found.");
                             else
