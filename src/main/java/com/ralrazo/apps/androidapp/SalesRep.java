@@ -336,6 +336,9 @@ public class SalesRep {
 
         // A response of the literal text "null" means there is no active target. Callers must
         // catch IllegalArgumentException for this case.
+        if (serverResponse == null) {
+            return null;
+        }
         if (serverResponse.equals("null")) {
             throw new IllegalArgumentException("no active target found");
         }
@@ -695,6 +698,7 @@ public class SalesRep {
         notificationManager = (NotificationManager) context.getSystemService(Context
                 .NOTIFICATION_SERVICE);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Random random = new Random();
         for (NotificationView n : notificationsList) {
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context)
@@ -721,18 +725,18 @@ public class SalesRep {
             stackBuilder.addParentStack(NotificationViewActivity.class);
 
             stackBuilder.addNextIntent(resultIntent);
-            // A time-based request code keeps each PendingIntent distinct. With a shared request
+            // A random request code keeps each PendingIntent distinct. With a shared request
             // code, FLAG_UPDATE_CURRENT would overwrite the extras of earlier notifications.
             // FLAG_IMMUTABLE is required by newer Android versions, which reject pending intents
             // without a mutability flag.
             PendingIntent resultPendingIntent = stackBuilder.
-                    getPendingIntent((int) System.currentTimeMillis(),
+                    getPendingIntent(random.nextInt(),
                             PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(resultPendingIntent);
-            // The id comes from a Random seeded with the current time, and the sign of a negative
+            // The id comes from a Random shared across this call, and the sign of a negative
             // id is flipped. Notifications with different ids are shown side by side rather than
             // replacing one another.
-            int mNotificationId = new Random(new Date().getTime()).nextInt();
+            int mNotificationId = random.nextInt();
             if(mNotificationId <= 0)
                 mNotificationId = mNotificationId * -1;
             notificationManager.notify(mNotificationId, mBuilder.build());
