@@ -205,8 +205,11 @@ public class SalesRepExpensesActivity extends BaseActivity {
                         SimpleAdapter adapter = new SimpleAdapter(SalesRepExpensesActivity.this, expensesMap, R.layout.salesrep_expenses_list_entry, new String[]{"amount", "datePlaced", "details", "receipt"}, new int[]{R.id.expenseamount, R.id.expensedateplaced, R.id.expensedetails, R.id.expensereceipt});
                         salesRepExpensesListView.setAdapter(adapter);
                     } else {
+                        salesRepExpensesListView.setAdapter(null);
                         salesRepExpensesStatusTv.setText("No Sales reps expenses found");
                     }
+                } else {
+                    salesRepExpensesListView.setAdapter(null);
                 }
             } else if (currenttask == CURRENTTASK.DOWNLOAD_FILE) {
                 file = new File(filePath);
