@@ -161,6 +161,7 @@ public class SalesStageOpportunitiesActivity extends BaseActivity {
 
         if (appContext.modules != null && !appContext.modules.isEmpty()) {
             for (Module module : appContext.modules) {
+                if (module.getModuleFeatures() == null) continue;
 
                 for (Feature feature : module.getModuleFeatures()) {
 
@@ -168,7 +169,7 @@ public class SalesStageOpportunitiesActivity extends BaseActivity {
                         Feature mFeature = feature;
 
                         runOnUiThread(() -> {
-                            if (module.getModuleFeatures() != null && !module.getModuleFeatures().isEmpty()) {
+                            if (mFeature.getFeatureOptions() != null && !mFeature.getFeatureOptions().isEmpty()) {
                                 showOptions(mFeature, loadSelectedOptions(mFeature, activeFeatureOptions));
                             } else {
                                 showOptions(mFeature, loadDefaultOptions(activeFeatureOptions));
@@ -179,6 +180,7 @@ public class SalesStageOpportunitiesActivity extends BaseActivity {
                     }
                 }
             }
+            hideLoadingDialog();
         } else {
             // The module fetch runs off the main thread. The hideLoadingDialog after the loop also
             // covers the case where no module has the Pipeline code.
@@ -193,7 +195,7 @@ public class SalesStageOpportunitiesActivity extends BaseActivity {
                         Feature mFeature = new Feature("Pipeline", module.getCode());
 
                         runOnUiThread(() -> {
-                            if (module.getModuleFeatures() != null && !module.getModuleFeatures().isEmpty()) {
+                            if (mFeature.getFeatureOptions() != null && !mFeature.getFeatureOptions().isEmpty()) {
                                 showOptions(mFeature, loadSelectedOptions(mFeature, activeFeatureOptions));
                             } else {
                                 showOptions(mFeature, loadDefaultOptions(activeFeatureOptions));
@@ -298,6 +300,7 @@ public class SalesStageOpportunitiesActivity extends BaseActivity {
                 // status text.
                 opportunitiesAtStage = opportunity.findOpportunitiesAtStage(opportunityMatrixEntity.salesStage);
             } catch (Exception e) {
+                opportunitiesAtStage = null;
                 error = e.getMessage();
             }
 
@@ -326,6 +329,7 @@ public class SalesStageOpportunitiesActivity extends BaseActivity {
                 SimpleAdapter adapter = new SimpleAdapter(SalesStageOpportunitiesActivity.this, objectsMap, R.layout.opportunities_at_stage_list_entry, new String[]{"clientname", "opportunityType", "value", "closuredate", "status"}, new int[]{R.id.clientName, R.id.opportunitytype, R.id.opportunityvalue, R.id.closuredate, R.id.status});
                 opportunitiesAtStageListView.setAdapter(adapter);
             } else {
+                opportunitiesAtStageListView.setAdapter(null);
                 // getMessage may be null, e.g. for some runtime exceptions, so the generic text is
                 // the fallback.
                 if (error != null) {
