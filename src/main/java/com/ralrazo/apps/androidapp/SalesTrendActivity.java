@@ -58,6 +58,7 @@ public class SalesTrendActivity extends BaseActivity {
             }catch (ParseException ex){
                 Utility.showToasty(this, "Invalid target dates.");
                 finish();
+                return;
             }
 
 
@@ -77,7 +78,7 @@ public class SalesTrendActivity extends BaseActivity {
                 // is 2, and zero entries are added for the 4th and 5th.
                 if(daysSaleWasMadeList.isEmpty()){
                     lastSaleDate = startDate;
-                    daysDifference = Utility.getDaysBetweenDates(lastSaleDate, input) - 1;
+                    daysDifference = Utility.getDaysBetweenDates(lastSaleDate, input);
                 }else{
                     lastSaleDate = daysSaleWasMadeList.get(daysSaleWasMadeList.size() - 1);
                     daysDifference = Utility.getDaysBetweenDates(lastSaleDate, input) - 1;
