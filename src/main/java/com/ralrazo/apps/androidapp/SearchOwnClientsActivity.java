@@ -231,6 +231,7 @@ public class SearchOwnClientsActivity extends BaseActivity {
                         if(dbClients.isEmpty()){
                             Utility.hideProgressDialog(pDialog);
                             Utility.showToasty(SearchOwnClientsActivity.this, "No " + Utility.getClientAlias(SearchOwnClientsActivity.this) + "s found");
+                            clientsMatchingSearch.clear();
                             populateListView(clientsInUnitChain);
                         }else{
                             // The current list is saved before being replaced by server results,
@@ -248,7 +249,8 @@ public class SearchOwnClientsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Utility.hideProgressDialog(pDialog);
+                        Utility.showToasty(SearchOwnClientsActivity.this, "Search failed. Please try again");
                     }
 
                     @Override
@@ -337,6 +339,8 @@ public class SearchOwnClientsActivity extends BaseActivity {
         if(!clientsMatchingSearch.isEmpty()){
             sortClients(clientsMatchingSearch);
             populateListView(clientsMatchingSearch);
+        }else{
+            populateListView(clientsMatchingSearch);
         }
         searching = false;
 
@@ -397,9 +401,12 @@ public class SearchOwnClientsActivity extends BaseActivity {
 
                     try {
                         clientLogic = new Client(SearchOwnClientsActivity.this);
-                        // This replaces the list reference, and the result may be null, which
-                        // onPostExecute checks.
+                        // This replaces the list reference, using an empty list when the result
+                        // is null.
                         clientsInUnitChain = clientLogic.getClientsInUnitChain();
+                        if(clientsInUnitChain == null){
+                            clientsInUnitChain = new ArrayList<>();
+                        }
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                         error = "Not Connected";
@@ -456,6 +463,7 @@ public class SearchOwnClientsActivity extends BaseActivity {
                             // The list is sorted before display so that row positions match the
                             // sorted list.
                             sortClients(clientsInUnitChain);
+                            clientsMatchingSearch.clear();
                             populateListView(clientsInUnitChain);
                         }else{
 
