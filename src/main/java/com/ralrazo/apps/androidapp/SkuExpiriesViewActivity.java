@@ -35,8 +35,8 @@ public class SkuExpiriesViewActivity extends BaseActivity {
      */
     List<SkuExpiryView> skuExpiryViewList = null;
     /**
-     * Holds the latest filter result. When it is not empty, list positions are read against this
-     * list instead of the full one.
+     * Holds the latest filter result that had matches. When it is not empty, list positions are
+     * read against this list instead of the full one.
      */
     List<SkuExpiryView> matchingExpiries = new ArrayList<>();
     ProgressDialog pDialog;
@@ -95,20 +95,21 @@ public class SkuExpiriesViewActivity extends BaseActivity {
                     matchingExpiries.clear();
                     populateSkuExpiries(skuExpiryViewList);
                 } else{
-                    // Matches are cleared before each new filter so they do not pile up across
-                    // keystrokes.
-                    matchingExpiries.clear();
+                    // Matches are collected in a fresh list for each new filter so they do not pile
+                    // up across keystrokes.
+                    List<SkuExpiryView> found = new ArrayList<>();
                     // This is a case-insensitive substring match on the client name. For example,
                     // the filter " MA L " becomes "ma l" and matches "Pharma Ltd".
                     final String filter = s.toString().toLowerCase().trim();
-                    for(SkuExpiryView skuExpiryView : skuExpiryViewList){
+                    for(SkuExpiryView skuExpiryView : skuExpiryViewList == null ? new ArrayList<SkuExpiryView>() : skuExpiryViewList){
                         if(skuExpiryView.clientName.toLowerCase().contains(filter)){
-                            matchingExpiries.add(skuExpiryView);
+                            found.add(skuExpiryView);
                         }
                     }
 
                     // When nothing matches, the view keeps showing whatever rows it had before.
-                    if(!matchingExpiries.isEmpty()){
+                    if(!found.isEmpty()){
+                        matchingExpiries = found;
                         populateSkuExpiries(matchingExpiries);
                     }
                 }
