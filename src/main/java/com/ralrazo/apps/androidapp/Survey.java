@@ -112,7 +112,7 @@ public class Survey {
            }
 
         } catch (Exception exp){
-            Log.d("e", exp.getMessage());
+            Log.d("e", String.valueOf(exp.getMessage()));
         }
         return null;
     }
@@ -153,7 +153,7 @@ public class Survey {
             }
             return result;
         } catch (Exception exp) {
-            Log.d("e", exp.getMessage());
+            Log.d("e", String.valueOf(exp.getMessage()));
             // On failure the exception message is returned as the result, so callers get a string
             // either way.
             return exp.getMessage();
@@ -189,7 +189,7 @@ public class Survey {
             }
             return result;
         } catch (Exception exp){
-            Log.d("Error", exp.getMessage());
+            Log.d("Error", String.valueOf(exp.getMessage()));
         }
         return null;
     }
