@@ -70,6 +70,7 @@ public class TargetsActivity extends BaseActivity {
             } catch (IllegalStateException e) {
 
                 // onPostExecute compares against this exact text to open the disconnection screen.
+                salesRepTargets = null;
                 error = "not connected";
             }
             return null;
