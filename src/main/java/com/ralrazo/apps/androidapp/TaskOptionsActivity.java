@@ -26,6 +26,7 @@ import com.ralrazo.apps.androidapp.data.models.SalesRepTask;
 import com.ralrazo.apps.androidapp.util.FeatureOptionsConstants;
 import com.ralrazo.apps.androidapp.util.Utility;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import es.dmoral.toasty.Toasty;
 
@@ -148,9 +149,9 @@ public class TaskOptionsActivity extends AppCompatActivity {
 
         ok.setOnClickListener(view -> {
 
-            // An empty reason keeps the dialog open and shows a field error. A reason made only of
-            // spaces still passes.
-            if (invisible.getText().toString().equals("") || invisible.getText().toString().length() <= 0) {
+            // An empty reason, or one made only of spaces, keeps the dialog open and shows a field
+            // error.
+            if (invisible.getText().toString().trim().equals("") || invisible.getText().toString().length() <= 0) {
                 invisible.setError("Please provide a reason to continue...");
                 return;
             } else {
@@ -183,7 +184,7 @@ public class TaskOptionsActivity extends AppCompatActivity {
 
         ok.setOnClickListener(view -> {
 
-            if (invisible.getText().toString().equals("") || invisible.getText().toString().length() <= 0) {
+            if (invisible.getText().toString().trim().equals("") || invisible.getText().toString().length() <= 0) {
                 invisible.setError("Please provide a reason to continue...");
                 return;
             } else {
@@ -349,9 +350,21 @@ public class TaskOptionsActivity extends AppCompatActivity {
                     // A missing body throws NullPointerException here, before the dialog is
                     // dismissed.
                     String responseText = Objects.requireNonNull(response.body()).string();
-                    SurveyResultView surveyResults = gson.fromJson(responseText, SurveyResultView.class);
+                    SurveyResultView parsed = null;
+                    if (response.isSuccessful()) {
+                        try {
+                            parsed = gson.fromJson(responseText, SurveyResultView.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    final SurveyResultView surveyResults = parsed;
                     runOnUiThread(() -> {
                         dialog.dismiss();
+                        if (surveyResults == null) {
+                            Toasty.error(TaskOptionsActivity.this, "An error occurred", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(TaskOptionsActivity.this, SurveyResultsActivity.class);
                         intent.putExtra("survey", surveyResults);
                         startActivity(intent);
