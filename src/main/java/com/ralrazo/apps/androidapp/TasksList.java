@@ -213,12 +213,12 @@ public class TasksList extends BaseActivity {
             day = selectedDay;
 
             // DatePicker months are zero-based, so month < 9 covers displayed months 1 to 9, which
-            // get a leading zero. selectedMonth 2 gives "03" and 10 gives "11". The day is never
-            // padded, and the text ends with a space.
+            // get a leading zero. selectedMonth 2 gives "03" and 10 gives "11". Days 1 to 9 also
+            // get a leading zero, and the text ends with a space.
             if(month<9) {
 
 
-                txtDate.setText(new StringBuilder().append(day).append("/").append("0".concat(String.valueOf(month + 1))).append("/").append(year).append(" "));
+                txtDate.setText(new StringBuilder().append(day < 10 ? "0" + day : String.valueOf(day)).append("/").append("0".concat(String.valueOf(month + 1))).append("/").append(year).append(" "));
 
                 // The request reads dateString2, not txtDate, so it mirrors the text including the
                 // trailing space.
@@ -228,7 +228,7 @@ public class TasksList extends BaseActivity {
 
             else{
 
-                txtDate.setText(new StringBuilder().append(day).append("/").append(month+1).append("/").append(year).append(" "));
+                txtDate.setText(new StringBuilder().append(day < 10 ? "0" + day : String.valueOf(day)).append("/").append(month+1).append("/").append(year).append(" "));
 
                 dateString2 = txtDate.getText().toString();
 
@@ -337,6 +337,7 @@ public class TasksList extends BaseActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toasty.error(getApplicationContext(), "Could not load tasks. Please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -369,7 +370,7 @@ public class TasksList extends BaseActivity {
         protected String doInBackground(String... params) {
             String email = getApplicationContext().getSharedPreferences(getString(R.string.s_preferences), MODE_PRIVATE).getString("email", null);
             // dd/MM/yyyy pads day and month, so the 5th of March becomes "05/03/" plus the year.
-            // This differs from the unpadded day in the picker's text.
+            // The picker's text pads the day the same way.
             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
             Calendar cal = Calendar.getInstance();
             try{
@@ -448,6 +449,7 @@ public class TasksList extends BaseActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toasty.error(getApplicationContext(), "Could not load tasks. Please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
