@@ -96,6 +96,7 @@ public class UpdateSkuExpiryActivity extends BaseActivity {
             }
         }
 
+        response = null;
         pDialog = new ProgressDialog(this);
         Utility.showProgressDialog("Updating status...", this.pDialog);
         new UpdateSkuExpiryConnector().execute();
