@@ -20,6 +20,7 @@ import com.ralrazo.apps.androidapp.util.Utility;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public abstract class DateRangeReportActivity<E> extends BaseActivity {
     private ClientRestAPI api;
     private final List<Map<String, String>> rows = new ArrayList<>();
     private int page = 1;
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     protected DateRangeReportActivity(int layoutId, int listId, boolean startDateCappedAtToday, String errorMessage) {
         this.layoutId = layoutId;
@@ -135,6 +137,8 @@ public abstract class DateRangeReportActivity<E> extends BaseActivity {
      * Starts the report again from its first page for the dates in the fields.
      */
     private void reload() {
+        requests.clear();
+        progress.setVisibility(View.INVISIBLE);
         rows.clear();
         onReload();
         getPage(1);
@@ -162,6 +166,7 @@ public abstract class DateRangeReportActivity<E> extends BaseActivity {
                 .subscribe(new Observer<E>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        requests.add(d);
 
                     }
 
@@ -191,5 +196,11 @@ public abstract class DateRangeReportActivity<E> extends BaseActivity {
         showSummary(rows);
         list.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "figures"}, new int[]{android.R.id.text1, android.R.id.text2}));
+    }
+
+    @Override
+    protected void onDestroy() {
+        requests.dispose();
+        super.onDestroy();
     }
 }
