@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements NotificationListener {
     private ClientRestAPI clientRestAPI;
 
     private CustomerSetting mAppSetting;
-    private String mClientAlias;
+    private String mClientAlias = "Client";
 
     ActivityMainBinding binding;
     NotificationBroadcastReceiver broadcastReceiver;
@@ -511,6 +511,7 @@ public class MainActivity extends BaseActivity implements NotificationListener {
                 try {
                     Client client = new Client(MainActivity.this);
                     viewModel.clients = client.getClientEntities();
+                    viewModel.error = null;
                 } catch (IllegalStateException e) {
                     showNetworkError("Not Connected");
                     viewModel.error = "not connected";
