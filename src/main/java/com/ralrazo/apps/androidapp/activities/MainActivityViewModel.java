@@ -146,6 +146,7 @@ public class MainActivityViewModel extends BaseViewModel {
                         .getSalesRepTargetDataTest(getApplication(), range[0], range[1]));
             } catch (Exception e) {
                 e.printStackTrace();
+                salesRepTargetList.postValue(null);
             }
         };
         new Thread(fetch).start();
