@@ -104,6 +104,7 @@ public class OrderInitiationActivity extends BaseActivity {
 	final int PICKFROMFILE = 40;
 	final int SCAN = 50;
 	String filePath = null;
+	String previousFilePath = null;
 
 	/* Locate the UI components used by the activity */
 	@Override
@@ -323,7 +324,7 @@ public class OrderInitiationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Checks user-selected visual media on API 34 and above, READ_MEDIA_IMAGES on API 33, and
+	 * Checks user-selected visual media or READ_MEDIA_IMAGES on API 34 and above, READ_MEDIA_IMAGES on API 33, and
 	 * READ_EXTERNAL_STORAGE below that.
 	 */
 	private boolean checkPermission() {
@@ -335,7 +336,7 @@ public class OrderInitiationActivity extends BaseActivity {
 			}
 
 			int result1 = ContextCompat.checkSelfPermission(this,
-					Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+					Manifest.permission.READ_MEDIA_IMAGES);
 			return result1 == PackageManager.PERMISSION_GRANTED;
 		} else if (Build.VERSION.SDK_INT >= 33) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
@@ -388,6 +389,7 @@ public class OrderInitiationActivity extends BaseActivity {
 		
 		// filePath is set before the camera starts because the camera writes to this file through
 		// EXTRA_OUTPUT. The SCAN result reads filePath, not the returned intent.
+		previousFilePath = filePath;
 		filePath = Upload.getOutputMediaUri(this, Upload.MEDIA_TYPE.IMAGE, null).getPath(); 
 		File f = new File(filePath);
 		// The authority is the package name plus ".provider" and must match the FileProvider
@@ -491,7 +493,8 @@ public class OrderInitiationActivity extends BaseActivity {
 					Utility.showToasty(this,
 							"An error occurred getting file.Try again");
 				}
-			}
+			} else
+				this.filePath = previousFilePath;
 			break;
                 
 		case PICK_ORDER_REF:
