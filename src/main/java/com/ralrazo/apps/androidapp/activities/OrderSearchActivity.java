@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -53,7 +54,7 @@ public class OrderSearchActivity extends BaseActivity implements OrderTrackingAd
     private final Date searchStartDate = null;
     private final Date searchEndDate = null;
     /**
-     * Static: onClick reads it by class name, and each new instance's onCreate replaces it, with
+     * Static: onClick reads it by class name, and each instance's onCreate and onResume replace it, with
      * null when no client extra is passed.
      */
     public static ClientEntity clientEntity;
@@ -88,6 +89,12 @@ public class OrderSearchActivity extends BaseActivity implements OrderTrackingAd
         init();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        clientEntity = (ClientEntity) getIntent().getSerializableExtra(CLIENT_EXTRA);
+    }
+
     private void init() {
         mOrdersList = (RecyclerView) findViewById(R.id.orders_list);
         mOrdersListRefresh = (SwipeRefreshLayout) findViewById(R.id.orders_list_refresh);
@@ -110,7 +117,7 @@ public class OrderSearchActivity extends BaseActivity implements OrderTrackingAd
 
     private void searchOrders() {
         // Each filter is appended only when its value is non-null.
-        String url = Settings.baseUrl + "/order-tracker?action=search_orders_data&email=" + Utility.getUserEmail(this);
+        String url = Settings.baseUrl + "/order-tracker?action=search_orders_data&email=" + Uri.encode(Utility.getUserEmail(this));
         if(clientEntity != null){
             url = url + "&clientId=" + clientEntity.id;
             mOrderTrackingAdapter.setTitle(OrderTrackingAdapter.Title.ORDER_STAGE);
@@ -157,9 +164,12 @@ public class OrderSearchActivity extends BaseActivity implements OrderTrackingAd
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A body or parse failure shows an empty list without a toast; only network
-                // failures show the error toast.
+                // An error status or a body or parse failure shows an empty list and the error
+                // toast.
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     final Gson gsonConverter = Utility.getGsonConverter("dd/MM/yyyy");
                     final String responseBody = response.body().string();
                     Log.e("OrderResponse: ", responseBody);
@@ -180,6 +190,7 @@ public class OrderSearchActivity extends BaseActivity implements OrderTrackingAd
                         public void run() {
                             mOrdersListRefresh.setRefreshing(false);
                             mOrderTrackingAdapter.updateList(new ArrayList<>());
+                            Toasty.error(OrderSearchActivity.this, "An error occurred").show();
                         }
                     });
                 }
