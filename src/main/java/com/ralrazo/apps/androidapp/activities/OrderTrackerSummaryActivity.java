@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -85,7 +86,7 @@ public class OrderTrackerSummaryActivity extends BaseActivity implements OrderMa
     }
 
     private void fetchOrderMatrix(){
-        String url = Settings.baseUrl + "/order-tracker?action=order_matrix_data&email=" + Utility.getUserEmail(this);
+        String url = Settings.baseUrl + "/order-tracker?action=order_matrix_data&email=" + Uri.encode(Utility.getUserEmail(this));
         final OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();
         // Cleared first, so a refresh never shows stale rows next to fresh totals.
@@ -116,7 +117,11 @@ public class OrderTrackerSummaryActivity extends BaseActivity implements OrderMa
                 // the catch below.
                 final String responseBody = response.body().string();
                 try{
-                    final List<OrderMatrixDto> orderMatrices = gsonConverter.fromJson(responseBody, new TypeToken<List<OrderMatrixDto>>() {}.getType());
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
+                    final List<OrderMatrixDto> parsedMatrices = gsonConverter.fromJson(responseBody, new TypeToken<List<OrderMatrixDto>>() {}.getType());
+                    final List<OrderMatrixDto> orderMatrices = parsedMatrices != null ? parsedMatrices : new ArrayList<OrderMatrixDto>();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -126,13 +131,14 @@ public class OrderTrackerSummaryActivity extends BaseActivity implements OrderMa
                         }
                     });
                 }catch (Exception e){
-                    // On a parse failure only the list is cleared; the totals keep their previous
-                    // text.
+                    // On a failure the list and the totals are cleared and an error is shown.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mOrdersListRefresh.setRefreshing(false);
                             mOrderMatrixAdapter.updateList(new ArrayList<>());
+                            updateOrderTotalSummary(new ArrayList<OrderMatrixDto>());
+                            Toasty.error(OrderTrackerSummaryActivity.this, "An error occurred").show();
                         }
                     });
                 }
