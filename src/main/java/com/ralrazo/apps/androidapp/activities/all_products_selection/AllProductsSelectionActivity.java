@@ -206,6 +206,7 @@ public class AllProductsSelectionActivity extends BaseActivity implements AllPro
     private void populateProducts() {
         // A new adapter is built on every list change, so positions passed to onClickProductItem
         // index the latest filtered list.
+        mViewModel.getFilteredProductsListObserver().removeObservers(this);
         mViewModel.getFilteredProductsListObserver().observe(this, new Observer<List<ProductEntity>>() {
             @Override
             public void onChanged(List<ProductEntity> productEntities) {
@@ -218,6 +219,14 @@ public class AllProductsSelectionActivity extends BaseActivity implements AllPro
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
