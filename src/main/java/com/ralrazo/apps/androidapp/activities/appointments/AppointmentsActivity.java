@@ -645,6 +645,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
             }).start();
         } else {
             for (Module module : appContext.modules) {
+                if (module.getModuleFeatures() == null) continue;
                 for (Feature feature : module.getModuleFeatures()) {
                     if (feature.getCode().equals(FeatureConstants.Appointments)) {
                         runOnUiThread(() -> {
@@ -655,6 +656,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                     }
                 }
             }
+            hideLoadingDialog();
         }
     }
 
@@ -1244,9 +1246,11 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                 if (appointmentLocation.trim().equalsIgnoreCase("online"))
                     new AppointmentCheckOuter().execute();
             } else {
-                // On failure only the status text is stored, in the activity's result field;
-                // nothing is shown here.
+                // On failure the status text is stored in the activity's result field and shown.
                 result = currentClientResponse.status;
+                hideLoadingDialog();
+                checkingOut = false;
+                Utility.showToasty(ctx(), result);
             }
         }
     }
@@ -1493,9 +1497,10 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                     break;
                 }
                 case GETCLIENTDETAILSFORCHECKOUT: {
-                    // Only fetches the client when none is loaded yet. Otherwise the client from
-                    // an earlier lookup is reused.
-                    if (currentClient == null) getCurrentClient();
+                    // Always fetches the client of the current appointment; a failed lookup
+                    // leaves currentClient null.
+                    currentClient = null;
+                    getCurrentClient();
                     break;
                 }
                 // Reached only after GETCLIENTDETAILS has loaded currentClient and passed the
@@ -1517,6 +1522,10 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                     getCurrentClient();
                     if (currentClient != null) {
                         currentLocation = appContext.getCurrentLocation();
+                        if (currentLocation == null) {
+                            result = "Your location could not be determined. Try again with gps on.";
+                            break;
+                        }
                         Map<String, String> params_map3 = new HashMap<>();
                         params_map3.put("action", "check_into_appointment");
                         params_map3.put("appointmentId", am.getAppointmentID());
@@ -1605,7 +1614,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                             startActivity(new Intent(ctx(), AppointmentDirectionsActivity.class));
                         }
                     } else {
-                        Utility.showToasty(ctx(), result);
+                        Utility.showToasty(ctx(), AppointmentsActivity.this.result);
                     }
                     break;
                 case RESCHEDULEAPPOINTMENT:
@@ -1724,6 +1733,10 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                             }
                         }
 
+                    } else {
+                        Utility.showToasty(ctx(), AppointmentsActivity.this.result);
+                        enableCheckOut = true;
+                        checkingOut = false;
                     }
                     break;
                 }
