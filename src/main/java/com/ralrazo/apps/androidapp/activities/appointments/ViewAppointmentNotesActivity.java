@@ -83,7 +83,9 @@ private ActivityViewAppointmentNotesBinding mBinding;
                 AppointmentNotesAdapter adapter = new AppointmentNotesAdapter(item2, this);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(ViewAppointmentNotesActivity.this, LinearLayoutManager.VERTICAL, false);
                 mBinding.rvNotes.setLayoutManager(layoutManager);
-                mBinding.rvNotes.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
+                if (mBinding.rvNotes.getItemDecorationCount() == 0) {
+                    mBinding.rvNotes.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
+                }
                 mBinding.rvNotes.setAdapter(adapter);
                 mBinding.progressbar.setVisibility(View.GONE);
                 mBinding.wait.setVisibility(View.GONE);
