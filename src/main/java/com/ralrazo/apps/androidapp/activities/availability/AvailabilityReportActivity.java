@@ -93,7 +93,7 @@ public class AvailabilityReportActivity extends BaseActivity {
             }else{
                 setAvailabilityCategorySelection(AvailabilityReportActivityViewModel.AvailabilityCategories.Available, false);
                 Switch[] switches = {notListedSummariesSwitch, outOfStockSummariesSwitch,notStockedSwitch};
-                toggleSwitchState(switches,true);
+                toggleSwitchState(switches,!insufficientStockSummariesSwitch.isChecked());
 
             }
         });
@@ -204,23 +204,29 @@ public class AvailabilityReportActivity extends BaseActivity {
                 switch (category){
 
                     case Available:
-                        ((CheckBox)firstRow.getChildAt(0)).setChecked(state);
+                        setCheckedIfEnabled((CheckBox)firstRow.getChildAt(0), state);
                         break;
                     case NotListed:
-                        ((CheckBox)firstRow.getChildAt(1)).setChecked(state);
+                        setCheckedIfEnabled((CheckBox)firstRow.getChildAt(1), state);
                         break;
                     case OutOfStock:
-                        ((CheckBox)secondRow.getChildAt(0)).setChecked(state);
+                        setCheckedIfEnabled((CheckBox)secondRow.getChildAt(0), state);
                         break;
                     case InsufficientStock:
-                        ((CheckBox)secondRow.getChildAt(1)).setChecked(state);
+                        setCheckedIfEnabled((CheckBox)secondRow.getChildAt(1), state);
                         break;
                     case NotStocked:
-                        ((CheckBox)thirdRow.getChildAt(0)).setChecked(state);
+                        setCheckedIfEnabled((CheckBox)thirdRow.getChildAt(0), state);
                         break;
                 }
 
             }
+        }
+    }
+
+    private void setCheckedIfEnabled(CheckBox checkBox, boolean state){
+        if(checkBox.isEnabled()){
+            checkBox.setChecked(state);
         }
     }
 
