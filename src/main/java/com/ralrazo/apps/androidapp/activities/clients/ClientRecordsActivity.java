@@ -33,6 +33,7 @@ public abstract class ClientRecordsActivity<E> extends BaseActivity {
     private ProgressBar progress;
     private TextView empty;
     private RecyclerView list;
+    private Disposable recordsDisposable;
 
     protected ClientRecordsActivity(String titleSuffix) {
         this.titleSuffix = titleSuffix;
@@ -67,6 +68,14 @@ public abstract class ClientRecordsActivity<E> extends BaseActivity {
         loadRecords(client.clientCode);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (recordsDisposable != null) {
+            recordsDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void loadRecords(String clientCode) {
         progress.setVisibility(View.VISIBLE);
         getRecords(new ClientRestAPI(this), clientCode)
@@ -75,6 +84,7 @@ public abstract class ClientRecordsActivity<E> extends BaseActivity {
                 .subscribe(new Observer<E>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        recordsDisposable = d;
 
                     }
 
