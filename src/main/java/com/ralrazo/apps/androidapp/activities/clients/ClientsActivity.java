@@ -288,7 +288,8 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Utility.hideProgressDialog(pDialog);
+                            Utility.showToasty(ctx(), "Could not load nearby clients. Please try again.");
                         }
 
                         @Override
@@ -353,6 +354,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
         showLoadingDialog("Getting options...");
         if (appContext.modules != null && !appContext.modules.isEmpty()) {
             for (com.ralrazo.apps.androidapp.data.models.Module module : appContext.modules) {
+                if (module.getModuleFeatures() == null) continue;
                 for (Feature feature : module.getModuleFeatures()) {
                     if (feature.getCode().equals(FeatureConstants.MyClients) || feature.getCode().equals(FeatureConstants.SearchAndOwnClients)) {
                         // Called from the main thread here, where runOnUiThread runs the block
@@ -364,6 +366,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
                     }
                 }
             }
+            hideLoadingDialog();
         } else {
             new Thread(() -> {
                 ModuleApiClient moduleApiClient = new ModuleApiClient(ctx());
@@ -390,6 +393,9 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
      * Appends only the active options to the given list and returns that same list.
      */
     private List<FeatureOption> loadSelectedOptions(Feature clientsFeature, List<FeatureOption> activeFeatureOptions) {
+        if (clientsFeature.getFeatureOptions() == null || clientsFeature.getFeatureOptions().isEmpty()) {
+            return loadDefaultOptions(activeFeatureOptions);
+        }
         for (FeatureOption option: clientsFeature.getFeatureOptions()) {
             if (option.isActive()) {
                 activeFeatureOptions.add(option);
@@ -875,6 +881,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
                     // "On Premise" check-ins send no location, off-site ones send the rep location
                     // and the typed text, and online ones send neither.
                     case CHECK_INTO_OUTLET:
+                        viewModel.checkIntoOutletResponse = null;
                         try {
                             viewModel.checkIntoOutletResponse=  client.checkIntoOutlet(String.valueOf(viewModel.selectedClient.id), "On Premise", null,null);
                             viewModel.salesRepLocation = appContext.getCurrentLocation();
@@ -884,6 +891,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
                         }
                         break;
                     case CHECK_INTO_OFFSITE_APPOINTMENT:
+                        viewModel.checkIntoOffsiteAppointmentResponse = null;
                         try {
                             viewModel.salesRepLocation = appContext.getCurrentLocation();
                             viewModel.checkIntoOffsiteAppointmentResponse=  client.checkIntoOutlet(String.valueOf(viewModel.selectedClient.id), "offsite", viewModel.salesRepLocation, locationText);
@@ -893,6 +901,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
                         }
                         break;
                     case CHECK_INTO_ONLINE_APPOINTMENT:
+                        viewModel.checkIntoOnlineAppointmentResponse = null;
                         try {
                             viewModel.checkIntoOnlineAppointmentResponse = client.checkIntoOutlet(String.valueOf(viewModel.selectedClient.id), "online", null, null);
                         } catch (IllegalStateException e) {
@@ -1031,14 +1040,18 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
                         Utility.hideProgressDialog(pDialog);
                         break;
                     // Only a client with both coordinates at -1 is treated as not geo-located
-                    // here. salesRepLocation must be non-null; it was read from getCurrentLocation
-                    // in doInBackground.
+                    // here. salesRepLocation was read from getCurrentLocation in doInBackground and
+                    // is null when there is no location fix yet.
                     case CHECK_CHECKIN_REQUIREMENTS:
                         ClientEntity selectedClient = viewModel.selectedClient;
                         Utility.hideProgressDialog(pDialog);
                         if(selectedClient.latitude == -1.0 && selectedClient.longitude == -1.0){
                             Utility.hideProgressDialog(pDialog);
                             Utility.showToasty(ctx(), "Please do a Geo Location then try again.");
+                            return;
+                        }
+                        if (viewModel.salesRepLocation == null) {
+                            Utility.showToasty(ctx(), "Location not detected, try again");
                             return;
                         }
                         viewModel.distanceToOutlet = Utility.getDistanceBetweenCordinates(viewModel.salesRepLocation.getLatitude(), viewModel.salesRepLocation.getLongitude(), selectedClient.latitude, selectedClient.longitude);
@@ -1350,7 +1363,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
          * fetched with the date as dd/MM/yyyy. The first one whose Status contains "session",
          * ignoring case, opens GuidedCallsActivity or AppointmentsActivity with its details.
          * Without one, a plain AppointmentsActivity opens. Both paths finish this screen. Any
-         * network or JSON exception leaves the user here with no message.
+         * network or JSON exception leaves the user here with an error message.
          */
         private void checkAppointmentAndStart () {
             final Date date = new Date();
@@ -1402,7 +1415,9 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
 
                     startActivity(new Intent(ctx(), AppointmentsActivity.class));
                     finish();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(() -> Utility.showToasty(ctx(), "Could not load appointments. Please try again."));
                 }
             }).start();
 
