@@ -76,6 +76,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
     private AppCompatEditText mSalesEffectQuantity;
     private LinearLayout mSalesEffectQuantityContainer;
     CompetitorTrackerActivityViewModel viewModel;
+    private String mPreviousPhotoUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,8 +95,10 @@ public class CompetitorTrackerActivity extends BaseActivity {
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        viewModel.competitorActivitySubmission.setStartDate(new Date());
-        viewModel.competitorActivitySubmission.setEndDate(new Date());
+        if (viewModel.competitorActivitySubmission.getStartDate() == null)
+            viewModel.competitorActivitySubmission.setStartDate(new Date());
+        if (viewModel.competitorActivitySubmission.getEndDate() == null)
+            viewModel.competitorActivitySubmission.setEndDate(new Date());
 
         init();
     }
@@ -191,11 +194,13 @@ public class CompetitorTrackerActivity extends BaseActivity {
                                                  }
         );
 
-        // Both dates start as today, matching the values set in the submission beside them.
-        mStartDate.setText(viewModel.dateFormat.format(new Date()));
-        mEndDate.setText(viewModel.dateFormat.format(new Date()));
-        viewModel.competitorActivitySubmission.setStartDate(new Date());
-        viewModel.competitorActivitySubmission.setEndDate(new Date());
+        // Both dates start as today unless the submission already holds a selection.
+        if (viewModel.competitorActivitySubmission.getStartDate() == null)
+            viewModel.competitorActivitySubmission.setStartDate(new Date());
+        if (viewModel.competitorActivitySubmission.getEndDate() == null)
+            viewModel.competitorActivitySubmission.setEndDate(new Date());
+        mStartDate.setText(viewModel.dateFormat.format(viewModel.competitorActivitySubmission.getStartDate()));
+        mEndDate.setText(viewModel.dateFormat.format(viewModel.competitorActivitySubmission.getEndDate()));
 
         selectStartDate.setOnClickListener(view -> selectDate(new DatePickerListener() {
             @Override
@@ -295,7 +300,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
 
         OkHttpClient client = new OkHttpClient();
         // The user email goes both in the query string and as the salesRepEmail form field.
-        String urlString = Settings.baseUrl + "/competitoractivitysubmissions?action=create&email=" + Utility.getUserEmail(this);
+        String urlString = Settings.baseUrl + "/competitoractivitysubmissions?action=create&email=" + Uri.encode(Utility.getUserEmail(this));
 
         MultipartBody.Builder requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -336,17 +341,23 @@ public class CompetitorTrackerActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls back on a worker thread, so dialog and UI work are posted to the
                 // main thread.
-                runOnUiThread(progressDialog::dismiss);
+                runOnUiThread(() -> {
+                    progressDialog.dismiss();
+                    Utility.showToasty(CompetitorTrackerActivity.this,
+                            "Submission failed. Check your connection and try again.");
+                });
                 e.printStackTrace();
             }
 
             @Override
             public void onResponse(Call call, final Response response) {
+                final int code = response.code();
+                response.close();
                 runOnUiThread(() -> {
                     progressDialog.dismiss();
                     // Only 200 or 201 closes the screen. Any other code leaves the form open with
                     // the dialog dismissed.
-                    if (response.code() == 200 || response.code() == 201) {
+                    if (code == 200 || code == 201) {
                         Toasty.success(CompetitorTrackerActivity.this, "Submitted").show();
                         finish();
                     }
@@ -471,6 +482,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
         Uri imageUri = Upload.getOutputMediaUri(CompetitorTrackerActivity.this, Upload.MEDIA_TYPE.IMAGE, null);
         // The target path is stored before the camera starts, so onActivityResult can read the
         // captured file from the submission.
+        mPreviousPhotoUrl = viewModel.competitorActivitySubmission.getPhotoUrl();
         viewModel.competitorActivitySubmission.setPhotoUrl(imageUri.getPath());
         File photoFile = new File(imageUri.getPath());
         // The authority must match the FileProvider declared for this package, with the
@@ -504,8 +516,8 @@ public class CompetitorTrackerActivity extends BaseActivity {
                 }
 
             } else {
-                // Nothing was captured, so the path stored before the camera started has no file.
-                viewModel.competitorActivitySubmission.setPhotoUrl(null);
+                // Nothing was captured, so the earlier photo, if any, is kept.
+                viewModel.competitorActivitySubmission.setPhotoUrl(mPreviousPhotoUrl);
             }
         } else if (requestCode == PICK_PHOTO_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
