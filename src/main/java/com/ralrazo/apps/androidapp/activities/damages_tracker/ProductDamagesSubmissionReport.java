@@ -83,6 +83,7 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
         ScrollView layout = (ScrollView)findViewById(R.id.layout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         viewModel = ViewModelProviders.of(this).get(ProductDamagesSubmissionReportViewModel.class);
+        productPricesContainerLayout = (LinearLayout)findViewById(R.id.product_damages_container);
         // The ViewModel outlives configuration changes, so an already loaded damage list is
         // redrawn from memory instead of fetched again.
         if(viewModel.isInitiated()){
@@ -95,7 +96,6 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
             getProductDamagesTypes();
         }
 
-        productPricesContainerLayout = (LinearLayout)findViewById(R.id.product_damages_container);
         notesEdt = (EditText)findViewById(R.id.notes);
         appStatus = (TextView)findViewById(R.id.status);
         filePreview = (ImageView)findViewById(R.id.scanPreview);
@@ -144,13 +144,14 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Utility.showSweetAlertErrorDialog("Failed to fetch damage types, retring!",ProductDamagesSubmissionReport.this);
-                // Each failure issues a new request and bumps the counter; when the counter is
-                // already 2 the activity finishes.
-                getProductDamagesTypes();
-                if(viewModel.retries ==2){
+                // When the counter is already 2 the activity finishes; otherwise each failure
+                // bumps the counter and issues a new request.
+                if(viewModel.retries >=2){
                     finish();
+                    return;
                 }
                 viewModel.retries++;
+                getProductDamagesTypes();
             }
 
             @Override
@@ -244,6 +245,8 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
                     }else {
                         Utility.showSweetAlertErrorDialog("An error occured gettin file.Try again",this);
                     }
+                }else {
+                    path = null;
                 }
                 // The resized path replaces the stored one, so submitReport uploads the resized
                 // image rather than the full camera file.
