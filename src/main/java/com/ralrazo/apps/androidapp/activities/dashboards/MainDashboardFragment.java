@@ -134,7 +134,7 @@ public class MainDashboardFragment extends BaseFragment<MainActivityViewModel, A
                 viewModel.allModules = moduleApiClient.getUnitModules(Utility.getUserEmail(requireContext()));
 
                 // manager modules are not shown on the phone dashboard
-                try{
+                synchronized (viewModel) { try{
                     ListIterator<Module> iterator = viewModel.allModules.listIterator();
                     while (iterator.hasNext()){
                         Module next = iterator.next();
@@ -146,7 +146,7 @@ public class MainDashboardFragment extends BaseFragment<MainActivityViewModel, A
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
-                }
+                } }
             }
 
             runOnUiThread(() -> {
@@ -190,17 +190,19 @@ public class MainDashboardFragment extends BaseFragment<MainActivityViewModel, A
     public void onSearch(String s) {
         // An empty or null query restores the full sorted list.
         if(s == null || s.isEmpty()){
-            Collections.sort(viewModel.allModules);
+            synchronized (viewModel) { Collections.sort(viewModel.allModules); }
             viewModel.activeModules.postValue(viewModel.allModules);
             return;
         }
 
         // The filtering runs off the main thread, and postValue delivers the result to the
         // observer on the main thread.
+        final ArrayList<Module> snapshot;
+        synchronized (viewModel) { snapshot = new ArrayList<>(viewModel.allModules); }
         new Thread(() -> {
             ArrayList<Module> modules = new ArrayList<>();
 
-            for (Module module: viewModel.allModules) {
+            for (Module module: snapshot) {
 
                 // Only the module text is lowercased before the contains check. The query is
                 // matched exactly as passed.
