@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -62,7 +63,12 @@ public class PipelineDashboardFragment extends BaseFragment<MainActivityViewMode
         showBackArrow(false);
 
         // The retry button reloads only the pipeline data, not the targets.
-        binding.errorRefresh.setOnClickListener(view -> viewModel.reload());
+        binding.errorRefresh.setOnClickListener(view -> {
+            mWondeals = 0.0;
+            mLostDeals = 0.0;
+            mOpenDeals = 0.0;
+            viewModel.reload();
+        });
         binding.refresh.setOnRefreshListener(() -> {
 
             mWondeals = 0.0;
@@ -162,9 +168,11 @@ public class PipelineDashboardFragment extends BaseFragment<MainActivityViewMode
 
         try {
             // The target request runs right here, while the argument is evaluated. Only the value
-            // it returns is handed to the executor to run after 5000 ms. Any exception is only
-            // logged.
-            Executors.newSingleThreadScheduledExecutor().schedule(viewModel.getSalesRepTargetList(binding.start.getText().toString().trim(), binding.end.getText().toString().trim()), 5000L, TimeUnit.MILLISECONDS);
+            // it returns is handed to the executor to run after 5000 ms; the executor is shut down
+            // once that task has run. Any exception is only logged.
+            ScheduledExecutorService targetScheduler = Executors.newSingleThreadScheduledExecutor();
+            targetScheduler.schedule(viewModel.getSalesRepTargetList(binding.start.getText().toString().trim(), binding.end.getText().toString().trim()), 5000L, TimeUnit.MILLISECONDS);
+            targetScheduler.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
