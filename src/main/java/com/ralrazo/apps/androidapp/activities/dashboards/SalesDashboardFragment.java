@@ -55,6 +55,7 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -81,6 +82,7 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
     RecyclerView performanceCharts;
     RecyclerView leaderBoard;
     RalrazoApplication appContext;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getRootLayout() {
@@ -142,6 +144,12 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
         // check finds an active session.
         setTaskManagerVisibility(false);
         checkForActiveSessions();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -216,7 +224,7 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
                 .subscribe(new Observer<SalesRepDashboardData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -316,10 +324,10 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
         barChart.getAxisRight().setAxisMinValue(0);
         barChart.getXAxis().setPosition(XAxis.XAxisPosition.TOP);
         barChart.setTouchEnabled(true);
-        lineChart.setDragEnabled(false);
-        lineChart.setDescription("");
-        lineChart.setScaleEnabled(false);
-        lineChart.setPinchZoom(false);
+        barChart.setDragEnabled(false);
+        barChart.setDescription("");
+        barChart.setScaleEnabled(false);
+        barChart.setPinchZoom(false);
         barChart.animateX(2000);
         barChart.setData(data);
 
