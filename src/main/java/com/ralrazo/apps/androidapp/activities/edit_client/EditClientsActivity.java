@@ -132,12 +132,13 @@ public class EditClientsActivity extends NewClientActivity {
 
             viewModel.email = eEmail.getText() == null ? "" : eEmail.getText().toString();
 
-            // A blank number only marks the field and does not stop the save. phoneNumber keeps
-            // its previous value and is judged by the checks further down.
+            // A blank number marks the field and stops the save. A non-blank number is judged by
+            // the checks further down.
             if (!ePhoneNumber.getText().toString().trim().isEmpty()) {
                 viewModel.phoneNumber = ePhoneNumber.getText().toString();
             } else {
                 ePhoneNumber.setError("enter a valid phone number");
+                return;
             }
 
             viewModel.physicalAddress = ePhysicalAddress.getText() == null ? "" : ePhysicalAddress.getText().toString();
