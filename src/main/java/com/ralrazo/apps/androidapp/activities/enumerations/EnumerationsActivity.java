@@ -20,6 +20,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class EnumerationsActivity extends BaseActivity {
     private List<ChartData> data;
     private ActivityEnumerationsBinding binding;
     private double totalAmount;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +100,7 @@ public class EnumerationsActivity extends BaseActivity {
                 .subscribe(new Observer<EnumerationResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -138,7 +141,7 @@ public class EnumerationsActivity extends BaseActivity {
                                 // For example, 2000 out of a total of 10000 gives 20. A
                                 // totalAmount of 0 makes every value infinite or NaN.
                                 float val = (float) (d.getValue() / totalAmount) * 100;
-                                yVals1.add(new Entry(val, count));
+                                yVals1.add(new Entry(val, count - 1));
                                 // Colours are random each time, so the same slice changes colour
                                 // on every reload.
                                 colors.add(getRandomColor());
@@ -176,6 +179,12 @@ public class EnumerationsActivity extends BaseActivity {
 
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private int getRandomColor() {
