@@ -190,6 +190,7 @@ public class ModuleFeaturesActivity extends BaseActivity {
             // differs.
             if (currentTask == Task.GET_CLIENTS || currentTask == Task.SHOW_CLIENTS_AROUND) {
                 try {
+                    error = null;
                     clients = new Client(ModuleFeaturesActivity.this).getClientEntities();
                 } catch (IllegalStateException e) {
                     // Clients stay as they were, null if never loaded, so the next tap tries the
