@@ -24,6 +24,7 @@ import com.ralrazo.apps.androidapp.util.Utility;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class FuelLogsActivity extends BaseActivity implements FuelLogsAdapter.Fu
      */
     private Double currentReading;
     SalesRepVehicleViewModel viewModel;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +122,7 @@ public class FuelLogsActivity extends BaseActivity implements FuelLogsAdapter.Fu
                 .subscribe(new Observer<Vehicle>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -152,6 +154,8 @@ public class FuelLogsActivity extends BaseActivity implements FuelLogsAdapter.Fu
 
                     @Override
                     public void onError(Throwable e) {
+                        Utility.hideProgressDialog(pDialog);
+                        Utility.showToasty(FuelLogsActivity.this, "Could not load your vehicle");
                     }
 
                     @Override
@@ -168,7 +172,7 @@ public class FuelLogsActivity extends BaseActivity implements FuelLogsAdapter.Fu
                 .subscribe(new Observer<List<FuelLogs>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -193,6 +197,8 @@ public class FuelLogsActivity extends BaseActivity implements FuelLogsAdapter.Fu
 
                     @Override
                     public void onError(Throwable e) {
+                        binding.progresbar.setVisibility(View.GONE);
+                        Utility.showToasty(FuelLogsActivity.this, "Could not load fuel logs");
                     }
 
                     @Override
@@ -200,5 +206,11 @@ public class FuelLogsActivity extends BaseActivity implements FuelLogsAdapter.Fu
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
