@@ -108,6 +108,9 @@ public class NewFuelLogsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FUELSCAN && resultCode != RESULT_OK){
+            fuelScanPath = null;
+        }
         if (requestCode == FUELSCAN && resultCode == RESULT_OK){
            if (fuelScanPath != null){
                binding.imgScan.setImageBitmap(Upload.getPreviewBitmap(fuelScanPath));
@@ -164,6 +167,8 @@ public class NewFuelLogsActivity extends BaseActivity {
             Utility.showToasty(this,"Vehicle Registration is required");
         }else if (fuelScanPath == null){
             Utility.showToasty(this,"Odometer reading scan is required");
+        }  else if (!isNumber(odometerReading)){
+            Utility.showToasty(this,"Enter a valid reading");
         }  else if ((currentReading != null) && (Double.parseDouble(odometerReading) < currentReading)){
             Utility.showToasty(this,"Odometer reading should be higher");
         }else{
@@ -175,6 +180,15 @@ public class NewFuelLogsActivity extends BaseActivity {
             new CreateFuelLogsWorker().execute();
         }
 
+    }
+
+    private static boolean isNumber(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private class MileageLogsConnector extends AsyncTask<Void, Void, Void> {
@@ -237,6 +251,7 @@ public class NewFuelLogsActivity extends BaseActivity {
                 response = new SalesRepMileageLog(NewFuelLogsActivity.this).createSalesRepFuelLog(params, imagePathList);
 
             } catch (Exception e) {
+                response = null;
                 e.printStackTrace();
             }
             return null;
@@ -252,11 +267,12 @@ public class NewFuelLogsActivity extends BaseActivity {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 // Only the exact reply "added" counts as success and opens the log list. Any other
-                // reply, or a null one caught below, just closes the dialog and leaves the form
-                // filled in.
-                if (response.equals("added")) {
+                // reply, or a null one, shows an error and leaves the form filled in.
+                if ("added".equals(response)) {
                     Utility.showToasty(NewFuelLogsActivity.this,"Successfully saved");
                     startActivity(new Intent(NewFuelLogsActivity.this, FuelLogsActivity.class));
+                } else {
+                    Utility.showToasty(NewFuelLogsActivity.this,"Fuel log was not saved. Try again");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
