@@ -69,7 +69,7 @@ public class InventoryApiClient {
             String json = httpClient.makeMultiPartCall(URL, params, images);
             return gson.fromJson(json, new TypeToken<StockRequestResponse>(){}.getType());
         } catch (Exception e) {
-            Log.e("submistStockRequest: ", "SUBMIT-STOCK-REQUEST-ERROR");
+            Log.e("submistStockRequest: ", "SUBMIT-STOCK-REQUEST-ERROR", e);
         }
         // On any failure a default-constructed response is returned rather than null, so callers
         // always get an object whose fields hold their defaults.
@@ -87,7 +87,7 @@ public class InventoryApiClient {
             String responseJson = httpClient.makeMultiPartCall(URL, params, images);
             return gson.fromJson(responseJson, new TypeToken<ReconciliationResponse>(){}.getType());
         } catch (Exception e) {
-            Log.e("submitReconciliation: ", "SUBMIT-RECONCILIATION-ERROR");
+            Log.e("submitReconciliation: ", "SUBMIT-RECONCILIATION-ERROR", e);
         }
         return new ReconciliationResponse();
     }
@@ -104,7 +104,7 @@ public class InventoryApiClient {
             String json = httpClient.makeServiceCall(URL, 1, params);
             return gson.fromJson(json, new TypeToken<StockRequestHistory>(){}.getType());
         } catch (Exception e) {
-            Log.e("StockRequestHistory: ", "STOCK-REQUEST-HISTORY-ERROR");
+            Log.e("StockRequestHistory: ", "STOCK-REQUEST-HISTORY-ERROR", e);
         }
         // Same fallback as the other calls: an empty object instead of null on failure.
         return new StockRequestHistory();
@@ -118,7 +118,7 @@ public class InventoryApiClient {
             String json = httpClient.makeServiceCall(URL, 1, params);
             return gson.fromJson(json, new TypeToken<VanSalesProductResponse>(){}.getType());
         } catch (Exception e) {
-            Log.e("getSrInventory: ", "SR-INVENTORY-ERROR");
+            Log.e("getSrInventory: ", "SR-INVENTORY-ERROR", e);
         }
         return new VanSalesProductResponse();
     }
@@ -131,7 +131,7 @@ public class InventoryApiClient {
             String json = httpClient.makeServiceCall(URL, 1, params);
             return gson.fromJson(json, new TypeToken<ReconciliationHistoryResponse>(){}.getType());
         } catch (Exception e) {
-            Log.e("ReconciliationHistory: ", "RECONCILIATION-HISTORY-ERROR");
+            Log.e("ReconciliationHistory: ", "RECONCILIATION-HISTORY-ERROR", e);
         }
         return new ReconciliationHistoryResponse();
     }
