@@ -98,9 +98,15 @@ public class ReconciliationSubmissionActivity extends BaseActivity {
         String bankString = binding.bankAmount.getText().toString().trim();
         // An empty field counts as 0. Text that is not a whole number within int range, such as
         // "12.5" or "3000000000", makes parseInt throw NumberFormatException.
-        int cash =  cashString.isEmpty() ? 0 : Integer.parseInt(cashString);
-        int amountMpesa = mpesaString.isEmpty() ? 0 : Integer.parseInt(mpesaString);
-        int amountInBank = bankString.isEmpty() ? 0 : Integer.parseInt(bankString);
+        int cash, amountMpesa, amountInBank;
+        try {
+            cash =  cashString.isEmpty() ? 0 : Integer.parseInt(cashString);
+            amountMpesa = mpesaString.isEmpty() ? 0 : Integer.parseInt(mpesaString);
+            amountInBank = bankString.isEmpty() ? 0 : Integer.parseInt(bankString);
+        } catch (NumberFormatException e) {
+            Utility.showToasty(this, "Enter whole amounts only");
+            return;
+        }
          reconciliation = new Reconciliation();
          reconciliation.setProvisionalStockId(provisionalStockId);
          reconciliation.setCash(cash);
@@ -192,7 +198,7 @@ public class ReconciliationSubmissionActivity extends BaseActivity {
     }
 
     /**
-     * On API 34 and above, access counts as held when READ_MEDIA_VISUAL_USER_SELECTED is granted.
+     * On API 34 and above, access counts as held when READ_MEDIA_VISUAL_USER_SELECTED or READ_MEDIA_IMAGES is granted.
      * API 33 checks READ_MEDIA_IMAGES, and older versions check READ_EXTERNAL_STORAGE.
      */
     private boolean checkPermission() {
@@ -202,7 +208,7 @@ public class ReconciliationSubmissionActivity extends BaseActivity {
                 return true ;
             }
             else{
-                return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED )
+                return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
                         == PackageManager.PERMISSION_GRANTED;
             }
 
