@@ -55,6 +55,7 @@ public class StockReconciliationActivity extends BaseActivity {
         binding.rvStockItems.setAdapter(adapter);
 
         binding.reconcile.setOnClickListener(view -> {
+            binding.reconcile.setEnabled(false);
             List<StockRequestHistoryDataStockItems> products = adapter.getStockItems();
             List<ReconciliationProduct> reconciliationProductList = new ArrayList<>();
 
@@ -115,6 +116,7 @@ public class StockReconciliationActivity extends BaseActivity {
             } else {
                 Utility.showToasty(StockReconciliationActivity.this, "An error occurred");
             }
+            binding.reconcile.setEnabled(true);
             Utility.hideProgressDialog(pDialog);
         }
     }
