@@ -219,24 +219,26 @@ public class StockRequestHistoryActivity extends BaseActivity  implements StockR
         }
     }
     /**
-     * Every module feature with the history code appends to the same activeFeatureOptions list and
+     * Every module feature with the history code collects its own active options in a new list and
      * opens its own drawer.
      */
     private void refreshOptions(List<FeatureOption> activeFeatureOptions) {
         showLoadingDialog("Getting options...");
         if (appContext.modules != null && !appContext.modules.isEmpty()) {
             for (Module module : appContext.modules) {
+                if (module.getModuleFeatures() == null) continue;
                 List<Feature> moduleFeatures = module.getModuleFeatures();
                 for (Feature feature : moduleFeatures) {
                     if (feature.getCode().equals(FeatureConstants.StockRequestHistory)) {
                         runOnUiThread(() -> {
-                            List<FeatureOption> options = loadSelectedOptions(feature, activeFeatureOptions);
+                            List<FeatureOption> options = loadSelectedOptions(feature, new ArrayList<>());
                             showOptions(feature, options);
                             hideLoadingDialog();
                         });
                     }
                 }
             }
+            hideLoadingDialog();
         } else {
             // With no cached modules, they are fetched on a background thread and UI work is
             // posted back with runOnUiThread.
@@ -249,7 +251,7 @@ public class StockRequestHistoryActivity extends BaseActivity  implements StockR
                         for (Feature feature : moduleFeatures) {
                             if (feature.getCode().equals(FeatureConstants.StockRequestHistory)) {
                                 runOnUiThread(() -> {
-                                    List<FeatureOption> options = loadSelectedOptions(feature, activeFeatureOptions);
+                                    List<FeatureOption> options = loadSelectedOptions(feature, new ArrayList<>());
                                     showOptions(feature, options);
                                     hideLoadingDialog();
                                 });
