@@ -245,7 +245,7 @@ public class StockRequisitionActivity extends BaseActivity implements StoreProdu
             if (result == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                int permissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+                int permissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
                 return permissionResult == PackageManager.PERMISSION_GRANTED;
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
