@@ -90,7 +90,11 @@ public class ReconciliationProductsAdapter extends RecyclerView.Adapter<Reconcil
                     // An empty or blank field leaves the stored quantity as it was. Clearing the
                     // box therefore keeps the last number rather than setting zero.
                     if (!qtyToReturn.getText().toString().trim().isEmpty()) {
-                        items.setQuantityReturned(Integer.parseInt(charSequence.toString()));
+                        try {
+                            items.setQuantityReturned(Integer.parseInt(charSequence.toString().trim()));
+                        } catch (NumberFormatException ignored) {
+                            // Text that is not a whole number in int range leaves the stored quantity as it was.
+                        }
                     }
                 }
 
