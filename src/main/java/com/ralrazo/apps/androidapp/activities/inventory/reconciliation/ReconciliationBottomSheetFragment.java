@@ -127,7 +127,8 @@ public class ReconciliationBottomSheetFragment extends BottomSheetDialogFragment
                     Intent intent = new Intent(context, MainActivity.class);
                     startActivity(intent);
                 } else {
-                    Utility.showToasty(context, reconciliationResponse.message);
+                    // submitReconciliation answers an empty response, with no message, when the call fails.
+                    Utility.showToasty(context, reconciliationResponse.message != null ? reconciliationResponse.message : "An error occurred");
                 }
             } else {
                 Utility.showToasty(context, "An error occurred");
