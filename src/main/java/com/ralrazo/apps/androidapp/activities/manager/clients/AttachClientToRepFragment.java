@@ -58,8 +58,8 @@ public class AttachClientToRepFragment extends BaseFragment<ManagerClientsActivi
 
         mRvReps = (RecyclerView) findViewById(R.id.rv_activeReps);
 
-        // Every emission, including filtered lists posted by onSearch, rebuilds the adapter and
-        // replaces mList.
+        // Every emission rebuilds the adapter and replaces mList, the full list that onSearch
+        // filters.
         viewModel.getSalesRepsList();
         viewModel.getSalesRepsObserver().observe(getViewLifecycleOwner(), new Observer<List<SalesRepEntity>>() {
             @Override
@@ -67,7 +67,9 @@ public class AttachClientToRepFragment extends BaseFragment<ManagerClientsActivi
                 mList = salesRepEntities;
                 mAdapter = new ManagerSalesRepsAdapter(requireActivity(), mList, AttachClientToRepFragment.this);
                 mLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
-                mRvReps.addItemDecoration(new DividerItemDecoration(requireActivity(), mLayoutManager.getOrientation()));
+                if (mRvReps.getItemDecorationCount() == 0) {
+                    mRvReps.addItemDecoration(new DividerItemDecoration(requireActivity(), mLayoutManager.getOrientation()));
+                }
                 mRvReps.setAdapter(mAdapter);
             }
         });
@@ -114,10 +116,9 @@ public class AttachClientToRepFragment extends BaseFragment<ManagerClientsActivi
             public void run() {
                 // list for holding filtered items
                 List<SalesRepEntity> filteredList = new ArrayList<>();
-                // Filtering starts from mList, and the observer replaces mList with each filtered
-                // result. Searches therefore narrow progressively, and deleting characters does
-                // not widen the list until the box is empty.
-                if (!mList.isEmpty()) {
+                // Filtering always starts from the full list in mList, so deleting characters
+                // widens the result again.
+                if (mList != null && !mList.isEmpty()) {
                     for (SalesRepEntity entity : mList) {
                         // Case-insensitive substring match on the full name, so "an" matches
                         // "Anne" and "Joan".
@@ -125,9 +126,9 @@ public class AttachClientToRepFragment extends BaseFragment<ManagerClientsActivi
                             filteredList.add(entity);
                         }
                     }
-                    // postValue feeds the observer in onViewCreated, which rebuilds the list on
-                    // screen.
-                    viewModel.mSalesRepsList.postValue(filteredList);
+                    // The filtered result gets its own adapter; mList keeps the full list.
+                    mAdapter = new ManagerSalesRepsAdapter(requireActivity(), filteredList, AttachClientToRepFragment.this);
+                    mRvReps.setAdapter(mAdapter);
                 }
             }
         });
@@ -187,6 +188,7 @@ public class AttachClientToRepFragment extends BaseFragment<ManagerClientsActivi
                 mResponse = httpClient.makeServiceCall(url, 2, params);
             } catch (Exception e) {
                 e.printStackTrace();
+                mResponse = null;
             }
 
             return mResponse;
