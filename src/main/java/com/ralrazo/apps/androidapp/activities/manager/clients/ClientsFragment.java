@@ -112,8 +112,11 @@ public class ClientsFragment extends BaseFragment<ManagerClientsActivityViewMode
                     @Override
                     public void onChanged(List<ManagerClientsEntity> managerClientsEntities) {
                         try {
-                            // The search filters whatever list was delivered last.
-                            mClientsEntities = managerClientsEntities;
+                            // The search filters the full list, kept from deliveries made while
+                            // the search box is empty.
+                            if (mClientsEntities == null || binding.search.getText().toString().isEmpty()) {
+                                mClientsEntities = managerClientsEntities;
+                            }
 
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireActivity(),
                                     LinearLayoutManager.VERTICAL,
@@ -124,7 +127,9 @@ public class ClientsFragment extends BaseFragment<ManagerClientsActivityViewMode
                             mAdapter = new ManagerClientsAdapter(requireActivity(), managerClientsEntities, ClientsFragment.this);
                             mRecyclerView.setAdapter(mAdapter);
 
-                            mRecyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), mLayoutManager.getOrientation()));
+                            if (mRecyclerView.getItemDecorationCount() == 0) {
+                                mRecyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), mLayoutManager.getOrientation()));
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -273,7 +278,7 @@ public class ClientsFragment extends BaseFragment<ManagerClientsActivityViewMode
                 // With no loaded clients nothing is posted. The match is case-insensitive. The
                 // sales unit is checked only when the name misses, so a client is never added
                 // twice.
-                if (!mClientsEntities.isEmpty()) {
+                if (mClientsEntities != null && !mClientsEntities.isEmpty()) {
                     String lowerKey = key.toLowerCase();
                     List<ManagerClientsEntity> clientsEntities = new ArrayList<>();
                     for (ManagerClientsEntity client : mClientsEntities) {
@@ -286,7 +291,7 @@ public class ClientsFragment extends BaseFragment<ManagerClientsActivityViewMode
                         }
                     }
                     // postValue delivers the filtered list to the observer, which rebuilds the
-                    // adapter and makes this the list that later searches filter.
+                    // adapter.
                     viewModel.mClientsList.postValue(clientsEntities);
                 }
             }
