@@ -52,6 +52,7 @@ public class ManagerClientAppointmentFragment extends BaseFragment<ManagerClient
     private NavController mNavController;
     private ManagerClientsAppointmentsAdapter mAdapter;
     private String mClientId, mResponse;
+    private List<SalesRepAppointmentEntity> mAllList, mFilteredList;
     private List<AppointmentToRemoveEntity> mRemoveEntityList;
     private String mRemoveReponse;
 
@@ -115,6 +116,9 @@ public class ManagerClientAppointmentFragment extends BaseFragment<ManagerClient
                     @Override
                     public void onChanged(List<SalesRepAppointmentEntity> salesRepAppointmentEntities) {
                         mList = salesRepAppointmentEntities;
+                        if (salesRepAppointmentEntities != mFilteredList) {
+                            mAllList = salesRepAppointmentEntities;
+                        }
 
                         // An empty list shows the "No appointments" message and hides the recycler
                         // view.
@@ -129,8 +133,10 @@ public class ManagerClientAppointmentFragment extends BaseFragment<ManagerClient
                             binding.rvClientAppointments.setAdapter(mAdapter);
 
                             mLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
-                            binding.rvClientAppointments.addItemDecoration(new DividerItemDecoration(requireActivity(), mLayoutManager
-                                    .getOrientation()));
+                            if (binding.rvClientAppointments.getItemDecorationCount() == 0) {
+                                binding.rvClientAppointments.addItemDecoration(new DividerItemDecoration(requireActivity(), mLayoutManager
+                                        .getOrientation()));
+                            }
                         }
                     }
                 });
@@ -286,16 +292,17 @@ public class ManagerClientAppointmentFragment extends BaseFragment<ManagerClient
             public void run() {
                 // With no appointments nothing is posted. Appointments are kept when the sales rep
                 // name contains the key, ignoring case.
-                if (!mList.isEmpty()) {
+                if (!mAllList.isEmpty()) {
                     String lowerKey = key.toLowerCase();
                     List<SalesRepAppointmentEntity> entityList = new ArrayList<>();
-                    for(SalesRepAppointmentEntity appointment: mList) {
+                    for(SalesRepAppointmentEntity appointment: mAllList) {
                         if(appointment.getSalesRep().toLowerCase().contains(lowerKey)) {
                             entityList.add(appointment);
                         }
                     }
                     // Posting into the view model's appointments data makes the observer show the
                     // filtered list and store it in mList.
+                    mFilteredList = entityList;
                     viewModel.clientsAppointments.postValue(entityList);
                 }
             }
