@@ -39,6 +39,7 @@ import com.ralrazo.apps.androidapp.util.Utility;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class FinalReadingMileageLogActivity extends BaseActivity
     EditText finalReading;
     String finalReadingVal, netResponse;
     String scan2path=null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public static SalesRepMileageLogs currentLogs;
     public static SalesRepMileageLogEntity tripInitialDetails;
     TextView reading1, from, destination,appMisc;
@@ -129,7 +131,7 @@ public class FinalReadingMileageLogActivity extends BaseActivity
                 .subscribe(new Observer<List<FuelLogs>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     //on success
@@ -225,7 +227,7 @@ public class FinalReadingMileageLogActivity extends BaseActivity
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_IMAGES) == android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -290,6 +292,8 @@ public class FinalReadingMileageLogActivity extends BaseActivity
                         Utility.showToasty(this, "An error occured gettin file.Try again");
 
                     }
+                } else {
+                    scan2path = null;
                 }
                 break;
             case PICKFINALREADING:
@@ -310,8 +314,10 @@ public class FinalReadingMileageLogActivity extends BaseActivity
                         Utility.showToasty(this, "File Successfully added.");
                     } else if(Utility.fileIsValid(ctx(),data.getData()))//if it is not image check the file validity
                     Utility.showToasty(this,"File Successfully added.");
-                    else
+                    else {
+                    scan2path = null;
                     Utility.showToasty(this,"Invalid file.Images,word,excel and pdf allowed");
+                    }
                 }
                 break;
         }
@@ -360,8 +366,15 @@ public class FinalReadingMileageLogActivity extends BaseActivity
         }
         // Inner spaces are removed so "12 500" parses as 12500.
         finalReadingVal=readingValue.toString().trim().replace(" ","");
+        double finalReadingNumber;
+        try {
+            finalReadingNumber = Double.parseDouble(finalReadingVal);
+        } catch (NumberFormatException e) {
+            Utility.showToasty(this, "Enter a valid reading");
+            return;
+        }
         // A final reading equal to the previous reading is accepted.
-        if(Double.parseDouble(finalReadingVal) < previousReading) {
+        if(finalReadingNumber < previousReading) {
             Utility.showToasty(this, "Final reading cannot be lower than the previous reading");
             return;
         }
@@ -418,4 +431,9 @@ public class FinalReadingMileageLogActivity extends BaseActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
 }
