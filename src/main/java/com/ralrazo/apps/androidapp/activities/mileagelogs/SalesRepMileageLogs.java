@@ -29,6 +29,7 @@ import com.ralrazo.apps.androidapp.util.Utility;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class SalesRepMileageLogs extends BaseActivity {
     List<SalesRepMileageLogEntity> mileageLogsList = new ArrayList<>();
     List<SalesRepMileageLogEntity> currentLogs = new ArrayList<>();
     String error = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     File file = null;
     /**
      * Stays true until the first load finishes. This makes the spinner listener ignore selections
@@ -140,7 +142,7 @@ public class SalesRepMileageLogs extends BaseActivity {
                 .subscribe(new Observer<Vehicle>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -160,6 +162,7 @@ public class SalesRepMileageLogs extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Utility.hideProgressDialog(pDialog);
+                        Utility.showToasty(SalesRepMileageLogs.this, "An error occured try again");
                     }
 
                     @Override
@@ -269,7 +272,7 @@ public class SalesRepMileageLogs extends BaseActivity {
                     new int[]{R.id.from, R.id.to, R.id.firstreading, R.id.finalreading, R.id.roundtrip, R.id.tvDate});
             logsListView.setAdapter(adapter);
         } else {
-            Utility.showToasty(SalesRepMileageLogs.this, "No mileage logs for your vehicle");
+            Utility.showToasty(SalesRepMileageLogs.this, error != null ? error : "No mileage logs for your vehicle");
         }
     }
 
@@ -386,6 +389,7 @@ public class SalesRepMileageLogs extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            error = null;
             try {
                 SalesRepMileageLog salesRepMileagelog = new SalesRepMileageLog(SalesRepMileageLogs.this);
                 // Null after a failed request or failed parsing. getMileageForAssignedVehicle then
@@ -408,5 +412,11 @@ public class SalesRepMileageLogs extends BaseActivity {
             // From now on, spinner changes rebuild the list.
             initializing = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
