@@ -89,7 +89,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
                 MslAdapter adapter = new MslAdapter(setting, this,  productEntities, this::onFocus);
                 mRecyclerView.setAdapter(adapter);
             });
-        }else {
+        }else if (mList != null) {
             runOnUiThread(() -> {
                 mSearchedList = new ArrayList<>();
                 for (com.ralrazo.apps.androidapp.ProductEntity s : mList) {
@@ -309,6 +309,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
      */
     private void submitMsl() {
         viewModel.skuPricesList.clear();
+        clientMslSubmission.products.clear();
         clientMslSubmission.clientId = Integer.parseInt(clientId);
         clientMslSubmission.salesRepEmail = Utility.getUserEmail(this);
 
@@ -328,6 +329,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
                 }
             } else {
                 for (com.ralrazo.apps.androidapp.ProductEntity entity : mList) {
+                    clientMslSubmission.products.add(new MslProduct(Integer.parseInt(entity.id), entity.quantity));
                     Editable priceValue = ((EditText) mRecyclerView.findViewWithTag("price" + entity.id)).getText();
                     String productId = entity.id;
 
@@ -353,6 +355,8 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToasty(SubmitmslActivity.this, "Provide all values for products");
+            return;
         }
         currentTask = Task.SubmitClientMsl;
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
