@@ -120,6 +120,8 @@ public class NewClientActivity extends BaseActivity {
     private Button searchBtn;
     private TextInputEditText searchField;
     private SalesRepApiClient apiClient;
+    private Disposable searchDisposable;
+    private String previousFilePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -307,15 +309,20 @@ public class NewClientActivity extends BaseActivity {
     }
 
     public void seachClientWithinRadius(String searchParam, ProgressDialog pDialog) {
+        Location currentLocation = appContext.getCurrentLocation();
+        if (currentLocation == null) {
+            Utility.showToasty(appContext, "Location not available yet, try again");
+            return;
+        }
         Utility.showProgressDialog("Please Wait,Searching...", pDialog);
-        apiClient.searchClientsWithinRadius(String.valueOf(appContext.getCurrentLocation().getLatitude()),
-                String.valueOf(appContext.getCurrentLocation().getLongitude()), searchParam)
+        apiClient.searchClientsWithinRadius(String.valueOf(currentLocation.getLatitude()),
+                String.valueOf(currentLocation.getLongitude()), searchParam)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<List<RalrazoClientEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -337,6 +344,8 @@ public class NewClientActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Utility.hideProgressDialog(pDialog);
+                        Utility.showToasty(appContext, "Search failed, try again");
                     }
 
                     @Override
@@ -783,6 +792,8 @@ public class NewClientActivity extends BaseActivity {
                 } else {
                     Utility.showToasty(this, "An error occurred getting file.Try again");
                 }
+            } else {
+                viewModel.filePath = previousFilePath;
             }
         }
     }
@@ -795,12 +806,17 @@ public class NewClientActivity extends BaseActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri outputFileUri = Upload.getOutputMediaUri(this, Upload.MEDIA_TYPE.IMAGE, null);
+        previousFilePath = viewModel.filePath;
         if (outputFileUri != null) {
             // filePath keeps the plain file path so onActivityResult can read the image the camera
             // writes to the content URI.
             viewModel.filePath = outputFileUri.getPath();
         }
 
+        if (viewModel.filePath == null) {
+            Utility.showToasty(this, "Could not create file for photo");
+            return;
+        }
         File startFile = new File(viewModel.filePath);
 
         // The authority is the package name plus ".provider" and must match the FileProvider
@@ -832,6 +848,14 @@ public class NewClientActivity extends BaseActivity {
             pDialog.dismiss();
             pDialog = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -885,7 +909,7 @@ public class NewClientActivity extends BaseActivity {
                 // null, and onPostExecute reports failure.
                 savedClient = db.clientsDao().getClientById(client.id);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return savedClient;
