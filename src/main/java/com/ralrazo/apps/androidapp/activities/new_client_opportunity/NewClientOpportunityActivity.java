@@ -264,17 +264,22 @@ public class NewClientOpportunityActivity extends BaseActivity {
         Editable notes = binding.opportunitynotes.getText();
         String assignedTo = "0";
 
+        if (binding.salesrep.getSelectedItem() == null) {
+            Utility.showToasty(this, "Select a valid sales rep");
+            return;
+        }
         String salesrep = binding.salesrep.getSelectedItem().toString();
+        List<String> repEmails = new ArrayList<>();
 
         if (!"Self Assign".equalsIgnoreCase(salesrep)) {
 
             for (SalesRepDTO repDTO : viewModel.salesRepList
             ) {
                 // Reps are matched by full name only. If several reps share a name, each one is
-                // attached to the client, and the last match sets assignedTo.
+                // attached to the client once the form is valid, and the last match sets assignedTo.
                 if (salesrep.equalsIgnoreCase(repDTO.getFirstName() + " " + repDTO.getLastName())) {
                     assignedTo = repDTO.getUserID().toString();
-                    attachClientToRep(repDTO.getEmail());
+                    repEmails.add(repDTO.getEmail());
 
                 }
             }
@@ -359,6 +364,9 @@ public class NewClientOpportunityActivity extends BaseActivity {
                 );
             }
 
+            for (String repEmail : repEmails) {
+                attachClientToRep(repEmail);
+            }
             viewModel.task = NewClientOpportunityViewModel.ConnectionTask.SAVE_OPPORTUNITY;
             viewModel.opportunityValues = values;
             pDialog = new ProgressDialog(com.ralrazo.apps.androidapp.activities.new_client_opportunity.NewClientOpportunityActivity.this);
@@ -456,6 +464,7 @@ public class NewClientOpportunityActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            viewModel.error = null;
             setLostReasonsVisibility();
         }
 
@@ -469,7 +478,7 @@ public class NewClientOpportunityActivity extends BaseActivity {
                         viewModel.opportunityTypes = connector.getOpportunityCategories();
                         viewModel.lostReasons = connector.getOpportunityLostReasons(Utility.getUserEmail(NewClientOpportunityActivity.this));
                     } catch (Exception e) {
-                        Log.d("Debug", e.getMessage());
+                        Log.d("Debug", String.valueOf(e.getMessage()));
                         viewModel.opportunityResponse.status = "An error occured getting sales stages.";
                     }
                 } else if (viewModel.task.equals(NewClientOpportunityViewModel.ConnectionTask.SAVE_OPPORTUNITY))
