@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -173,10 +174,21 @@ public class NewSurveyActivity extends BaseActivity implements SurveyQuestionsAd
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
+                    return;
+                }
                 Gson gson = Utility.getGsonConverterBuilder("dd/MM/yyyy").create();
-                List<SurveyQuestionEntity> questions = gson.fromJson(response.body().string(),
-                        new TypeToken<List<SurveyQuestionEntity>>() {
-                        }.getType());
+                List<SurveyQuestionEntity> questions;
+                try {
+                    questions = gson.fromJson(response.body().string(),
+                            new TypeToken<List<SurveyQuestionEntity>>() {
+                            }.getType());
+                } catch (IOException | JsonParseException e) {
+                    onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+                    return;
+                }
                 handler.post(() -> {
                     mSurveyQuestionsRefresh.setRefreshing(false);
                     viewModel.mSurveyQuestions = questions != null ? questions : new ArrayList<>();
