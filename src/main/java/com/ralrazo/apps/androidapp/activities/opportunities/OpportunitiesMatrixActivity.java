@@ -141,6 +141,7 @@ public class OpportunitiesMatrixActivity extends BaseActivity {
      * Runs the fetch off the main thread, which is why results go through postValue.
      */
     private class Connector extends AsyncTask<Void, Void, Void> {
+        private boolean failed;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -166,6 +167,7 @@ public class OpportunitiesMatrixActivity extends BaseActivity {
 
                 hideNetworkError();
             } catch (Exception e) {
+                failed = true;
                 showNetworkError("Network error occurred");
             }
             return null;
@@ -175,7 +177,9 @@ public class OpportunitiesMatrixActivity extends BaseActivity {
         protected void onPostExecute(Void v) {
             // Runs on the main thread after the fetch, whether it succeeded or failed.
             viewModel.init();
-            hideNetworkError();
+            if (!failed) {
+                hideNetworkError();
+            }
             Utility.hideProgressDialog(pDialog);
 
         }
