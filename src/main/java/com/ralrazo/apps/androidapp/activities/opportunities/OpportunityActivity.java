@@ -87,6 +87,7 @@ public class OpportunityActivity extends BaseActivity {
 
         // On the first emission the adapter is built with a click handler. Later emissions reuse
         // it and only swap its data.
+        viewModel.entities.removeObservers(this);
         viewModel.entities.observe(this, opportunityEntities -> {
             binding.clientopportunitiesappmisc.setText(opportunityEntities.size() + " " + getResources().getString(R.string.opportunities));
             if (adapter == null) {
@@ -182,7 +183,7 @@ public class OpportunityActivity extends BaseActivity {
 
         /**
          * Runs off the main thread. An IllegalStateException is treated as no connection, and then
-         * clientOpportunitiesResponse is not assigned in this run.
+         * clientOpportunitiesResponse is cleared in this run.
          */
         @Override
         protected Void doInBackground(Void... params) {
@@ -201,6 +202,7 @@ public class OpportunityActivity extends BaseActivity {
                 viewModel.setting = new SalesRep(ctx()).getCustomerSettings();
                 viewModel.clientOpportunitiesResponse = client.getClientOpportunities(parameters);
             } catch (IllegalStateException e) {
+                viewModel.clientOpportunitiesResponse = null;
                 runOnUiThread(() -> {
                     showNetworkError("You don't have a connection");
                     Utility.hideProgressDialog(pDialog);
@@ -222,10 +224,10 @@ public class OpportunityActivity extends BaseActivity {
                         opportunity.targetAlias = viewModel.setting.pipelineTargetAlias;
                     }
                     // postValue delivers to the observer later on the main thread. When the list
-                    // is empty nothing is posted, so the adapter keeps whatever rows it already
-                    // had.
+                    // is empty an empty list is set instead, so earlier rows are cleared.
                     viewModel.entities.postValue(entityList);
                 } else {
+                    viewModel.entities.setValue(new ArrayList<>());
                     binding.clientopportunitiesappmisc.setText("No " + getResources().getString(R.string.opportunities) + " found.");
                 }
                 // Cleared only for a non-null response. A null response leaves the flag set, so
@@ -282,7 +284,7 @@ public class OpportunityActivity extends BaseActivity {
                     // Drawer work goes to the UI thread, and each callback hides the loading
                     // dialog once the options are shown.
                     runOnUiThread(() -> {
-                        if (module.getModuleFeatures() != null && !module.getModuleFeatures().isEmpty()) {
+                        if (f.getFeatureOptions() != null && !f.getFeatureOptions().isEmpty()) {
                             List<FeatureOption> options = loadSelectedOptions(f, choices);
                             showOptions(f, options);
                         } else {
@@ -292,12 +294,12 @@ public class OpportunityActivity extends BaseActivity {
 
                         hideLoadingDialog();
                     });
-                } else {
+                } else if (module.getModuleFeatures() != null) {
                     for (Feature fe : module.getModuleFeatures()) {
                         if (fe.getCode().equals(FeatureConstants.Pipeline)) {
                             Feature pipF = fe;
                             runOnUiThread(() -> {
-                                if (module.getModuleFeatures() != null && !module.getModuleFeatures().isEmpty()) {
+                                if (pipF.getFeatureOptions() != null && !pipF.getFeatureOptions().isEmpty()) {
                                     List<FeatureOption> options = loadSelectedOptions(pipF, choices);
                                     showOptions(pipF, options);
                                 } else {
@@ -321,7 +323,7 @@ public class OpportunityActivity extends BaseActivity {
                     if (module.getCode().equals(FeatureConstants.Pipeline)) {
                         Feature f = new Feature("Pipeline", module.getCode());
                         runOnUiThread(() -> {
-                            if (module.getModuleFeatures() != null && !module.getModuleFeatures().isEmpty()) {
+                            if (f.getFeatureOptions() != null && !f.getFeatureOptions().isEmpty()) {
                                 List<FeatureOption> options = loadSelectedOptions(f, choices);
                                 showOptions(f, options);
                             } else {
@@ -331,6 +333,23 @@ public class OpportunityActivity extends BaseActivity {
 
                             hideLoadingDialog();
                         });
+                    } else if (module.getModuleFeatures() != null) {
+                        for (Feature fe : module.getModuleFeatures()) {
+                            if (fe.getCode().equals(FeatureConstants.Pipeline)) {
+                                Feature pipF = fe;
+                                runOnUiThread(() -> {
+                                    if (pipF.getFeatureOptions() != null && !pipF.getFeatureOptions().isEmpty()) {
+                                        List<FeatureOption> options = loadSelectedOptions(pipF, choices);
+                                        showOptions(pipF, options);
+                                    } else {
+                                        List<FeatureOption> options = loadDefaultOptions(choices);
+                                        showOptions(pipF, options);
+                                    }
+
+                                    hideLoadingDialog();
+                                });
+                            }
+                        }
                     }
                 }
 
