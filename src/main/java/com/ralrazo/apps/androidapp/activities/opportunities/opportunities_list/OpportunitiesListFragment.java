@@ -119,6 +119,7 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
                 // Same parsing as the matrix total: "1,250.5" adds 1250.5. The result is shown
                 // unformatted, e.g. "Won Total Value 1250.5".
                 String value = entity.estimatedValue == null ? "0.0" : entity.estimatedValue.replace(",", "").replace(" ", "");
+                if (value.trim().isEmpty()) continue;
                 total += Double.parseDouble(value);
             }
         }
@@ -183,7 +184,7 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
                     if (module.getCode().equals(FeatureConstants.Pipeline)) {
                         Feature registeredPipeline = new Feature("Pipeline", module.getCode());
                         handler.post(() -> {
-                            if (module.getModuleFeatures() == null || module.getModuleFeatures().isEmpty()) {
+                            if (registeredPipeline.getFeatureOptions() == null || registeredPipeline.getFeatureOptions().isEmpty()) {
                                 showOptions(registeredPipeline, loadDefaultOptions(activeFeatureOptions));
                             } else {
                                 showOptions(registeredPipeline, loadSelectedOptions(registeredPipeline, activeFeatureOptions));
@@ -198,11 +199,12 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
             // Cached modules are matched by the code of one of their features, whose options are
             // shown.
             for (com.ralrazo.apps.androidapp.data.models.Module module : appContext.modules) {
+                if (module.getModuleFeatures() == null) continue;
                 for (Feature feature: module.getModuleFeatures()) {
                     if (feature.getCode().equals(FeatureConstants.Pipeline)) {
                         Feature registeredPipeline = feature;
                         handler.post(() -> {
-                            if (module.getModuleFeatures() == null || module.getModuleFeatures().isEmpty()) {
+                            if (registeredPipeline.getFeatureOptions() == null || registeredPipeline.getFeatureOptions().isEmpty()) {
                                 showOptions(registeredPipeline, loadDefaultOptions(activeFeatureOptions));
                             } else {
                                 showOptions(registeredPipeline, loadSelectedOptions(registeredPipeline, activeFeatureOptions));
@@ -212,6 +214,7 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
                     }
                 }
             }
+            hideLoadingDialog();
         }
     }
 
