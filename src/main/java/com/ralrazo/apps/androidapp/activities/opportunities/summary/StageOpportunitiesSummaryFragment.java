@@ -112,6 +112,7 @@ public class StageOpportunitiesSummaryFragment extends Fragment {
         double total = 0.0;
         for (OpportunityEntity entity : group) {
             String value = entity.estimatedValue == null ? "0.0" : entity.estimatedValue.replace(",", "").replace(" ", "");
+            if (value.trim().isEmpty()) continue;
             total += Double.parseDouble(value);
         }
         return total;
