@@ -86,6 +86,10 @@ public class PosmDistributionActivity extends BaseActivity {
             Utility.showToasty(this, "Provide a valid quantity to allocate");
             return;
         }
+        if (amountToDeploy <= 0) {
+            Utility.showToasty(this, "Provide a valid quantity to allocate");
+            return;
+        }
         if (Integer.parseInt(selectedPosmAllocation.quantity) < amountToDeploy) {
             Utility.showToasty(this, "Quantity should be less or equal to " + selectedPosmAllocation.quantity);
             return;
