@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp.activities.price_compliance;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ import com.ralrazo.apps.androidapp.data.models.ProductCategoryPriceComplianceSub
 import com.ralrazo.apps.androidapp.data.models.ProductPriceComplianceSubmission;
 import com.ralrazo.apps.androidapp.util.Utility;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import es.dmoral.toasty.Toasty;
@@ -115,7 +117,7 @@ public class PriceComplianceTrackerActivity extends BaseActivity {
          * If the view model was already initiated (e.g. after a rotation),
          * show the saved items instead of fetching them again.*/
 
-        if (viewModel.isInitiated()) {
+        if (viewModel.isInitiated() && !viewModel.productCategoryPriceComplianceSubmissions.isEmpty()) {
             // The view model lists already include the summary tab at index 0, so a size of 0
             // means the client has no products.
             mProgressBar.setVisibility(View.INVISIBLE);
@@ -227,7 +229,7 @@ public class PriceComplianceTrackerActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         OkHttpClient client = new OkHttpClient();
         String url = Settings.baseUrl + "/price-compliance-submissions?action=create&email="
-                + Utility.getUserEmail(this);
+                + Uri.encode(Utility.getUserEmail(this));
         // The whole submission, client id and product prices, is sent as JSON in a single "data"
         // form field.
         FormBody.Builder formBuilder = new FormBody.Builder()
@@ -251,8 +253,16 @@ public class PriceComplianceTrackerActivity extends BaseActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                final boolean ok = response.isSuccessful();
+                response.close();
                 runOnUiThread(() -> {
                     progressDialog.dismiss();
+                    if (!ok) {
+                        Toasty.error(PriceComplianceTrackerActivity.this,
+                                "An Error occurred. Try again.", Toast.LENGTH_LONG)
+                                .show();
+                        return;
+                    }
                     Toasty.success(PriceComplianceTrackerActivity.this, "Submitted.",
                             Toast.LENGTH_SHORT).show();
                     finish();
@@ -384,7 +394,7 @@ public class PriceComplianceTrackerActivity extends BaseActivity {
         mEmptyView.setVisibility(View.GONE);
 
         String url = Settings.baseUrl + "/client?clientId=" + clientId
-                + "&action=get_client_msls&email=" + Utility.getUserEmail(this);
+                + "&action=get_client_msls&email=" + Uri.encode(Utility.getUserEmail(this));
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();
 
@@ -404,9 +414,19 @@ public class PriceComplianceTrackerActivity extends BaseActivity {
                 // This runs on OkHttp's thread. showLists posts its view changes through
                 // runOnUiThread.
                 String body = response.body().string();
-                List<Product> items = Utility.getGsonConverter().fromJson(body,
-                        new TypeToken<List<Product>>() {
-                        }.getType());
+                List<Product> items = null;
+                if (response.isSuccessful()) {
+                    try {
+                        items = Utility.getGsonConverter().fromJson(body,
+                                new TypeToken<List<Product>>() {
+                                }.getType());
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (items == null) {
+                    items = new ArrayList<>();
+                }
                 showLists(items);
             }
         });
@@ -516,7 +536,7 @@ public class PriceComplianceTrackerActivity extends BaseActivity {
             if (i == EditorInfo.IME_ACTION_DONE) {
                 String priceText = priceInput.getText().toString();
                 updateSellingPriceInput(submission,
-                        Double.parseDouble((priceText == null || priceText.isEmpty()) ? "0" : priceText), position);
+                        parsePrice(priceText), position);
                 dialog.dismiss();
                 return true;
             }
@@ -526,10 +546,18 @@ public class PriceComplianceTrackerActivity extends BaseActivity {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             String priceText = priceInput.getText().toString();
             updateSellingPriceInput(submission,
-                    Double.parseDouble((priceText == null || priceText.isEmpty()) ? "0" : priceText),
+                    parsePrice(priceText),
                     position);
             dialog.dismiss();
         });
+    }
+
+    private static Double parsePrice(String priceText) {
+        try {
+            return Double.parseDouble((priceText == null || priceText.isEmpty()) ? "0" : priceText);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     /**
