@@ -296,6 +296,7 @@ public class ProductCategoriesViewActivity extends BaseActivity {
             if (viewModel.proximitySuitability.value) {
                 pDialog = new ProgressDialog(ProductCategoriesViewActivity.this);
                 Utility.showProgressDialog("Submitting focus brands report...", pDialog);
+                Utility.lockScreenOrientation(ProductCategoriesViewActivity.this);
 
                 viewModel.currentTask = ProductCategoriesViewActivityViewModel.Task.SUBMITFOCUSBRANDS;
                 changeSubmissionButtonVisibleState(false);
@@ -350,6 +351,7 @@ public class ProductCategoriesViewActivity extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Utility.hideProgressDialog(pDialog);
+            Utility.unLockScreenOrientation(ProductCategoriesViewActivity.this);
 
             if (viewModel.currentTask == ProductCategoriesViewActivityViewModel.Task.SUBMITFOCUSBRANDS) {
                 // Only "saved" counts as success. The stored answers are cleared only then, so a
