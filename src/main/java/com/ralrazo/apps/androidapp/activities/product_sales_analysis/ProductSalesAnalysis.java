@@ -36,6 +36,8 @@ public class ProductSalesAnalysis extends BaseActivity implements ProductSalesAn
     private List<ProductSalesEntity> list = new ArrayList<>();
     private ProductSalesAnalysisAdapter adapter;
     private ClientRestAPI api;
+    private List<ProductSalesEntity> allList = new ArrayList<>();
+    private Disposable disposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,6 +92,12 @@ public class ProductSalesAnalysis extends BaseActivity implements ProductSalesAn
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
+    }
+
     private void searchListener() {
         binding.search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -107,8 +115,8 @@ public class ProductSalesAnalysis extends BaseActivity implements ProductSalesAn
                     return;
                 }
                 List<ProductSalesEntity> newList = new ArrayList<>();
-                if(list == null || list.isEmpty()) return;
-                for(ProductSalesEntity productSalesEntity: list) {
+                if(allList == null || allList.isEmpty()) return;
+                for(ProductSalesEntity productSalesEntity: allList) {
                     // Matching runs per client sale. An entity with no clientSales is never
                     // matched, even when its product name contains the key.
                     for(ProductSalesClientSales clientSales: productSalesEntity.clientSales) {
@@ -128,8 +136,8 @@ public class ProductSalesAnalysis extends BaseActivity implements ProductSalesAn
 
                 }
 
-                // The filtered result replaces list, so later keystrokes narrow the
-                // already-filtered set. Only a blank query refetches the full date range.
+                // The filtered result replaces list; each keystroke filters the full set of
+                // fetched rows. Only a blank query refetches the full date range.
                 list = newList;
                 calCulateTotals();
                 populate(list);
@@ -191,14 +199,15 @@ public class ProductSalesAnalysis extends BaseActivity implements ProductSalesAn
                     .subscribe(new Observer<ProductSales>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            if (disposable != null) disposable.dispose();
+                            disposable = d;
                         }
 
                         @Override
                         public void onNext(ProductSales productSales) {
-                            // Appends to the shared list rather than replacing it, so every caller
-                            // clears list first; otherwise rows and totals would be counted twice.
-                            list.addAll(productSales.productSales);
+                            // Replaces the shown rows and the full set kept for searching.
+                            allList = new ArrayList<>(productSales.productSales);
+                            list = new ArrayList<>(allList);
 
                             populate(list);
                             calCulateTotals();
@@ -208,7 +217,8 @@ public class ProductSalesAnalysis extends BaseActivity implements ProductSalesAn
 
                         @Override
                         public void onError(Throwable e) {
-
+                            binding.progress.setVisibility(View.INVISIBLE);
+                            Utility.showToasty(ProductSalesAnalysis.this, "failed to load product sales");
                         }
 
                         @Override
@@ -243,7 +253,7 @@ public class ProductSalesAnalysis extends BaseActivity implements ProductSalesAn
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clears before fetching because onNext appends to list.
+                // Clears the shown rows before fetching; onNext replaces them.
                 list.clear();
                 getProductSales(binding.etStartDate.getText().toString(), s.toString());
 
@@ -303,6 +313,7 @@ public class ProductSalesAnalysis extends BaseActivity implements ProductSalesAn
      */
     @Override
     public void onclickSalesItem(View view, int pos) {
+        if (pos < 0 || pos >= list.size()) return;
         Intent intent = new Intent(this, ProductSalesActivity.class);
         intent.putExtra("name", list.get(pos).productName);
         intent.putExtra("sales", (Serializable) list.get(pos).clientSales);
