@@ -20,6 +20,7 @@ import java.util.HashMap;
 public class PromotionsActivity extends BaseActivity {
     ListView promotinsListView;
     PromotionsActivityViewModel viewModel;
+    private static PromotionsActivity current;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +43,7 @@ public class PromotionsActivity extends BaseActivity {
             startActivity(intent);
         });
 
+        current = this;
         if(viewModel.isInitiated()){
             loadAdapter();
         }
@@ -51,6 +53,14 @@ public class PromotionsActivity extends BaseActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
     }
 
     private void loadAdapter(){
@@ -93,7 +103,9 @@ public class PromotionsActivity extends BaseActivity {
                 map.put("promo_title", view.title);
                 viewModel.items.add(map);
             }
-            loadAdapter();
+            if (current != null) {
+                current.loadAdapter();
+            }
 
 
         }
