@@ -103,7 +103,7 @@ public class NewRoutePlanActivity extends BaseActivity
             RoutePlanWorker routePlanWorker = new RoutePlanWorker(this);
             routePlanWorker.execute();
         }else {
-            populateListView(viewModel.clients);
+            populateListView(viewModel.routeClients.isEmpty() ? viewModel.clients : viewModel.routeClients);
         }
 
     }
@@ -279,17 +279,20 @@ public class NewRoutePlanActivity extends BaseActivity
         RecyclerView recyclerView = dialogView.findViewById(R.id.rvRoutes);
         // The list fills only when the LiveData emits, so the dialog can appear before its rows
         // do.
+        viewModel.getListOfRepsRoutes().removeObservers(this);
         viewModel.getListOfRepsRoutes().observe(this, salesRepRoutesEntities -> {
             routeList = salesRepRoutesEntities;
             adapter = new RoutesAdapter(this, this, routeList);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, linearLayoutManager.getOrientation());
-            recyclerView.addItemDecoration(dividerItemDecoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(dividerItemDecoration);
+            }
             recyclerView.setAdapter(adapter);
         });
-        // If no route was tapped, selectedRoutes is still null. The exception this causes is
-        // caught in showClientsForSelectedRoutes, and the list is not redrawn.
+        // If no route was tapped, selectedRoutes is still null, and the routes shown in the
+        // dialog are read instead.
         builder.setPositiveButton("Ok", (dialogInterface, i) -> showClientsForSelectedRoutes()).create().show();
     }
 
@@ -297,7 +300,9 @@ public class NewRoutePlanActivity extends BaseActivity
         try {
             List<SalesRepRoutesEntity> routesEntities = new ArrayList<>();
             List<ClientEntity> salesRepClients = new ArrayList<>();
-            for (SalesRepRoutesEntity salesRepRoutesEntity : selectedRoutes) {
+            List<SalesRepRoutesEntity> routes = selectedRoutes != null ? selectedRoutes
+                    : (routeList != null ? routeList : new ArrayList<>());
+            for (SalesRepRoutesEntity salesRepRoutesEntity : routes) {
                 if (salesRepRoutesEntity.isSelected()) {
                     routesEntities.add(salesRepRoutesEntity);
                 }
