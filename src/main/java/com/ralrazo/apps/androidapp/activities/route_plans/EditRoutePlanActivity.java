@@ -308,7 +308,8 @@ public class EditRoutePlanActivity extends BaseActivity implements SRClientsDial
                 // Matches fetched clients against the outlets passed in by id. Copying
                 // routplanoutletId lets the update refer to the existing outlet rows. Every
                 // matched client is marked selected so it is pre-ticked in the dialog. This runs
-                // after every task.
+                // only after the client fetch.
+                if (viewModel.currentTask == RoutePlanViewModel.Task.GET_SALESREPCLIENTS) {
                 List<SalesRepClient> mSalesRepClients = new ArrayList<>();
                 for (SalesRepClient mClient : viewModel.salesRepClients) {
                     for (RouteplanOutletView view : mRouteplanOutletViewList) {
@@ -326,8 +327,9 @@ public class EditRoutePlanActivity extends BaseActivity implements SRClientsDial
                 for(SalesRepClient client : viewModel.selectedClients) {
                     Map<String, String> mClientNameAndCode = new HashMap<>();
                     mClientNameAndCode.put("name", client.name);
-                    mClientNameAndCode.put("clientCode", String.valueOf(client.clientCode));
+                    mClientNameAndCode.put("clientCode", client.clientCode);
                     viewModel.clients.add(mClientNameAndCode);
+                }
                 }
 
                 populateListView(viewModel.clients);
