@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the sales rep's route plans, newest first. Tapping an unapproved plan opens its feature
@@ -128,6 +129,7 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
             return;
         }
         try {
+            mRoutePlanViewModel.getRoutePlanList().removeObservers(this);
             mRoutePlanViewModel.getRoutePlanList().observe(this, new Observer<List<RouteplanView>>() {
                 @Override
                 public void onChanged(List<RouteplanView> routeplanViews) {
@@ -136,7 +138,9 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
                     RoutePlansAdapter routePlansAdapter = new RoutePlansAdapter(mList, RoutePlansActivity.this, RoutePlansActivity.this);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RoutePlansActivity.this, RecyclerView.VERTICAL, false);
                     mRecyclerView.setLayoutManager(linearLayoutManager);
-                    mRecyclerView.addItemDecoration(new DividerItemDecoration(RoutePlansActivity.this, linearLayoutManager.getOrientation()));
+                    if (mRecyclerView.getItemDecorationCount() == 0) {
+                        mRecyclerView.addItemDecoration(new DividerItemDecoration(RoutePlansActivity.this, linearLayoutManager.getOrientation()));
+                    }
                     mRecyclerView.setAdapter(routePlansAdapter);
                 }
             });
@@ -163,10 +167,10 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
             try {
                 srRoutePlans = new RoutePlan(RoutePlansActivity.this).getSalesRepRoutePlans();
                 // Sorts descending: o2 is compared to o1, so a later day comes ahead of an earlier
-                // one. A date that fails to parse compares as equal. "dd MMM yyyy" reads month
-                // names in the default locale. The formatter is used only inside this single sort.
+                // one. A date that fails to parse compares as equal. "dd MMM yyyy" reads English
+                // month names, as the server sends them. The formatter is used only in this sort.
                 Collections.sort(srRoutePlans, new Comparator<RouteplanView>() {
-                    final DateFormat f = new SimpleDateFormat("dd MMM yyyy");
+                    final DateFormat f = new SimpleDateFormat("dd MMM yyyy", Locale.US);
                     @Override
                     public int compare(RouteplanView o1, RouteplanView o2) {
                         try {
@@ -230,6 +234,7 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
         if (appContext.modules != null && !appContext.modules.isEmpty()) {
             for (Module module : appContext.modules
             ) {
+                if (module.getModuleFeatures() == null) continue;
                 for (Feature feature : module.getModuleFeatures()
                 ) {
                     if (feature.getCode().equals(FeatureConstants.RoutePlans)) {
@@ -240,6 +245,7 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
                     }
                 }
             }
+            hideLoadingDialog();
         } else {
             // Loads the modules on a worker thread to keep network access off the main thread. The
             // loading dialog is hidden after the loop even when no feature matched.
@@ -269,6 +275,9 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
      * Appends into the list passed in and returns that same list; inactive options are skipped.
      */
     private List<FeatureOption> loadSelectedOptions(Feature routePlans, List<FeatureOption> featureOptions) {
+        if (routePlans.getFeatureOptions() == null) {
+            return loadDefaultOptions(featureOptions);
+        }
         for (FeatureOption option : routePlans.getFeatureOptions()) {
             if (option.isActive()) {
                 featureOptions.add(option);
