@@ -35,6 +35,7 @@ import com.ralrazo.apps.androidapp.core.BaseActivity;
 import com.ralrazo.apps.androidapp.util.Utility;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -69,6 +70,10 @@ public class SubmitShareOfShelfActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (selectedFeedbackCategory == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_merchandising_detail);
         ScrollView mainScrollView = findViewById(R.id.scroll);
         mainScrollView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
@@ -178,6 +183,8 @@ public class SubmitShareOfShelfActivity extends BaseActivity {
             case SCAN:
                 // filePath is set in scanFile before capture. If it is null here, there is no file
                 // to preview or upload.
+                if (resultCode != RESULT_OK)
+                    viewModel.filePath = null;
                 if (resultCode == RESULT_OK)
                     if (viewModel.filePath != null) {
                         Bitmap previewThumbnail = Upload.getPreviewBitmap(viewModel.filePath);
@@ -220,6 +227,7 @@ public class SubmitShareOfShelfActivity extends BaseActivity {
         }
 
         double totalSosSubmitted = 0.0;
+        BigDecimal exactSosSubmitted = BigDecimal.ZERO;
         // Children follow the order from addOccupancyOptions: index 0 is our brand and the rest
         // are competitors, each tagged with its id.
         int occupanciesCount = occupanciesLayout.getChildCount();
@@ -244,6 +252,7 @@ public class SubmitShareOfShelfActivity extends BaseActivity {
                 double occupancyValue;
                 try {
                     occupancyValue = Double.parseDouble(occupancy.toString().trim());
+                    exactSosSubmitted = exactSosSubmitted.add(new BigDecimal(occupancy.toString().trim()));
                 } catch (NumberFormatException e) {
                     Utility.showToasty(this, "Provide a valid occupancy for " + occupancyEdt.getHint().toString());
                     return;
@@ -284,7 +293,7 @@ public class SubmitShareOfShelfActivity extends BaseActivity {
 
         // check submitted sos against the total sos setting
         if (getResources().getString(R.string.app_name).equals("Ignition Marketing")) {
-            if (totalSosSubmitted != viewModel.totalShareOfShelfSetting) {
+            if (exactSosSubmitted.compareTo(BigDecimal.valueOf(viewModel.totalShareOfShelfSetting)) != 0) {
                 Utility.showToasty(this, "SOS submitted must be equal to the total SOS setting for this outlet and category. Total SOS setting: " + viewModel.totalShareOfShelfSetting + ", Submitted: " + totalSosSubmitted);
                 return;
             }
@@ -402,6 +411,7 @@ public class SubmitShareOfShelfActivity extends BaseActivity {
 
                 case UPDATESHAREOFSHELFSIZE:
                     try {
+                        saveResponse = null;
                         Client client = new Client(SubmitShareOfShelfActivity.this);
 
                         saveResponse = client.saveClientTotalShareOfShelf(
