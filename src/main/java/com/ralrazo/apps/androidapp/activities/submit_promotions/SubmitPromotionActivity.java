@@ -103,7 +103,7 @@ public class SubmitPromotionActivity extends BaseActivity {
             // nothing was saved.
             String prevQty = viewModel.valuesAndIds.get("product_" + productView.id) == null ? "" :
                     viewModel.valuesAndIds.get("product_" + productView.id);
-            if(productView.quantity != null && prevQty == "") {
+            if(productView.quantity != null && viewModel.valuesAndIds.get("product_" + productView.id) == null) {
                 prevQty = productView.quantity.toString();
             }
 
@@ -137,7 +137,7 @@ public class SubmitPromotionActivity extends BaseActivity {
                 String prevVal = viewModel.valuesAndIds.get("giveaway_" + giveAwayView.id) == null ? "" :
                         viewModel.valuesAndIds.get("giveaway_" + giveAwayView.id);
 
-                if(giveAwayView.value != null && prevVal == "") {
+                if(giveAwayView.value != null && viewModel.valuesAndIds.get("giveaway_" + giveAwayView.id) == null) {
                     prevVal = giveAwayView.value.toString();
                 }
 
@@ -188,8 +188,9 @@ public class SubmitPromotionActivity extends BaseActivity {
         // Submit Button
         Button submitButton = new Button(this);
         submitButton.setText("Submit");
-        params.setMargins(0, 15, 0, 15);
-        submitButton.setLayoutParams(params);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.setMargins(0, 15, 0, 15);
+        submitButton.setLayoutParams(buttonParams);
         submitButton.setBackgroundResource(R.drawable.blue_background_button_statelist);
         submitButton.setTextColor(Color.WHITE);
         submitButton.setOnClickListener(view -> submitPromotion());
