@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,8 @@ public class TicketsActivity extends BaseActivity {
     private Fragment currentFragment;
 
     TicketSharedViewModel ticketSharedViewModel;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceBundle) {
@@ -92,25 +95,37 @@ public class TicketsActivity extends BaseActivity {
         getProducts("0");
 
 
-        unassignedTicketFragment = new UnassignedTicketFragment();
-        closedTicketFragment = new ClosedTicketFragment();
-        openTicketsFragment = new OpenTicketsFragment();
-        createTicketFragment = new CreateTicketFragment();
+        Fragment restoredOpen = getSupportFragmentManager().findFragmentByTag("OPEN");
+        if (restoredOpen != null) {
+            // After recreation the fragment manager has already restored all four; reuse them
+            // and leave only the open list visible to match the selected tab.
+            openTicketsFragment = (OpenTicketsFragment) restoredOpen;
+            closedTicketFragment = (ClosedTicketFragment) getSupportFragmentManager().findFragmentByTag("CLOSED");
+            unassignedTicketFragment = (UnassignedTicketFragment) getSupportFragmentManager().findFragmentByTag("ASSIGNED");
+            createTicketFragment = (CreateTicketFragment) getSupportFragmentManager().findFragmentByTag("CREATE");
+            getSupportFragmentManager().beginTransaction().hide(closedTicketFragment).hide(unassignedTicketFragment)
+                    .hide(createTicketFragment).show(openTicketsFragment).commit();
+        } else {
+            unassignedTicketFragment = new UnassignedTicketFragment();
+            closedTicketFragment = new ClosedTicketFragment();
+            openTicketsFragment = new OpenTicketsFragment();
+            createTicketFragment = new CreateTicketFragment();
 
-        // All four fragments go in one transaction with only the open list left visible.
-        // currentFragment must name the visible one, since the listener hides it first.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.tickets_contents,closedTicketFragment,"CLOSED");
-        transaction.hide(closedTicketFragment);
+            // All four fragments go in one transaction with only the open list left visible.
+            // currentFragment must name the visible one, since the listener hides it first.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.tickets_contents,closedTicketFragment,"CLOSED");
+            transaction.hide(closedTicketFragment);
 
-        transaction.add(R.id.tickets_contents,openTicketsFragment,"OPEN");
-        transaction.add(R.id.tickets_contents,unassignedTicketFragment,"ASSIGNED");
-        transaction.hide(unassignedTicketFragment);
+            transaction.add(R.id.tickets_contents,openTicketsFragment,"OPEN");
+            transaction.add(R.id.tickets_contents,unassignedTicketFragment,"ASSIGNED");
+            transaction.hide(unassignedTicketFragment);
 
-        transaction.add(R.id.tickets_contents,createTicketFragment,"CREATE");
-        transaction.hide(createTicketFragment);
+            transaction.add(R.id.tickets_contents,createTicketFragment,"CREATE");
+            transaction.hide(createTicketFragment);
 
-        transaction.commit();
+            transaction.commit();
+        }
         currentFragment = openTicketsFragment;
         // The tab is selected before the listener is attached, so no switch runs for the initial
         // selection.
@@ -205,6 +220,12 @@ public class TicketsActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     public void getClients() {
         // The request runs on a new thread and results arrive on the main thread, where the toast
         // and view model update run.
@@ -214,6 +235,7 @@ public class TicketsActivity extends BaseActivity {
                 .subscribe(new Observer<List<Map<String, String>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Utility.showToasty(Cache.getContext(),"Getting tickets ...");
                     }
 
@@ -246,7 +268,7 @@ public class TicketsActivity extends BaseActivity {
         ticketsApiClient.getProducts(info).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<EfideskProductDTO>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
