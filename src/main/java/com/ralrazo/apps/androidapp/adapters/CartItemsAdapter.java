@@ -116,7 +116,11 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
             btnAdd.setOnClickListener(this::onClick);
             btnRemove.setOnClickListener(this::onClick);
             cardView.setOnClickListener(v -> {
-                ProductDetailActivity.selectedCartItem = cartItems.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if(position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ProductDetailActivity.selectedCartItem = cartItems.get(position);
                 context.startActivity(new Intent(context, CartProductActivity.class));
             });
         }
