@@ -1,6 +1,8 @@
 package com.ralrazo.apps.androidapp.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +51,12 @@ public class CategorySelectorFragmentAdapter extends RecyclerView.Adapter<Catego
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         SurveyClientsListItemsBinding mBinding;
+        Drawable mDefaultBackground;
 
         public CategoryViewHolder(@NonNull SurveyClientsListItemsBinding binding) {
             super(binding.getRoot());
             mBinding = binding;
+            mDefaultBackground = binding.layout.getBackground();
             binding.getRoot().setOnClickListener(this::onClick);
         }
 
@@ -77,6 +81,7 @@ public class CategorySelectorFragmentAdapter extends RecyclerView.Adapter<Catego
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
         mCategory = mCategoryList.get(position);
+        holder.mBinding.layout.setBackground(holder.mDefaultBackground);
 
         if(mCategoryListFromRoom.isEmpty()) {
             holder.mBinding.surveyclientname.setText(mCategory.category);
@@ -94,7 +99,7 @@ public class CategorySelectorFragmentAdapter extends RecyclerView.Adapter<Catego
             // repeat the same colour.
             for(int i=0; i<mStringList.size(); i++) {
                 if(mCategory.Id.equals(mStringList.get(i))) {
-                    holder.mBinding.layout.setBackgroundColor(mContext.getResources().getColor(R.color.green));
+                    holder.mBinding.layout.setBackground(new ColorDrawable(mContext.getResources().getColor(R.color.green)));
                 }
             }
 
