@@ -45,8 +45,8 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
     @Override
     public void onBindViewHolder(@NonNull LocationsHolder holder, int position) {
         item = locations.get(position);
-        binding.name.setText(item);
-        binding.view.setBackgroundColor(context.getResources().getColor(R.color.colorForeground));
+        holder.itemBinding.name.setText(item);
+        holder.itemBinding.view.setBackgroundColor(context.getResources().getColor(R.color.colorForeground));
     }
 
     @Override
@@ -56,9 +56,11 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
     }
 
     class LocationsHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        final CustomLocationItemBinding itemBinding;
 
         public LocationsHolder(@NonNull CustomLocationItemBinding binding) {
             super(binding.getRoot());
+            itemBinding = binding;
             // The click handler is set once per holder and stays with it when the holder is
             // reused.
             binding.getRoot().setOnClickListener(this::onClick);
