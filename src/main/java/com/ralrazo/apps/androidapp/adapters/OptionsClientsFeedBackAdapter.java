@@ -41,7 +41,7 @@ public class OptionsClientsFeedBackAdapter extends RecyclerView.Adapter<OptionsC
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
         mCategory = mCategoryList.get(position);
-        mBinding.surveyclientname.setText(mCategory.category);
+        SurveyClientsListItemsBinding.bind(holder.itemView).surveyclientname.setText(mCategory.category);
     }
 
     @Override
