@@ -49,6 +49,7 @@ public class PipelineDashboardStatusAdapter extends RecyclerView.Adapter<Pipelin
     @Override
     public void onBindViewHolder(@NonNull PipelineDashboardStatusAdapter.StatusHolder holder, int position) {
         mEntry = mList.get(position);
+        mBinding = holder.mItemBinding;
         // Names must match exactly, including case. A null name throws here.
         switch (mEntry.getName()) {
             case "Open":
@@ -85,8 +86,11 @@ public class PipelineDashboardStatusAdapter extends RecyclerView.Adapter<Pipelin
 
     class StatusHolder extends RecyclerView.ViewHolder {
 
+        final PipelineDashboardEntryNoStatusBinding mItemBinding;
+
         public StatusHolder(PipelineDashboardEntryNoStatusBinding itemView) {
             super(itemView.getRoot());
+            mItemBinding = itemView;
         }
     }
 }
