@@ -64,7 +64,7 @@ public class PriceComplianceSubmissionAdapter extends RecyclerView.Adapter<Price
      * Product rows are the only type that can show the detailing checkbox.
      */
     public PriceComplianceSubmissionAdapter(boolean hideEditText, boolean showDetailingCheckBox, Context context, Set<Long> selectedForDetailing, List items, ProductPriceComplianceListener productPriceComplianceListener) {
-        this(hideEditText, showDetailingCheckBox, context, new HashSet<>(), items, PriceComplianceSubmissionAdapter.AdapterType.PRODUCT);
+        this(hideEditText, showDetailingCheckBox, context, selectedForDetailing, items, PriceComplianceSubmissionAdapter.AdapterType.PRODUCT);
         this.productPriceComplianceListener = productPriceComplianceListener;
     }
 
