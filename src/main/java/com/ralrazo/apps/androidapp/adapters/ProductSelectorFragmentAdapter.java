@@ -54,6 +54,7 @@ public class ProductSelectorFragmentAdapter extends RecyclerView.Adapter<Product
     @Override
     public void onBindViewHolder(@NonNull AllProductSelectionViewHolder holder, int position) {
         mProductEntity = mProductEntities.get(position);
+        mBinding = holder.binding;
         // Rows are never recycled. The green background is set but never cleared, so a reused row
         // would carry the tint over to another product.
         holder.setIsRecyclable(false);
@@ -100,8 +101,11 @@ public class ProductSelectorFragmentAdapter extends RecyclerView.Adapter<Product
     }
 
     public class AllProductSelectionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+        final AllProductsViewBinding binding;
+
         public AllProductSelectionViewHolder(AllProductsViewBinding itemView) {
             super(itemView.getRoot());
+            binding = itemView;
             itemView.getRoot().setOnClickListener(this);
         }
 
