@@ -142,7 +142,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    ProductEntity productEntity = productEntityList.get(getAdapterPosition());
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ProductEntity productEntity = productEntityList.get(adapterPosition);
 
                     Object selectedItem = parent.getSelectedItem();
 
@@ -175,8 +179,19 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                     // Stored before any parsing, so the entity holds exactly what was typed.
                     productEntity.setCustomPrice(s.toString());
 
-                    if (quantity.getText().toString().trim().isEmpty() || s.toString().isEmpty()) {
-                        total.setText("Total " + s.toString().trim());
+                    // An incomplete number such as "." or "-" leaves the total as it is.
+                    if (isIncompleteNumber(s.toString()) || isIncompleteNumber(quantity.getText().toString())) {
+                        return;
+                    }
+
+                    if (quantity.getText().toString().trim().isEmpty()) {
+                        total.setText("Total 0.0");
+                    } else if (s.toString().trim().isEmpty()) {
+                        // With no custom price, the total uses originalPrice from the spinner.
+                        double quant = Double.parseDouble(quantity.getText().toString());
+                        double price = Double.parseDouble(productEntity.getOriginalPrice());
+
+                        total.setText("Total " + (quant * price));
                     } else {
                         double customPrice = Double.parseDouble(s.toString());
                         double quant = Double.parseDouble(quantity.getText().toString());
@@ -210,6 +225,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
 
                     // Stored before parsing, as in the price watcher.
                     productEntity.setQuantityToCart(s.toString());
+
+                    // An incomplete number such as "." or "-" leaves the total as it is.
+                    if (isIncompleteNumber(s.toString()) || isIncompleteNumber(customPrice.getText().toString())) {
+                        return;
+                    }
 
                     // With no custom price, the total uses originalPrice from the spinner, which
                     // must parse as a number. For example, quantity 3 at 40 shows "Total 120.0".
@@ -264,24 +284,33 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
             customPrice.setText(product.getCustomPrice());
             quantity.setText(product.getQuantityToCart());
 
-            // Matches the watchers: the total is computed only with both fields filled and a
-            // positive quantity.
-            if (quantity.getText().toString().trim().isEmpty() || customPrice.getText().toString().isEmpty()) {
+            // Matches the watchers: an empty quantity shows zero, and with no custom price the
+            // total uses originalPrice.
+            String quantityText = quantity.getText().toString();
+            String customPriceText = customPrice.getText().toString();
+            if (quantityText.trim().isEmpty() || isIncompleteNumber(quantityText) || isIncompleteNumber(customPriceText)) {
                 total.setText("Total 0.0");
+            } else if (customPriceText.trim().isEmpty()) {
+                double quant = Double.parseDouble(quantityText);
+                double price = Double.parseDouble(product.getOriginalPrice());
+
+                total.setText("Total " + (quant * price));
             } else {
-                double customPriceValue = Double.parseDouble(customPrice.getText().toString());
-                double quant = Double.parseDouble(quantity.getText().toString());
+                double customPriceValue = Double.parseDouble(customPriceText);
+                double quant = Double.parseDouble(quantityText);
 
                 if (quant > 0) {
                     total.setText("Total " + (quant * customPriceValue));
+                } else {
+                    total.setText("Total 0.0");
                 }
             }
             // Reattached only after both fields hold this product's values.
             customPrice.addTextChangedListener(priceWatcher);
             quantity.addTextChangedListener(quantityWatcher);
 
-            // Each bind gives the spinner a new adapter, so its selection is not restored from the
-            // entity.
+            // Each bind gives the spinner a new adapter; its selection is restored to the entry
+            // matching the entity's originalPrice.
             populateProductPrices(product);
 
             // Selected products show the price panel with an up arrow; others hide it and show a
@@ -329,6 +358,30 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
 
             productPricesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(productPricesAdapter);
+
+            int index = 0;
+            for (ProductPriceEntity price : productEntity.prices) {
+                if (String.valueOf(price.price).equals(productEntity.getOriginalPrice())) {
+                    spinner.setSelection(index);
+                    break;
+                }
+                index++;
+            }
+        }
+
+        /**
+         * True for text that is not blank but does not parse as a number, such as "." or "-".
+         */
+        private boolean isIncompleteNumber(String text) {
+            if (text.trim().isEmpty()) {
+                return false;
+            }
+            try {
+                Double.parseDouble(text);
+                return false;
+            } catch (NumberFormatException e) {
+                return true;
+            }
         }
 
         /**
