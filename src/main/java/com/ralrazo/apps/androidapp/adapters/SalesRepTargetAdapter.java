@@ -50,10 +50,9 @@ public class SalesRepTargetAdapter extends RecyclerView.Adapter<SalesRepTargetAd
         holder.mBinding.tvTargetAmount.setText(Utility.formatCurrency(Double.parseDouble(mSalesRepTargets.targetAmount)));
         holder.mBinding.tvProductName.setText(mSalesRepTargets.opportunityProductName);
 
-        // Integer.parseInt accepts only whole numbers, so a value like "1500.5" ends in the catch
-        // block. The bar and percentage then keep whatever this holder showed before.
+        // Amounts may carry decimals such as "1500.5"; the progress bar uses their whole-number part.
         try {
-            if (Integer.parseInt(mSalesRepTargets.targetAmount) != 0) {
+            if (Double.parseDouble(mSalesRepTargets.targetAmount) != 0) {
                 // Example: amount "750" and target "1000" give 75.0, shown as "75.0%".
                 mAchievement = (Double.parseDouble(mSalesRepTargets.amount) / Double.parseDouble(mSalesRepTargets.targetAmount)) * 100;
 
@@ -61,13 +60,13 @@ public class SalesRepTargetAdapter extends RecyclerView.Adapter<SalesRepTargetAd
                 // A zero target counts as fully achieved.
                 mAchievement = 100.0;
             }
-            if (Integer.parseInt(mSalesRepTargets.targetAmount) == 0){
+            if (Double.parseDouble(mSalesRepTargets.targetAmount) == 0){
                 /*With a zero target the progress bar is scaled to the achieved amount*/
-                holder.mBinding.pgAchievement.setMax(Integer.parseInt(mSalesRepTargets.amount));
-                holder.mBinding.pgAchievement.setProgress(Integer.parseInt(mSalesRepTargets.amount));
+                holder.mBinding.pgAchievement.setMax((int) Double.parseDouble(mSalesRepTargets.amount));
+                holder.mBinding.pgAchievement.setProgress((int) Double.parseDouble(mSalesRepTargets.amount));
             }else {
-                holder.mBinding.pgAchievement.setMax(Integer.parseInt(mSalesRepTargets.targetAmount));
-                holder.mBinding.pgAchievement.setProgress(Integer.parseInt(mSalesRepTargets.amount));
+                holder.mBinding.pgAchievement.setMax((int) Double.parseDouble(mSalesRepTargets.targetAmount));
+                holder.mBinding.pgAchievement.setProgress((int) Double.parseDouble(mSalesRepTargets.amount));
             }
             /*Formats the achievement value to be a string and add % at the end*/
             holder.mBinding.tvAchievement.setText(mAchievement+"%");
