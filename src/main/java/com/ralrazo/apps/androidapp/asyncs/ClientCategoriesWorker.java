@@ -35,18 +35,19 @@ public class ClientCategoriesWorker extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void paramVoid) {
         super.onPostExecute(paramVoid);
-        if (activity == null) return;
-        Utility.hideProgressDialog(activity.get().pDialog);
+        NewClientActivity act = activity.get();
+        if (act == null) return;
+        Utility.hideProgressDialog(act.pDialog);
 
         // A null value means no categories came back. The response status is appended to miscView
         // on a new line.
-        if (activity.get().viewModel.categoriesResponse.value != null) {
-            List categories = (List) activity.get().viewModel.categoriesResponse.value;
-            activity.get().populateClientCategories(categories);
+        if (act.viewModel.categoriesResponse.value != null) {
+            List categories = (List) act.viewModel.categoriesResponse.value;
+            act.populateClientCategories(categories);
             // save client categories
-            activity.get().appContext.setClientCategories(categories);
+            act.appContext.setClientCategories(categories);
         } else {
-            activity.get().miscView.setText(activity.get().miscView.getText() + " \n" + activity.get().viewModel.categoriesResponse.status);
+            act.miscView.setText(act.miscView.getText() + " \n" + act.viewModel.categoriesResponse.status);
         }
     }
 
