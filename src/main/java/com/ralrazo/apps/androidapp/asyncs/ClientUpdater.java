@@ -51,7 +51,7 @@ public class ClientUpdater extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        if (activity == null) return;
+        if (activity.get() == null) return;
         Utility.hideProgressDialog(activity.get().pDialog);
 
         // Only the exact reply "updated" counts as success. Null or any other text shows the retry
