@@ -63,6 +63,7 @@ public class ClientsPersistenceWorker extends AsyncTask<Void, Void, Void> {
                 // A fresh ClientResponse each run, so a message from an earlier attempt is not
                 // shown again.
                 activity.get().viewModel.clientResponse = new ClientResponse();
+                activity.get().viewModel.clientReponseString = null;
                 // With no connection, only the message is set and no request is made.
                 if (!httpClient.isConnectedToInternet()) {
                     activity.get().viewModel.clientResponse.message =
@@ -161,7 +162,7 @@ public class ClientsPersistenceWorker extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
 
-        if (activity == null) {
+        if (activity.get() == null) {
             return;
         }
 
