@@ -33,36 +33,38 @@ public class CustomerSettingsFetcher extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        if (activity == null) return null;
-        activity.get().viewModel.customerSetting = new SalesRep(activity.get()).getCustomerSettings();
-        activity.get().appContext.setCustomerSettings(activity.get().viewModel.customerSetting);
+        NewClientActivity act = activity.get();
+        if (act == null) return null;
+        act.viewModel.customerSetting = new SalesRep(act).getCustomerSettings();
+        act.appContext.setCustomerSettings(act.viewModel.customerSetting);
         // The setter receives the result of a second getCustomerSettings call, not the object
         // stored just above.
-        activity.get().viewModel.setCustomerSetting(new SalesRep(activity.get()).getCustomerSettings());
+        act.viewModel.setCustomerSetting(new SalesRep(act).getCustomerSettings());
         return null;
     }
 
     @Override
     protected void onPostExecute(Void paramVoid) {
         super.onPostExecute(paramVoid);
-        if (activity == null) return;
+        NewClientActivity act = activity.get();
+        if (act == null) return;
 
-        Utility.hideProgressDialog(activity.get().pDialog);
-        activity.get().checkOrderReferenceSettings();
+        Utility.hideProgressDialog(act.pDialog);
+        act.checkOrderReferenceSettings();
 
-        Utility.unLockScreenOrientation(activity.get());
+        Utility.unLockScreenOrientation(act);
 
         // With null settings, the outlet photo controls are left as they are.
-        if (activity.get().viewModel.customerSetting != null) {
+        if (act.viewModel.customerSetting != null) {
             // The same flag makes ClientsPersistenceWorker send approved "0" with a photo upload.
-            if (activity.get().viewModel.customerSetting.preApproveOutlets) {
+            if (act.viewModel.customerSetting.preApproveOutlets) {
                 // show the outlet photo button and preview
-                activity.get().outletPhotoButton.setVisibility(View.VISIBLE);
-                activity.get().outletPhotoPreview.setVisibility(View.VISIBLE);
-                activity.get().outletPhotoButton.setOnClickListener(v -> activity.get().scanFile());
+                act.outletPhotoButton.setVisibility(View.VISIBLE);
+                act.outletPhotoPreview.setVisibility(View.VISIBLE);
+                act.outletPhotoButton.setOnClickListener(v -> activity.get().scanFile());
             }
-            if (activity.get().viewModel.customerSetting.enableClientStockistOption)
-                activity.get().clientIsStockistCheck.setVisibility(View.VISIBLE);
+            if (act.viewModel.customerSetting.enableClientStockistOption)
+                act.clientIsStockistCheck.setVisibility(View.VISIBLE);
         }
     }
 
