@@ -46,10 +46,14 @@ public class ResourceEntity {
         resource.name = name;
         resource.description = description;
         if (activeResourceVersion != null) {
+            boolean sameFile = activeResourceVersion.getRemotePath() != null
+                    && activeResourceVersion.getRemotePath().equals(resource.remotePath);
             resource.versionId = activeResourceVersion.getId();
             resource.remotePath = activeResourceVersion.getRemotePath();
-            resource.localPath = activeResourceVersion.getLocalPath();
-            resource.downloaded = activeResourceVersion.isDownloaded();
+            if (activeResourceVersion.getLocalPath() != null || !sameFile) {
+                resource.localPath = activeResourceVersion.getLocalPath();
+                resource.downloaded = activeResourceVersion.isDownloaded();
+            }
         } else {
             resource.versionId = null;
             resource.remotePath = null;
