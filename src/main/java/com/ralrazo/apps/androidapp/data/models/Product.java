@@ -40,4 +40,9 @@ public class Product implements Serializable {
 
         return Objects.equals(((Product)obj).getId(), id);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
 }
