@@ -65,4 +65,9 @@ public class ProductCategory implements Pickable {
         // Equality uses the id only; name and description are ignored.
         return ((ProductCategory) obj).id == id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
