@@ -85,7 +85,7 @@ public class User {
             // 2 selects a POST request
             response = serviceClient.makeServiceCall(url, 2, params);
         } catch (Exception e) {
-            Log.d("debug", e.getMessage());
+            Log.d("debug", String.valueOf(e.getMessage()));
             e.printStackTrace();
             // Any failure returns this text instead of throwing, so callers see it as an ordinary
             // string reply.
@@ -122,7 +122,7 @@ public class User {
                     RalrazoUtility.setTrackingStatus(RequestStatus, context);
                     Log.d("Tracking Status", response);
                 } catch (Exception e) {
-                    Log.d("placing user location", e.getMessage());
+                    Log.d("placing user location", String.valueOf(e.getMessage()));
                 }
                 Log.d("debug", "Tracking status set successfully");
             }
