@@ -196,6 +196,7 @@ public class ClientRestAPI {
 
             }catch (Exception e){
                 e.printStackTrace();
+                emitter.onError(e);
             }
         });
     }
@@ -215,6 +216,7 @@ public class ClientRestAPI {
 
             }catch (Exception e){
                 e.printStackTrace();
+                emitter.onError(e);
             }
         });
     }
