@@ -51,12 +51,15 @@ public class ModuleApiClient {
     if (httpClient.isConnectedToInternet()) {
       String responseJson = httpClient.makeServiceCall(url, 1, postValues);
       Gson gson = new Gson();
-      // Gson yields null for an empty body, and that null is both stored on the application and
-      // returned.
-      moduleArrayList = gson.fromJson(
+      // Gson yields null for an empty body; then the empty list is returned and the application's
+      // modules are left as they were.
+      ArrayList<Module> parsedModules = gson.fromJson(
           responseJson, new TypeToken<ArrayList<Module>>(){}.getType());
-      RalrazoApplication ralrazoApplication = (RalrazoApplication) context.getApplicationContext();
-      ralrazoApplication.modules = moduleArrayList;
+      if (parsedModules != null) {
+        moduleArrayList = parsedModules;
+        RalrazoApplication ralrazoApplication = (RalrazoApplication) context.getApplicationContext();
+        ralrazoApplication.modules = moduleArrayList;
+      }
     }
     return moduleArrayList;
   }
