@@ -73,8 +73,9 @@ public class SalesRepApiClient {
           new TypeToken<List<RalrazoClientEntity>>() {
           }.getType()));
       } catch (Exception e) {
-        // Failures are only printed, so the subscriber then receives neither a value nor onError.
+        // Failures are printed and then passed to the subscriber through onError.
         e.printStackTrace();
+        emitter.onError(e);
       }
     });
   }
