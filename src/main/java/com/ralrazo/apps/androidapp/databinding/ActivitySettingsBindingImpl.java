@@ -136,7 +136,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         // With no viewModel set, a click on theme does nothing.
         if (viewModelJavaLangObjectNull) {
-            viewModel.setTheme(viewModel.getTheme());
+            viewModel.setTheme(!viewModel.getTheme());
         }
     }
 }
