@@ -149,12 +149,14 @@ public class ManagerAppointmentFragment extends
                     );
                     mLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
                     binding.rvAppointments.setLayoutManager(mLayoutManager);
-                    binding.rvAppointments.addItemDecoration(
-                            new DividerItemDecoration(
-                                    requireActivity(),
-                                    mLayoutManager.getOrientation()
-                            )
-                    );
+                    if (binding.rvAppointments.getItemDecorationCount() == 0) {
+                        binding.rvAppointments.addItemDecoration(
+                                new DividerItemDecoration(
+                                        requireActivity(),
+                                        mLayoutManager.getOrientation()
+                                )
+                        );
+                    }
                     binding.rvAppointments.setAdapter(mAdapter);
                     binding.swipetorefresh.setRefreshing(false);
                 }
@@ -198,10 +200,12 @@ public class ManagerAppointmentFragment extends
                                     LinearLayoutManager.VERTICAL, false
                             );
                             binding.rvAppointments.setLayoutManager(mLayoutManager);
-                            binding.rvAppointments.addItemDecoration(
-                                    new DividerItemDecoration(requireActivity(),
-                                            mLayoutManager.getOrientation())
-                            );
+                            if (binding.rvAppointments.getItemDecorationCount() == 0) {
+                                binding.rvAppointments.addItemDecoration(
+                                        new DividerItemDecoration(requireActivity(),
+                                                mLayoutManager.getOrientation())
+                                );
+                            }
                             binding.rvAppointments.setAdapter(mAdapter);
                             binding.swipetorefresh.setRefreshing(false);
                         }
@@ -239,12 +243,14 @@ public class ManagerAppointmentFragment extends
                         );
                         mLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
                         binding.rvAppointments.setLayoutManager(mLayoutManager);
-                        binding.rvAppointments.addItemDecoration(
-                                new DividerItemDecoration(
-                                        requireActivity(),
-                                        mLayoutManager.getOrientation()
-                                )
-                        );
+                        if (binding.rvAppointments.getItemDecorationCount() == 0) {
+                            binding.rvAppointments.addItemDecoration(
+                                    new DividerItemDecoration(
+                                            requireActivity(),
+                                            mLayoutManager.getOrientation()
+                                    )
+                            );
+                        }
                         binding.rvAppointments.setAdapter(mAdapter);
                         binding.swipetorefresh.setRefreshing(false);
                     }
