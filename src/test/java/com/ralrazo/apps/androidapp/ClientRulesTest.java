@@ -85,6 +85,17 @@ public class ClientRulesTest extends ClientBase {
     }
 
     @Test
+    public void checkInBeforeAnyLocationFixSaysSo() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Clients");
+        driver.click("My Clients");
+        driver.waitFor("my clients", () -> driver.current() instanceof ClientsActivity && driver.texts().contains("Greenleaf Supermarket"));
+        option("Greenleaf Supermarket", "Check Into Outlet");
+        assertTrue(toasted("Location not detected, try again"));
+        assertTrue(driver.current() instanceof ClientsActivity);
+    }
+
+    @Test
     public void anOffsiteCheckInNeedsAVenue() {
         driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("requestAppointmentLocation", true);
         openMyClients();

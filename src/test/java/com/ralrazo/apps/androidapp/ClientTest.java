@@ -181,6 +181,9 @@ public class ClientTest extends ClientBase {
         driver.click("Search And Own Clients");
         driver.waitFor("the unit's clients", () -> driver.texts().containsAll(List.of("Hilltop Grocers", "Riverside Pharmacy")));
         assertFalse(driver.texts().contains("Sunrise Kiosk"));
+        driver.type("searchbox", "riverx");
+        driver.settle();
+        assertFalse(driver.texts().contains("Riverside Pharmacy"));
         driver.type("searchbox", "river");
         driver.settle();
         assertFalse(driver.texts().contains("Hilltop Grocers"));

@@ -27,6 +27,8 @@ public class ManagerTest extends ManagerBase {
         driver.type("search", "kiosk");
         driver.waitFor("the search", () -> !driver.texts().contains("Lakeside Wholesalers"));
         assertTrue(driver.screen(), driver.texts().contains("Sunrise Kiosk"));
+        driver.type("search", "k");
+        driver.waitFor("the wider search", () -> driver.texts().contains("Lakeside Wholesalers"));
         driver.type("search", "");
         driver.waitFor("the whole list", () -> driver.texts().contains("Lakeside Wholesalers"));
         clientOption("Greenleaf Supermarket", "View Location");
