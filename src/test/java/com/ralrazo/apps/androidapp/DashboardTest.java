@@ -160,6 +160,9 @@ public class DashboardTest extends StartBase {
                 + " TargetValue: '6', StartDate: '01 Aug 2025', EndDate: '31 Aug 2025', DatePlaced: '28 Jul 2025', Active: 'false'}").getAsJsonObject());
         driver.menu("Refresh");
         assertEquals(6, ((android.widget.ListView) driver.view("targetslistview")).getCount());
+        driver.setOnline(false);
+        driver.menu("Refresh");
+        driver.waitFor("the no-connection screen", () -> driver.current() instanceof InternetDisconectionActivity);
     }
 
     // DB-08
@@ -312,5 +315,28 @@ public class DashboardTest extends StartBase {
         driver.click("Performance");
         driver.click("My Sales");
         assertTrue(driver.texts().contains("You don't have an active target."));
+    }
+
+    @Test
+    public void theSalesTrendFillsEachDayBeforeTheFirstSale() {
+        driver.backend.store().find("targets", "id", "2").addProperty("StartDate", "28 Jun 2025");
+        feature("My Sales");
+        driver.click("@salesstatus");
+        driver.waitFor("the trend", () -> driver.current() instanceof SalesTrendActivity);
+        assertTrue(driver.screen().contains("(chart) Sale Value: 28 Jun 2025 0, 29 Jun 2025 0, 30 Jun 2025 0, 01 Jul 2025 1800,"));
+    }
+
+    @Test
+    public void mySalesWithoutTheServerOpensTheNoConnectionScreen() {
+        feature("My Sales");
+        driver.setOnline(false);
+        driver.menu("Refresh");
+        driver.waitFor("the no-connection screen", () -> driver.current() instanceof InternetDisconectionActivity);
+        driver.setOnline(true);
+        driver.click("@internetdownicon");
+        driver.waitFor("my sales", () -> driver.current() instanceof SalesActivity);
+        Settings.baseUrl = "http://127.0.0.1:1"; // nothing answers there
+        driver.menu("Refresh");
+        driver.waitFor("the no-connection screen", () -> driver.current() instanceof InternetDisconectionActivity);
     }
 }
