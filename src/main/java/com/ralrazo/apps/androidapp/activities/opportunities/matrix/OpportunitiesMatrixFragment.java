@@ -64,6 +64,7 @@ public class OpportunitiesMatrixFragment extends BaseFragment<OpportunitiesMatri
         // parseDouble throw NumberFormatException.
         for (OpportunityEntity entity: entities) {
             String value = entity.estimatedValue == null ? "0.0" : entity.estimatedValue.replace(",", "").replace(" ", "");
+            if (value.trim().isEmpty()) continue;
             totalPipeline += Double.parseDouble(value);
         }
 
