@@ -36,7 +36,7 @@ public class TaskActivity extends BaseActivity {
         // The module features screen shows the module that holds the Tasks feature.
         Bundle module = new Bundle();
         for (Module m : appContext.modules)
-            for (Feature feature : m.getModuleFeatures())
+            if (m.getModuleFeatures() != null) for (Feature feature : m.getModuleFeatures())
                 if (feature.getCode().equals(FeatureConstants.Tasks)) module.putParcelable("module", m);
         intent.putExtra("module", module);
         startActivity(intent);
