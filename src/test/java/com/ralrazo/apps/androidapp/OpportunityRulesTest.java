@@ -29,6 +29,16 @@ public class OpportunityRulesTest extends OpportunityBase {
     }
 
     @Test
+    public void anOpportunityWithoutAValueAddsNothingToThePipeline() {
+        driver.backend.store().find("opportunities", "Id", "3").addProperty("EstimatedValue", "");
+        driver.signIn("jane", "rep-pass-1");
+        driver.click("Opportunities");
+        driver.click("Pipeline");
+        driver.waitFor("the pipeline", () -> driver.texts().contains("Total Pipeline Value: 415,000.00"));
+        assertTrue(driver.screen(), driver.texts().containsAll(List.of("Proposal", "120,000.00")));
+    }
+
+    @Test
     public void aNewOpportunityNeedsAClosureDateATargetAndAValue() {
         newOpportunity();
         driver.click("Save");
