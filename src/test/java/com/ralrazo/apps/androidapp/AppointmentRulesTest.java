@@ -30,6 +30,27 @@ public class AppointmentRulesTest extends AppointmentBase {
     }
 
     @Test
+    public void anAppointmentForAClientWithoutContactsAsksForOne() {
+        appointmentsOf(2030, 3, 15);
+        choose("Restock order", "Set Next Appointment");
+        times(9, 30, 10, 15);
+        driver.type("agenda", "Count the stock");
+        driver.click("Set Appointments");
+        assertTrue(toasted("Please select a contact"));
+    }
+
+    @Test
+    public void refreshingTheFollowUpsListsEachOnce() {
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.util.Date());
+        driver.backend.store().add("followups", com.google.gson.JsonParser.parseString("{Id: 699, salesRepEmail: '" + REP
+                + "', ClientName: 'Greenleaf Supermarket', StartDate: '" + today + " 10:00 AM', Agenda: 'Check the cooler'}").getAsJsonObject());
+        open("Visits", "Follow Ups");
+        driver.waitFor("today's follow-up", () -> driver.texts().contains("Check the cooler"));
+        driver.menu("Refresh");
+        assertEquals(1, java.util.Collections.frequency(driver.texts(), "Check the cooler"));
+    }
+
+    @Test
     public void cancellingWithoutAReasonIsRefused() {
         appointmentsOf(2030, 3, 14);
         choose("Introduce the new juice range", "Cancel Appointment");
