@@ -113,6 +113,10 @@ public class POSMTrackerFragment extends Fragment {
             Utility.showToasty(requireContext(), "Provide a valid quantity to allocate");
             return;
         }
+        if (ammountToDeploy <= 0) {
+            Utility.showToasty(requireContext(), "Provide a valid quantity to allocate");
+            return;
+        }
         // The allocated quantity is a string parsed on every submit. With an allocation of "10",
         // 10 passes and 11 is rejected.
         if (Integer.parseInt(selectedPosmAllocation.quantity) < ammountToDeploy) {
