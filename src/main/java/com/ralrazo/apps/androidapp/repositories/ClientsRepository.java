@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp.repositories;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.activeandroid.query.Select;
 import com.ralrazo.apps.androidapp.ClientEntity;
@@ -164,7 +165,7 @@ public class ClientsRepository extends BaseRepository<ClientEntity, Client> {
      * both callbacks on its own background thread.
      */
     public void getRemoteClients(final GetClientsCallback callback) {
-        String clientsUrl = Settings.baseUrl + "/client?action=get_sr_clients&email=" + Utility.getUserEmail(context) + "&requesting_client=mobileapp&appversion=" + Settings.appVersionCode + "&deviceid=" + Utility.getDeviceId(context);
+        String clientsUrl = Settings.baseUrl + "/client?action=get_sr_clients&email=" + Uri.encode(Utility.getUserEmail(context)) + "&requesting_client=mobileapp&appversion=" + Settings.appVersionCode + "&deviceid=" + Utility.getDeviceId(context);
 
         OkHttpClient client = new OkHttpClient();
 
