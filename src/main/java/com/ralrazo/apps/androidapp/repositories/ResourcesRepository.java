@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp.repositories;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.activeandroid.query.Select;
 import com.ralrazo.apps.androidapp.Settings;
@@ -129,7 +130,7 @@ public class ResourcesRepository {
      */
     private void getRemoteResources(final GetResourcesCallback callback) {
 
-        String resourcesUrl = Settings.baseUrl + "/app-resources?action=get_sr_resources&email=" + Utility.getUserEmail(context) + "&requesting_client=mobileapp&appversion=" + Settings.appVersionCode + "&deviceid=" + Utility.getDeviceId(context);
+        String resourcesUrl = Settings.baseUrl + "/app-resources?action=get_sr_resources&email=" + Uri.encode(Utility.getUserEmail(context)) + "&requesting_client=mobileapp&appversion=" + Settings.appVersionCode + "&deviceid=" + Utility.getDeviceId(context);
 
         OkHttpClient client = new OkHttpClient();
 
