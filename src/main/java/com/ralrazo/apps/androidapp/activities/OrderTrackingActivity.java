@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -264,7 +265,7 @@ public class OrderTrackingActivity extends BaseActivity {
         }
 
         String url = Settings.baseUrl + "/order-tracker?action=fetch_order_tracking" + "&email="
-                + Utility.getUserEmail(this);
+                + Uri.encode(Utility.getUserEmail(this));
 
         url += "&orderTrackingId=" +  orderTracking.getId();
 
