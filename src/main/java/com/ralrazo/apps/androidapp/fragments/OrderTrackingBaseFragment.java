@@ -151,7 +151,7 @@ public class OrderTrackingBaseFragment extends Fragment {
         String endpoint = Settings.baseUrl + "/order-tracker";
         // The action and user email go in the query string. The stage itself goes in the body
         // under "data".
-        String url = endpoint + "?action=save_order_tracking_stage&email=" + Utility.getUserEmail(context);
+        String url = endpoint + "?action=save_order_tracking_stage&email=" + Uri.encode(Utility.getUserEmail(context));
 
         // The tracking id must be on the stage before it is serialised, or the JSON lacks it.
         stage.setOrderTrackingId(getOrderTracking().getId());
