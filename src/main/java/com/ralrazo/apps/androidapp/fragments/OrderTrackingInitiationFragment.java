@@ -226,7 +226,7 @@ public class OrderTrackingInitiationFragment extends OrderTrackingBaseFragment {
 
         // Requires a non-null client entity. Its id is widened to long for the tracking.
         getOrderTracking().setClientId((long) getClientEntity().id);
-        String url = Settings.baseUrl + "/order-tracker?action=save_order_tracking&email=" + Utility.getUserEmail(getContext());
+        String url = Settings.baseUrl + "/order-tracker?action=save_order_tracking&email=" + Uri.encode(Utility.getUserEmail(getContext()));
 
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url);
