@@ -214,6 +214,7 @@ public class MerchandisingRulesTest extends MerchandisingBase {
         assertEquals(2, stored("skuPriceReports").size());
         assertEquals(150, stored("skuPriceReports").get(0).get("parentPrice").getAsInt());
         assertEquals(85, stored("skuPriceReports").get(1).get("parentPrice").getAsInt());
-        assertTrue(lastStored("mslSubmissions").getAsJsonObject("msl").getAsJsonArray("products").isEmpty());
+        assertEquals("[{\"productId\":201,\"quantity\":24},{\"productId\":203,\"quantity\":12}]",
+                lastStored("mslSubmissions").getAsJsonObject("msl").getAsJsonArray("products").toString());
     }
 }

@@ -89,6 +89,8 @@ public class MerchandisingTest extends MerchandisingBase {
         driver.type("searchbox", "sunrise");
         driver.settle();
         assertFalse(driver.texts().contains("OJ-2405"));
+        driver.type("searchbox", "sunrisex");
+        driver.settle();
         driver.click("CR-1187");
         assertTrue(driver.current() instanceof UpdateSkuExpiryActivity);
         assertTrue(driver.texts().contains("Update expiry report for Salted Crisps 100g"));
@@ -223,6 +225,7 @@ public class MerchandisingTest extends MerchandisingBase {
         driver.click("Save");
         driver.click("Snacks");
         driver.click("Out Of Stock");
+        driver.click("@availablesummaryswitch");
         driver.click("Save");
         atGreenleaf();
         driver.click("Submit Report");
