@@ -70,7 +70,11 @@ public class ProductPriceComplianceViewHolder extends PriceComplianceViewHolder 
                 // Empty text is stored as a price of 0.0 rather than left null.
                 Double selling_price = 0.0;
                 if(!TextUtils.isEmpty(s)){
-                    selling_price = Double.parseDouble(s.toString());
+                    try {
+                        selling_price = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        selling_price = 0.0;
+                    }
                 }
                 submission.setSellingPrice(selling_price);
                 // Reads the adapter position when the text changes, so it reflects the row's
@@ -87,7 +91,11 @@ public class ProductPriceComplianceViewHolder extends PriceComplianceViewHolder 
         String selling_price = mProductSellingPrice.getText().toString();
         Double amount = 0.0;
         if(!TextUtils.isEmpty(selling_price)){
-            amount = Double.parseDouble(selling_price);
+            try {
+                amount = Double.parseDouble(selling_price);
+            } catch (NumberFormatException e) {
+                amount = 0.0;
+            }
         }
         submission.setSellingPrice(amount);
         // onEdited runs before onNext so the listener has the final price before focus or state
