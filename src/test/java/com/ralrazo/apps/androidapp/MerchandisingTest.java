@@ -184,6 +184,7 @@ public class MerchandisingTest extends MerchandisingBase {
         feature("Price Compliance");
         waitForText("Greenleaf Supermarket");
         choose("Greenleaf Supermarket", "Beverages");
+        driver.answer("Price", ".");
         driver.answer("Price", "150");
         driver.click("Submit");
         waitForToast("Submitted.");
