@@ -261,20 +261,20 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
     private void submitMsl() {
         viewModel.skuPricesList.clear();
         mClientMslSubmission = mslViewModel.getClientMslSubmission();
+        mClientMslSubmission.products.clear();
         // The client id must be a decimal integer. This parse sits outside the try below, so a
         // non-numeric id throws out of submitMsl.
         mClientMslSubmission.clientId = Integer.parseInt(mslViewModel.getClientId());
         mClientMslSubmission.salesRepEmail = getUserEmail(activityContext);
 
-        // Failures in this block other than a bad price are only logged. Scheduling and sending
-        // still go ahead with whatever was collected.
+        // Any failure in this block stops the submit, so nothing is scheduled or sent.
         try {
             View priceView = mRecyclerView.getChildAt(0);
             EditText quantityEditText = priceView.findViewById(R.id.etQuantity);
             EditText priceEditText = priceView.findViewById(R.id.etPrice);
 
             // The first visible row's price field decides the mode. With no tag, quantities are
-            // added to the MSL submission. With a tag, price entries are built instead.
+            // added to the MSL submission. With a tag, price entries are built beside them.
             if (priceEditText.getTag() == null)
                 for (ProductEntity entity : mList) {
                     int amount = entity.quantity;
@@ -284,6 +284,7 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
                 }
             else {
                 for (ProductEntity entity : mList) {
+                    mClientMslSubmission.products.add(new MslProduct(Integer.parseInt(entity.id), entity.quantity));
                     Editable featuredPrice = ((EditText) mRecyclerView.findViewWithTag("price" + entity.id)).getText();
                     String skuId = entity.id;
                     SkuPriceSubmissionEntity DTOEntity = new SkuPriceSubmissionEntity();
@@ -304,6 +305,8 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToasty(activityContext, "Provide all values for products");
+            return;
         }
 
         ((GuidedCallsActivity) requireActivity()).scheduleCall(b -> {
@@ -332,7 +335,7 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
                         mRecyclerView.setAdapter(mMslAdapter);
                     }
             );
-        } else {
+        } else if (mList != null) {
             requireActivity().runOnUiThread(() -> {
                 mSearchedList = new ArrayList<>();
                 for (ProductEntity entity : mList) {
