@@ -43,6 +43,7 @@ import com.ralrazo.apps.androidapp.util.Utility;
 import com.ralrazo.apps.androidapp.viewmodels.OptionsClientFeedBackCategoryViewModel;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -216,6 +217,8 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
 
                 break;
             case SCAN:
+                if (resultCode != Activity.RESULT_OK)
+                    viewModel.filePath = null;
                 if (resultCode == Activity.RESULT_OK) {
                     if (viewModel.filePath != null) {
                         filePreview.setImageBitmap(Upload.getPreviewBitmap(viewModel.filePath));
@@ -249,6 +252,7 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
         }
 
         double occupanciesSum = 0.0;
+        BigDecimal exactOccupanciesSum = BigDecimal.ZERO;
         int count = occupanciesLayout.getChildCount();
         viewModel.competitorsSosList.clear();
 
@@ -271,6 +275,7 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
                         // Running total across all fields. Example: 40 for own share, then 25 and
                         // 20 for competitors, gives 85.
                         occupanciesSum += Double.valueOf(Double.parseDouble(editable.toString().trim()));
+                        exactOccupanciesSum = exactOccupanciesSum.add(new BigDecimal(editable.toString().trim()));
                         setSubmittedSos(occupanciesSum);
                         viewModel.currentOccupancy = editable.toString().trim();
                     } catch (NumberFormatException ex) {
@@ -281,6 +286,7 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
                     try {
                         Double occupancy = Double.parseDouble(editable.toString().trim());
                         occupanciesSum += occupancy;
+                        exactOccupanciesSum = exactOccupanciesSum.add(new BigDecimal(editable.toString().trim()));
                         setSubmittedSos(occupanciesSum);
                         CompetitorShareOfShelfSubmissionEntity competitorShareOfShelfSubmissionEntity = new CompetitorShareOfShelfSubmissionEntity();
                         // The tag was set from competitor.id in addOccupancyOptions and is parsed
@@ -302,7 +308,7 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
         // the setting exactly. Any other build only rejects a sum above it. Example: with a
         // setting of 100 and a sum of 85, other builds submit and that build refuses.
         if (getResources().getString(R.string.app_name).equals("Ignition Marketing")) {
-            if (occupanciesSum != viewModel.totalShareOfShelfSetting.doubleValue()) {
+            if (exactOccupanciesSum.compareTo(BigDecimal.valueOf(viewModel.totalShareOfShelfSetting)) != 0) {
                 Utility.showToasty(requireContext(), "SOS submitted must be equal to the total SOS setting for this outlet and category. " +
                         "Total SOS setting: " + viewModel.totalShareOfShelfSetting +
                         ", Submitted: " + occupanciesSum);
@@ -492,6 +498,7 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
                     break;
                 case UPDATESHAREOFSHELFSIZE:
                     try {
+                        viewModel.saveResponse = null;
                         viewModel.saveResponse = new Client(requireContext())
                                 .saveClientTotalShareOfShelf(String.valueOf(clientId),
                                         selectedFeedbackCategory.Id, viewModel.totalShelfSize);
