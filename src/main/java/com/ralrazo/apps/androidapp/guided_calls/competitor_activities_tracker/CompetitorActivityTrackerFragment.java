@@ -76,6 +76,7 @@ public class CompetitorActivityTrackerFragment extends Fragment {
     private Date startDate = new Date();
     private Date endDate = new Date();
     private String photoUrl;
+    private String previousPhotoUrl;
     private String salesEffect;
     private double salesEffectQuantity;
     private String notes;
@@ -213,6 +214,7 @@ public class CompetitorActivityTrackerFragment extends Fragment {
         }
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri = Upload.getOutputMediaUri(requireContext(), Upload.MEDIA_TYPE.IMAGE, null);
+        previousPhotoUrl = photoUrl;
         photoUrl = imageUri.getPath();
         Uri photoURI = FileProvider.getUriForFile(requireContext(),
                 requireContext().getApplicationContext().getPackageName() + ".provider", new File(photoUrl));
@@ -225,7 +227,7 @@ public class CompetitorActivityTrackerFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != TAKE_PHOTO_REQUEST_CODE) return;
         if (resultCode != Activity.RESULT_OK) {
-            photoUrl = null;
+            photoUrl = previousPhotoUrl;
             return;
         }
         if (photoUrl != null) {
@@ -337,6 +339,7 @@ public class CompetitorActivityTrackerFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 int code = response.code();
+                response.close();
                 requireActivity().runOnUiThread(() -> {
                     Utility.hideProgressDialog(progressDialog);
                     if (code == 200 || code == 201) {
