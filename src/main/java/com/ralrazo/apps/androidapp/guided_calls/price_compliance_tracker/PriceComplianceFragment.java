@@ -321,6 +321,7 @@ public class PriceComplianceFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 boolean successful = response.isSuccessful();
+                response.close();
                 requireActivity().runOnUiThread(() -> {
                     Utility.hideProgressDialog(progressDialog);
                     if (successful) {
