@@ -200,7 +200,15 @@ public class DamagesTrackerFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != SCAN || resultCode != Activity.RESULT_OK) return;
+        if (requestCode != SCAN) return;
+        if (resultCode != Activity.RESULT_OK) {
+            if (isGNRImage) {
+                filePathGNRImage = null;
+            } else {
+                filePath = null;
+            }
+            return;
+        }
         ImageView preview = isGNRImage ? gnrFilePreview : filePreview;
         String path = isGNRImage ? filePathGNRImage : filePath;
         if (path == null) {
