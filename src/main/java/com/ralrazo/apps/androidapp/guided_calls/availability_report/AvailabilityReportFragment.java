@@ -124,7 +124,7 @@ public class AvailabilityReportFragment extends Fragment {
                     toggleSwitchState(new Switch[]{
                             notListedSummariesSwitch,
                             outOfStockSummariesSwitch,
-                            notStockedSwitch}, true);
+                            notStockedSwitch}, !insufficientStockSummariesSwitch.isChecked());
                 }
 
             });
@@ -233,7 +233,7 @@ public class AvailabilityReportFragment extends Fragment {
     /**
      * Applies one category to every product card at once. setChecked fires each check box's own
      * listener whenever the state changes, so enabling, disabling and highlighting follow just as
-     * if the user had tapped. A disabled check box still accepts setChecked. Only CardView
+     * if the user had tapped. A disabled check box is left as it is. Only CardView
      * children are touched, which skips the Save button. The row and child positions used here
      * must match the order in which populateFocusBrandsList adds the boxes.
      */
@@ -248,23 +248,23 @@ public class AvailabilityReportFragment extends Fragment {
                 switch (category) {
                     case Available:
                         CheckBox availableCheckBox = (CheckBox) availabilityholder.getChildAt(0);
-                        availableCheckBox.setChecked(value);
+                        if (availableCheckBox.isEnabled()) availableCheckBox.setChecked(value);
                         break;
                     case NotListed:
                         CheckBox notlistedCheckBox = (CheckBox) availabilityholder.getChildAt(1);
-                        notlistedCheckBox.setChecked(value);
+                        if (notlistedCheckBox.isEnabled()) notlistedCheckBox.setChecked(value);
                         break;
                     case OutOfStock:
                         CheckBox outofstockCheckBox = (CheckBox) availabilityholder_1.getChildAt(0);
-                        outofstockCheckBox.setChecked(value);
+                        if (outofstockCheckBox.isEnabled()) outofstockCheckBox.setChecked(value);
                         break;
                     case InsufficientStock:
                         CheckBox insufficientStockCheckBox = (CheckBox) availabilityholder_1.getChildAt(1);
-                        insufficientStockCheckBox.setChecked(value);
+                        if (insufficientStockCheckBox.isEnabled()) insufficientStockCheckBox.setChecked(value);
                         break;
                     case NotStocked:
                         CheckBox notstockedStockCheckBox = (CheckBox) availabilityholder_2.getChildAt(0);
-                        notstockedStockCheckBox.setChecked(value);
+                        if (notstockedStockCheckBox.isEnabled()) notstockedStockCheckBox.setChecked(value);
                         break;
                 }
             }
