@@ -56,6 +56,7 @@ import com.ralrazo.apps.androidapp.repositories.SurveysRepository;
 import com.ralrazo.apps.androidapp.util.Utility;
 import com.ralrazo.apps.androidapp.viewholders.SurveyQuestionViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -574,13 +575,24 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
+                    return;
+                }
 
                 Gson mGson = Utility.getGsonConverterBuilder("dd/MM/yyyy").create();
                 mGson.excluder().excludeFieldsWithoutExposeAnnotation();
                 // An empty body fails fast here because requireNonNull throws.
-                List<SurveyQuestionEntity> surveyQuestionEntities = mGson.fromJson(Objects.requireNonNull(
-                        response.body()).string(), new TypeToken<List<SurveyQuestionEntity>>() {
-                }.getType());
+                List<SurveyQuestionEntity> surveyQuestionEntities;
+                try {
+                    surveyQuestionEntities = mGson.fromJson(Objects.requireNonNull(
+                            response.body()).string(), new TypeToken<List<SurveyQuestionEntity>>() {
+                    }.getType());
+                } catch (IOException | JsonParseException e) {
+                    onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+                    return;
+                }
 
                 handler.post(() -> {
                     mSurveyQuestionsRefresh.setRefreshing(false);
