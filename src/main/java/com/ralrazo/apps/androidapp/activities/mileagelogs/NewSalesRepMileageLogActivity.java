@@ -340,6 +340,8 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
                     } else {
                         Utility.showToasty(ctx(), "An error occured gettin file.Try again");
                     }
+                } else {
+                    scan1path = null;
                 }
 
                 break;
@@ -366,6 +368,7 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
                     } else if (Utility.fileIsValid(ctx(), uri)) {
                         Utility.showToasty(ctx(), "File Successfully added.");
                     } else {
+                        scan1path = null;
                         Utility.showToasty(ctx(), "Invalid file." + "Images,word,excel and pdf allowed");
                     }
                 }
@@ -486,6 +489,12 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
         if(from.isEmpty() || destination.isEmpty() || firstReadng.isEmpty())
         {
             Utility.showToasty(this,"Enter from,destination and first reading");
+            return;
+        }
+        try {
+            Double.parseDouble(firstReadng);
+        } catch (NumberFormatException e) {
+            Utility.showToasty(this, "Enter a valid reading");
             return;
         }
         // The first reading must be at least the floor. It may equal the previous final reading,
