@@ -598,7 +598,7 @@ public class Utility {
     }
 
     /**
-     * Converts "dd MMM yyyy" text to "dd/MM/yyyy". The month name must match the default locale.
+     * Converts "dd MMM yyyy" text to "dd/MM/yyyy". The month name is English, as the server sends it.
      * null gives "".
      */
     public static String formatDateToDayMonthYear(String date) throws java.text.ParseException {
@@ -606,7 +606,7 @@ public class Utility {
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "dd MMM yyyy");
+                "dd MMM yyyy", Locale.US);
         Date myDate = sdf.parse(date);
         sdf.applyPattern("dd/MM/yyyy");
         return sdf.format(myDate);
