@@ -12,6 +12,7 @@ import com.ralrazo.apps.androidapp.activities.mileagelogs.SalesRepMileageLogs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +62,14 @@ public class VehicleRulesTest extends StartBase {
         driver.click("Save");
         assertTrue(toasted("Provide the final speedometer reading scan."));
         driver.click("Scan Reading");
+        driver.cancelPhoto();
+        driver.click("Save");
+        assertEquals("Provide the final speedometer reading scan.", ShadowToast.getTextOfLatestToast());
+        driver.click("Scan Reading");
         driver.takePhoto();
+        driver.type("finalreading", "12,260");
+        driver.click("Save");
+        assertTrue(toasted("Enter a valid reading"));
         driver.type("finalreading", "12100");
         driver.click("Save");
         assertTrue(toasted("Final reading cannot be lower than the previous reading"));
