@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Area 12: route plans, one test per job (RP-01..RP-04) from sign-in against the backend stand-in,
@@ -159,6 +160,20 @@ public class RoutePlanTest extends StartBase {
         driver.waitFor("the list", () -> driver.current() instanceof RoutePlansActivity && driver.texts().contains("Harbour Run"));
         assertEquals(102, plan(5).getAsJsonArray("routeplanOutlets")
                 .get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void onAFrenchPhoneThePlansStillShowNewestFirstAndTheEditKeepsItsDate() {
+        Locale english = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            openRoutePlans();
+            assertTrue(driver.texts().indexOf("CBD Friday") < driver.texts().indexOf("CBD Monday"));
+            editKisumuTrip();
+            assertTrue(driver.texts().contains("14/01/2025"));
+        } finally {
+            Locale.setDefault(english);
+        }
     }
 
     @Test
