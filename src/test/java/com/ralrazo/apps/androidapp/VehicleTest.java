@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -151,6 +152,10 @@ public class VehicleTest extends StartBase {
         open("Expenses");
         driver.waitFor("the expenses", () -> driver.texts().contains("Expenses Total: 1,850.50"));
         assertTrue(driver.screen(), driver.texts().containsAll(List.of("Lunch with the Greenleaf buyer", "1,500.00", "Yes-Click to View", "Not Uploaded")));
+        driver.backend.store().records("expenses").clear();
+        driver.menu("Refresh");
+        driver.waitFor("the empty list", () -> driver.texts().contains("No Sales reps expenses found"));
+        assertFalse("no stale row to tap", driver.texts().contains("Not Uploaded"));
     }
 
     // VE-09
