@@ -167,6 +167,8 @@ public class POSMTrackerFragment extends Fragment {
                         this.filePreview.setVisibility(View.VISIBLE);
                     } else Utility.showToasty(requireContext(), "An error occured gettin file." +
                             "Try again");
+                } else {
+                    this.filePath = null;
                 }
                 break;
             case PICKFROMFILE:
