@@ -630,6 +630,8 @@ public class OrderDetailFragment extends Fragment {
                         Utility.showToasty(getContext(),"An error occurred getting file.Try again");
                     }
 
+                } else {
+                    filePath = null;
                 }
 
                 break;
