@@ -304,6 +304,9 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
                 Utility.showToasty(requireContext(),"An error occured gettin file.Try again");
             }
         }
+        else if(requestCode == SCAN){
+            mViewModel.filePath = null;
+        }
     }
 
     /**
