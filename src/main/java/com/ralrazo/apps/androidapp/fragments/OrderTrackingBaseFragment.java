@@ -330,6 +330,8 @@ public class OrderTrackingBaseFragment extends Fragment {
                 } else {
                     Utility.showToasty(context, "An error occurred getting file.Try again");
                 }
+            } else {
+                selectedPhotoUri = null;
             }
         } else if (requestCode == PICK_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Picked files only update the preview and show a toast. selectedPhotoUri keeps its
