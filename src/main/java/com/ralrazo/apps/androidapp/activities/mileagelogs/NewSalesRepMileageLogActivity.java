@@ -273,11 +273,14 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
      * PERMISSIONS                      ****************************************************
      * *******************************************************************************/
     private boolean checkPermission() {
-        // The permission checked depends on the SDK level: partial visual access on 14+,
-        // READ_MEDIA_IMAGES on 13, and READ_EXTERNAL_STORAGE below that.
+        // The permission checked depends on the SDK level: partial visual access or
+        // READ_MEDIA_IMAGES on 14+, READ_MEDIA_IMAGES on 13, and READ_EXTERNAL_STORAGE below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
             return (ContextCompat.checkSelfPermission(NewSalesRepMileageLogActivity.this,
                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+                    == PackageManager.PERMISSION_GRANTED)
+                    || (ContextCompat.checkSelfPermission(NewSalesRepMileageLogActivity.this,
+                    Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED);
         } else
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
