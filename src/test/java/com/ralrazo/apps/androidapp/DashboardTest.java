@@ -223,6 +223,7 @@ public class DashboardTest extends StartBase {
         driver.click("@etStartDate");
         driver.date(2025, 7, 1);
         assertTrue(driver.texts().containsAll(List.of("Total Amount: 17,960.00", "Total quantity: 194.0")));
+        driver.type("search", "sunrisez");
         driver.type("search", "sunrise");
         assertTrue(driver.texts().contains("Total Amount: 8,960.00"));
         driver.click("Cola 500ml");

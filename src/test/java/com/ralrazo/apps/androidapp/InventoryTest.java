@@ -91,6 +91,9 @@ public class InventoryTest extends StartBase {
         feature("Stock Requests");
         driver.click("Request #3");
         driver.click("Reconciliation");
+        driver.type("cash", "3000000000");
+        driver.click("Submit");
+        assertTrue(toasted("Enter whole amounts only"));
         driver.type("cash", "1500");
         driver.type("mobileMoney", "1200");
         driver.type("bankAmount", "900");
