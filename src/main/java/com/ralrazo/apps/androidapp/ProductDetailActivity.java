@@ -415,6 +415,7 @@ public class ProductDetailActivity extends BaseActivity{
     }
 
     private class ProductPricesFetcher extends AsyncTask<Void, Void, Void> {
+        private boolean offline;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -426,7 +427,7 @@ public class ProductDetailActivity extends BaseActivity{
                 try {
                     productPricesResponse = product.findProductPrices(selectedProduct.id);
                 } catch (Exception ex) {
-                    showNetworkError("You are offline, please reconnect!");
+                    offline = true;
                 }
             }
             return null;
@@ -434,7 +435,11 @@ public class ProductDetailActivity extends BaseActivity{
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            hideNetworkError();
+            if (offline) {
+                showNetworkError("You are offline, please reconnect!");
+            } else {
+                hideNetworkError();
+            }
             loadProductPrices();
             Utility.hideProgressDialog(pDialog);
             // Fetches settings here if they were still missing after the prices refresh.
@@ -445,6 +450,7 @@ public class ProductDetailActivity extends BaseActivity{
     }
 
     private class ProductStocksFetcher extends AsyncTask<Void, Void, Void> {
+        private boolean offline;
 
         @Override
         protected void onPreExecute() {
@@ -460,7 +466,7 @@ public class ProductDetailActivity extends BaseActivity{
                 try {
                     productStocksResponse = product.findProductStocks(selectedProduct.id, Utility.getUserEmail(ctx()));
                 } catch (Exception ex) {
-                    showNetworkError("You are offline, please reconnect!");
+                    offline = true;
                 }
             }
             return null;
@@ -475,7 +481,11 @@ public class ProductDetailActivity extends BaseActivity{
                 findViewById(R.id.stockLevels).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.stockLevels)).setText(String.valueOf((Double) productStocksResponse.value));
             }
-            hideNetworkError();
+            if (offline) {
+                showNetworkError("You are offline, please reconnect!");
+            } else {
+                hideNetworkError();
+            }
             loadProductPrices();
             hideLoadingDialog();
         }
