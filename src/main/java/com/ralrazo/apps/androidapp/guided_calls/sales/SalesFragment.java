@@ -412,7 +412,7 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
 
             switch (currentTask) {
                 case FetchingProducts:
-                    if (productsEntityList != null) {
+                    if (productsResponse.value != null && productsEntityList != null) {
                         if (productsEntityList.size() == 0) {
                             appStatus.setText("No products Placed.");
                         } else {
@@ -477,14 +477,14 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
             Utility.showToasty(requireActivity(), "Enter a valid quantity.");
             return;
         }
-        // Without van sales, the stock comes from the last ProductStocksFetcher result. With van
-        // sales, it comes from the level set from the van in ProductFetcher.
+        // Without van sales, the stock comes from the level ProductStocksFetcher set on this
+        // product. With van sales, it comes from the level set from the van in ProductFetcher.
         if (vanSalesList.isEmpty()) {
             try {
                 if (customerSetting.deductOrderQuantitiesFromInventory) {
-                    cartItemStockLevel = (double) productStocksResponse.value;
-                    if (Double.parseDouble(productEntity.getQuantityToCart()) > (double) productStocksResponse.value) {
-                        Utility.showToasty(requireActivity(), "Maximum stock available is " + (double) productStocksResponse.value);
+                    cartItemStockLevel = productEntity.getStockLevel();
+                    if (Double.parseDouble(productEntity.getQuantityToCart()) > productEntity.getStockLevel()) {
+                        Utility.showToasty(requireActivity(), "Maximum stock available is " + productEntity.getStockLevel());
                         return;
                     }
                 }
@@ -494,15 +494,25 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
             }
         } else {
             cartItemStockLevel = productEntity.getStockLevel();
-            if (Double.parseDouble(productEntity.getQuantityToCart()) > productEntity.getStockLevel()) {
-                Toast.makeText(requireActivity(), "Maximum stock available is " + productEntity.getStockLevel(), Toast.LENGTH_SHORT).show();
+            try {
+                if (Double.parseDouble(productEntity.getQuantityToCart()) > productEntity.getStockLevel()) {
+                    Toast.makeText(requireActivity(), "Maximum stock available is " + productEntity.getStockLevel(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                Utility.showToasty(requireActivity(), "Enter a valid quantity");
                 return;
             }
         }
         // The zero-or-negative check runs only after the stock checks have passed. For example,
         // "0" passes a stock of 5 there, then is rejected here.
-        if (Double.parseDouble(productEntity.getQuantityToCart().trim()) <= 0) {
-            Utility.showToasty(requireActivity(), "Enter a valid quantity greater than zero");
+        try {
+            if (Double.parseDouble(productEntity.getQuantityToCart().trim()) <= 0) {
+                Utility.showToasty(requireActivity(), "Enter a valid quantity greater than zero");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            Utility.showToasty(requireActivity(), "Enter a valid quantity");
             return;
         }
         CartItem cartItem = new CartItem();
@@ -519,7 +529,7 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
             cartItem.sellingPrice = customPrice;
             cartItem.hasCustomPrice = true;
         } else {
-            cartItem.sellingPrice = Double.valueOf(selectedProduct.originalPrice);
+            cartItem.sellingPrice = Utility.stripCommasInValue(selectedProduct.originalPrice);
 
         }
         cartItem.product = selectedProduct;
@@ -568,6 +578,7 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
     }
 
     private class ProductStocksFetcher extends AsyncTask<Void, Void, Void> {
+        private boolean offline;
 
         @Override
         protected void onPreExecute() {
@@ -583,7 +594,7 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
                 try {
                     productStocksResponse = product.findProductStocks(selectedProduct.id, Utility.getUserEmail(requireActivity()));
                 } catch (Exception ex) {
-                    Utility.showToasty(requireActivity(), "You are offline, please reconnect!");
+                    offline = true;
                 }
             }
 
@@ -596,6 +607,9 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
                 // The response value must be a Double for this cast.
                 selectedProduct.setStockLevel((Double) productStocksResponse.value);
                 productsAdapter.notifyItemChanged(position);
+            }
+            if (offline) {
+                Utility.showToasty(requireActivity(), "You are offline, please reconnect!");
             }
             hideLoadingDialog();
         }
