@@ -53,6 +53,7 @@ public class MslAdapter extends RecyclerView.Adapter<MslAdapter.MslHolder> {
         // another position when scrolling.
         holder.setIsRecyclable(false);
         mEntity = mList.get(position);
+        mBinding = holder.m;
         // The context decides which setting adds the target suffix. Any context other than
         // SubmitmslActivity is cast to GuidedCallsActivity, and the cast throws if it is neither.
         // With quantity 12 the suffix reads " [Target -> 12]".
