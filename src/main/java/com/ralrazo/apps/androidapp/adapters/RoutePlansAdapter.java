@@ -49,6 +49,7 @@ public class RoutePlansAdapter extends RecyclerView.Adapter<RoutePlansAdapter.Ro
         holder.setIsRecyclable(false);
 
         mRouteplanView = mList.get(position);
+        mBinding = holder.binding;
 
         mBinding.routename.setText(mRouteplanView.name);
         mBinding.routedate.setText(mRouteplanView.date);
@@ -72,9 +73,11 @@ public class RoutePlansAdapter extends RecyclerView.Adapter<RoutePlansAdapter.Ro
     }
 
     class RoutePlanHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        final RouteplansListItemBinding binding;
 
         public RoutePlanHolder(RouteplansListItemBinding binding) {
             super(binding.getRoot());
+            this.binding = binding;
 
             binding.getRoot().setOnClickListener(this);
         }
