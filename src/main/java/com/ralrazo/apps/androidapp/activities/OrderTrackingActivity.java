@@ -298,9 +298,19 @@ public class OrderTrackingActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Parsing runs on the OkHttp worker thread, and only the result is handed to the
-                // UI thread. A null result leaves the current record untouched.
-                OrderTracking orderTracking = Utility.getGsonConverter("dd/MM/yyyy")
-                        .fromJson(response.body().string(), new TypeToken<OrderTracking>(){}.getType());
+                // UI thread. A null result leaves the current record untouched; an error status or
+                // an unreadable body is handled as a failure.
+                OrderTracking orderTracking;
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
+                    orderTracking = Utility.getGsonConverter("dd/MM/yyyy")
+                            .fromJson(response.body().string(), new TypeToken<OrderTracking>(){}.getType());
+                } catch (Exception e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
