@@ -347,6 +347,9 @@ public class OrderTest extends StartBase {
         newOrder("Greenleaf Supermarket");
         add("crisps", "Salted Crisps 100g", "9");
         assertTrue(toasted("Maximum stock available is 5.0"));
+        driver.type("etQuantity", ".");
+        driver.click("Add to cart");
+        assertTrue(toasted("Enter a valid quantity"));
         driver.type("etQuantity", "0");
         driver.click("Add to cart");
         assertTrue(toasted("Enter a valid quantity greater than zero"));
@@ -372,6 +375,13 @@ public class OrderTest extends StartBase {
         driver.click("Add to cart");
         assertEquals(52.0, app.getCartItems().get(0).sellingPrice, 0);
         assertTrue(app.getCartItems().get(0).hasCustomPrice);
+        driver.click("Orange Juice 1L");
+        driver.type("etCustomPrice", "12.25");
+        driver.type("etQuantity", "3");
+        driver.click("Add to cart");
+        driver.click("Cart");
+        driver.click("Orange Juice 1L");
+        assertTrue(driver.texts().contains("Total: 36.75"));
     }
 
     @Test
