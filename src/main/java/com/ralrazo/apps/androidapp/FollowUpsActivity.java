@@ -331,10 +331,7 @@ public class FollowUpsActivity extends BaseActivity {
 
                 } catch (final Exception e) {
                     e.printStackTrace();
-                    package_list.clear();
-                    ClientDetails.clear();
-                    lstFollowups.setAdapter(null);
-                    Toasty.error(getApplicationContext(), "Could not load follow-ups", 1).show();
+                    showFollowupsLoadError();
                 }
             }
 
@@ -426,10 +423,7 @@ public class FollowUpsActivity extends BaseActivity {
 
                 } catch (final Exception e) {
                     e.printStackTrace();
-                    package_list.clear();
-                    ClientDetails.clear();
-                    lstFollowups.setAdapter(null);
-                    Toasty.error(getApplicationContext(), "Could not load follow-ups", 1).show();
+                    showFollowupsLoadError();
                 }
             }
 
@@ -758,5 +752,13 @@ public class FollowUpsActivity extends BaseActivity {
             startActivity(intent);
             finish();
         }
+    }
+
+    /** Empties the lists and the list view, and says that the follow-ups could not be loaded. */
+    private void showFollowupsLoadError() {
+        package_list.clear();
+        ClientDetails.clear();
+        lstFollowups.setAdapter(null);
+        Toasty.error(getApplicationContext(), "Could not load follow-ups", 1).show();
     }
 }

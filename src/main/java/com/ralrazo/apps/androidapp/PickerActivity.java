@@ -394,13 +394,8 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
                     // Each element is therefore serialized again and parsed into ClientEntity to
                     // get typed fields. An empty JSON array gives an empty list, which shows the
                     // empty message.
-                    List<Map<String, String>> response_data;
-                    try {
-                        response_data = gson.fromJson(response.body().string(), List.class);
-                    } catch (RuntimeException e) {
-                        response_data = null;
-                    }
-                    if (!response.isSuccessful() || response_data == null) {
+                    List<Map<String, String>> response_data = readList(gson, response);
+                    if (response_data == null) {
                         itemFetchListener.onFetchError("Could not load the list");
                         return;
                     }
@@ -451,6 +446,19 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
 
     }
 
+    /**
+     * The reply's JSON array as untyped maps, or null when the status is an error or the body is
+     * not a JSON array.
+     */
+    private static <T> List<Map<String, T>> readList(Gson gson, okhttp3.Response response) throws IOException {
+        try {
+            List<Map<String, T>> list = gson.fromJson(response.body().string(), List.class);
+            return response.isSuccessful() ? list : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public void getCompetitorBrands(long productCategoryId, final ItemFetchListener itemFetchListener) {
 
         // The category id is 0 when the caller's bundle did not set one.
@@ -466,13 +474,8 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 Gson gson = Utility.getGsonConverter();
-                List<Map<String, Object>> response_data;
-                try {
-                    response_data = gson.fromJson(response.body().string(), List.class);
-                } catch (RuntimeException e) {
-                    response_data = null;
-                }
-                if (!response.isSuccessful() || response_data == null) {
+                List<Map<String, Object>> response_data = readList(gson, response);
+                if (response_data == null) {
                     itemFetchListener.onFetchError("Could not load the list");
                     return;
                 }
@@ -504,13 +507,8 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 Gson gson = Utility.getGsonConverter();
-                List<Map<String, Object>> response_data;
-                try {
-                    response_data = gson.fromJson(response.body().string(), List.class);
-                } catch (RuntimeException e) {
-                    response_data = null;
-                }
-                if (!response.isSuccessful() || response_data == null) {
+                List<Map<String, Object>> response_data = readList(gson, response);
+                if (response_data == null) {
                     itemFetchListener.onFetchError("Could not load the list");
                     return;
                 }
@@ -541,13 +539,8 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 Gson gson = Utility.getGsonConverter();
-                List<Map<String, Object>> response_data;
-                try {
-                    response_data = gson.fromJson(response.body().string(), List.class);
-                } catch (RuntimeException e) {
-                    response_data = null;
-                }
-                if (!response.isSuccessful() || response_data == null) {
+                List<Map<String, Object>> response_data = readList(gson, response);
+                if (response_data == null) {
                     itemFetchListener.onFetchError("Could not load the list");
                     return;
                 }

@@ -278,80 +278,14 @@ public class OpportunityActivity extends BaseActivity {
     private void refreshOptions(List<FeatureOption> choices) {
         showLoadingDialog("Getting options...");
         if (appContext.modules != null && !appContext.modules.isEmpty()) {
-            for (Module module : appContext.modules) {
-                if (module.getCode().equals(FeatureConstants.Pipeline)) {
-                    Feature f = new Feature("Pipeline", module.getCode());
-                    // Drawer work goes to the UI thread, and each callback hides the loading
-                    // dialog once the options are shown.
-                    runOnUiThread(() -> {
-                        if (f.getFeatureOptions() != null && !f.getFeatureOptions().isEmpty()) {
-                            List<FeatureOption> options = loadSelectedOptions(f, choices);
-                            showOptions(f, options);
-                        } else {
-                            List<FeatureOption> options = loadDefaultOptions(choices);
-                            showOptions(f, options);
-                        }
-
-                        hideLoadingDialog();
-                    });
-                } else if (module.getModuleFeatures() != null) {
-                    for (Feature fe : module.getModuleFeatures()) {
-                        if (fe.getCode().equals(FeatureConstants.Pipeline)) {
-                            Feature pipF = fe;
-                            runOnUiThread(() -> {
-                                if (pipF.getFeatureOptions() != null && !pipF.getFeatureOptions().isEmpty()) {
-                                    List<FeatureOption> options = loadSelectedOptions(pipF, choices);
-                                    showOptions(pipF, options);
-                                } else {
-                                    List<FeatureOption> options = loadDefaultOptions(choices);
-                                    showOptions(pipF, options);
-                                }
-
-                                hideLoadingDialog();
-                            });
-                        }
-                    }
-                }
-            }
+            showPipelineOptions(appContext.modules, choices);
         } else {
             // Network call, so it cannot run on the main thread. Results reach the UI only through
             // runOnUiThread.
             new Thread(() -> {
                 ModuleApiClient apiClient = new ModuleApiClient(ctx());
                 List<Module> modules = apiClient.getUnitModules(Utility.getUserEmail(ctx()));
-                for (Module module : modules) {
-                    if (module.getCode().equals(FeatureConstants.Pipeline)) {
-                        Feature f = new Feature("Pipeline", module.getCode());
-                        runOnUiThread(() -> {
-                            if (f.getFeatureOptions() != null && !f.getFeatureOptions().isEmpty()) {
-                                List<FeatureOption> options = loadSelectedOptions(f, choices);
-                                showOptions(f, options);
-                            } else {
-                                List<FeatureOption> options = loadDefaultOptions(choices);
-                                showOptions(f, options);
-                            }
-
-                            hideLoadingDialog();
-                        });
-                    } else if (module.getModuleFeatures() != null) {
-                        for (Feature fe : module.getModuleFeatures()) {
-                            if (fe.getCode().equals(FeatureConstants.Pipeline)) {
-                                Feature pipF = fe;
-                                runOnUiThread(() -> {
-                                    if (pipF.getFeatureOptions() != null && !pipF.getFeatureOptions().isEmpty()) {
-                                        List<FeatureOption> options = loadSelectedOptions(pipF, choices);
-                                        showOptions(pipF, options);
-                                    } else {
-                                        List<FeatureOption> options = loadDefaultOptions(choices);
-                                        showOptions(pipF, options);
-                                    }
-
-                                    hideLoadingDialog();
-                                });
-                            }
-                        }
-                    }
-                }
+                showPipelineOptions(modules, choices);
 
                 hideLoadingDialog();
             }).start();
@@ -359,6 +293,47 @@ public class OpportunityActivity extends BaseActivity {
         // This runs as soon as the loop finishes or the thread has started, not when the
         // background fetch completes.
         hideLoadingDialog();
+    }
+
+    /**
+     * Shows the options drawer for the Pipeline module, or for a module's Pipeline feature.
+     */
+    private void showPipelineOptions(List<Module> modules, List<FeatureOption> choices) {
+        for (Module module : modules) {
+            if (module.getCode().equals(FeatureConstants.Pipeline)) {
+                Feature f = new Feature("Pipeline", module.getCode());
+                // Drawer work goes to the UI thread, and each callback hides the loading
+                // dialog once the options are shown.
+                runOnUiThread(() -> {
+                    if (f.getFeatureOptions() != null && !f.getFeatureOptions().isEmpty()) {
+                        List<FeatureOption> options = loadSelectedOptions(f, choices);
+                        showOptions(f, options);
+                    } else {
+                        List<FeatureOption> options = loadDefaultOptions(choices);
+                        showOptions(f, options);
+                    }
+
+                    hideLoadingDialog();
+                });
+            } else if (module.getModuleFeatures() != null) {
+                for (Feature fe : module.getModuleFeatures()) {
+                    if (fe.getCode().equals(FeatureConstants.Pipeline)) {
+                        Feature pipF = fe;
+                        runOnUiThread(() -> {
+                            if (pipF.getFeatureOptions() != null && !pipF.getFeatureOptions().isEmpty()) {
+                                List<FeatureOption> options = loadSelectedOptions(pipF, choices);
+                                showOptions(pipF, options);
+                            } else {
+                                List<FeatureOption> options = loadDefaultOptions(choices);
+                                showOptions(pipF, options);
+                            }
+
+                            hideLoadingDialog();
+                        });
+                    }
+                }
+            }
+        }
     }
 
     /**
