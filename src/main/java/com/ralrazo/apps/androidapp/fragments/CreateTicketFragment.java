@@ -32,11 +32,13 @@ import com.ralrazo.apps.androidapp.data.networking.TicketsApiClient;
 import com.ralrazo.apps.androidapp.util.Utility;
 import com.ralrazo.apps.androidapp.viewmodels.TicketSharedViewModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -76,6 +78,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
     TicketSharedViewModel ticketSharedViewModel;
     SalesRepApiClient salesRepApiClient;
     private ArrayAdapter<String> salesRepArrAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final String TAG = CreateTicketFragment.class.getCanonicalName();
 
@@ -130,6 +133,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
         // spinner position 0. createTicketDTO and onItemSelected match selections against this
         // exact text. The observer is tied to the activity, not this view.
         ticketSharedViewModel.getClientList().observe(requireActivity(), clients1 -> {
+            clients.clear();
             Map<String, String> clientSel = new HashMap<>();
             clientSel.put("name", "Select Client");
             clients.add(clientSel);
@@ -183,10 +187,12 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
         ticketsApiClient.getTicketCategories()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> Utility.hideProgressDialog(pd))
                 .subscribe(new Observer<List<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // The dialog closes in onNext or onError, not in onComplete.
+                        // The dialog closes in onNext, onError or on dispose, not in onComplete.
+                        disposables.add(d);
                         Utility.showProgressDialog("Loading categories", pd);
                     }
 
@@ -249,6 +255,12 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
         setHasOptionsMenu(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     public void createDatePicker() {
         final Calendar calendar = Calendar.getInstance();
 
@@ -282,6 +294,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Utility.showToasty(context, "Creating ticket ...");
 
                     }
@@ -304,7 +317,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Utility.showToasty(context, "Failed to create ticket, Please try again!");
                     }
 
                     @Override
@@ -330,9 +343,10 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
     private TicketsDTO createTicketDTO() {
         String assignedTo = "0";
         String product = "0";
-        // The assignTo, client, category and priority spinners each need a selected item here.
-        // assignTo only gets entries after a client is picked and its sales reps load.
-        String assignedToName = assignTo.getSelectedItem().toString();
+        // The client, category and priority spinners each need a selected item here.
+        // assignTo only gets entries after a client is picked and its sales reps load; with no
+        // selection the assignee stays "0".
+        String assignedToName = assignTo.getSelectedItem() == null ? "" : assignTo.getSelectedItem().toString();
         if ("Self Assign".equalsIgnoreCase(assignedToName)) {
             assignedTo = Utility.getUserEmail(context);
         } else {
@@ -434,7 +448,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
         productArrayAdapter.notifyDataSetChanged();
     }
     /**
-     * An empty product list leaves the previous products and spinner entries unchanged.
+     * An empty product list leaves only the placeholder in the product spinner.
      */
     public void getProducts(final String clientsID) {
         Map<String, String> param = new HashMap<>();
@@ -446,11 +460,15 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                 .subscribe(new Observer<List<EfideskProductDTO>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(List<EfideskProductDTO> productEntities) {
                         if (productEntities.size() > 0) {
+                            products = productEntities;
+                            populateProductSpinner(clientsID);
+                        } else {
                             products = productEntities;
                             populateProductSpinner(clientsID);
                         }
@@ -471,8 +489,8 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
     /**
      * The spinner list is emptied before the request. On response it always starts with "Self
      * Assign". Reps whose email matches the current user are left out, so that user appears only
-     * as "Self Assign". salesRepList is replaced by the parsed response, which createTicketDTO
-     * reads later.
+     * as "Self Assign". salesRepList is replaced by the parsed response, or an empty list when it
+     * does not parse, which createTicketDTO reads later.
      */
     private void getSalesRepForClient(String clientID) {
         ticketSharedViewModel.salesRepSpinnerList.clear();
@@ -490,7 +508,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -499,7 +517,14 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                         Gson gson = new Gson();
                         Type type = new TypeToken<ArrayList<SalesRepDTO>>(){}.getType();
 
-                        ticketSharedViewModel.salesRepList = gson.fromJson(salesRepList, type);
+                        try {
+                            ticketSharedViewModel.salesRepList = gson.fromJson(salesRepList, type);
+                        } catch (JsonParseException e) {
+                            Log.d(TAG, "Sales rep parse error : " + e);
+                            ticketSharedViewModel.salesRepList = null;
+                        }
+                        if (ticketSharedViewModel.salesRepList == null)
+                            ticketSharedViewModel.salesRepList = new ArrayList<>();
                         if (ticketSharedViewModel.salesRepList.size() > 0) {
                             for (SalesRepDTO salesRepDTO : ticketSharedViewModel.salesRepList) {
                                 if (!salesRepDTO.getEmail().equalsIgnoreCase(Utility.getUserEmail(context)))
