@@ -105,7 +105,14 @@ public class OrderTrackingApprovalFragment extends OrderTrackingBaseFragment {
             Map<String, Object> data = new HashMap<>();
             data.put("approved", approve);
             // The field text must parse as a double. For example, "1500" is sent as 1500.0.
-            data.put("estimated_order_value", Double.parseDouble(mEstimatedOrderValue.getText().toString()));
+            double estimatedOrderValue;
+            try {
+                estimatedOrderValue = Double.parseDouble(mEstimatedOrderValue.getText().toString());
+            } catch (NumberFormatException e) {
+                Toasty.error(context, "Please enter a valid estimated value.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            data.put("estimated_order_value", estimatedOrderValue);
 
             activeStage.setMetadata(data);
             activeStage.setNotes(mNotes.getText().toString());
