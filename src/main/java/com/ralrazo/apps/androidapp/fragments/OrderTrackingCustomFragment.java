@@ -97,9 +97,16 @@ public class OrderTrackingCustomFragment extends OrderTrackingBaseFragment {
         if (activeStage != null) {
 
             Map<String, Object> data = new HashMap<>();
-            // The text must parse as a double, hidden or not. When hidden, the value prefilled
+            // The value is sent when the text parses as a double. When hidden, the value prefilled
             // from the record is what gets sent.
-            data.put("estimated_order_value", Double.parseDouble(mEstimatedOrderValue.getText().toString()));
+            try {
+                data.put("estimated_order_value", Double.parseDouble(mEstimatedOrderValue.getText().toString()));
+            } catch (NumberFormatException e) {
+                if (mEstimatedOrderValueContainer.getVisibility() == View.VISIBLE) {
+                    mEstimatedOrderValue.requestFocus();
+                    return;
+                }
+            }
 
             activeStage.setMetadata(data);
             activeStage.setNotes(mNotes.getText().toString());
