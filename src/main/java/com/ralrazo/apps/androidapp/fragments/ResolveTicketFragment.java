@@ -146,9 +146,9 @@ public class ResolveTicketFragment extends Fragment {
             signaturePad.clear();
         } );
 
-        // The observer is tied to the activity's lifecycle. ticketShared is assigned only here, so
+        // The observer is tied to the fragment view's lifecycle. ticketShared is assigned only here, so
         // sendResolution depends on a ticket having been emitted first.
-        ticketSharedViewModel.getTicket().observe(requireActivity(), ticket -> {
+        ticketSharedViewModel.getTicket().observe(getViewLifecycleOwner(), ticket -> {
             String ticketClient = "--";
             String date = "--";
             if (ticket.getClient() != null){
@@ -230,12 +230,16 @@ public class ResolveTicketFragment extends Fragment {
                         // text, case ignored. Any change to the server's wording stops the upload.
                         if (s.equalsIgnoreCase("Ticket was update Succcesfully: ")){
                             uploadSignature(signatureLocation);
+                        } else {
+                            progressDialog.dismiss();
+                            Utility.showToasty(context, "Unable to close ticket");
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable t) {
+                        Utility.showToasty(context, "Unable to close ticket");
                         progressDialog.dismiss();
                     }
 
