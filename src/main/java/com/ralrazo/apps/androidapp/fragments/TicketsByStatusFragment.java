@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public abstract class TicketsByStatusFragment extends Fragment {
     private int currentPage = 1;
     private boolean isLoading = false, isLastPage = false;
     private Context context;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected TicketsByStatusFragment(String ticketStatus, String tag) {
         this.ticketStatus = ticketStatus;
@@ -141,6 +143,13 @@ public abstract class TicketsByStatusFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        isLoading = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
@@ -154,6 +163,7 @@ public abstract class TicketsByStatusFragment extends Fragment {
         params.put("status", ticketStatus);
         params.put("page", String.valueOf(currentPage));
         params.put("pageSize", "10");
+        final int requestedPage = currentPage;
 
         ticketsApiClient.getTickets("/getusertickets", params)
                 .subscribeOn(Schedulers.newThread())
@@ -161,6 +171,7 @@ public abstract class TicketsByStatusFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -179,6 +190,9 @@ public abstract class TicketsByStatusFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         isLoading = false;
+                        if (requestedPage > 1 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         Log.d(TAG, "onError: " + e);
                     }
 
