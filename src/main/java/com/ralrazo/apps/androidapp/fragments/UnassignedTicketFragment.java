@@ -114,7 +114,7 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
 
         // Each emission is appended, so clients from repeated emissions accumulate. The spinner
         // only picks them up the next time the fragment is shown.
-        ticketSharedViewModel.getClientList().observe(getActivity(), list -> {
+        ticketSharedViewModel.getClientList().observe(getViewLifecycleOwner(), list -> {
             if (list.size() > 0) {
                 clients.addAll(list);
             }
@@ -241,7 +241,8 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
 
                     @Override
                     public void onError(Throwable t) {
-                        Log.d(TAG, t.getMessage());
+                        isLoading = false;
+                        Log.d(TAG, "onError: ", t);
                     }
 
                     @Override
@@ -288,10 +289,11 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
         alertDialog.setPositiveButton("Pick Ticket",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // The ticket is changed locally and then sent whole to the update
-                        // endpoint.
-                        ticket.setAssignedTo(salesRepEmail);
-                        String ticketsDTOString = new Gson().toJson(ticket);
+                        // A copy of the ticket is changed and sent whole to the update
+                        // endpoint; the local ticket is changed once the update succeeds.
+                        TicketsDTO update = new Gson().fromJson(new Gson().toJson(ticket), TicketsDTO.class);
+                        update.setAssignedTo(salesRepEmail);
+                        String ticketsDTOString = new Gson().toJson(update);
                         ticketsApiClient.createOrUpdateTicket("/update/" + ticket.getTicketId(), ticketsDTOString)
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -305,6 +307,7 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
                                     @Override
                                     public void onNext(String s) {
                                         Log.d(TAG, "onNext: " + s);
+                                        ticket.setAssignedTo(salesRepEmail);
                                         Utility.showToasty(context, "Ticket successfully taken");
 
                                     }
@@ -312,6 +315,7 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
                                     @Override
                                     public void onError(Throwable t) {
                                         Log.e(TAG, "onError: ", t);
+                                        Utility.showToasty(context, "Could not take ticket");
                                     }
 
                                     @Override
