@@ -93,6 +93,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
             status.setText(salesRepAppointment.Status);
             agenda.setText(salesRepAppointment.Agenda);
+            time.setText("");
 
             //view used to get subviews through findbyviewid
             View view = itemView;
@@ -105,8 +106,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
         /**
          * Branches are tried in order and the first match wins. A status that matches none of them
-         * changes nothing here, so the row keeps whatever colours and time text its recycled view
-         * already had.
+         * changes nothing here, so the row keeps whatever colours its recycled view already had.
          */
         private void colorCodeAppointments(SalesRepAppointmentEntity srae, View row) {
 
