@@ -328,6 +328,7 @@ public class ProductCategoriesViewFragment extends Fragment {
                         new FocusBrandsConnector().execute();
                     } else {
                         Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
+                        changeSubmissionButtonVisibleState(true);
                     }
                 });
             } else {
