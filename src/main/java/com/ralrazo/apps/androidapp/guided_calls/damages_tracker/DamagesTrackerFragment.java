@@ -40,6 +40,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,7 +74,9 @@ public class DamagesTrackerFragment extends Fragment {
     private ProgressDialog pDialog;
     private String filePath;
     private String filePathGNRImage;
+    private String capturePath;
     private boolean isGNRImage;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static DamagesTrackerFragment newInstance(String modelId, ProductEntity productEntity, int index) {
         DamagesTrackerFragment fragment = new DamagesTrackerFragment();
@@ -119,6 +122,13 @@ public class DamagesTrackerFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        Utility.hideProgressDialog(pDialog);
+        super.onDestroyView();
+    }
+
     private void getProductDamagesTypes() {
         Map<String, String> params = new HashMap<>();
         params.put("productid", selectedProduct.id);
@@ -129,6 +139,7 @@ public class DamagesTrackerFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -138,7 +149,9 @@ public class DamagesTrackerFragment extends Fragment {
                         try {
                             damages = new Gson().fromJson(s, new TypeToken<ArrayList<ProductDamagesDto>>() {
                             }.getType());
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            Utility.showToasty(requireContext(), "Failed to fetch damage types, try again");
+                            return;
                         }
                         if (damages == null || damages.isEmpty()) {
                             Utility.showToasty(requireContext(), "No damage types attached to this product");
@@ -184,11 +197,7 @@ public class DamagesTrackerFragment extends Fragment {
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri mediaFileUri = Upload.getOutputMediaUri(requireContext(), Upload.MEDIA_TYPE.IMAGE, null);
-        if (gnrImage) {
-            filePathGNRImage = mediaFileUri.getPath();
-        } else {
-            filePath = mediaFileUri.getPath();
-        }
+        capturePath = mediaFileUri.getPath();
         File file = new File(mediaFileUri.getPath());
         Uri imageUri = FileProvider.getUriForFile(requireContext(),
                 requireContext().getApplicationContext().getPackageName() + ".provider", file);
@@ -201,16 +210,9 @@ public class DamagesTrackerFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != SCAN) return;
-        if (resultCode != Activity.RESULT_OK) {
-            if (isGNRImage) {
-                filePathGNRImage = null;
-            } else {
-                filePath = null;
-            }
-            return;
-        }
+        if (resultCode != Activity.RESULT_OK) return;
         ImageView preview = isGNRImage ? gnrFilePreview : filePreview;
-        String path = isGNRImage ? filePathGNRImage : filePath;
+        String path = capturePath;
         if (path == null) {
             Utility.showToasty(requireContext(), "An error occured gettin file.Try again");
             return;
@@ -244,7 +246,9 @@ public class DamagesTrackerFragment extends Fragment {
                         details.setProductDamageId(Integer.parseInt(child.getTag().toString()));
                         details.setQuantity(Utility.stripCommasInValue(text.toString()));
                         damagesSubmission.getSubmissionDetailsList().add(details);
-                    } catch (NumberFormatException ignored) {
+                    } catch (NumberFormatException e) {
+                        Utility.showToasty(requireContext(), "Invalid quantity entered, please check and try again");
+                        return;
                     }
                 }
             }
@@ -274,6 +278,7 @@ public class DamagesTrackerFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
