@@ -236,6 +236,11 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
             try {
                 activityViewmodel.setting = new SalesRep(GuidedCallsActivity.this).getCustomerSettings();
 
+                if (activityViewmodel.clientId == null) {
+                    runOnUiThread(GuidedCallsActivity.this::init);
+                    return;
+                }
+
                 Response response = new Client(GuidedCallsActivity.this).getClientContacts(activityViewmodel.clientId.toString());
                 // These contacts feed the visit dialog. A reply without a value leaves the list
                 // empty.
@@ -568,6 +573,7 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         // On error the flow does not advance.
+                        Utility.hideProgressDialog(pDialog);
                         showNetworkError("Network error occurred");
                     }
 
@@ -794,11 +800,15 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utility.hideProgressDialog(GuidedCallsActivity.this.pDialog);
+                            Utility.showToasty(GuidedCallsActivity.this, "An error occurred, please try again");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        Utility.hideProgressDialog(GuidedCallsActivity.this.pDialog);
+                        showNetworkError("Network error occurred");
                     }
 
                     @Override
@@ -820,7 +830,8 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
             params.put("appointment_category", GuidedCallsActivity.this.activityViewmodel.appointmentCategory);
             // Only offsite checkouts send the rep's final position, taken from the location read
             // in checkOut.
-            if ("offsite".equalsIgnoreCase(activityViewmodel.appointmentLocation.trim())) {
+            if (activityViewmodel.appointmentLocation != null
+                    && "offsite".equalsIgnoreCase(activityViewmodel.appointmentLocation.trim())) {
                 // add lat and long too
                 params.put("finalLatitude",
                         String.valueOf(salesRepLocation.getLatitude()));
