@@ -92,6 +92,7 @@ public class POSMAllocatorFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (salesRepPosmAllocationViews == null) return;
                 if (s != null && !s.toString().isEmpty()) {
                     searchedPosmList.clear();
                     for (SalesRepPosmAllocationView posmAllocationView : salesRepPosmAllocationViews) {
