@@ -131,6 +131,7 @@ public class PriceTrackerFragment extends Fragment {
         // Each time the tracked product is emitted, its fields are copied into mProductModel and
         // stored by SaveProductToDBworker off the main thread. This runs independently of the
         // price validation below.
+        mViewModel.getTrackedProduct().removeObservers(getViewLifecycleOwner());
         mViewModel.getTrackedProduct().observe(getViewLifecycleOwner(), productEntity -> {
             try {
                 mProductModel = new ProductModel();
