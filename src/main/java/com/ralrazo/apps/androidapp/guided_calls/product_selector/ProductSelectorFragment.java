@@ -223,21 +223,21 @@ public class ProductSelectorFragment
                         (viewModel.code.contains("damages")) ? "Damages Tracker" : "Price Tracker"
                 )));
         // The host must be GuidedCallsActivity, or the cast throws. Stored products are deleted
-        // right away, without waiting for the scheduling response.
+        // only once scheduling succeeds.
         findViewById(R.id.priceTracker).setOnClickListener(v -> {
             ((GuidedCallsActivity)requireActivity()).scheduleCall(response -> {
                 if (response) {
+                    try {
+                        DeleteProductsFromStorageWorker worker = new DeleteProductsFromStorageWorker();
+                        worker.execute();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     ((GuidedCallsActivity)requireActivity()).completeActivity(viewModel.modelId);
                 } else {
                     Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
-            try {
-                DeleteProductsFromStorageWorker worker = new DeleteProductsFromStorageWorker();
-                worker.execute();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         });
 
         productsSerchEdt = (EditText) findViewById(R.id.searchbox);
@@ -324,17 +324,21 @@ public class ProductSelectorFragment
                     // indicator stay as they were.
                     Utility.showToasty(getContext(), "No products found");
                 } else {
-                    viewModel.allProducts = productEntities;
+                    viewModel.allProducts = new ArrayList<>(productEntities);
                     //sort it
                     Collections.sort(viewModel.allProducts, new ProductsComparator());
 
                     Map<String, List<ProductEntity>> returns = new HashMap<>();
-                    // "All" is the whole list and is not narrowed by searchParams here.
-                    returns.put("All", viewModel.allProducts);
+                    // "All" holds every product that passes the search.
+                    List<ProductEntity> allEntities = new ArrayList<>();
+                    returns.put("All", allEntities);
 
                     // Each category gets its own list. A product that fails the search is skipped,
                     // but its category key is still added, so a tab can be empty.
                     for (ProductEntity p : viewModel.allProducts) {
+                        if (searchParams == null || p.name.toLowerCase().contains(searchParams.toLowerCase())) {
+                            allEntities.add(p);
+                        }
                         if (returns.containsKey(p.category)) {
                             mEntities = returns.get(p.category);
                         } else {
@@ -369,8 +373,10 @@ public class ProductSelectorFragment
                             ProductSelectorFragment.this,
                             viewModel.code);
                     mRecyclerView.setAdapter(mAdapter);
-                    mRecyclerView.addItemDecoration(new DividerItemDecoration(requireActivity().getApplicationContext(),
-                            mLayoutManager.getOrientation()));
+                    if (mRecyclerView.getItemDecorationCount() == 0) {
+                        mRecyclerView.addItemDecoration(new DividerItemDecoration(requireActivity().getApplicationContext(),
+                                mLayoutManager.getOrientation()));
+                    }
                     binding.swrefresh.setRefreshing(false);
                     // Reattached only after the tabs are rebuilt, so later taps by the user drive
                     // repopulation.
@@ -420,7 +426,9 @@ public class ProductSelectorFragment
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             Utility.hideProgressDialog(pDialog);
-            populateProducts(null);
+            if (getView() != null) {
+                populateProducts(null);
+            }
         }
     }
 
@@ -440,12 +448,14 @@ public class ProductSelectorFragment
      */
     private class FetchProductsFromDbworker extends AsyncTask<Void, Void, Void> {
 
+        private final List<ProductEntity> mStored = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids) {
             // Loads products already tracked and stored locally. The adapter and the duplicate
             // check in onClickProductItem read them.
             mProductModelList = mRoomDatabase.mProductModelDao().getAllProducts();
-            mProductFromStorageList = new ArrayList<>();
+            mStored.clear();
             for (ProductModel p : mProductModelList) {
                 ProductEntity entity = new ProductEntity();
                 entity.id = p.id;
@@ -454,9 +464,19 @@ public class ProductSelectorFragment
                 entity.name = p.name;
                 entity.originalPrice = p.originalPrice;
                 entity.salesUnit = p.salesUnit;
-                mProductFromStorageList.add(entity);
+                mStored.add(entity);
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            mProductFromStorageList.clear();
+            mProductFromStorageList.addAll(mStored);
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
