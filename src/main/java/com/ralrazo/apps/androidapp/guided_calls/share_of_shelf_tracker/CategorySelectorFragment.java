@@ -160,6 +160,7 @@ public class CategorySelectorFragment extends Fragment implements OptionsClients
                 // Blank or whitespace-only text restores the full list. Otherwise the match is a
                 // case-insensitive substring test, so "ola" matches "Cola". The text itself is not
                 // trimmed, so " cola" matches only names containing " cola".
+                if (feedbackCategories == null) return;
                 if (s != null && !s.toString().trim().isEmpty()) {
                     String prefix = s.toString().toLowerCase();
                     // The same list is reused, so it is cleared on every keystroke before
