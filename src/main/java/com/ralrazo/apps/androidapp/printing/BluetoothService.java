@@ -13,6 +13,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -207,9 +208,11 @@ public class BluetoothService {
                         connectionLost();
                         break;
                     }
-                    handler.obtainMessage(MESSAGE_READ, bytes, -1, buffer).sendToTarget();
+                    handler.obtainMessage(MESSAGE_READ, bytes, -1, Arrays.copyOf(buffer, bytes)).sendToTarget();
                 } catch (IOException e) {
-                    connectionLost();
+                    synchronized (BluetoothService.this) {
+                        if (connectedThread == this) connectionLost();
+                    }
                     break;
                 }
             }
