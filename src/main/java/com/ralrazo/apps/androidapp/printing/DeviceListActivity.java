@@ -100,6 +100,7 @@ public class DeviceListActivity extends AppCompatActivity {
         String info = ((TextView) view).getText().toString();
         if (info.length() < 17) return;
         String address = info.substring(info.length() - 17);
+        if (!BluetoothAdapter.checkBluetoothAddress(address)) return;
 
         Intent intent = new Intent();
         intent.putExtra(EXTRA_DEVICE_ADDRESS, address);
