@@ -91,7 +91,7 @@ public class ClientsRepository extends BaseRepository<ClientEntity, Client> {
 
     /**
      * The local list is served when refresh is false and either it has rows or a search term is
-     * given. Otherwise local rows are cleared, the server list is fetched and saved, and the store
+     * given. Otherwise the server list is fetched, local rows are replaced with it, and the store
      * is read again.
      */
     public void getClients(final GetClientsCallback callback, final boolean refresh, final String search) {
@@ -102,12 +102,15 @@ public class ClientsRepository extends BaseRepository<ClientEntity, Client> {
                 if ( (!surveyEntities.isEmpty() && !refresh) || (surveyEntities.isEmpty() && search != null && !refresh) ) {
                     callback.onSuccess(surveyEntities, false);
                 } else {
-                    deleteAllClients(new DeleteOfflineClientsCallback() {
+                    getRemoteClients(new GetClientsCallback() {
                         @Override
-                        public void onSuccess() {
-                            getRemoteClients(new GetClientsCallback() {
+                        public void onSuccess(final List<ClientEntity> surveys, boolean isOnline) {
+                            deleteAllClients(new DeleteOfflineClientsCallback() {
                                 @Override
-                                public void onSuccess(List<ClientEntity> surveys, boolean isOnline) {
+                                public void onSuccess() {
+                                    for (ClientEntity clientEntity : surveys) {
+                                        clientEntity.toModel().save();
+                                    }
                                     // The result handed back is re-read from local storage, sorted
                                     // by name, and reported with isOnline false. It runs on
                                     // OkHttp's background thread.
@@ -161,8 +164,8 @@ public class ClientsRepository extends BaseRepository<ClientEntity, Client> {
     }
 
     /**
-     * Fetches this user's clients and saves each one locally before reporting. OkHttp delivers
-     * both callbacks on its own background thread.
+     * Fetches this user's clients; getClients saves them locally once the old rows are cleared.
+     * OkHttp delivers both callbacks on its own background thread.
      */
     public void getRemoteClients(final GetClientsCallback callback) {
         String clientsUrl = Settings.baseUrl + "/client?action=get_sr_clients&email=" + Uri.encode(Utility.getUserEmail(context)) + "&requesting_client=mobileapp&appversion=" + Settings.appVersionCode + "&deviceid=" + Utility.getDeviceId(context);
@@ -184,17 +187,24 @@ public class ClientsRepository extends BaseRepository<ClientEntity, Client> {
             public void onResponse(Call call, Response response) throws IOException {
                 // Only fields marked @Expose are mapped, and never fields that are final,
                 // transient or static.
-                Gson gson = Utility.getGsonConverterBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
-                        .excludeFieldsWithoutExposeAnnotation().create();
-                Excluder excluder = gson.excluder();
-                excluder.excludeFieldsWithoutExposeAnnotation();
-                List<ClientEntity> clients = gson.fromJson(response.body().string(), new TypeToken<List<ClientEntity>>() {}.getType());
-
-                // Every row is saved before onSuccess fires, so a local read inside the callback
-                // sees the new data. getClients depends on this.
-                for( ClientEntity clientEntity: clients ){
-                    Client client = clientEntity.toModel();
-                    client.save().longValue();
+                final List<ClientEntity> clients;
+                try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected response " + response.code());
+                    }
+                    Gson gson = Utility.getGsonConverterBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
+                            .excludeFieldsWithoutExposeAnnotation().create();
+                    Excluder excluder = gson.excluder();
+                    excluder.excludeFieldsWithoutExposeAnnotation();
+                    clients = gson.fromJson(response.body().string(), new TypeToken<List<ClientEntity>>() {}.getType());
+                    if (clients == null) {
+                        throw new IOException("Empty response");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onError(e);
+                    return;
                 }
 
                 callback.onSuccess(clients, true);
