@@ -24,8 +24,10 @@ import com.ralrazo.apps.androidapp.util.Utility;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The completed, submitted and submitting flags decide which of the list queries a submission
@@ -89,7 +91,7 @@ public class SurveySubmissionsRepository {
     public List<SurveySubmission> getSubmissions() {
         List<SurveySubmission> submissions = new Select().from(SurveySubmission.class).orderBy("id DESC").execute();
         for (SurveySubmission surveySubmission : submissions) {
-            if (!surveySubmission.getSurvey().getSurveyType().equalsIgnoreCase("general")) {
+            if (surveySubmission.getSurvey() != null && !surveySubmission.getSurvey().getSurveyType().equalsIgnoreCase("general")) {
                 Gson jsonConverterForSurveysByClientType = Utility.getGsonConverterBuilder().excludeFieldsWithoutExposeAnnotation().create();
             }
         }
@@ -136,16 +138,18 @@ public class SurveySubmissionsRepository {
      * cleared and the message is stored in submissionError.
      */
     public void submitSurvey() {
+        submitSurvey(this.surveySubmission, this.surveySubmissionCallback);
+    }
+
+    private void submitSurvey(final SurveySubmission surveySubmission, SurveySubmissionCallback surveySubmissionCallback) {
         com.ralrazo.apps.androidapp.Survey surveyHandler = new com.ralrazo.apps.androidapp.Survey(context);
-        final SurveySubmission surveySubmission = this.surveySubmission;
-        SurveySubmissionCallback surveySubmissionCallback = this.surveySubmissionCallback;
 
         SurveyAnswerModelBinder surveyAnswerModelBinder = new SurveyAnswerModelBinder();
-        surveyAnswerModelBinder.setSurveyId(this.surveySubmission.getSurvey().getServerId());
+        surveyAnswerModelBinder.setSurveyId(surveySubmission.getSurvey().getServerId());
         surveyAnswerModelBinder.setSalesRepEmail(Utility.getUserEmail(context));
 
         List<SurveyAnswerView> answerViews = new ArrayList<>();
-        for (SurveyAnswer surveyAnswer : this.surveySubmission.getSurveyAnswers()) {
+        for (SurveyAnswer surveyAnswer : surveySubmission.getSurveyAnswers()) {
             answerViews.add(SurveyAnswerEntity.fromModel(surveyAnswer).toSurveyAnswerView());
         }
         surveyAnswerModelBinder.setQuestionAnswers(answerViews);
@@ -194,13 +198,17 @@ public class SurveySubmissionsRepository {
     }
 
     /**
-     * Submits every pending completed submission through the shared fields above.
+     * Submits every pending completed submission, each with its own submission and callback.
      */
     public void submitCompleteSurveys(final SurveySubmissionsCallback surveySubmissionsCallback) {
         // First, submit surveys marked as complete
         List<SurveySubmission> surveySubmissions = getPendingCompletedSubmissions();
-        final List<SurveySubmission> submittedSurveys = new ArrayList<>();
-        final List<SurveySubmission> errorSubmittedSurveys = new ArrayList<>();
+        final List<SurveySubmission> submittedSurveys = Collections.synchronizedList(new ArrayList<SurveySubmission>());
+        final List<SurveySubmission> errorSubmittedSurveys = Collections.synchronizedList(new ArrayList<SurveySubmission>());
+        final AtomicInteger finishedCount = new AtomicInteger();
+        if (surveySubmissions.isEmpty()) {
+            surveySubmissionsCallback.onCompleted(submittedSurveys, errorSubmittedSurveys);
+        }
 
         for (int i = 0; i < surveySubmissions.size(); i++) {
             final SurveySubmission surveySubmission = surveySubmissions.get(i);
@@ -216,9 +224,9 @@ public class SurveySubmissionsRepository {
                 public void onSuccess(SurveySubmission surveySubmission) {
                     submittedSurveys.add(surveySubmission);
                     surveySubmissionsCallback.onSuccess(surveySubmission);
-                    // onCompleted is fired by the callback belonging to the last list index, not
-                    // after a count of finished callbacks.
-                    if (finalI == (surveySubmissions.size() - 1)) {
+                    // onCompleted is fired once the callbacks of every submission have
+                    // finished.
+                    if (finishedCount.incrementAndGet() == surveySubmissions.size()) {
                         surveySubmissionsCallback.onCompleted(submittedSurveys, errorSubmittedSurveys);
                     }
                 }
@@ -227,7 +235,7 @@ public class SurveySubmissionsRepository {
                 public void onError() {
                     errorSubmittedSurveys.add(surveySubmission);
                     surveySubmissionsCallback.onError(surveySubmission);
-                    if (finalI == (surveySubmissions.size() - 1)) {
+                    if (finishedCount.incrementAndGet() == surveySubmissions.size()) {
                         surveySubmissionsCallback.onCompleted(submittedSurveys, errorSubmittedSurveys);
                     }
                 }
@@ -345,7 +353,7 @@ public class SurveySubmissionsRepository {
             if (suitability == null || suitability.value) {
                 surveySubmission = submission;
                 surveySubmissionCallback = callback;
-                submitSurvey();
+                submitSurvey(submission, callback);
             }
             return null;
         }
