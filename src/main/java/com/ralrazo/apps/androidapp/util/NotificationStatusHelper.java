@@ -37,14 +37,14 @@ public class NotificationStatusHelper extends ContextWrapper {
 
 
     /**
-     * Fire-and-forget: nothing is returned and no error handler is attached. Each call starts work
+     * Fire-and-forget: nothing is returned and an error is only logged. Each call starts work
      * on a new thread.
      */
     public void saveGeofenceNotificationInitialStatus(GeofenceNotificationStatusModel initialGeofenceNotificationStatusModel) {
         statusClient.saveInitialStatus(initialGeofenceNotificationStatusModel)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
-                .subscribe();
+                .subscribe(ignored -> { }, Throwable::printStackTrace);
 
     }
 
@@ -52,7 +52,7 @@ public class NotificationStatusHelper extends ContextWrapper {
         statusClient.upDateNotificationStatus(geofenceNotificationStatusModel)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
-                .subscribe();
+                .subscribe(ignored -> { }, Throwable::printStackTrace);
 
     }
 
