@@ -123,6 +123,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -133,6 +134,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -822,7 +824,10 @@ public class Utility {
         ContentResolver cR = ctx.getContentResolver();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         String extension = mime.getExtensionFromMimeType(cR.getType(path));
-        Log.e("FILEISIMAGE: ", extension);
+        Log.e("FILEISIMAGE: ", String.valueOf(extension));
+        if (extension == null) {
+            return false;
+        }
         if (extension.equals("jpg")
                 || extension.equals("jpeg")
                 || extension.equals("gif")
@@ -856,6 +861,9 @@ public class Utility {
         ContentResolver cR = ctx.getContentResolver();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         String extension = mime.getExtensionFromMimeType(cR.getType(path));
+        if (extension == null) {
+            return false;
+        }
         if (extension.equals("pdf")
                 || extension.equals("doc")
                 || extension.equals("docx")
@@ -1234,7 +1242,7 @@ public class Utility {
         String[] parts = image.split("/");
         image = parts[parts.length - 1];
         // Keeps only the text after the last '/'. A string without '/' is used whole.
-        image = image.replaceAll(".jpg", "");
+        image = image.replace(".jpg", "");
         return image;
     }
 
@@ -1400,8 +1408,8 @@ public class Utility {
 
                         @Override
                         public void onNext(PayslipResponse payslipResponse) {
-                            // Only an unsuccessful response or an empty data list is skipped here.
-                            // Otherwise only the first record is used.
+                            // An unsuccessful response or an empty data list hides the dialog with
+                            // a message. Otherwise only the first record is used.
                             if (payslipResponse.isSuccessful() && !payslipResponse.getData().isEmpty()) {
                                 PayslipData payslipData = (PayslipData) payslipResponse.getData().get(0);
                                 // intValue() truncates, so any gross salary below 1 counts as no
@@ -1413,12 +1421,17 @@ public class Utility {
                                     generateAndSavePdf(context, payslipData, dateToDownload, pd);
                                 }
 
+                            } else {
+                                hideProgressDialog(pd);
+                                showToasty(context, "You have no payslip for the selected month");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            e.printStackTrace();
+                            hideProgressDialog(pd);
+                            showToasty(context, "Failed to get the payslip, please try again");
                         }
 
                         @Override
@@ -1439,6 +1452,7 @@ public class Utility {
     private static void generateAndSavePdf(Context context, PayslipData payslipData, String dateToDownload, ProgressDialog progressDialog) {
         // Create a new PDF document
         Document document = new Document();
+        FileOutputStream outputStream = null;
 
         try {
             // Get the external storage directory and create a subdirectory for your app
@@ -1470,7 +1484,8 @@ public class Utility {
             String path = file.getAbsolutePath();
             // The writer must be attached before document.open(), because iText sends all content
             // through it from open onwards.
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            outputStream = new FileOutputStream(path);
+            PdfWriter.getInstance(document, outputStream);
             document.open();
 
             // Create the heading paragraph
@@ -1764,8 +1779,20 @@ public class Utility {
             // Show the dialog
             builder.show();
         } catch (DocumentException | FileNotFoundException e) {
-            // Checked iText and file errors are rethrown unchecked to the caller.
-            throw new RuntimeException(e);
+            // Checked iText and file errors hide the progress dialog and are reported to the user.
+            e.printStackTrace();
+            hideProgressDialog(progressDialog);
+            showSweetAlertErrorDialog("Failed to save the payslip", context);
+        } finally {
+            if (document.isOpen()) {
+                document.close();
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -1824,6 +1851,7 @@ public class Utility {
             endTime.setTime(sdf.parse(endTimeString));
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
 
@@ -1901,6 +1929,7 @@ public class Utility {
 
         // Define the date format for parsing the startTimeString
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Parse the startTimeString to get the startTime
         Date startTime = null;
@@ -1911,8 +1940,8 @@ public class Utility {
             return "Failed to parse start time.";
         }
 
-        // Calculate the time difference in milliseconds
-        long timeDif = endTime.getTime() - startTime.getTime();
+        // Calculate the time difference in milliseconds, comparing now as local clock time
+        long timeDif = endTime.getTime() + TimeZone.getDefault().getOffset(endTime.getTime()) - startTime.getTime();
 
         // Adjust the time difference if it's negative (e.g., if endTime is before startTime)
         if (timeDif < 0) {
