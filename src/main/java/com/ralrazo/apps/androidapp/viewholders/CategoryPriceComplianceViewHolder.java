@@ -1,6 +1,7 @@
 package com.ralrazo.apps.androidapp.viewholders;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,9 +20,11 @@ public class CategoryPriceComplianceViewHolder extends PriceComplianceViewHolder
     private final TextView mCategoryName;
     private final TextView mSubmissionStatus;
     private final View mCategoryStatus;
+    private final ViewGroup.LayoutParams mItemLayoutParams;
 
     public CategoryPriceComplianceViewHolder(View itemView) {
         super(itemView);
+        mItemLayoutParams = itemView.getLayoutParams();
         mCategoryName = itemView.findViewById(R.id.product_category_name);
         mSubmissionStatus = itemView.findViewById(R.id.status);
         mCategoryStatus = itemView.findViewById(R.id.product_category_status);
@@ -35,6 +38,11 @@ public class CategoryPriceComplianceViewHolder extends PriceComplianceViewHolder
             itemView.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
             itemView.setVisibility(View.GONE);
             return;
+        }
+
+        itemView.setVisibility(View.VISIBLE);
+        if (mItemLayoutParams != null && itemView.getLayoutParams() != mItemLayoutParams) {
+            itemView.setLayoutParams(mItemLayoutParams);
         }
 
         mCategoryName.setText(productCategoryPriceComplianceSubmission.getProductCategory()
@@ -66,6 +74,7 @@ public class CategoryPriceComplianceViewHolder extends PriceComplianceViewHolder
                         .getColor(R.color.red));
             }
 
+            mSubmissionStatus.setVisibility(View.VISIBLE);
             // Attended over total, for example 3 of 5 priced shows "3/5".
             mSubmissionStatus.setText(String.format("%s/%s", attendedSubmission.size(),
                     productCategoryPriceComplianceSubmission.getProductPriceComplianceSubmissions()
