@@ -44,12 +44,12 @@ public class DraftSurveyViewHolder extends RecyclerView.ViewHolder {
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
 
-        // A missing survey throws here. The exception is logged and the title keeps its previous
-        // text.
+        // A missing survey throws here. The exception is logged and the title is cleared.
         try {
             mTitle.setText(surveySubmission.getSurvey().getTitle());
             mClient.setText(surveySubmission.getSurvey().getSurveyType());
         } catch (Exception e) {
+            mTitle.setText("");
             e.printStackTrace();
         }
 
