@@ -31,9 +31,11 @@ public class OrderTrackingViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(OrderTracking orderTracking, OrderTrackingAdapter.Title title) {
         if (title == OrderTrackingAdapter.Title.CLIENT_NAME) {
-            // If the chosen value is null, the text view keeps whatever text it already had.
+            // If the client is null, the text view is cleared.
             if (orderTracking.getClient() != null) {
                 mClientName.setText(orderTracking.getClient().name);
+            } else {
+                mClientName.setText("");
             }
         } else if (orderTracking.getCurrentOrderStage() != null) {
             mClientName.setText(orderTracking.getCurrentOrderStage().getName());
