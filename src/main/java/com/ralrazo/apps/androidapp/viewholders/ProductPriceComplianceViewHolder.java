@@ -19,6 +19,7 @@ public class ProductPriceComplianceViewHolder extends PriceComplianceViewHolder 
     private final AppCompatEditText mProductSellingPrice;
     private final CheckBox checkBox;
     private final PriceComplianceSubmissionAdapter.ProductPriceEditListener listener;
+    private TextWatcher mPriceWatcher;
 
     public ProductPriceComplianceViewHolder(View itemView, PriceComplianceSubmissionAdapter.ProductPriceEditListener listener) {
         super(itemView);
@@ -34,9 +35,11 @@ public class ProductPriceComplianceViewHolder extends PriceComplianceViewHolder 
      */
     public void bind(final ProductPriceComplianceSubmission submission, boolean showPrice, boolean showCheckBox, boolean isChecked, int pos,PriceComplianceSubmissionAdapter.ProductPriceComplianceListener productPriceComplianceListener) {
         mProductName.setText(submission.getProduct().getName());
+        if(mPriceWatcher != null) mProductSellingPrice.removeTextChangedListener(mPriceWatcher);
         if(submission.getSellingPrice() != null) mProductSellingPrice.setText(submission.getSellingPrice().toString());
         mProductSellingPrice.setVisibility(showPrice? View.GONE: View.VISIBLE);
         checkBox.setVisibility(showCheckBox ? View.VISIBLE: View.GONE);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(isChecked);
         if(showCheckBox){
             // The listener is attached only when the checkbox is shown and reports the position
@@ -54,7 +57,7 @@ public class ProductPriceComplianceViewHolder extends PriceComplianceViewHolder 
             }
             return false;
         });
-        mProductSellingPrice.addTextChangedListener(new TextWatcher() {
+        mPriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -81,7 +84,8 @@ public class ProductPriceComplianceViewHolder extends PriceComplianceViewHolder 
                 // current place rather than the bind-time pos.
                 listener.onEdited(submission, getAdapterPosition());
             }
-        });
+        };
+        mProductSellingPrice.addTextChangedListener(mPriceWatcher);
     }
     /**
      * Saves the typed price and then asks the listener to move on, using the same empty-means-0.0
