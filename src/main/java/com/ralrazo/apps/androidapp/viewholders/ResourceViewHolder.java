@@ -30,9 +30,11 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
     public void bind(ResourceEntity resourceEntity, int pos, Context context){
         mName.setText(resourceEntity.getName());
         mDescription.setText(resourceEntity.getDescription());
-        // With no active version, the download badge and icon are not touched and keep whatever
-        // they already showed.
-        if(resourceEntity.getActiveResourceVersion() != null){
+        // With no active version, the download badge is hidden and the file-type icon is cleared.
+        if(resourceEntity.getActiveResourceVersion() == null){
+            mDownloadStatus.setVisibility(View.GONE);
+            mFileType.setImageDrawable(null);
+        }else{
             boolean isDownloaded = resourceEntity.getActiveResourceVersion().isDownloaded();
             if(isDownloaded){
                 mDownloadStatus.setVisibility(View.VISIBLE);
@@ -63,7 +65,7 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
                 case "jpeg":
                 case "png":
                 case "gif":
-                case "bpm":
+                case "bmp":
                     mFileType.setImageDrawable(context.getResources().getDrawable(R.drawable.picture));
                     break;
                 case "mp3":
