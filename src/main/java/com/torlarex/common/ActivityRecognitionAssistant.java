@@ -22,6 +22,7 @@ public class ActivityRecognitionAssistant implements GoogleApiClient.ConnectionC
         GoogleApiClient.OnConnectionFailedListener {
     private final Context mContext;
     private final GoogleApiClient mApiClient;
+    private static ActivityRecognitionAssistant sInstance;
 
 
     public ActivityRecognitionAssistant(final Context context) {
@@ -35,7 +36,10 @@ public class ActivityRecognitionAssistant implements GoogleApiClient.ConnectionC
 
     public static void start(Context context) {
         Log.e("Recognition: ", "start");
-        new ActivityRecognitionAssistant(context);
+        if (sInstance != null) {
+            sInstance.mApiClient.disconnect();
+        }
+        sInstance = new ActivityRecognitionAssistant(context);
     }
 
     @Override
