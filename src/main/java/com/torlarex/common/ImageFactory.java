@@ -33,13 +33,15 @@ public class ImageFactory {
                 newWidth = (int)imgWidth;
                 newHeight = (int)imgHeight;
             }else{
-                // Scales by the longer side. A 4000x3000 image into 800x600 gives ratio 0.2, so
+                // Scales by the longer side, capped so both sides fit the box. A 4000x3000 image
+                // into 800x600 gives ratio 0.2, so
                 // 800x600.
                 if(imgWidth > imgHeight){
                     ratio = newWidth / imgWidth;
                 }else{
                     ratio = newHeight / imgHeight;
                 }
+                ratio = Math.min(ratio, Math.min(newWidth / imgWidth, newHeight / imgHeight));
                 newWidth = (int)(ratio * imgWidth);
                 newHeight = (int)(ratio * imgHeight);
             }
