@@ -193,8 +193,8 @@ public class LocationFactory implements GoogleApiClient.ConnectionCallbacks,
 
 		// Check whether the new location fix is newer or older
 		long timeDelta = location.getTime() - currentBestLocation.getTime();
-		boolean isSignificantlyNewer = timeDelta > 120 * 60;
-		boolean isSignificantlyOlder = timeDelta < -120 * 60;
+		boolean isSignificantlyNewer = timeDelta > 120 * 1000;
+		boolean isSignificantlyOlder = timeDelta < -120 * 1000;
 		boolean isNewer = timeDelta > 0;
 
 		// If the new location is significantly newer than the current one, use
