@@ -110,6 +110,7 @@ public class Upload {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (index >= 0) name = cursor.getString(index);
+                if (name != null) name = new File(name).getName();
             }
         } catch (Exception e) {
             Log.d("Upload", "getFinalUploadPath: " + e.getMessage());
