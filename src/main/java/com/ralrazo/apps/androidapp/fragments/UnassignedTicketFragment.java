@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -82,6 +83,7 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
      */
     private String clientId = "0";
     private final String TAG = "ClosedTicketsFragments";
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -193,6 +195,13 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
         setHasOptionsMenu(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        isLoading = false;
+        super.onDestroyView();
+    }
+
     public void setUp() {
         linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -222,6 +231,7 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
         resourseDetails.put("page", String.valueOf(currentPage));
         resourseDetails.put("pageSize", "10");
         resourseDetails.put("clientId", clientId);
+        final int requestedPage = currentPage;
 
         // subscribeOn applies to the subscription wherever it sits in the chain, so the request
         // runs on a new thread and callbacks still arrive on the main thread.
@@ -230,7 +240,7 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -242,6 +252,9 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
                     @Override
                     public void onError(Throwable t) {
                         isLoading = false;
+                        if (requestedPage > 1 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         Log.d(TAG, "onError: ", t);
                     }
 
