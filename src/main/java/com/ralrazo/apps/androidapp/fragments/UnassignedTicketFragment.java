@@ -114,9 +114,10 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
 
         setUp();
 
-        // Each emission is appended, so clients from repeated emissions accumulate. The spinner
-        // only picks them up the next time the fragment is shown.
+        // Each emission replaces the clients. The spinner only picks them up the next time the
+        // fragment is shown.
         ticketSharedViewModel.getClientList().observe(getViewLifecycleOwner(), list -> {
+            clients.clear();
             if (list.size() > 0) {
                 clients.addAll(list);
             }
