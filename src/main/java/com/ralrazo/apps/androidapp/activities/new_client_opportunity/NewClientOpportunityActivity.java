@@ -37,6 +37,7 @@ import com.ralrazo.apps.androidapp.data.networking.SalesRepApiClient;
 import com.ralrazo.apps.androidapp.databinding.ActivityNewClientOpportunityBinding;
 import com.ralrazo.apps.androidapp.util.Utility;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -190,7 +191,13 @@ public class NewClientOpportunityActivity extends BaseActivity {
                     viewModel.spinnerSalesrepList.add("Self Assign");
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<SalesRepDTO>>(){}.getType();
-                    viewModel.salesRepList = gson.fromJson(res, type);
+                    try {
+                        viewModel.salesRepList = gson.fromJson(res, type);
+                    } catch (JsonParseException e) {
+                        viewModel.salesRepList = null;
+                    }
+                    if (viewModel.salesRepList == null)
+                        viewModel.salesRepList = new ArrayList<>();
                     if (viewModel.salesRepList.size() > 0) {
                         for (SalesRepDTO rep: viewModel.salesRepList) {
                             // The signed-in user is left out, since "Self Assign" stands in for
