@@ -148,6 +148,20 @@ public class HelpDeskTest extends StartBase {
     }
 
     @Test
+    public void aNewTicketListsOnlyTheChosenClientsProductsAndIsStoredUnassignedWhenItsRepsDoNotLoad() {
+        openHelpDesk();
+        newTicket("Noisy fridge");
+        driver.select("client", "Sunrise Kiosk");
+        driver.select("client", "Baraka Hardware");
+        assertEquals("Select Product only", 1, count(driver.view("product_spinner")));
+        driver.setOnline(false);
+        driver.select("client", "Lakeside Wholesalers");
+        driver.click("Submit");
+        assertTrue(toasted("Ticket created successfully ..."));
+        assertEquals("103|0", ticket(17).get("client").getAsString() + "|" + ticket(17).get("assignedTo").getAsString());
+    }
+
+    @Test
     public void closingNeedsASignatureAndAResolution() {
         openHelpDesk();
         driver.click("Fridge not cooling");
