@@ -208,6 +208,7 @@ public class OrderTrackingBaseFragment extends Fragment {
                         }
                     });
                 } else {
+                    response.close();
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
