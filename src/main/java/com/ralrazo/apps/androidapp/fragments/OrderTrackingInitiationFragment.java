@@ -177,7 +177,11 @@ public class OrderTrackingInitiationFragment extends OrderTrackingBaseFragment {
      */
     private boolean validate(){
         if(!TextUtils.isEmpty(mEstimatedOrderValue.getText().toString())){
-            getOrderTracking().setEstimatedOrderValue(Double.parseDouble(mEstimatedOrderValue.getText().toString()));
+            try {
+                getOrderTracking().setEstimatedOrderValue(Double.parseDouble(mEstimatedOrderValue.getText().toString()));
+            } catch (NumberFormatException e) {
+                getOrderTracking().setEstimatedOrderValue(0.00);
+            }
         }else{
             getOrderTracking().setEstimatedOrderValue(0.00);
         }
@@ -265,6 +269,7 @@ public class OrderTrackingInitiationFragment extends OrderTrackingBaseFragment {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
+                        Toasty.error(mContext, "An error occurred.", Toast.LENGTH_SHORT).show();
                     }
                 });
                 e.printStackTrace();
