@@ -303,6 +303,7 @@ public class OrderTrackingActivity extends BaseActivity {
                 OrderTracking orderTracking;
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected response code " + response.code());
                     }
                     orderTracking = Utility.getGsonConverter("dd/MM/yyyy")
