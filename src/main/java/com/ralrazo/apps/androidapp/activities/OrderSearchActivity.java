@@ -168,6 +168,7 @@ public class OrderSearchActivity extends BaseActivity implements OrderTrackingAd
                 // toast.
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected response code " + response.code());
                     }
                     final Gson gsonConverter = Utility.getGsonConverter("dd/MM/yyyy");
