@@ -441,6 +441,15 @@ public class OrderTest extends StartBase {
         assertEquals(3, driver.backend.store().records("orderTrackings").size());
     }
 
+    @Test
+    public void anApprovalNeedsAnEstimatedValue() {
+        openTracking("Approval", "Sunrise Kiosk");
+        driver.type("estimated_value", "");
+        driver.click("Approve");
+        assertTrue(toasted("Please enter a valid estimated value."));
+        assertEquals(0, stage(2, 2).get("status").getAsInt());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** From sign-in: a client of the clients list, then one of its options. */
