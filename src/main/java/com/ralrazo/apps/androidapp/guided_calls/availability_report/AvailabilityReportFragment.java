@@ -102,7 +102,7 @@ public class AvailabilityReportFragment extends Fragment {
 
             } else {
                 Utility.showToasty(getContext(), "No focus brands found");
-                getChildFragmentManager().popBackStack();
+                getParentFragment().getChildFragmentManager().popBackStack();
             }
             this.appContext = (RalrazoApplication) (getActivity().getApplicationContext());
             availableSummariesSwitch = pageview.findViewById(R.id.availablesummaryswitch);
@@ -522,6 +522,7 @@ public class AvailabilityReportFragment extends Fragment {
      * that case nothing is passed to appContext and the screen stays open.
      */
     private void submitFocusBrands() {
+        focusBrandSubmissionEntityList = new ArrayList<>();
 
         LinearLayout layout, layout_1, layout_2;
         List<View> checkboxviews;
