@@ -235,7 +235,7 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
 
     private void populateMslProducts() {
         progressBar.setVisibility(View.INVISIBLE);
-        mslViewModel.getProducts().observe(requireActivity(), mList -> {
+        mslViewModel.getProducts().observe(getViewLifecycleOwner(), mList -> {
             // An empty MSL means nothing to submit, so the step is scheduled and completed
             // straight away.
             if (mList.isEmpty()) {
@@ -401,7 +401,11 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
                         // The field's tag holds the id of the product it edits
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).id.equals(e.getTag().toString())) {
-                                mList.get(i).setQuantity(Integer.parseInt(mEntered));
+                                try {
+                                    mList.get(i).setQuantity(Integer.parseInt(mEntered));
+                                } catch (NumberFormatException ex) {
+                                    Toast.makeText(requireActivity(), "Enter quantity", Toast.LENGTH_SHORT).show();
+                                }
                                 mList.set(i, mList.get(i));
                             }
                         }
@@ -458,7 +462,7 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // progressDialog is null during the initial load and is created only when submitting.
-            if (progressDialog != null) progressDialog.hide();
+            if (progressDialog != null) progressDialog.dismiss();
             switch (mslViewModel.getCurrentTask()) {
                 case GetClientMslTargets:
                     populateMslProducts();
