@@ -420,7 +420,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
 
             // progressDialog is null on the first load, because only the submit paths create it.
             if (SubmitmslActivity.this.progressDialog != null)
-                SubmitmslActivity.this.progressDialog.hide();
+                SubmitmslActivity.this.progressDialog.dismiss();
 
             switch (SubmitmslActivity.this.currentTask) {
                 case GetClientMslTargets:
@@ -487,7 +487,11 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
                     } else {
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).id.equals(e.getTag().toString())) {
-                                mList.get(i).setQuantity(Integer.parseInt(mEntered));
+                                try {
+                                    mList.get(i).setQuantity(Integer.parseInt(mEntered));
+                                } catch (NumberFormatException ex) {
+                                    Toast.makeText(SubmitmslActivity.this, "Enter quantity", Toast.LENGTH_SHORT).show();
+                                }
                                 mList.set(i, mList.get(i));
                             }
                         }
