@@ -171,8 +171,8 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
         Uri MediaFileUri= Upload.getOutputMediaUri(this, Upload.MEDIA_TYPE.IMAGE,null);
         // The target path is kept in the ViewModel rather than the activity, so it survives a
         // rotation while the camera app is in front.
-        viewModel.filePath = MediaFileUri.getPath();
-        File file= new File(viewModel.filePath);
+        viewModel.capturePath = MediaFileUri.getPath();
+        File file= new File(viewModel.capturePath);
         // The authority must match a FileProvider declared under the package name plus
         // ".provider", or getUriForFile throws.
         Uri imageUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider",file);
@@ -190,8 +190,8 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
         }
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri MediaFileUri= Upload.getOutputMediaUri(this, Upload.MEDIA_TYPE.IMAGE,null);
-        viewModel.filePathGNRImage = MediaFileUri.getPath();
-        File file= new File(viewModel.filePathGNRImage);
+        viewModel.capturePath = MediaFileUri.getPath();
+        File file= new File(viewModel.capturePath);
         Uri imageUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider",file);
         i.putExtra(MediaStore.EXTRA_OUTPUT,imageUri);
         viewModel.isGNRImage = true;
@@ -201,16 +201,14 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String path;
+        String path = viewModel.capturePath;
         // Both camera buttons use the same SCAN request code, so this flag, set just before
         // launching, is the only thing telling which preview and which stored path the result
         // belongs to.
         if(viewModel.isGNRImage){
             tempImageView = filePreview1;
-            path = viewModel.filePathGNRImage;
         }else {
             tempImageView = filePreview;
-            path = viewModel.filePath;
         }
 
         switch (requestCode){
@@ -246,7 +244,7 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
                         Utility.showSweetAlertErrorDialog("An error occured gettin file.Try again",this);
                     }
                 }else {
-                    path = null;
+                    break;
                 }
                 // The resized path replaces the stored one, so submitReport uploads the resized
                 // image rather than the full camera file.
@@ -280,7 +278,7 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
                 if(text!=null && !text.toString().trim().isEmpty()){
                     try{
                         // Commas are stripped first, so "1,250" becomes 1250.0; text that still
-                        // fails to parse is dropped silently by the catch below.
+                        // fails to parse stops the submission with an error.
                         Double price = Utility.stripCommasInValue(text.toString());
                         DamagesSubmissionDetails damagesSubmissionDetails = new DamagesSubmissionDetails();
                         // The tag holds the damage id set in populateDamagesTypes, which ties each
@@ -288,7 +286,10 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
                         damagesSubmissionDetails.setProductDamageId(Integer.parseInt(child.getTag().toString()));
                         damagesSubmissionDetails.setQuantity(price);
                         viewModel.damagesSubmission.getSubmissionDetailsList().add(damagesSubmissionDetails);
-                    }catch (NumberFormatException e){ }
+                    }catch (NumberFormatException e){
+                        Utility.showSweetAlertErrorDialog("Invalid quantity entered, please check and try again",this);
+                        return;
+                    }
                 }
             }
         }

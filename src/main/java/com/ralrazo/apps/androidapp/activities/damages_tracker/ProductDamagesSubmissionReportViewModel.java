@@ -23,6 +23,7 @@ public class ProductDamagesSubmissionReportViewModel extends BaseViewModel {
     public int retries = 0;
     public String filePath;
     public String filePathGNRImage;
+    public String capturePath;
     public boolean isGNRImage;
     public DamagesSubmission damagesSubmission;
 
