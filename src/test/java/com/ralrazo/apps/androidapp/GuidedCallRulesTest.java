@@ -81,6 +81,13 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void aMustStockQuantityTooLargeForANumberIsRefused() {
+        firstStep("must-stock-list", "stock-take");
+        driver.type("etQuantity", "99999999999");
+        assertTrue(toasted("Enter quantity"));
+    }
+
+    @Test
     public void sharesAboveTheShelfSizeAreRefusedAndTheRetryIsSentOnce() {
         firstStep("share-of-shelf");
         driver.click("Beverages Shelf");
