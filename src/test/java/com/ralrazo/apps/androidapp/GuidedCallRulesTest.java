@@ -88,6 +88,22 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void anAvailabilityCategorySavedAgainAfterAMissingProductIsSentOnce() {
+        firstStep("availability", "stock-take");
+        driver.click("Beverages");
+        driver.click("Out Of Stock");
+        driver.click("Save");
+        assertTrue(toasted("Provide an availabilty option for all  products"));
+        driver.click("@notlistedsummaryswitch");
+        driver.click("Save");
+        driver.click("Snacks");
+        driver.click("@outofstocksummaryswitch");
+        driver.click("Save");
+        driver.click("Submit Report");
+        assertEquals(3, last("focusBrandReports").get("focusBrands").toString().split("\"productId\"").length - 1);
+    }
+
+    @Test
     public void sharesAboveTheShelfSizeAreRefusedAndTheRetryIsSentOnce() {
         firstStep("share-of-shelf");
         driver.click("Beverages Shelf");
