@@ -33,6 +33,7 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class AllProductsFragment extends Fragment {
     private TextView emptyMessage;
     private ProgressBar progressBar;
     private final Set<Long> detailedProducts = new HashSet<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static AllProductsFragment newInstance(String modelId) {
         AllProductsFragment fragment = new AllProductsFragment();
@@ -99,6 +101,12 @@ public class AllProductsFragment extends Fragment {
 
         fetchProducts();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -178,6 +186,7 @@ public class AllProductsFragment extends Fragment {
                     .subscribe(new Observer<ProductDetailingResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                         }
 
                         @Override
