@@ -170,9 +170,12 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
         viewModel.modelId = getArguments().getString("modelId");
 
 
-        // When the ViewModel is already initiated, answers, questions and file answers are rebuilt
-        // from the JSON written in onSaveInstanceState. The state keys must match on both sides.
-        if (viewModel.isInitiated()) {
+        // When the ViewModel is already initiated and saved state exists, answers, questions and
+        // file answers are rebuilt from the JSON written in onSaveInstanceState. The state keys must
+        // match on both sides.
+        if (viewModel.isInitiated() && savedInstanceState == null) {
+            init();
+        } else if (viewModel.isInitiated()) {
             TypeToken<List<SurveyAnswerEntity>> surveyAnswersType = new TypeToken<List<SurveyAnswerEntity>>() {
             };
             viewModel.mSurveyAnswers = viewModel.mGson.fromJson(savedInstanceState.getString(SURVEY_ANSWERS_STATE),
@@ -183,7 +186,7 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
             viewModel.mSurveyQuestions = viewModel.mGson.fromJson(savedInstanceState.getString(SURVEY_QUESTIONS_STATE),
                     surveyQuestionsType.getType());
 
-            TypeToken<Map<SurveyQuestionEntity, String>> fileAnswersType = new TypeToken<Map<SurveyQuestionEntity, String>>() {
+            TypeToken<Map<Long, String>> fileAnswersType = new TypeToken<Map<Long, String>>() {
             };
             viewModel.mFileAnswers = viewModel.mGson.fromJson(savedInstanceState.getString(FILE_ANSWERS_STATE),
                     fileAnswersType.getType());
@@ -212,6 +215,12 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
 
                         @Override
                         public void onError(Exception e) {
+                            e.printStackTrace();
+                            handler.post(() -> {
+                                mSurveyQuestionsRefresh.setRefreshing(false);
+                                Toasty.error(requireContext(), "An error occurred", Toasty.LENGTH_SHORT)
+                                        .show();
+                            });
                         }
                     }, true, null));
             thread.start();
@@ -410,11 +419,13 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
                         isFormValid = false;
                     } else {
                         String answer_ = editText.getText().toString();
+                        boolean answerValid = true;
                         if (questionAnswerType.equalsIgnoreCase("phone-number")) {
                             // The check is on string length, so punctuation and a leading "+"
                             // count toward the 10 or 13 characters. The invalid mark itself is set
-                            // later from isFormValid.
+                            // later from answerValid.
                             if (answer_.length() != 10 && answer_.length() != 13) {
+                                answerValid = false;
                                 isFormValid = false;
                                 editText.setError("Enter a valid phone number. 10 or 13 digits.");
                             }
@@ -422,6 +433,7 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
                             if (!Patterns.EMAIL_ADDRESS.matcher(answer_).matches()) {
                                 editText.setError("Enter a valid email address.");
                                 holder.showInvalid(true);
+                                answerValid = false;
                                 isFormValid = false;
                             }
                         } else {
@@ -433,7 +445,7 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
                         questionAnswer.setQuestion(question.getQuestionId());
                         questionAnswer.setSurveyQuestion(question.getId());
                         onSurveyQuestionAnswered(question, questionAnswer, false);
-                        holder.showInvalid(!isFormValid);
+                        holder.showInvalid(!answerValid);
                     }
                 }
             }
@@ -542,10 +554,18 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
                                     });
                                 }
                             }
+                            if (!"submitted".equals(status)) {
+                                handler.post(() -> {
+                                    mProgressDialog.dismiss();
+                                    Toasty.error(requireContext(), "Something failed, please try again.", Toasty.LENGTH_SHORT)
+                                            .show();
+                                });
+                            }
                         }
                     };
                     thread.start();
                 } else {
+                    mProgressDialog.dismiss();
                     Toasty.error(requireContext(), "Something failed, please try again.", Toasty.LENGTH_SHORT)
                             .show();
                 }
@@ -581,8 +601,8 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
                     return;
                 }
 
-                Gson mGson = Utility.getGsonConverterBuilder("dd/MM/yyyy").create();
-                mGson.excluder().excludeFieldsWithoutExposeAnnotation();
+                Gson mGson = Utility.getGsonConverterBuilder("dd/MM/yyyy")
+                        .excludeFieldsWithoutExposeAnnotation().create();
                 // An empty body fails fast here because requireNonNull throws.
                 List<SurveyQuestionEntity> surveyQuestionEntities;
                 try {
@@ -638,7 +658,7 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
             if (!surveyAnswer.getAnswers().isEmpty())
                 viewModel.mSurveyAnswers.set(index, surveyAnswer);
             else
-                viewModel.mSurveyAnswers.remove(surveyAnswer);
+                viewModel.mSurveyAnswers.remove(oldAnswer);
 
         }
 
