@@ -130,6 +130,19 @@ public class GuidedCallRulesTest extends GuidedCallBase {
         assertTrue(driver.backend.store().records("visits").isEmpty());
     }
 
+    @Test
+    public void aSurveyTheServerRefusesLeavesTheScreenFree() {
+        firstStep("survey", "stock-take");
+        driver.answer("Contact e-mail *", "buyer@greenleaf.example");
+        driver.click("Yes");
+        driver.answer("Rate from 1 to 5 *", "4");
+        driver.answer("Prices", "3");
+        driver.backend.store().records("surveys").removeIf(s -> s.get("id").getAsInt() == 2);
+        driver.click("Submit");
+        assertTrue(toasted("Something failed, please try again."));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
     /** Greenleaf's appointment 501 is in session today, checked into at 09:00, and the call has no steps. */
     private void inSession(String where) {
         today();
