@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 /** Area 16: the rules and error paths that the tracking loop, its zone check and the location listener rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,15 @@ public class BackgroundRulesTest extends BackgroundBase {
         driver.passTime(90);
         driver.waitFor("the batch", () -> !stored("zoneCheckins").isEmpty() && stored("zoneCheckins").get(0).has("checkOutDate"));
         assertEquals(1, stored("zoneCheckins").get(0).get("zoneId").getAsInt());
+    }
+
+    @Test
+    public void aReminderPushedAfterANotificationOpensTheRemindersTab() throws Exception {
+        driver.signIn("jane", "rep-pass-1");
+        driver.push(Map.of("target", "NOTIFICATION", "subject", "Stock count", "message", "Count the van today"));
+        driver.push(Map.of("target", "REMINDER", "subject", "Price list", "message", "Send it to Greenleaf"));
+        driver.tapNotification("Price list");
+        assertEquals(1, ((ViewPager) driver.view("viewpager")).getCurrentItem());
     }
 
     /** A fix while signed in, then back to the app. */
