@@ -48,7 +48,7 @@ public class ResourcesRepository {
 
     /**
      * Work runs on a new thread, so every callback fires off the caller's thread. With refresh,
-     * local rows are cleared and the list is fetched again. Without it, the local list is used and
+     * the list is fetched again and replaces the local rows. Without it, the local list is used and
      * the server is queried only when that list is empty.
      */
     public void getResources(final GetResourcesCallback callback, final boolean refresh, final String search) {
@@ -57,20 +57,7 @@ public class ResourcesRepository {
             @Override
             public void run() {
                 if (refresh) {
-                    // A failed delete is only logged, and the remote fetch still goes ahead.
-                    ResourcesRepository.this.deleteAllResources(new SurveysRepository.DeleteOfflineSurveysCallback() {
-                        @Override
-                        public void onSuccess() {
-                            getRemoteResources(callback);
-                        }
-
-                        @Override
-                        public void onError(Exception e) {
-                            e.printStackTrace();
-                            getRemoteResources(callback);
-
-                        }
-                    });
+                    getRemoteResources(callback, true);
 
                 } else {
                     ResourcesRepository.this.getOfflineResources(new GetResourcesCallback() {
@@ -81,7 +68,7 @@ public class ResourcesRepository {
                             if (!resources.isEmpty() || search != null) {
                                 callback.onSuccess(resources);
                             } else {
-                                getRemoteResources(callback);
+                                getRemoteResources(callback, false);
                             }
                         }
 
@@ -128,7 +115,7 @@ public class ResourcesRepository {
      * starts file downloads. Download progress is reported to the same callback through
      * onDownloaded and onDownloadError.
      */
-    private void getRemoteResources(final GetResourcesCallback callback) {
+    private void getRemoteResources(final GetResourcesCallback callback, final boolean refresh) {
 
         String resourcesUrl = Settings.baseUrl + "/app-resources?action=get_sr_resources&email=" + Uri.encode(Utility.getUserEmail(context)) + "&requesting_client=mobileapp&appversion=" + Settings.appVersionCode + "&deviceid=" + Utility.getDeviceId(context);
 
@@ -157,6 +144,21 @@ public class ResourcesRepository {
                     // onSuccess fires before the rows are saved, so a local read made inside it
                     // may not see them yet.
                     callback.onSuccess(resourceEntities);
+
+                    if (refresh) {
+                        // With refresh, local rows are cleared only once the list has come. A
+                        // failed delete is only logged, and the saves still go ahead.
+                        deleteAllResources(new SurveysRepository.DeleteOfflineSurveysCallback() {
+                            @Override
+                            public void onSuccess() {
+                            }
+
+                            @Override
+                            public void onError(Exception e) {
+                                e.printStackTrace();
+                            }
+                        });
+                    }
 
                     for (ResourceEntity resourceEntity : resourceEntities) {
                         Resource resource = resourceEntity.toModel();
