@@ -1,5 +1,6 @@
 package com.ralrazo.apps.androidapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 15: searches that match nothing and downloads that fail. */
+/** Area 15: searches that match nothing, downloads that fail and refreshes that cannot reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceRulesTest extends StartBase {
 
@@ -46,5 +47,15 @@ public class ResourceRulesTest extends StartBase {
         assertNull(failed.localPath);
         assertTrue(driver.screen(), driver.texts().contains("Route Map"));
         assertFalse(((SwipeRefreshLayout) driver.view("resources_refresh")).isRefreshing());
+    }
+
+    @Test
+    public void aRefreshThatCannotReachTheServerKeepsTheStoredDocuments() {
+        openResources();
+        driver.waitFor("the downloads", () -> new Select().from(Resource.class).where("downloaded = ?", 1).execute().size() == 3);
+        Settings.baseUrl = "http://127.0.0.1:1"; // nothing answers there
+        driver.pullDown("resources_refresh");
+        driver.waitFor("the failed refresh", () -> !((SwipeRefreshLayout) driver.view("resources_refresh")).isRefreshing());
+        assertEquals(3, new Select().from(Resource.class).where("downloaded = ?", 1).execute().size());
     }
 }
