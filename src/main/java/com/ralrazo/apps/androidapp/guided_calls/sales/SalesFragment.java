@@ -441,6 +441,7 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
                         // predicted order is stored.
                         if (predictedOrderEntity.predictiveOrderingFactor <= 0) {
                             Utility.showToasty(getContext(), "Ordering factor not set");
+                            Utility.hideProgressDialog(pDialog);
                             return;
                         }
                         appContext.placePredictedOrderEntity(predictedOrderEntity);
@@ -523,16 +524,16 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
 
         double customPrice = getCustomProductPrice(productEntity);
 
-        // A custom price above zero wins. Otherwise the originalPrice of selectedProduct is used,
+        // A custom price above zero wins. Otherwise the originalPrice of productEntity is used,
         // which onProductPriceSelected may have replaced with a chosen price tier.
         if (customPrice > 0) {
             cartItem.sellingPrice = customPrice;
             cartItem.hasCustomPrice = true;
         } else {
-            cartItem.sellingPrice = Utility.stripCommasInValue(selectedProduct.originalPrice);
+            cartItem.sellingPrice = Utility.stripCommasInValue(productEntity.originalPrice);
 
         }
-        cartItem.product = selectedProduct;
+        cartItem.product = productEntity;
 
         if (productEntity.isIntroducing())
             cartItem.isProductIntroduction = true;
@@ -542,7 +543,7 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
             cartItemList.add(cartItem);
             viewModel.mutableCartItems.postValue(cartItemList);
             // Clears the selection set in clickProduct so the row collapses after adding.
-            selectedProduct.setSelected(!selectedProduct.isSelected());
+            productEntity.setSelected(false);
             productsAdapter.notifyItemChanged(position);
             Utility.showToasty(requireActivity(), "Product added to cart");
         } else {
@@ -589,6 +590,7 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
         @Override
         protected Void doInBackground(Void... params) {
             // The stock lookup is keyed by product id and the signed-in user's email.
+            productStocksResponse = null;
             if (selectedProduct != null) {
                 Product product = new Product(requireActivity());
                 try {
