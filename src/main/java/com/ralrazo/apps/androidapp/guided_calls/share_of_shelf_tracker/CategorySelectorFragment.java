@@ -131,13 +131,14 @@ public class CategorySelectorFragment extends Fragment implements OptionsClients
         parent = view.findViewById(R.id.parent);
         categoriesSearchhBox = view.findViewById(R.id.categories_search);
         mBtn = view.findViewById(R.id.submit);
-        // Stored categories are cleared first. Only a successful schedule completes the activity
+        // Only a successful schedule clears the stored categories and completes the activity
         // with modelId; any failure shows an error toast.
         view.findViewById(R.id.submit).setOnClickListener(v -> {
-            new DeleteCategoriesFromRoom().execute();
             ((GuidedCallsActivity) requireActivity()).scheduleCall(success -> {
-                if (success) ((GuidedCallsActivity) getActivity()).completeActivity(modelId);
-                else
+                if (success) {
+                    new DeleteCategoriesFromRoom().execute();
+                    ((GuidedCallsActivity) getActivity()).completeActivity(modelId);
+                } else
                     Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
             });
         });
@@ -225,7 +226,7 @@ public class CategorySelectorFragment extends Fragment implements OptionsClients
             // With no categories, no observer is attached, so the list stays blank.
             if (feedbackCategories == null || feedbackCategories.isEmpty()) {
                 Utility.showToasty(getContext(), "No SOS categories found.");
-            } else {
+            } else if (getView() != null) {
                 // Every emission builds a fresh adapter. When not required the submit button
                 // always shows; when required it shows only if the shown list and the stored list
                 // have the same size, e.g. 6 shown and 6 stored shows it, 6 shown and 4 stored
