@@ -677,6 +677,7 @@ public class ClientOrderActivity extends BaseActivity implements ProductsAdapter
 
         @Override
         protected Void doInBackground(Void... voids) {
+            productStocksResponse = null;
             if (selectedProduct != null) {
                 Product product = new Product(ClientOrderActivity.this);
                 try {
