@@ -163,6 +163,7 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
 
         // Every emitted category is copied into mCategoryModel and inserted into Room on a
         // background task.
+        mModel.getCategoryToRoom().removeObservers(getViewLifecycleOwner());
         mModel.getCategoryToRoom().observe(getViewLifecycleOwner(),(category)->{
             mCategoryModel = new ProductCategoryModel();
             mCategoryModel.category = category.category;
