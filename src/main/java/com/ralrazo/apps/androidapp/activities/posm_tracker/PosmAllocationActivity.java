@@ -98,6 +98,7 @@ public class PosmAllocationActivity extends BaseActivity {
                 // The filter is a case-insensitive substring match on the POSM name, so "ban"
                 // matches "Banner". When nothing matches, the full list is shown and the searched
                 // list stays empty, which keeps click positions aligned with the visible rows.
+                if (viewModel.salesRepPosmAllocationViews == null) return;
                 if (text != null && !text.toString().isEmpty()) {
                     viewModel.searchedPosmList.clear();
                     for (SalesRepPosmAllocationView salesRepPosmAllocationView : viewModel.salesRepPosmAllocationViews) {
