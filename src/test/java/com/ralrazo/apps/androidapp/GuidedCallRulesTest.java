@@ -143,6 +143,17 @@ public class GuidedCallRulesTest extends GuidedCallBase {
         assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
     }
 
+    @Test
+    public void aClearedProductSearchListsEveryProductAgain() {
+        firstStep("price-tracker", "stock-take");
+        driver.type("searchbox", "orange");
+        driver.settle();
+        assertFalse(driver.texts().contains("Cola 500ml"));
+        driver.type("searchbox", "");
+        driver.settle();
+        assertTrue(driver.texts().contains("Cola 500ml"));
+    }
+
     /** Greenleaf's appointment 501 is in session today, checked into at 09:00, and the call has no steps. */
     private void inSession(String where) {
         today();
