@@ -38,6 +38,14 @@ abstract class GuidedCallBase extends StartBase {
         driver.click("Start");
     }
 
+    /** Answers the call's survey: the e-mail question with this text, the others validly. */
+    void answerSurvey(String email) {
+        driver.answer("Contact e-mail *", email);
+        driver.click("Yes");
+        driver.answer("Rate from 1 to 5 *", "4");
+        driver.answer("Prices", "3");
+    }
+
     /** The seeded appointment 501 at Greenleaf is today's. */
     void today() {
         String day = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());

@@ -133,10 +133,7 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     @Test
     public void aSurveyTheServerRefusesLeavesTheScreenFree() {
         firstStep("survey", "stock-take");
-        driver.answer("Contact e-mail *", "buyer@greenleaf.example");
-        driver.click("Yes");
-        driver.answer("Rate from 1 to 5 *", "4");
-        driver.answer("Prices", "3");
+        answerSurvey("buyer@greenleaf.example");
         driver.backend.store().records("surveys").removeIf(s -> s.get("id").getAsInt() == 2);
         driver.click("Submit");
         assertTrue(toasted("Something failed, please try again."));

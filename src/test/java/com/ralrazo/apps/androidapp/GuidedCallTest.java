@@ -251,10 +251,7 @@ public class GuidedCallTest extends GuidedCallBase {
     @Test
     public void theCallsSurveyIsSubmittedForTheClient() {
         firstStep("survey", "stock-take");
-        driver.answer("Contact e-mail *", "buyer at greenleaf");
-        driver.click("Yes");
-        driver.answer("Rate from 1 to 5 *", "4");
-        driver.answer("Prices", "3");
+        answerSurvey("buyer at greenleaf");
         driver.click("Submit");
         assertTrue(toasted("Provide valid answer options for all questions"));
         driver.answer("Contact e-mail *", "buyer@greenleaf.example");
