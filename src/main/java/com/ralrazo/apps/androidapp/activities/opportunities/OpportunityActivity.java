@@ -301,39 +301,33 @@ public class OpportunityActivity extends BaseActivity {
     private void showPipelineOptions(List<Module> modules, List<FeatureOption> choices) {
         for (Module module : modules) {
             if (module.getCode().equals(FeatureConstants.Pipeline)) {
-                Feature f = new Feature("Pipeline", module.getCode());
-                // Drawer work goes to the UI thread, and each callback hides the loading
-                // dialog once the options are shown.
-                runOnUiThread(() -> {
-                    if (f.getFeatureOptions() != null && !f.getFeatureOptions().isEmpty()) {
-                        List<FeatureOption> options = loadSelectedOptions(f, choices);
-                        showOptions(f, options);
-                    } else {
-                        List<FeatureOption> options = loadDefaultOptions(choices);
-                        showOptions(f, options);
-                    }
-
-                    hideLoadingDialog();
-                });
+                showPipelineFeature(new Feature("Pipeline", module.getCode()), choices);
             } else if (module.getModuleFeatures() != null) {
                 for (Feature fe : module.getModuleFeatures()) {
                     if (fe.getCode().equals(FeatureConstants.Pipeline)) {
-                        Feature pipF = fe;
-                        runOnUiThread(() -> {
-                            if (pipF.getFeatureOptions() != null && !pipF.getFeatureOptions().isEmpty()) {
-                                List<FeatureOption> options = loadSelectedOptions(pipF, choices);
-                                showOptions(pipF, options);
-                            } else {
-                                List<FeatureOption> options = loadDefaultOptions(choices);
-                                showOptions(pipF, options);
-                            }
-
-                            hideLoadingDialog();
-                        });
+                        showPipelineFeature(fe, choices);
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Drawer work goes to the UI thread, and the callback hides the loading dialog once the
+     * options are shown.
+     */
+    private void showPipelineFeature(Feature f, List<FeatureOption> choices) {
+        runOnUiThread(() -> {
+            if (f.getFeatureOptions() != null && !f.getFeatureOptions().isEmpty()) {
+                List<FeatureOption> options = loadSelectedOptions(f, choices);
+                showOptions(f, options);
+            } else {
+                List<FeatureOption> options = loadDefaultOptions(choices);
+                showOptions(f, options);
+            }
+
+            hideLoadingDialog();
+        });
     }
 
     /**
