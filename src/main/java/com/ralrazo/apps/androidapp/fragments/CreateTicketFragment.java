@@ -465,13 +465,8 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
 
                     @Override
                     public void onNext(List<EfideskProductDTO> productEntities) {
-                        if (productEntities.size() > 0) {
-                            products = productEntities;
-                            populateProductSpinner(clientsID);
-                        } else {
-                            products = productEntities;
-                            populateProductSpinner(clientsID);
-                        }
+                        products = productEntities;
+                        populateProductSpinner(clientsID);
                     }
 
                     @Override
