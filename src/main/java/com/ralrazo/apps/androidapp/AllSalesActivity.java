@@ -61,17 +61,17 @@ public class AllSalesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_sales);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+        LinearLayout layout = findViewById(R.id.layout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        salesListView = (ListView) findViewById(R.id.saleslistview);
-        salesStatus = (TextView) findViewById(R.id.salesstatus);
+        salesListView = findViewById(R.id.saleslistview);
+        salesStatus = findViewById(R.id.salesstatus);
 
-        txtDateFrom = (EditText) findViewById(R.id.txt_datefrom);
-        txtDateTo = (EditText) findViewById(R.id.txt_dateto);
-        btnSearch = (Button) findViewById(R.id.btn_search);
+        txtDateFrom = findViewById(R.id.txt_datefrom);
+        txtDateTo = findViewById(R.id.txt_dateto);
+        btnSearch = findViewById(R.id.btn_search);
 
 
         // 0 and 1 pick which field selectDate fills. Both fields share selectedDate, so each

@@ -90,13 +90,13 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
         // location spinner stays hidden.
         new SettingsWorker().execute();
 
-        txtStartDate = (TextView) findViewById(R.id.startdate);
-        txtEndDate = (TextView) findViewById(R.id.enddate);
-        txtAgenda = (EditText) findViewById(R.id.agenda);
-        txtEndTime = (TextView) findViewById(R.id.endtime);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        SpnClientContact = (Spinner) findViewById(R.id.spn_clientcontact);
-        spnAppointmentLocations = (Spinner) findViewById(R.id.spn_appointmentLocation);
+        txtStartDate = findViewById(R.id.startdate);
+        txtEndDate = findViewById(R.id.enddate);
+        txtAgenda = findViewById(R.id.agenda);
+        txtEndTime = findViewById(R.id.endtime);
+        btnSubmit = findViewById(R.id.btn_submit);
+        SpnClientContact = findViewById(R.id.spn_clientcontact);
+        spnAppointmentLocations = findViewById(R.id.spn_appointmentLocation);
         locationContainer = findViewById(R.id.locationContainer);
         inputConatiner = findViewById(R.id.inputContainer);
         txtLocation = findViewById(R.id.meetingVenue);

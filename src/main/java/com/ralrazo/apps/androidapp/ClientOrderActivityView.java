@@ -46,10 +46,10 @@ public class ClientOrderActivityView extends BaseActivity implements ClientOrder
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client_order_activity_view);
         appContext = (RalrazoApplication)getApplicationContext();
-        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.layout);
+        RelativeLayout relativeLayout = findViewById(R.id.layout);
         relativeLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
-        ordersViewClientName = (TextView)findViewById(R.id.ordersviewclientname);
+        ordersViewClientName = findViewById(R.id.ordersviewclientname);
         rvClientOrders = findViewById(R.id.rvClientOrders);
         rvClientOrders.setLayoutManager(new LinearLayoutManager(this));
 

@@ -44,14 +44,14 @@ public class ClientOrderViewDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client_order_view_datail);
-        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.layout);
+        RelativeLayout relativeLayout = findViewById(R.id.layout);
         relativeLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
-        clientNameTv = (TextView)findViewById(R.id.orderdetailsclientname);
-        orderDetailStatusTv = (TextView)findViewById(R.id.orderdetailstatus);
-        orderTotalItemsTv = (TextView)findViewById(R.id.ordertotalitems);
-        orderTotalCostTv = (TextView)findViewById(R.id.totalCost);
-        orderProductsListView = (ListView)findViewById(R.id.orderdetaillistview);
+        clientNameTv = findViewById(R.id.orderdetailsclientname);
+        orderDetailStatusTv = findViewById(R.id.orderdetailstatus);
+        orderTotalItemsTv = findViewById(R.id.ordertotalitems);
+        orderTotalCostTv = findViewById(R.id.totalCost);
+        orderProductsListView = findViewById(R.id.orderdetaillistview);
 
         Intent orderDetailIntent = getIntent();
         clientName = Utility.formatTitleStyle(orderDetailIntent.getStringExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity"));

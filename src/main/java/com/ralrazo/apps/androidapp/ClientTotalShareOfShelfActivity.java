@@ -51,8 +51,8 @@ public class ClientTotalShareOfShelfActivity extends BaseActivity {
         Intent cientIdIntent = getIntent();
         clientId = cientIdIntent.getStringExtra("com.ralrazo.apps.androidapp.ClientActivity_ID");
 
-        categoriesSpinner = (Spinner)findViewById(R.id.categories);
-        totalShareOfShelfEdt = (EditText)findViewById(R.id.totalshelfsize);
+        categoriesSpinner = findViewById(R.id.categories);
+        totalShareOfShelfEdt = findViewById(R.id.totalshelfsize);
         pDialog = new ProgressDialog(this);
         Utility.showProgressDialog("Getting categories...", pDialog);
         currentTask = Task.GETCATEGORIES;

@@ -89,10 +89,10 @@ public class FollowUpsActivity extends BaseActivity {
         setContentView(R.layout.followup_listview);
         ClientDetails = new ArrayList<Details>();
         am = new AllMethods(FollowUpsActivity.this);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rvLayout);
+        RelativeLayout layout = findViewById(R.id.rvLayout);
         package_list = new ArrayList<>();
-        lstFollowups = (ListView) findViewById(R.id.list);
-        txtDate = (TextView) findViewById(R.id.txt_datefrom);
+        lstFollowups = findViewById(R.id.list);
+        txtDate = findViewById(R.id.txt_datefrom);
 
         // The current date is written before the text watcher below is attached, so this first
         // setText does not start GetOldFollowups. Only the GetFollowups call that follows loads
@@ -610,11 +610,11 @@ public class FollowUpsActivity extends BaseActivity {
         final Dialog dialog = new Dialog(ctx(), R.style.CustomDialogTheme);
         reasonDialog = dialog;
         dialog.setContentView(R.layout.dialog_myalert);
-        TextView title = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView textView = (TextView) dialog.findViewById(R.id.txtMessage);
-        TextView txtLogin = (TextView) dialog.findViewById(R.id.txtLogin);
-        TextView txtTryAgain = (TextView) dialog.findViewById(R.id.txtOk);
-        final EditText txtReason = (EditText) dialog.findViewById(R.id.txtReason);
+        TextView title = dialog.findViewById(R.id.txtTitle);
+        TextView textView = dialog.findViewById(R.id.txtMessage);
+        TextView txtLogin = dialog.findViewById(R.id.txtLogin);
+        TextView txtTryAgain = dialog.findViewById(R.id.txtOk);
+        final EditText txtReason = dialog.findViewById(R.id.txtReason);
 
         title.setText("ALERT");
         textView.setText("Please provide the reason why you are cancelling this Followup meeting");
@@ -640,11 +640,11 @@ public class FollowUpsActivity extends BaseActivity {
         final Dialog dialog = new Dialog(ctx());
         reasonDialog = dialog;
         dialog.setContentView(R.layout.dialog_myalert);
-        TextView title = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView textView = (TextView) dialog.findViewById(R.id.txtMessage);
-        TextView txtLogin = (TextView) dialog.findViewById(R.id.txtLogin);
-        TextView txtTryAgain = (TextView) dialog.findViewById(R.id.txtOk);
-        final EditText txtReason = (EditText) dialog.findViewById(R.id.txtReason);
+        TextView title = dialog.findViewById(R.id.txtTitle);
+        TextView textView = dialog.findViewById(R.id.txtMessage);
+        TextView txtLogin = dialog.findViewById(R.id.txtLogin);
+        TextView txtTryAgain = dialog.findViewById(R.id.txtOk);
+        final EditText txtReason = dialog.findViewById(R.id.txtReason);
 
         title.setText("ALERT");
         textView.setText("Please provide the reason why this followup meeting is complete");
