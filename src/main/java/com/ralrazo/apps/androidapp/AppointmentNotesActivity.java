@@ -94,7 +94,7 @@ public class AppointmentNotesActivity extends BaseActivity {
             HttpClient httpClient = new HttpClient(ctx());
 
             try {
-                result = httpClient.makeServiceCall(Settings.baseUrl + "/client", 2, postParameters);
+                result = httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST, postParameters);
             } catch (Exception e) {
                 runOnUiThread(AppointmentNotesActivity.this::hideLoadingDialog);
             }

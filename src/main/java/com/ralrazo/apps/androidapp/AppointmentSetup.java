@@ -470,7 +470,7 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
                 data.put("meetingVenue", txtLocation.getText().toString().trim());
             }
 
-            result = new HttpClient(AppointmentSetup.this).makeServiceCall(Settings.baseUrl + "/client", 2 , data);
+            result = new HttpClient(AppointmentSetup.this).makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST , data);
             return result;
         }
 
@@ -529,7 +529,7 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
                 data.put("meetingVenue", txtLocation.getText().toString().trim());
             }
 
-            result = new HttpClient(AppointmentSetup.this).makeServiceCall(Settings.baseUrl + "/client", 2 , data);
+            result = new HttpClient(AppointmentSetup.this).makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST , data);
             return result;
         }
 

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Wraps server calls. Each method builds its own HttpClient and posts to Settings.baseUrl plus a
- * path, and the "action" parameter selects the server operation. Methods that fetch pass 1 to
- * makeServiceCall and those that submit pass 2.
+ * path, and the "action" parameter selects the server operation. Methods that fetch pass
+ * HttpClient.GET to makeServiceCall and those that submit pass HttpClient.POST.
  */
 public class Client {
     Context context;
@@ -61,7 +61,7 @@ public class Client {
         params.put("action","get_sr_clients");
         params.put("email", Utility.getUserEmail(context));
         String url = Settings.baseUrl+"/client";
-        String stream = client.makeServiceCall(url,1,params);
+        String stream = client.makeServiceCall(url,HttpClient.GET,params);
         Log.e("ClientsStream: ", String.valueOf(stream));
         if(stream==null)
         {
@@ -138,7 +138,7 @@ public class Client {
         String url = Settings.baseUrl+"/clientindustry";
         try
         {
-            String result = client.makeServiceCall(url, 1, params);
+            String result = client.makeServiceCall(url, HttpClient.GET, params);
             // Unlike the other Response-returning methods, this returns null instead of a Response
             // when the call yields nothing. Callers must check for null before reading status.
             if(result==null)
@@ -183,7 +183,7 @@ public class Client {
         String url = Settings.baseUrl+"/clientcategory";
         try
         {
-            String result = client.makeServiceCall(url, 1, params);
+            String result = client.makeServiceCall(url, HttpClient.GET, params);
             if(result!=null)
             {
                 JSONArray categories = new JSONArray(result);
@@ -228,7 +228,7 @@ public class Client {
         }
         try
         {
-            String result = client.makeServiceCall(url,1,params);
+            String result = client.makeServiceCall(url,HttpClient.GET,params);
             // A null result is handled by getClientResponse, which turns it into the error status.
             return getClientResponse(result);
         }
@@ -255,7 +255,7 @@ public class Client {
         }
         try
         {
-            String result = client.makeServiceCall(url,1,params);
+            String result = client.makeServiceCall(url,HttpClient.GET,params);
             if(result==null)
             {
                 response.status = "An error occured getting client details.Try again.";
@@ -337,7 +337,7 @@ public class Client {
         List<Object> contacts = new ArrayList<>();
         try
         {
-            String stream = client.makeServiceCall(url, 1,params);
+            String stream = client.makeServiceCall(url, HttpClient.GET,params);
             if(stream==null)
             {
                 // A null body is reported as "No contacts found", not as a failure.
@@ -396,7 +396,7 @@ public class Client {
         try
         {
 
-            String string = client.makeServiceCall(url, 2,params);
+            String string = client.makeServiceCall(url, HttpClient.POST,params);
             response.value = string;
         }
         catch (Exception ex)
@@ -424,7 +424,7 @@ public class Client {
 
         try
         {
-            String stream = client.makeServiceCall(url,1,params);
+            String stream = client.makeServiceCall(url,HttpClient.GET,params);
             if(stream != null)
             {
                 JSONArray jsonArray = new JSONArray(stream);
@@ -495,7 +495,7 @@ public class Client {
         params.put("action","get_sr_clients");
         params.put("email", Utility.getUserEmail(context));
         String url = Settings.baseUrl+"/client";
-        String stream = client.makeServiceCall(url,1,params);
+        String stream = client.makeServiceCall(url,HttpClient.GET,params);
         if(stream==null)
             throw new IllegalStateException("An error occured");
 
@@ -563,7 +563,7 @@ public class Client {
 
         HttpClient client = new HttpClient(context);
 
-        return client.makeServiceCall(url, 2, updateParams);
+        return client.makeServiceCall(url, HttpClient.POST, updateParams);
     }
 
     /**
@@ -602,7 +602,7 @@ public class Client {
 
         HttpClient client = new HttpClient(context);
 
-        String response = client.makeServiceCall(url, 1,params);
+        String response = client.makeServiceCall(url, HttpClient.GET,params);
         try {
             JSONArray jsonArray = new JSONArray(response);
             List<ClientFeedbackCategory> categories = new ArrayList<>();
@@ -636,7 +636,7 @@ public class Client {
 
         HttpClient client = new HttpClient(context);
 
-        String response = client.makeServiceCall(url, 1,params);
+        String response = client.makeServiceCall(url, HttpClient.GET,params);
         try {
             JSONArray jsonArray = new JSONArray(response);
             List<ClientFeedbackCategory> categories = new ArrayList<>();
@@ -689,7 +689,7 @@ public class Client {
 
         HttpClient client = new HttpClient(context);
 
-        return client.makeServiceCall(url, 2,params);
+        return client.makeServiceCall(url, HttpClient.POST,params);
     }
     
     /**
@@ -705,7 +705,7 @@ public class Client {
         String url = Settings.baseUrl+"/merchandiser";
         HttpClient client = new HttpClient(context);
 
-        String response = client.makeServiceCall(url, 1, params);
+        String response = client.makeServiceCall(url, HttpClient.GET, params);
         try
         {
             JSONObject jsonObject = new JSONObject(response);
@@ -785,7 +785,7 @@ public class Client {
         params.put("salesRepEmail", Utility.getUserEmail(context));
         params.put("action", "get_sr_stockists");
 
-        String result = client.makeServiceCall(url, 1, params);
+        String result = client.makeServiceCall(url, HttpClient.GET, params);
         List<ClientEntity> clients = new ArrayList<>();
         try
         {
@@ -824,7 +824,7 @@ public class Client {
         // key the server receives.
         params.put("clientJson", gson.toJson(entity));
 
-        String result = client.makeServiceCall(url, 2, params);
+        String result = client.makeServiceCall(url, HttpClient.POST, params);
         return result;
     }
 
@@ -859,7 +859,7 @@ public class Client {
         }
         try
         {
-            return client.makeServiceCall(url, 2, params);
+            return client.makeServiceCall(url, HttpClient.POST, params);
         }
         catch (Exception ex)
         {
@@ -882,7 +882,7 @@ public class Client {
         params.put("searchterm", searchTerm);
         params.put("action", "search_clients_without_owners");
         String url = Settings.baseUrl + "/client";
-        String result = client.makeServiceCall(url, 1, params);
+        String result = client.makeServiceCall(url, HttpClient.GET, params);
         try {
             Gson gson = new Gson();
             // Gson returns null rather than throwing when the body is null. In that case the
@@ -911,7 +911,7 @@ public class Client {
         params.put("comment", comments);
         params.put("category", category);
 
-        String result = client.makeServiceCall(url, 2, params);
+        String result = client.makeServiceCall(url, HttpClient.POST, params);
         return result;
     }
 
@@ -931,7 +931,7 @@ public class Client {
         params.put("appointmentId", appointmentId);
         params.put("category", appointmentCategory);
 
-        String result= client.makeServiceCall(url, 2, params);
+        String result= client.makeServiceCall(url, HttpClient.POST, params);
         return result;
     }
 
@@ -956,7 +956,7 @@ public class Client {
             params.put("latitude", String.valueOf(userLocation.getLatitude()));
             params.put("longitude", String.valueOf(userLocation.getLongitude()));
         }
-        return client.makeServiceCall(url, 2, params);
+        return client.makeServiceCall(url, HttpClient.POST, params);
     }
 
     /**
@@ -974,7 +974,7 @@ public class Client {
         params.put("action","own_client");
         params.put("salesRepEmail", salesRepEmail);
         params.put("clientId", clientId);
-        return client.makeServiceCall(url, 2, params);
+        return client.makeServiceCall(url, HttpClient.POST, params);
     }
 
     /**
@@ -990,7 +990,7 @@ public class Client {
 
         HttpClient client = new HttpClient(context);
         try {
-            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", 1, params);
+            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", HttpClient.GET, params);
             JSONArray jsonArray = new JSONArray(apiResponse);
 
             for (int i=0; i<jsonArray.length(); i++)
@@ -1056,7 +1056,7 @@ public class Client {
 
         HttpClient client = new HttpClient(context);
         try {
-            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", 1, params);
+            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", HttpClient.GET, params);
             JSONArray jsonArray = new JSONArray(apiResponse);
 
             for (int i=0; i<jsonArray.length(); i++)
@@ -1114,7 +1114,7 @@ public class Client {
 
         HttpClient client = new HttpClient(context);
         try {
-            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", 1, params);
+            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", HttpClient.GET, params);
             JSONArray jsonArray = new JSONArray(apiResponse);
 
             for (int i=0; i<jsonArray.length(); i++)
@@ -1173,7 +1173,7 @@ public class Client {
 
         HttpClient client = new HttpClient(context);
         try {
-            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", 1, params);
+            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", HttpClient.GET, params);
             JSONArray jsonArray = new JSONArray(apiResponse);
 
             for (int i=0; i<jsonArray.length(); i++)
@@ -1228,7 +1228,7 @@ public class Client {
             params.put("action", "get_sales_reps");
             params.put("userEmail", Utility.getUserEmail(context));
             HttpClient client = new HttpClient(context);
-            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/users", 1, params);
+            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/users", HttpClient.GET, params);
             JSONArray jsonArray = new JSONArray(apiResponse);
             for (int i=0; i<jsonArray.length(); i++)
             {
@@ -1263,7 +1263,7 @@ public class Client {
             params.put("startIndex", "0");
             params.put("userEmail", Utility.getUserEmail(context));
             HttpClient httpClient = new HttpClient(context);
-            String response = httpClient.makeServiceCall(Settings.baseUrl+"/client", 1, params);
+            String response = httpClient.makeServiceCall(Settings.baseUrl+"/client", HttpClient.GET, params);
             JSONArray jsonArray = new JSONArray(response);
             for (int i=0; i<jsonArray.length(); i++)
             {
@@ -1353,7 +1353,7 @@ public class Client {
             params.put("client_id", clientId);
             params.put("salesRepEmail", Utility.getUserEmail(context));
 
-            String result = client.makeServiceCall(Settings.baseUrl+"/clientmsls", 1, params);
+            String result = client.makeServiceCall(Settings.baseUrl+"/clientmsls", HttpClient.GET, params);
             // Gson returns null for a null body, so this path can return null without reaching the
             // catch.
             ClientMslEntity mslEntity = new Gson().fromJson(result, ClientMslEntity.class);
@@ -1383,7 +1383,7 @@ public class Client {
             params.put("msl", msl);
             params.put("salesRepEmail", Utility.getUserEmail(context));
 
-            return client.makeServiceCall(Settings.baseUrl+"/clientmsls", 2, params);
+            return client.makeServiceCall(Settings.baseUrl+"/clientmsls", HttpClient.POST, params);
         }
         catch (Exception ex)
         {
@@ -1435,7 +1435,7 @@ public class Client {
         params.put("sremail", Utility.getUserEmail(context));
         try
         {
-            String response = client.makeServiceCall(Settings.baseUrl+"/client", 1, params);
+            String response = client.makeServiceCall(Settings.baseUrl+"/client", HttpClient.GET, params);
             List<RalrazoClientEntity> list = new Gson().fromJson(response, new TypeToken<List<RalrazoClientEntity>>(){}.getType());
             return list;
         }
@@ -1461,7 +1461,7 @@ public class Client {
         params.put("email", Utility.getUserEmail(context));
 
         try {
-            String response = client.makeServiceCall(url, 1, params);
+            String response = client.makeServiceCall(url, HttpClient.GET, params);
             if (response != null) {
                 // A null body is handled before Gson, so this method always returns a list.
                 List<RalrazoClientEntity> arrayList = new Gson()
@@ -1494,7 +1494,7 @@ public class Client {
         String response;
         try
         {
-            response = client.makeServiceCall(Settings.baseUrl+"/client", 2, params);
+            response = client.makeServiceCall(Settings.baseUrl+"/client", HttpClient.POST, params);
             // A location is queued for later push only when the server replies exactly
             // "checkedout" and a location is known. clientEntity.name is read only in that case.
             if("checkedout".equals(response) && userLocation!=null){
@@ -1526,7 +1526,7 @@ public class Client {
         params.put("email", Utility.getUserEmail(context));
         try
         {
-            return httpClient.makeServiceCall(url, 1, params);
+            return httpClient.makeServiceCall(url, HttpClient.GET, params);
         }
         catch (Exception ex)
         {
@@ -1548,7 +1548,7 @@ public class Client {
         HttpClient client = new HttpClient(context);
         if(client.isConnectedToInternet())
         {
-            String response = client.makeServiceCall(url, 1,params);
+            String response = client.makeServiceCall(url, HttpClient.GET,params);
             CompanyDetailsEntity companyDetailsEntity = new Gson()
                     .fromJson(response, CompanyDetailsEntity.class);
             return companyDetailsEntity;
@@ -1572,7 +1572,7 @@ public class Client {
         params.put("salesRepEmail",Utility.getUserEmail(context));
         params.put("action", "get_focus_brands");
         String url = Settings.baseUrl + "/products";
-        String response = client.makeServiceCall(url, 1, params);
+        String response = client.makeServiceCall(url, HttpClient.GET, params);
 
         List<ProductEntity> productEntities = new ArrayList<>();
         if(response!=null)
@@ -1619,7 +1619,7 @@ public class Client {
             params.put("clientId", clientId);
             params.put("userEmail", Utility.getUserEmail(context));
             HttpClient client = new HttpClient(context);
-            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", 1, params);
+            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/client", HttpClient.GET, params);
             JSONArray jsonArray = new JSONArray(apiResponse);
             for (int i=0; i<jsonArray.length(); i++)
             {
@@ -1655,7 +1655,7 @@ public class Client {
             params.put("action", "get_user");
             params.put("user_id", salesRepId);
             HttpClient client = new HttpClient(context);
-            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/users", 1, params);
+            String apiResponse = client.makeServiceCall(Settings.baseUrl+"/users", HttpClient.GET, params);
             JSONObject jsonObject = new JSONObject(apiResponse);
             SalesRepEntity entity = new SalesRepEntity();
             entity.Active = jsonObject.getString("Active");
@@ -1694,7 +1694,7 @@ public class Client {
         params.put("agenda", description);
         params.put("salesRepId", salesRepId);
         params.put("contactPersonId",contactId);
-        return client.makeServiceCall(url, 2, params);
+        return client.makeServiceCall(url, HttpClient.POST, params);
     }
 
     /**
@@ -1712,7 +1712,7 @@ public class Client {
         Map<String, String> params = new HashMap<>();
         params.put("action", "new_recurring_appointments");
         params.put("appointments", weeklyAppoitments);
-        return client.makeServiceCall(url, 2, params);
+        return client.makeServiceCall(url, HttpClient.POST, params);
 
     }
 
@@ -1732,7 +1732,7 @@ public class Client {
         Map<String, String> params = new HashMap<>();
         params.put("action", "remove_client_appointment");
         params.put("appointments", weeklyAppoitments);
-        return client.makeServiceCall(url, 2, params);
+        return client.makeServiceCall(url, HttpClient.POST, params);
 
     }
 
@@ -1752,7 +1752,7 @@ public class Client {
         params.put("action", "get_appointment_location");
         params.put("salesrepid", salesrepid);
         params.put("clientid", clientid);
-        String response = client.makeServiceCall(url, 1, params);
+        String response = client.makeServiceCall(url, HttpClient.GET, params);
         AppointmentLocationEntity appointmentLocationEntity = new AppointmentLocationEntity();
         try
         {
@@ -1808,7 +1808,7 @@ public class Client {
         params.put("isStockist", isStockist);
         // The client code and stockist flag are sent as the caller gives them, with no checking.
         params.put("clientCode", clientCode);
-        return client.makeServiceCall(url, 2,params);
+        return client.makeServiceCall(url, HttpClient.POST,params);
     }
 
     public List<SalesRepAppointmentNotes> getAppointmentNotes(String clientId,String startDate,String endDate)
@@ -1821,7 +1821,7 @@ public class Client {
         params.put("endDate",endDate);
 
         HttpClient httpClient = new HttpClient(context);
-        String response = httpClient.makeServiceCall(Settings.baseUrl+"/client", 1, params);
+        String response = httpClient.makeServiceCall(Settings.baseUrl+"/client", HttpClient.GET, params);
 
         Gson gson = Utility.getGsonConverter();
         // The body is first read as a raw List and then each element is converted back to JSON and

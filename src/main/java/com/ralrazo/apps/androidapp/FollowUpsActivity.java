@@ -272,7 +272,7 @@ public class FollowUpsActivity extends BaseActivity {
 
             HttpClient sh = new HttpClient(com.ralrazo.apps.androidapp.FollowUpsActivity.this);
 // Making a request to url and getting response
-            response = sh.makeServiceCall(Settings.baseUrl + "/client", 1, params);
+            response = sh.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
 
             return response;
         }
@@ -370,7 +370,7 @@ public class FollowUpsActivity extends BaseActivity {
 
             HttpClient sh = new HttpClient(FollowUpsActivity.this);
 // Making a request to url and getting response
-            response = sh.makeServiceCall(Settings.baseUrl + "/client", 1, params);
+            response = sh.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
 
             return response;
         }
@@ -689,7 +689,7 @@ public class FollowUpsActivity extends BaseActivity {
 
             HttpClient sh = new HttpClient(ctx());
             // Making a request to url and getting response
-            response = sh.makeServiceCall(Settings.baseUrl + "/client", 2, params);
+            response = sh.makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST, params);
 
             return response;
         }
@@ -733,7 +733,7 @@ public class FollowUpsActivity extends BaseActivity {
 
             HttpClient sh = new HttpClient(ctx());
             // Making a request to url and getting response
-            response = sh.makeServiceCall(Settings.baseUrl + "/client", 2, params);
+            response = sh.makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST, params);
 
             return response;
         }

@@ -215,7 +215,7 @@ public class FollowupSetup extends BaseActivity {
                     data.put("opportunityId", opportunityId);
                 }
             }
-            return httpClient.makeServiceCall(Settings.baseUrl + "/client", 2, data);
+            return httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST, data);
         }
 
         @Override

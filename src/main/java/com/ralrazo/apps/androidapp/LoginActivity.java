@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (client.isConnectedToInternet()) {
                     String url = Settings.baseUrl + "/customer";
 
-                    this.responseString = client.makeServiceCall(url, 2, params);
+                    this.responseString = client.makeServiceCall(url, HttpClient.POST, params);
                 } else {
                     Log.d("Debug", "Not connected to the internet");
                     // This exact string is matched in onPostExecute to show the offline message.
