@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -283,7 +284,7 @@ public class FollowUpsActivity extends BaseActivity {
             // The empty string and "connection timeout" are the two values from makeServiceCall
             // that this code handles specially. Anything else is parsed as a JSON array.
             if (response.equals("")) {
-                Toasty.info(getApplicationContext(), "No follow-ups for this day found", 1).show();
+                Toasty.info(getApplicationContext(), "No follow-ups for this day found", Toast.LENGTH_LONG).show();
             } else if (response.equals("connection timeout")) {
                 showAlert("Connection Time Out", "Please check your connection and try again");
 
@@ -381,7 +382,7 @@ public class FollowUpsActivity extends BaseActivity {
             // Handling matches GetFollowups. The difference is that this task sends the picked
             // date from dateString2 and also binds the opportunity value and Id.
             if (response.equals("")) {
-                Toasty.info(getApplicationContext(), "No follow-ups for this day found", 1).show();
+                Toasty.info(getApplicationContext(), "No follow-ups for this day found", Toast.LENGTH_LONG).show();
             } else if (response.equals("connection timeout")) {
                 showAlert("Connection Time Out", "Please check your connection and try again");
 
@@ -470,7 +471,7 @@ public class FollowUpsActivity extends BaseActivity {
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Toasty.info(getApplicationContext(), message, 1).show();
+                                Toasty.info(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
                         });
                 AlertDialog alert = builder.create();
@@ -602,7 +603,7 @@ public class FollowUpsActivity extends BaseActivity {
         } else if (FeatureOptionsConstants.CancelFollowUp.equals(itemSelected.getCode())) {
             alert();
         } else {
-            Toasty.error(ctx(), "Feature option not supported yet!", 0).show();
+            Toasty.error(ctx(), "Feature option not supported yet!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -703,7 +704,7 @@ public class FollowUpsActivity extends BaseActivity {
                 dialog.dismiss();
             if (reasonDialog != null && reasonDialog.isShowing())
                 reasonDialog.dismiss();
-            Toasty.info(getApplicationContext(), "Response " + response, 1).show();
+            Toasty.info(getApplicationContext(), "Response " + response, Toast.LENGTH_LONG).show();
             Intent intent = new Intent(ctx(), FollowUpsActivity.class);
             startActivity(intent);
             finish();
@@ -747,7 +748,7 @@ public class FollowUpsActivity extends BaseActivity {
                 dialog.dismiss();
             if (reasonDialog != null && reasonDialog.isShowing())
                 reasonDialog.dismiss();
-            Toasty.info(getApplicationContext(), "Response " + response, 1).show();
+            Toasty.info(getApplicationContext(), "Response " + response, Toast.LENGTH_LONG).show();
             Intent intent = new Intent(ctx(), FollowUpsActivity.class);
             startActivity(intent);
             finish();
@@ -759,6 +760,6 @@ public class FollowUpsActivity extends BaseActivity {
         package_list.clear();
         ClientDetails.clear();
         lstFollowups.setAdapter(null);
-        Toasty.error(getApplicationContext(), "Could not load follow-ups", 1).show();
+        Toasty.error(getApplicationContext(), "Could not load follow-ups", Toast.LENGTH_LONG).show();
     }
 }
