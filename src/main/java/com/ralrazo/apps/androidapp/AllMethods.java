@@ -28,8 +28,8 @@ public class AllMethods {
     }
 
     public void saveOpprtunityId(String opp_id) {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        // MODE_PRIVATE: only this app can read the file.
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -41,13 +41,13 @@ public class AllMethods {
     }
 
     public String getOpprtunityId() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("OPPORTUNITY_ID", "");
     }
 
     public void saveClientId(String client_id) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -59,13 +59,13 @@ public class AllMethods {
     }
 
     public String getClientId() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("CLIENT_NAME", "");
     }
 
     public void saveClientName(String client_id) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -75,13 +75,13 @@ public class AllMethods {
     }
 
     public String getClientName() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("C_NAME", "");
     }
 
     public void saveAppointmentAgenda(String client_id) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -91,14 +91,14 @@ public class AllMethods {
     }
 
     public String getAppointmentAgenda() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("AGENDA", "");
     }
 
 
     public void saveAppointmentID(String client_id) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -108,13 +108,13 @@ public class AllMethods {
     }
 
     public String getAppointmentID() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("APP_ID", "");
     }
 
     public void saveRescheduleStatus(Boolean yes) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         editor = sharedPreferences.edit();
 
@@ -125,13 +125,13 @@ public class AllMethods {
     }
 
     public Boolean getRescheduleStatus() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getBoolean("STATUS",false);
     }
 
     public void saveAppointmentStartDate(String dt) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         editor = sharedPreferences.edit();
 
@@ -143,7 +143,7 @@ public class AllMethods {
     }
 
     public String getAppointmentStartDate() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("CANCEL","");
     }
@@ -153,12 +153,12 @@ public class AllMethods {
      * return to their defaults afterwards.
      */
     public void clearStatus() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
         sharedPreferences.edit().clear().apply();
     }
 
     public void saveContactPerson(String contact){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -168,13 +168,13 @@ public class AllMethods {
     }
 
     public String getContactPerson(){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("CONTACT","");
     }
 
     public void saveContactPhone(String phone){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -184,13 +184,13 @@ public class AllMethods {
     }
 
     public String getContactPhone(){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("PHONE","");
     }
 
     public void saveTaskId(String id) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -202,13 +202,13 @@ public class AllMethods {
     }
 
     public String getTaskId(){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("TASKID", "");
     }
 
     public void saveTaskStatus(String status) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -218,13 +218,13 @@ public class AllMethods {
     }
 
     public String getTaskStatus(){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("TASKSTATUS", "");
     }
 
     public void saveFollowupId(String followupid) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -234,13 +234,13 @@ public class AllMethods {
     }
 
     public String getFollowupId(){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("FOLLOWUPID", "");
     }
 
     public void saveFollowupAgenda(String followupagenda) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -250,13 +250,13 @@ public class AllMethods {
     }
 
     public String getFollowupAgenda(){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("FOLLOWUPAGENDA", "");
     }
 
     public void saveAppointmentNotes(String clientRemarks){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -267,7 +267,7 @@ public class AllMethods {
         editor.apply();
     }
     public String getRemarks(){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("REMARKS", "");
     }
