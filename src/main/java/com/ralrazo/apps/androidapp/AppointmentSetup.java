@@ -41,16 +41,15 @@ import java.util.Map;
 
 /**
  * Screen for creating an appointment for a client contact, or rescheduling one when the stored
- * reschedule status is true. Despite its name, txtEndDate holds the start time, so both times
- * share the date in txtStartDate.
+ * reschedule status is true. Both times share the date in txtDate.
  */
 public class AppointmentSetup extends BaseActivity implements LocationsAdapter.LocationInterface {
     Spinner SpnClientContact;
-    TextView txtStartDate, txtEndDate, txtEndTime;
+    TextView txtDate, txtStartTime, txtEndTime;
     EditText txtAgenda, txtLocation;
     Button btnSubmit;
     String updatedate, start_date, end_date, agenda, contact_id,
-            appointment_status, dateString1, dateString2, dateString3, comments;
+            appointment_status, formattedStartDate, formattedEndDate, dateUpdated, comments;
     String clientId, contactid, appointmentCategory;
 
     AllMethods am = new AllMethods(this);
@@ -90,8 +89,8 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
         // location spinner stays hidden.
         new SettingsWorker().execute();
 
-        txtStartDate = findViewById(R.id.startdate);
-        txtEndDate = findViewById(R.id.enddate);
+        txtDate = findViewById(R.id.startdate);
+        txtStartTime = findViewById(R.id.enddate);
         txtAgenda = findViewById(R.id.agenda);
         txtEndTime = findViewById(R.id.endtime);
         btnSubmit = findViewById(R.id.btn_submit);
@@ -117,23 +116,22 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
         if (am.getRescheduleStatus().equals(true)) {
             txtAgenda.setText(am.getAppointmentAgenda());
             txtAgenda.setTextColor(getResources().getColor(R.color.colorForeground));
-            txtStartDate.setText(am.getAppointmentStartDate());
+            txtDate.setText(am.getAppointmentStartDate());
             appointmentCategory = this.getIntent().getStringExtra("Ralrazo_Appointment_Category");
         } else {
             txtAgenda.setText("");
         }
 
-        txtStartDate.setOnClickListener(v -> showDialog(DATE_PICKER_FROM));
-        // The start-time picker writes into txtEndDate, not txtEndTime.
-        txtEndDate.setOnClickListener(v -> showDialog(TIME_FROM));
+        txtDate.setOnClickListener(v -> showDialog(DATE_PICKER_FROM));
+        txtStartTime.setOnClickListener(v -> showDialog(TIME_FROM));
         txtEndTime.setOnClickListener(v -> showDialog(TIME_TO));
         btnSubmit.setText("Set Appointments");
         btnSubmit.setOnClickListener(v -> {
 
             // Both timestamps use the single selected date. With times 09:30 and 10:15 they become
             // "date 09:30" and "date 10:15".
-            start_date = txtStartDate.getText().toString().concat(" ").concat(txtEndDate.getText().toString());
-            end_date = txtStartDate.getText().toString().concat(" ").concat(txtEndTime.getText().toString());
+            start_date = txtDate.getText().toString().concat(" ").concat(txtStartTime.getText().toString());
+            end_date = txtDate.getText().toString().concat(" ").concat(txtEndTime.getText().toString());
             agenda = txtAgenda.getText().toString();
             DateFormat formatter = new SimpleDateFormat("d/MM/yyyy HH:mm");
             Date dateStart = null;
@@ -145,8 +143,8 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
             } catch (Exception e) {
             }
 
-            dateString1 = Utility.formatDateTime(dateStart);
-            dateString2 = Utility.formatDateTime(dateEnd);
+            formattedStartDate = Utility.formatDateTime(dateStart);
+            formattedEndDate = Utility.formatDateTime(dateEnd);
             // The contact is picked by spinner position, which relies on the adapter wrapping
             // clientContatsList in the same order.
             int contactPosition = SpnClientContact.getSelectedItemPosition();
@@ -158,8 +156,8 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
 
             // Fields are checked in order: date, start time, end time, agenda. Only the first
             // missing field gets an error.
-            if (!txtStartDate.getText().equals("") && txtStartDate.getText().length() > 0) {
-                if (!txtEndDate.getText().equals("") && txtEndDate.getText().length() > 0) {
+            if (!txtDate.getText().equals("") && txtDate.getText().length() > 0) {
+                if (!txtStartTime.getText().equals("") && txtStartTime.getText().length() > 0) {
                     if (!txtEndTime.getText().equals("") && txtEndTime.getText().length() > 0) {
                         if (!txtAgenda.getText().equals("") && txtAgenda.getText().length() > 0) {
                             // A venue is required only when the customer setting asks for a
@@ -219,10 +217,10 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
                         txtEndTime.setError("Please provide followup end time");
                     }
                 } else {
-                    txtEndDate.setError("Please provide followup start time");
+                    txtStartTime.setError("Please provide followup start time");
                 }
             } else {
-                txtStartDate.setError("Please select start date");
+                txtDate.setError("Please select start date");
             }
         });
 
@@ -338,14 +336,14 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
 
         if (month < 9) {
             String mm = "0".concat(String.valueOf(month + 1));
-            txtStartDate.setText(new StringBuilder().append(day).append("/").append(mm).append("/").append(year));
+            txtDate.setText(new StringBuilder().append(day).append("/").append(mm).append("/").append(year));
         } else {
-            txtStartDate.setText(new StringBuilder().append(day).append("/").append(month + 1).append("/").append(year).append(" "));
+            txtDate.setText(new StringBuilder().append(day).append("/").append(month + 1).append("/").append(year).append(" "));
         }
     }
 
     /**
-     * Writes the picked date into txtStartDate. Months below index 9 get a leading zero, and a
+     * Writes the picked date into txtDate. Months below index 9 get a leading zero, and a
      * trailing space is appended in both branches.
      */
     private final DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
@@ -360,9 +358,9 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
 
             if (month < 9) {
                 String mm = "0".concat(String.valueOf(month + 1));
-                txtStartDate.setText(new StringBuilder().append(day).append("/").append(mm).append("/").append(year).append(" "));
+                txtDate.setText(new StringBuilder().append(day).append("/").append(mm).append("/").append(year).append(" "));
             } else {
-                txtStartDate.setText(new StringBuilder().append(day).append("/").append(month + 1).append("/").append(year).append(" "));
+                txtDate.setText(new StringBuilder().append(day).append("/").append(month + 1).append("/").append(year).append(" "));
             }
 
         }
@@ -378,20 +376,19 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
 
             if (month < 9) {
                 String mm = "0".concat(String.valueOf(month + 1));
-                txtEndDate.setText(new StringBuilder().append(day).append("/").append(mm).append("/").append(year).append(" "));
+                txtStartTime.setText(new StringBuilder().append(day).append("/").append(mm).append("/").append(year).append(" "));
             } else {
-                txtEndDate.setText(new StringBuilder().append(day).append("/").append(month + 1).append("/").append(year).append(" "));
+                txtStartTime.setText(new StringBuilder().append(day).append("/").append(month + 1).append("/").append(year).append(" "));
             }
         }
     };
 
-    // The start time is shown in txtEndDate
     private final TimePickerDialog.OnTimeSetListener timePickerListener =
             new TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
                     hour = selectedHour;
                     minute = selectedMinute;
-                    txtEndDate.setText(new StringBuilder().append(pad(hour))
+                    txtStartTime.setText(new StringBuilder().append(pad(hour))
                             .append(":").append(pad(minute)));
 
                 }
@@ -454,8 +451,8 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
             Map<String, String> data = new HashMap<>();
             data.put("action", "add_appointment");
             data.put("opportunityId", opportunityId);
-            data.put("startDate", dateString1);
-            data.put("endDate", dateString2);
+            data.put("startDate", formattedStartDate);
+            data.put("endDate", formattedEndDate);
             data.put("agenda", agenda);
             data.put("contactId", contact_id);
             data.put("email", Utility.getUserEmail(AppointmentSetup.this));
@@ -510,14 +507,14 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
             DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
             Calendar date = Calendar.getInstance();
             try {
-                dateString3 = Utility.formatDateTime(date.getTime());
+                dateUpdated = Utility.formatDateTime(date.getTime());
             } catch (Exception e) {
             }
             data.put("action", "reschedule_appointment");
             data.put("appointmentId", am.getAppointmentID());
-            data.put("startDate", dateString1);
-            data.put("endDate", dateString2);
-            data.put("dateUpdated", dateString3);
+            data.put("startDate", formattedStartDate);
+            data.put("endDate", formattedEndDate);
+            data.put("dateUpdated", dateUpdated);
             data.put("comments", comments);
             data.put("email", Utility.getUserEmail(AppointmentSetup.this));
             data.put("clientid",clientId);
