@@ -69,7 +69,7 @@ public class AppointmentNotesActivity extends BaseActivity {
          * "" if the request throws.
          */
         String result = "";
-        String dateString3;
+        String dateUpdated;
 
         @Override
         protected void onPreExecute() {
@@ -81,14 +81,14 @@ public class AppointmentNotesActivity extends BaseActivity {
         protected String doInBackground(Void... params) {
             try {
                 Date dateNow = new Date();
-                // If formatting throws, dateString3 stays null and dateUpdated is posted as null.
-                dateString3 = Utility.formatDateTime(dateNow);
+                // If formatting throws, dateUpdated stays null and is posted as null.
+                dateUpdated = Utility.formatDateTime(dateNow);
             } catch (Exception ignored) {
             }
             Map<String, String> postParameters = new HashMap<>();
             postParameters.put("action", "client_remarks");
             postParameters.put("appointmentId", appointmentId);
-            postParameters.put("dateUpdated", dateString3);
+            postParameters.put("dateUpdated", dateUpdated);
             postParameters.put("remarks", notes.getText().toString());
             postParameters.put("appointment_category", appointmentCategory);
             HttpClient httpClient = new HttpClient(ctx());
