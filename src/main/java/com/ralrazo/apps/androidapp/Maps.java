@@ -36,19 +36,19 @@ public class Maps extends BaseActivity {
     ProgressDialog pDialog;
     String error = null;
 
-    Button btn1;
-    Button btn2;
+    Button clientsLocationsButton;
+    Button clientsAroundButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
 
-        btn1 = findViewById(R.id.salesrepclientslocations);
-        btn2 = findViewById(R.id.salesrepclientsaround);
+        clientsLocationsButton = findViewById(R.id.salesrepclientslocations);
+        clientsAroundButton = findViewById(R.id.salesrepclientsaround);
 
-        btn1.setText(Utility.getClientAlias(this) + "s Locations");
-        btn2.setText(Utility.getClientAlias(this) + "s Around");
+        clientsLocationsButton.setText(Utility.getClientAlias(this) + "s Locations");
+        clientsAroundButton.setText(Utility.getClientAlias(this) + "s Around");
 
         appContext = (RalrazoApplication) getApplicationContext();
     }
