@@ -140,10 +140,10 @@ public class FollowUpsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // getting values from selected ListItem
-                Details country = ClientDetails.get(i);
-                client_name = country.getId();
-                followupid = country.getFollowupd_id();
-                agenda = country.getAgenda();
+                Details selected = ClientDetails.get(i);
+                client_name = selected.getClientName();
+                followupid = selected.getFollowupId();
+                agenda = selected.getAgenda();
                 // The selection is stored in AllMethods before the options drawer opens.
                 // CompleteFollowup and CancelFollowup later read the follow-up Id back from there,
                 // not from this row.
@@ -271,9 +271,9 @@ public class FollowUpsActivity extends BaseActivity {
             params.put("salesRepEmail", Utility.getUserEmail(com.ralrazo.apps.androidapp.FollowUpsActivity.this));
             params.put("date", dateString1);
 
-            HttpClient sh = new HttpClient(com.ralrazo.apps.androidapp.FollowUpsActivity.this);
+            HttpClient httpClient = new HttpClient(com.ralrazo.apps.androidapp.FollowUpsActivity.this);
 // Making a request to url and getting response
-            response = sh.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
+            response = httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
 
             return response;
         }
@@ -308,9 +308,8 @@ public class FollowUpsActivity extends BaseActivity {
                         map.put(KEY_CONTACTPERSONTELEPHONE, jsonObject.getString(KEY_CONTACTPERSONTELEPHONE));
                         map.put(KEY_AGENDA, jsonObject.getString(KEY_AGENDA));
 
-                        // Argument order matters here. The client name goes into prod_id and the
-                        // record's Id goes into followupd_id, so getId() returns the client name
-                        // and getFollowupd_id() returns the Id.
+                        // Argument order matters here: the client name comes first, then the
+                        // record's Id.
                         Details details = new Details(jsonObject.getString(KEY_CLIENTNAME),jsonObject.getString(KEY_ID), jsonObject.getString(KEY_AGENDA));
                         // ClientDetails and package_list are appended in step, one entry per JSON
                         // object. Row i in the list view then matches ClientDetails.get(i) in the
@@ -369,9 +368,9 @@ public class FollowUpsActivity extends BaseActivity {
             params.put("salesRepEmail", Utility.getUserEmail(FollowUpsActivity.this));
             params.put("date", dateString2);
 
-            HttpClient sh = new HttpClient(FollowUpsActivity.this);
+            HttpClient httpClient = new HttpClient(FollowUpsActivity.this);
 // Making a request to url and getting response
-            response = sh.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
+            response = httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
 
             return response;
         }
@@ -435,22 +434,22 @@ public class FollowUpsActivity extends BaseActivity {
 
     /************************* Class to get values from selected ListItem ***************************************/
     class Details {
-        String prod_id;
-        String followupd_id;
+        String clientName;
+        String followupId;
         String agenda;
 
-        public Details(String id, String fid, String agenda){
-            this.prod_id = id;
-            followupd_id = fid;
+        public Details(String clientName, String followupId, String agenda){
+            this.clientName = clientName;
+            this.followupId = followupId;
             this.agenda = agenda;
         }
 
-        public String getId(){
-            return prod_id;
+        public String getClientName(){
+            return clientName;
         }
 
-        public String getFollowupd_id(){
-            return followupd_id;
+        public String getFollowupId(){
+            return followupId;
         }
 
         public String getAgenda(){
@@ -599,29 +598,29 @@ public class FollowUpsActivity extends BaseActivity {
             am.saveRescheduleStatus(true);
             finish();
         } else if (FeatureOptionsConstants.CompleteFollowUp.equals(itemSelected.getCode())) {
-            alert2();
+            showCompleteReasonDialog();
         } else if (FeatureOptionsConstants.CancelFollowUp.equals(itemSelected.getCode())) {
-            alert();
+            showCancelReasonDialog();
         } else {
             Toasty.error(ctx(), "Feature option not supported yet!", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void alert() {
+    private void showCancelReasonDialog() {
         final Dialog dialog = new Dialog(ctx(), R.style.CustomDialogTheme);
         reasonDialog = dialog;
         dialog.setContentView(R.layout.dialog_myalert);
         TextView title = dialog.findViewById(R.id.txtTitle);
         TextView textView = dialog.findViewById(R.id.txtMessage);
-        TextView txtLogin = dialog.findViewById(R.id.txtLogin);
-        TextView txtTryAgain = dialog.findViewById(R.id.txtOk);
+        TextView cancelButton = dialog.findViewById(R.id.txtLogin);
+        TextView okButton = dialog.findViewById(R.id.txtOk);
         final EditText txtReason = dialog.findViewById(R.id.txtReason);
 
         title.setText("ALERT");
         textView.setText("Please provide the reason why you are cancelling this Followup meeting");
-        txtLogin.setOnClickListener(view -> dialog.cancel());
+        cancelButton.setOnClickListener(view -> dialog.cancel());
 
-        txtTryAgain.setOnClickListener(view -> {
+        okButton.setOnClickListener(view -> {
 
             // Both tests check for empty text. Text made only of spaces is treated as empty.
             if (txtReason.getText().toString().trim().equals("") || txtReason.getText().toString().length() <= 0) {
@@ -637,14 +636,14 @@ public class FollowUpsActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void alert2() {
+    private void showCompleteReasonDialog() {
         final Dialog dialog = new Dialog(ctx());
         reasonDialog = dialog;
         dialog.setContentView(R.layout.dialog_myalert);
         TextView title = dialog.findViewById(R.id.txtTitle);
         TextView textView = dialog.findViewById(R.id.txtMessage);
-        TextView txtLogin = dialog.findViewById(R.id.txtLogin);
-        TextView txtTryAgain = dialog.findViewById(R.id.txtOk);
+        TextView cancelButton = dialog.findViewById(R.id.txtLogin);
+        TextView okButton = dialog.findViewById(R.id.txtOk);
         final EditText txtReason = dialog.findViewById(R.id.txtReason);
 
         title.setText("ALERT");
@@ -652,9 +651,9 @@ public class FollowUpsActivity extends BaseActivity {
 
         textView.setTextColor(getResources().getColor(R.color.colorForeground));
 
-        txtLogin.setOnClickListener(view -> dialog.dismiss());
+        cancelButton.setOnClickListener(view -> dialog.dismiss());
 
-        txtTryAgain.setOnClickListener(view -> {
+        okButton.setOnClickListener(view -> {
             if (txtReason.getText().toString().trim().equals("") || txtReason.getText().toString().length() <= 0) {
                 txtReason.setError("Please provide a reason to continue...");
             } else {
@@ -688,9 +687,9 @@ public class FollowUpsActivity extends BaseActivity {
             params.put("comments", comments);
             params.put("action", "complete_followup");
 
-            HttpClient sh = new HttpClient(ctx());
+            HttpClient httpClient = new HttpClient(ctx());
             // Making a request to url and getting response
-            response = sh.makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST, params);
+            response = httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST, params);
 
             return response;
         }
@@ -732,9 +731,9 @@ public class FollowUpsActivity extends BaseActivity {
             params.put("comments", comments);
             params.put("action", "cancel_followup");
 
-            HttpClient sh = new HttpClient(ctx());
+            HttpClient httpClient = new HttpClient(ctx());
             // Making a request to url and getting response
-            response = sh.makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST, params);
+            response = httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST, params);
 
             return response;
         }
