@@ -64,12 +64,12 @@ public class AllMethods {
         return sharedPreferences.getString("CLIENT_NAME", "");
     }
 
-    public void saveClientName(String client_id) {
+    public void saveClientName(String clientName) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        editor.putString("C_NAME", client_id);
+        editor.putString("C_NAME", clientName);
 
         editor.apply();
     }
@@ -80,12 +80,12 @@ public class AllMethods {
         return sharedPreferences.getString("C_NAME", "");
     }
 
-    public void saveAppointmentAgenda(String client_id) {
+    public void saveAppointmentAgenda(String agenda) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        editor.putString("AGENDA", client_id);
+        editor.putString("AGENDA", agenda);
 
         editor.apply();
     }
@@ -97,12 +97,12 @@ public class AllMethods {
     }
 
 
-    public void saveAppointmentID(String client_id) {
+    public void saveAppointmentID(String appointmentId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        editor.putString("APP_ID", client_id);
+        editor.putString("APP_ID", appointmentId);
 
         editor.apply();
     }
@@ -113,13 +113,13 @@ public class AllMethods {
         return sharedPreferences.getString("APP_ID", "");
     }
 
-    public void saveRescheduleStatus(Boolean yes) {
+    public void saveRescheduleStatus(Boolean rescheduling) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 
         editor = sharedPreferences.edit();
 
         // The Boolean is unboxed here, so passing null throws NullPointerException.
-        editor.putBoolean("STATUS", yes);
+        editor.putBoolean("STATUS", rescheduling);
 
         editor.apply();
     }
