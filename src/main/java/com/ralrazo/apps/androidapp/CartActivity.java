@@ -136,11 +136,11 @@ public class CartActivity extends BaseActivity implements CartItemsAdapter.CartI
             Utility.showToasty(this, "Cart is empty.");
             return;
         }
-        Intent orderDetailActivity = new Intent(CartActivity.this, OrderInitiationActivity.class);
-        orderDetailActivity.putExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity", clientName);
-        orderDetailActivity.putExtra("com.ralrazo.apps.androidapp.ClientActivity_ID", clientId);
+        Intent orderInitiationIntent = new Intent(CartActivity.this, OrderInitiationActivity.class);
+        orderInitiationIntent.putExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity", clientName);
+        orderInitiationIntent.putExtra("com.ralrazo.apps.androidapp.ClientActivity_ID", clientId);
         appContext.addOrderScreen(this);
-        startActivity(orderDetailActivity);
+        startActivity(orderInitiationIntent);
     }
 
     /**
@@ -150,18 +150,18 @@ public class CartActivity extends BaseActivity implements CartItemsAdapter.CartI
     public boolean removeFromCart(CartItem cartItem) {
         boolean itemSet = false;
         boolean removed = false;
-        CartItem inputItem = null;
+        CartItem matchingItem = null;
 
         cartItems = appContext.getCartItems();
-        for (CartItem finalItem : cartItems) {
-            if (finalItem.product.name.equals(cartItem.product.name)) {
-                inputItem = finalItem;
+        for (CartItem item : cartItems) {
+            if (item.product.name.equals(cartItem.product.name)) {
+                matchingItem = item;
                 itemSet = true;
             }
         }
 
         if (itemSet) {
-            cartItems.remove(inputItem);
+            cartItems.remove(matchingItem);
             updateCart();
             removed = true;
         }
