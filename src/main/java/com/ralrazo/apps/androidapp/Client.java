@@ -195,9 +195,9 @@ public class Client {
                 validCategories.add(initialValue);
                 for (int i=0; i<categories.length();i++)
                 {
-                    ClientCategoryEntity industry = new ClientCategoryEntity();
-                    industry.name = categories.getJSONObject(i).getString("Name");
-                    validCategories.add(industry);
+                    ClientCategoryEntity category = new ClientCategoryEntity();
+                    category.name = categories.getJSONObject(i).getString("Name");
+                    validCategories.add(category);
                 }
                 response.value = validCategories;
             }
