@@ -215,11 +215,11 @@ public class EfficiencyActivity extends BaseActivity {
                 // apply.
                 final List<PerformanceView> performanceViews = new ArrayList<>();
                 try {
-                    final List myObject = gson.fromJson(myResponse, List.class);
-                    if (myObject == null) {
+                    final List rawList = gson.fromJson(myResponse, List.class);
+                    if (rawList == null) {
                         return;
                     }
-                    for (Object ob : myObject) {
+                    for (Object ob : rawList) {
                         PerformanceView pf = gson.fromJson(gson.toJson(ob), PerformanceView.class);
                         performanceViews.add(pf);
                     }
