@@ -396,8 +396,7 @@ public class Client {
         try
         {
 
-            String string = client.makeServiceCall(url, HttpClient.POST,params);
-            response.value = string;
+            response.value = client.makeServiceCall(url, HttpClient.POST,params);
         }
         catch (Exception ex)
         {
@@ -824,8 +823,7 @@ public class Client {
         // key the server receives.
         params.put("clientJson", gson.toJson(entity));
 
-        String result = client.makeServiceCall(url, HttpClient.POST, params);
-        return result;
+        return client.makeServiceCall(url, HttpClient.POST, params);
     }
 
     /**
@@ -911,8 +909,7 @@ public class Client {
         params.put("comment", comments);
         params.put("category", category);
 
-        String result = client.makeServiceCall(url, HttpClient.POST, params);
-        return result;
+        return client.makeServiceCall(url, HttpClient.POST, params);
     }
 
     /**
@@ -931,8 +928,7 @@ public class Client {
         params.put("appointmentId", appointmentId);
         params.put("category", appointmentCategory);
 
-        String result= client.makeServiceCall(url, HttpClient.POST, params);
-        return result;
+        return client.makeServiceCall(url, HttpClient.POST, params);
     }
 
     /**
@@ -1356,8 +1352,7 @@ public class Client {
             String result = client.makeServiceCall(Settings.baseUrl+"/clientmsls", HttpClient.GET, params);
             // Gson returns null for a null body, so this path can return null without reaching the
             // catch.
-            ClientMslEntity mslEntity = new Gson().fromJson(result, ClientMslEntity.class);
-            return mslEntity;
+            return new Gson().fromJson(result, ClientMslEntity.class);
         }
         catch (Exception ex)
         {
@@ -1436,8 +1431,7 @@ public class Client {
         try
         {
             String response = client.makeServiceCall(Settings.baseUrl+"/client", HttpClient.GET, params);
-            List<RalrazoClientEntity> list = new Gson().fromJson(response, new TypeToken<List<RalrazoClientEntity>>(){}.getType());
-            return list;
+            return new Gson().fromJson(response, new TypeToken<List<RalrazoClientEntity>>(){}.getType());
         }
         catch (Exception ex)
         {
@@ -1464,10 +1458,9 @@ public class Client {
             String response = client.makeServiceCall(url, HttpClient.GET, params);
             if (response != null) {
                 // A null body is handled before Gson, so this method always returns a list.
-                List<RalrazoClientEntity> arrayList = new Gson()
+                return new Gson()
                         .fromJson(response, new TypeToken<List<RalrazoClientEntity>>() {
                         }.getType());
-                return arrayList;
             } else {
                 return new ArrayList<RalrazoClientEntity>();
             }
@@ -1549,9 +1542,8 @@ public class Client {
         if(client.isConnectedToInternet())
         {
             String response = client.makeServiceCall(url, HttpClient.GET,params);
-            CompanyDetailsEntity companyDetailsEntity = new Gson()
+            return new Gson()
                     .fromJson(response, CompanyDetailsEntity.class);
-            return companyDetailsEntity;
         }
         else
         {
