@@ -72,8 +72,7 @@ public class ClientOrderViewDetailActivity extends BaseActivity {
                 Double  productTotalDec = Utility.stripCommasInValue
                         (productOrderView.price)*
                         Double.parseDouble(productOrderView.quantity);
-                String productTotal = Utility.formatCurrency(productTotalDec);
-                map.put("producttotal", productTotal);
+                map.put("producttotal", Utility.formatCurrency(productTotalDec));
                 orderProducts.add(map);
             }
 

@@ -220,8 +220,7 @@ public class EfficiencyActivity extends BaseActivity {
                         return;
                     }
                     for (Object ob : rawList) {
-                        PerformanceView pf = gson.fromJson(gson.toJson(ob), PerformanceView.class);
-                        performanceViews.add(pf);
+                        performanceViews.add(gson.fromJson(gson.toJson(ob), PerformanceView.class));
                     }
                 } catch (JsonParseException e) {
                     Log.e(TAG, "Could not read performance trend", e);

@@ -71,8 +71,7 @@ public class LoginActivity extends AppCompatActivity {
     private void openPrivacyPage() {
         String privacyUrl = getResources().getString(R.string.privacy_uri);
 
-        String url = privacyUrl;
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(privacyUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
