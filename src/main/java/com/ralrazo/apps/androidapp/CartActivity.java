@@ -223,8 +223,8 @@ public class CartActivity extends BaseActivity implements CartItemsAdapter.CartI
     public void onClickMinus(View v, int position) {
         CartItem item = cartItems.get(position);
         // Quantity never drops below 1; minus at 1 only recomputes the total.
-        if (item.quantity > ((double) 1)) {
-            item.quantity = (item.quantity - ((double) 1));
+        if (item.quantity > 1) {
+            item.quantity = (item.quantity - 1);
             cartItemsAdapter.notifyItemChanged(position);
         }
 
@@ -236,13 +236,13 @@ public class CartActivity extends BaseActivity implements CartItemsAdapter.CartI
         CartItem item = cartItems.get(position);
         // A stock level of -1 means the stock is not tracked
         if(item.cartItemStockLevel == -1d){
-            item.quantity = (item.quantity + ((double) 1));
+            item.quantity = (item.quantity + 1);
         }else {
             // When stock is tracked, quantity stops at the stock level. For example, with stock 5
             // and quantity 5, a toast is shown instead. A level of 0 or below blocks every
             // increment.
             if ((item.cartItemStockLevel > 0) && item.quantity < item.cartItemStockLevel) {
-                item.quantity = (item.quantity + ((double) 1));
+                item.quantity = (item.quantity + 1);
             } else {
                 Utility.showToasty(this, "Maximum stock level is " + item.cartItemStockLevel);
             }
