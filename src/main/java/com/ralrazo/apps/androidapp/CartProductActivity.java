@@ -81,7 +81,7 @@ public class CartProductActivity extends BaseActivity {
     }
 
     public void removeProductFromCart(View v){
-        // Removes the item currently selected in the application, not the copy kept in
+        // Removes the item currently selected in the application, not the one kept in
         // selectedProduct. false means that item was no longer in the cart.
         boolean result = appContext.removeFromCart(appContext.getSelectedCartItem());
         if(!result){

@@ -54,8 +54,8 @@ public class ClientOrderActivityView extends BaseActivity implements ClientOrder
         rvClientOrders.setLayoutManager(new LinearLayoutManager(this));
 
         Intent clientIntent = getIntent();
-        // These extra keys must match the ones the caller uses. Lines 102, 103 and 152 send the
-        // same keys on to the next screens.
+        // These extra keys must match the ones the caller uses. placeClientOrder and
+        // onClickOrderItem send the same keys on to the next screens.
         clientName = clientIntent.getStringExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity");
         clientId = clientIntent.getStringExtra("com.ralrazo.apps.androidapp.ClientActivity_ID");
 
