@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 04 (appointments, follow-ups, tasks and notifications):
+// can't be had here): the appointment actions (appointments, follow-ups, tasks and notifications):
 // the rep's appointments of a day and the manager's lists, setting, rescheduling, cancelling,
 // checking in and out, notes, time off, follow-ups, tasks, notifications and calendar events.
 // Appointments and time off share "appointments" (Type "appointment" or "timeout"), in the keys
@@ -125,8 +125,8 @@ class AppointmentActions {
             locate(a, req);
             return Reply.text("checkedin");
         });
-        // Check-out: "attended" (or the status sent, e.g. "system checkout" from area 16's automatic
-        // checkout), with the time spent.
+        // Check-out: "attended" (or the status sent, e.g. "system checkout" from the background service's
+        // automatic checkout), with the time spent.
         backend.register("/client checkout_appointment", req -> update(store, req.param("appointmentId"), a -> {
             a.addProperty("Status", req.param("status") != null ? req.param("status") : "attended");
             a.addProperty("DateUpdated", req.param("dateUpdated"));
@@ -151,7 +151,7 @@ class AppointmentActions {
             }
             return Reply.json(notes);
         });
-        // Where the client is, and where the rep was last tracked (area 16's "locations").
+        // Where the client is, and where the rep was last tracked (the background actions' "locations").
         backend.register("/client get_appointment_location", req -> {
             JsonObject client = store.find("clients", "Id", req.param("clientid"));
             JsonObject rep = store.find("users", "id", req.param("salesrepid"));
@@ -223,7 +223,7 @@ class AppointmentActions {
         backend.register("/client cancel_followup", req -> change(store, "followups", "Id", req.param("followupId"),
                 f -> close(f, "Status", "cancelled", "Comment", req), "cancelled"));
 
-        // Tasks; a task raised by a survey carries that submission's results (area 09).
+        // Tasks; a task raised by a survey carries that submission's results (see SurveyActions).
         backend.register("/salesrep get_salesrep_tasks", req -> {
             JsonArray found = new JsonArray();
             for (JsonObject t : mine(store, "tasks", req.param("salesRepEmail")))

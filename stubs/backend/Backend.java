@@ -1,7 +1,7 @@
 // The backend stand-in: a small working replacement for the app's backend server, which can't be had
 // here. An HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver) over an in-memory store seeded from
-// backend/seed.json. Requests are dispatched by path and `action` param to the actions that each area
-// of the app registers (StartActions for area 01).
+// backend/seed.json. Requests are dispatched by path and `action` param to the actions that each part
+// of the app registers (StartActions for start and home).
 package backend;
 
 import com.google.gson.Gson;

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 16 (background services): the rep's tracked locations,
+// can't be had here): the background-service actions: the rep's tracked locations,
 // usage and tracking status, push token, device info and stock analytics, the automatic-checkout
 // setting, geofence zones and zone check-ins.
 package backend;

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 03 (clients and contacts): the rep's clients, clients
+// can't be had here): the client actions (clients and contacts): the rep's clients, clients
 // near a point or matching a search, check-in at an outlet, adding, editing and claiming clients,
 // one client by name or id, stockists, contacts, industries, categories, routes and the route map.
 package backend;

@@ -1,8 +1,8 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 02 (dashboards and figures). Every figure is computed
+// can't be had here): the dashboard actions (dashboards and figures). Every figure is computed
 // from the stored records when it is asked for: sales are the rep's orders (the "orders" of the
 // order actions, lines of price and quantity), beside the appointments, the opportunities, and
-// this area's targets, opportunity-type targets, remunerations, payrolls, client accounts
+// the dashboards' own targets, opportunity-type targets, remunerations, payrolls, client accounts
 // (credit lines) and client payments. A client's credit orders are its invoices.
 package backend;
 

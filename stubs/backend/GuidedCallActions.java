@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 05 (the guided call): the steps that the rep's company
+// can't be had here): the guided-call actions: the steps that the rep's company
 // sets for a call ("guidedCallSteps"), each step started and completed for a client today
 // ("guidedCallActivities"), visits, product detailing, objectives, the last check-in of a client,
 // and the client reports with their feedback categories.
@@ -70,7 +70,7 @@ class GuidedCallActions {
             store.add("visits", visit);
             return Reply.text("successful");
         });
-        // The client's last finished visit: the appointment checked out last (area 04's "appointments").
+        // The client's last finished visit: the appointment checked out last (the appointment actions' "appointments").
         backend.register("/rest/getlastappointment", req -> {
             JsonObject last = null;
             for (JsonObject a : store.findAll("appointments", "clientId", req.param("clientId")))
@@ -129,7 +129,7 @@ class GuidedCallActions {
             return envelope(null, "saved", true);
         });
 
-        // Client reports: the categories of the rep's company (area 07's "feedbackCategories"), and
+        // Client reports: the categories of the rep's company (the merchandising actions' "feedbackCategories"), and
         // a report with its photo; the app sends the client's id as clientName.
         backend.register("/client get_clientfeedback_categories", req -> {
             JsonObject customer = store.customerOf(store.user(req.param("salesRepEmail")));
@@ -165,7 +165,7 @@ class GuidedCallActions {
         return client != null ? client : store.find("clients", "Name", idOrName);
     }
 
-    /** When an appointment was checked out ("dd MMM yyyy hh:mm a", as area 04 keeps it). */
+    /** When an appointment was checked out ("dd MMM yyyy hh:mm a", as the appointment actions keep it). */
     private static LocalDateTime checkedOut(JsonObject appointment) {
         return LocalDateTime.parse(text(appointment, "checkOutTime"), OUT);
     }

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 14 (help-desk tickets). Tickets are kept in "tickets" as
+// can't be had here): the help-desk actions (help-desk tickets). Tickets are kept in "tickets" as
 // the app's TicketsDTO reads them ({ticketId, subject, description, status, category, priority,
 // client (id), productSerial, dueOn, assignedTo (e-mail; none or "0" = unassigned), ...});
 // "ticketCategories" {customerId, name} and "efideskProducts" {productSerial, assignedTo (client id)}.

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 10 (stock requisition and reconciliation): the rep's
+// can't be had here): the inventory actions (stock requisition and reconciliation): the rep's
 // stores with their products, stock requests (stored with their lines and attachments) and the
 // reconciliation of an approved request (amounts, returns and files).
 package backend;

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 13 (manager screens): the clients and reps of the
+// can't be had here): the manager actions (manager screens): the clients and reps of the
 // manager's sales unit, one user, a client's secondary owners and attaching a rep to a client.
 // A client's extra reps are kept in "secondaryOwners" ({clientId, salesRepId}).
 package backend;

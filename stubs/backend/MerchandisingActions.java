@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 07 (merchandising trackers): focus brands and their
+// can't be had here): the merchandising actions (merchandising trackers): focus brands and their
 // availability, share of shelf and shelf sizes, must-stock lists, prices and price compliance,
 // SKU expiry registers, damages, competitor activity, POSM allocations and trade promotions.
 package backend;

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 08 (opportunities and pipeline): the opportunity types
+// can't be had here): the opportunity actions (opportunities and pipeline): the opportunity types
 // with their sales stages, the lost reasons, adding an opportunity with its files, a client's and
 // the rep's opportunities, those at one stage, updating the status and the edit history.
 // "opportunities" keep the keys that Client.getClientOpportunities and Opportunity read (Id, Status,

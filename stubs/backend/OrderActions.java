@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 06 (orders, cart and order tracking): products with their
+// can't be had here): the order actions (orders, cart and order tracking): products with their
 // price tiers, the rep's van stock, placing orders and listing a client's orders, the order PDF
 // (written with OpenPDF into the file store), predictive ordering, order references, payment modes,
 // and the order tracker, whose trackings move through the customer's order stages.

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 15 (company resources): the customer's documents, each
+// can't be had here): the resource actions (company resources): the customer's documents, each
 // with its active version, whose files the file store of VehicleActions serves.
 package backend;
 

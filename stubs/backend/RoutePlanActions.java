@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 12 (route plans). Plans are kept in "routePlans" as the
+// can't be had here): the route-plan actions. Plans are kept in "routePlans" as the
 // app reads them: {Id, name, date ("dd MMM yyyy"), startTime, endTime, description, salesRepId,
 // approved, routeplanOutlets[{id (client), routplanoutletId}]}.
 package backend;

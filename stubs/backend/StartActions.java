@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 01 (start and home): login, the rep, the customer's
+// can't be had here): the start actions (start and home): login, the rep, the customer's
 // settings, name and company details, device id, logout flag, modules and the app version.
 package backend;
 

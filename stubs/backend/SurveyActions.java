@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 09 (surveys and activation reports): the rep's surveys
+// can't be had here): the survey actions (surveys and activation reports): the rep's surveys
 // (as the app's Room entities, their questions, and the older survey view), submissions with their
 // photos (a "task" question's answer becomes a task of the rep), the latest submission or a token's
 // results, and the activation reports, CSV files made from the stored submissions and served for

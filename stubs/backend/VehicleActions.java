@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a small working replacement for the app's backend server, which
-// can't be had here): the actions of area 11 (vehicle logs and expenses): the rep's vehicle, trip
+// can't be had here): the vehicle actions (vehicle logs and expenses): the rep's vehicle, trip
 // mileage logs with odometer scans, fuel logs and expenses with receipts; and the file store that
 // the app reads at Settings.azureStorageEndpoint (baseUrl + "/storage/"): uploaded files by name,
 // else the seeded files in backend/storage/.
