@@ -2,7 +2,7 @@ package com.ralrazo.apps.androidapp;
 
 import com.google.gson.JsonObject;
 
-/** The app against the backend stand-in, for the tests of area 04: the rep's day and its options. */
+/** The app against the backend stand-in, for the appointment tests: the rep's day and its options. */
 abstract class AppointmentBase extends StartBase {
 
     /** Signs in as the rep and opens a module's feature from the home grid. */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Area 04: the rules and error paths that the appointment, follow-up and task jobs rest on. */
+/** The rules and error paths that the appointment, follow-up and task jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentRulesTest extends AppointmentBase {
 

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
-/** Area 04: appointments, follow-ups, tasks, notifications and the calendar, one test per job (AP-01..AP-24). */
+/** Appointments, follow-ups, tasks, notifications and the calendar, one test per job. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest extends AppointmentBase {
 
@@ -51,7 +51,6 @@ public class AppointmentTest extends AppointmentBase {
         return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
-    // AP-01
     @Test
     public void appointmentsOfAPickedDayShowColouredByStatus() {
         appointmentsOf(2025, 3, 10);
@@ -60,7 +59,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals(Color.rgb(0, 255, 0), ((TextView) driver.view("clientName")).getCurrentTextColor());
     }
 
-    // AP-02
     @Test
     public void tappingAPendingAppointmentOffersTheFeatureOptions() {
         appointmentsOf(2030, 3, 14);
@@ -71,7 +69,6 @@ public class AppointmentTest extends AppointmentBase {
         assertFalse(driver.texts().contains("Check Out"));
     }
 
-    // AP-03
     @Test
     public void directionsShowTheClientAndTheRepOnTheMap() {
         appointmentsOf(2030, 3, 14);
@@ -82,7 +79,6 @@ public class AppointmentTest extends AppointmentBase {
         assertTrue(map, map.contains("Greenleaf Supermarket -1.2833,36.8167") && map.contains("You are Here -1.3,36.8"));
     }
 
-    // AP-04
     @Test
     public void cancellingWithAReasonMarksTheAppointmentCancelled() {
         appointmentsOf(2030, 3, 14);
@@ -96,7 +92,6 @@ public class AppointmentTest extends AppointmentBase {
         driver.waitFor("the cancelled appointment", () -> driver.texts().contains("cancelled"));
     }
 
-    // AP-05
     @Test
     public void checkingInNearTheClientStartsTheSession() {
         driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("enableGuidedCalls", false);
@@ -111,7 +106,6 @@ public class AppointmentTest extends AppointmentBase {
                 .anyMatch(l -> log.equals(l.getDescription())) || driver.backend.store().find("locations", "description", log) != null);
     }
 
-    // AP-06
     @Test
     public void checkingOutNearTheClientMarksTheAppointmentAttended() {
         JsonObject a = inSession("on premise");
@@ -123,7 +117,6 @@ public class AppointmentTest extends AppointmentBase {
         assertTrue(text(a, "timeSpent").matches("\\d+ hrs \\d+ min"));
     }
 
-    // AP-07
     @Test
     public void tappingTodaysSessionResumesTheGuidedCall() {
         today("in session").addProperty("appointmentLocation", "on premise");
@@ -135,7 +128,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("on premise", started.getStringExtra("Ralrazo_Appointment_location"));
     }
 
-    // AP-08
     @Test
     public void timeOffStartsAndFinishes() {
         open("Visits", "Appointments");
@@ -154,7 +146,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("completed", text(timeOff, "Status"));
     }
 
-    // AP-09
     @Test
     public void notesOfAComingAppointmentAreSubmitted() {
         appointmentsOf(2030, 3, 14);
@@ -165,7 +156,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("Wants a display stand", text(stored("appointments", "502"), "ClientRemarks"));
     }
 
-    // AP-10
     @Test
     public void aClientsAppointmentNotesShowFromTheClientsList() {
         open("Clients", "My Clients");
@@ -174,7 +164,6 @@ public class AppointmentTest extends AppointmentBase {
         assertTrue(driver.texts().containsAll(List.of("01/01/2013", "10/03/2025 08:00 AM")));
     }
 
-    // AP-11
     @Test
     public void settingTheNextAppointmentAddsItOnThePickedDay() {
         appointmentsOf(2030, 3, 14);
@@ -191,7 +180,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("Grace Atieno", text(driver.backend.store().find("appointments", "Agenda", "Plan the Easter display"), "ContactPersonName"));
     }
 
-    // AP-12
     @Test
     public void reschedulingWithAReasonMovesTheAppointment() {
         appointmentsOf(2030, 3, 14);
@@ -209,7 +197,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("Client travelling", text(a, "Comment"));
     }
 
-    // AP-13
     @Test
     public void anAppointmentsInfoIconOpensTheDetailsScreen() {
         appointmentsOf(2030, 3, 14);
@@ -218,7 +205,6 @@ public class AppointmentTest extends AppointmentBase {
         driver.waitFor("the details", () -> driver.current() instanceof AppointmentDetailActivity);
     }
 
-    // AP-14
     @Test
     public void followUpsOfADayAreCompletedAndRescheduled() {
         open("Visits", "Follow Ups");
@@ -239,7 +225,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("rescheduled", text(stored("followups", "601"), "Status"));
     }
 
-    // AP-15
     @Test
     public void tasksOfADayShowAndANewTaskIsSet() {
         open("Visits", "Tasks");
@@ -256,7 +241,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("pending", text(driver.backend.store().find("tasks", "details", "Check the cooler"), "status"));
     }
 
-    // AP-16
     @Test
     public void aTaskIsCompletedWithAReasonAndRescheduled() {
         open("Visits", "Tasks");
@@ -277,7 +261,7 @@ public class AppointmentTest extends AppointmentBase {
         assertTrue(text(stored("tasks", "702"), "startDate").endsWith("05:00 PM"));
     }
 
-    // AP-17 (nothing in the source starts TaskActivity)
+    // Nothing in the source starts TaskActivity.
     @Test
     public void theTasksEntryOpensTheFeaturesOfTheTasksModule() {
         driver.signIn("jane", "rep-pass-1");
@@ -287,7 +271,6 @@ public class AppointmentTest extends AppointmentBase {
         assertTrue(driver.texts().containsAll(List.of("Appointments", "Follow Ups", "Tasks")));
     }
 
-    // AP-18
     @Test
     public void theTappedAppointmentIsHandedOnThroughThePreferences() {
         appointmentsOf(2030, 3, 14);
@@ -301,7 +284,7 @@ public class AppointmentTest extends AppointmentBase {
         assertTrue(driver.texts().containsAll(List.of("Greenleaf Supermarket", "Quarterly stock review", "+254722000101")));
     }
 
-    // AP-19 (Client's calls for area 13's screens and the background service; called as they are)
+    // Client's calls for the manager screens and the background service; called as they are.
     @Test
     public void theRepsAppointmentsOfADayForTheBackgroundService() throws Exception {
         driver.signIn("jane", "rep-pass-1");
@@ -311,7 +294,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("10 Mar 2025 11:35 AM", systemCheckout.checkinTime);
     }
 
-    // AP-19
     @Test
     public void theManagerSeesTheTeamsAppointmentsOfToday() throws Exception {
         today("pending");
@@ -321,7 +303,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("Jane Wanjiru", daily.get(0).SalesRep);
     }
 
-    // AP-19
     @Test
     public void theManagerSearchesTheAppointmentsOfADay() throws Exception {
         driver.signIn("mark", "manager-pass-1");
@@ -329,7 +310,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals(List.of("501", "502", "503"), found.stream().map(a -> a.Id).collect(Collectors.toList()));
     }
 
-    // AP-19
     @Test
     public void theManagerListsAClientsAppointments() throws Exception {
         driver.signIn("mark", "manager-pass-1");
@@ -337,7 +317,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals(List.of("503", "504", "507", "511", "553", "556"), found.stream().map(a -> a.Id).collect(Collectors.toList()));
     }
 
-    // AP-19
     @Test
     public void theManagerAddressesAnAppointmentWithAComment() throws Exception {
         driver.signIn("mark", "manager-pass-1");
@@ -346,7 +325,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("Reschedule with the owner", text(stored("appointments", "506"), "Comment"));
     }
 
-    // AP-19
     @Test
     public void theManagerDeletesAnAppointment() throws Exception {
         driver.signIn("mark", "manager-pass-1");
@@ -354,7 +332,6 @@ public class AppointmentTest extends AppointmentBase {
         assertNull(stored("appointments", "504"));
     }
 
-    // AP-19
     @Test
     public void theManagerRemovesAClientsAppointments() throws Exception {
         driver.signIn("mark", "manager-pass-1");
@@ -363,7 +340,6 @@ public class AppointmentTest extends AppointmentBase {
         assertNull(stored("appointments", "504"));
     }
 
-    // AP-19
     @Test
     public void theManagerSeesWhereTheRepAndTheClientAre() throws Exception {
         driver.backend.store().add("locations", com.google.gson.JsonParser.parseString("{salesRepEmail: '" + REP
@@ -376,7 +352,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("Moi Avenue", where.salesRepLocationDetails);
     }
 
-    // AP-19
     @Test
     public void theManagerSetsAOneOffAppointment() throws Exception {
         driver.signIn("mark", "manager-pass-1");
@@ -386,7 +361,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("pending", text(a, "Status"));
     }
 
-    // AP-19
     @Test
     public void theManagerSetsWeeklyAppointments() throws Exception {
         driver.signIn("mark", "manager-pass-1");
@@ -397,7 +371,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals(List.of("18/03/2030 09:00 AM", "25/03/2030 09:00 AM", "01/04/2030 09:00 AM", "08/04/2030 09:00 AM"), starts);
     }
 
-    // AP-20
     @Test
     public void aPushedNotificationOpensTheNotificationsScreen() throws Exception {
         driver.signIn("jane", "rep-pass-1");
@@ -409,7 +382,6 @@ public class AppointmentTest extends AppointmentBase {
         assertTrue(driver.texts().contains("Team meeting on Friday at 4 PM in the Nairobi office."));
     }
 
-    // AP-21
     @Test
     public void aSystemNotificationOpensOverTheNotificationsList() throws Exception {
         driver.signIn("jane", "rep-pass-1");
@@ -425,7 +397,6 @@ public class AppointmentTest extends AppointmentBase {
         assertTrue(driver.texts().containsAll(List.of("New price list", "Team meeting", "Welcome")));
     }
 
-    // AP-22
     @Test
     public void pendingNotificationsArePostedOnce() throws Exception {
         driver.signIn("jane", "rep-pass-1");
@@ -435,7 +406,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals("sent", text(stored("notifications", "801"), "status"));
     }
 
-    // AP-23
     @Test
     public void aPushedReminderShowsInTheRemindersTabAndScreen() throws Exception {
         driver.signIn("jane", "rep-pass-1");
@@ -447,7 +417,6 @@ public class AppointmentTest extends AppointmentBase {
         assertEquals(NotificationActivity.class.getName(), NavUtils.getParentActivityIntent(driver.current()).getComponent().getClassName());
     }
 
-    // AP-24
     @Test
     public void theCalendarShowsTheEventsOfAPickedDay() {
         open("Diary", "Calendar");

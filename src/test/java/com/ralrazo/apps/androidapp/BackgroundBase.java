@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The places, moves and readings that the tests of area 16 share. */
+/** The places, moves and readings that the background-service tests share. */
 abstract class BackgroundBase extends StartBase {
     /** Greenleaf Supermarket, inside the rep's zone "Nairobi CBD". */
     static final double[] GREENLEAF = {-1.2833, 36.8167};

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Area 16: the rules and error paths that the tracking loop, its zone check and the location listener rest on. */
+/** The rules and error paths that the tracking loop, its zone check and the location listener rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundRulesTest extends BackgroundBase {
     @Test

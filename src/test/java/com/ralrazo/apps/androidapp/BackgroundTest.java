@@ -32,10 +32,9 @@ import java.util.Map;
 
 import io.reactivex.schedulers.Schedulers;
 
-/** Area 16: the tracking service, zones, push messages and the location utilities, one test a job, from sign-in. */
+/** The tracking service, zones, push messages and the location utilities, one test a job, from sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest extends BackgroundBase {
-    // BG-01
     @Test
     public void theTrackingLoopUploadsLocationsAndStatusAndShowsPendingNotifications() {
         PredictedOrderProductsEntity analytic = new PredictedOrderProductsEntity();
@@ -56,7 +55,6 @@ public class BackgroundTest extends BackgroundBase {
         assertEquals(36.78, stored("locations").get(uploaded).get("longitude").getAsDouble(), 1e-6);
     }
 
-    // BG-02
     @Test
     public void movingFarFromAnInSessionClientChecksTheVisitOut() {
         JsonObject visit = JsonParser.parseString("{Id: 590, Type: 'appointment', SaleRepId: 7, clientId: 101, Status: 'in session',"
@@ -73,7 +71,6 @@ public class BackgroundTest extends BackgroundBase {
         driver.waitFor("the system checkout", () -> visit.get("Status").getAsString().equals("system checkout"));
     }
 
-    // BG-03
     @Test
     public void walkingIntoAndOutOfTheZoneNotifiesAndStoresTheCheckIn() {
         trackAt(GREENLEAF);
@@ -88,7 +85,6 @@ public class BackgroundTest extends BackgroundBase {
         assertEquals(1, notifications().stream().filter(n -> n.contains("now in")).count());
     }
 
-    // BG-04
     @Test
     public void geofencingShowsTheRepsZone() {
         trackAt(GREENLEAF);
@@ -99,7 +95,6 @@ public class BackgroundTest extends BackgroundBase {
         assertTrue(driver.texts().get(driver.texts().indexOf("Nairobi CBD") + 2).startsWith("-1.28, 36.812"));
     }
 
-    // BG-05
     @Test
     public void thePeriodicClientDownloadUpdatesAClientChangedOnTheServer() {
         driver.signIn("jane", "rep-pass-1");
@@ -114,7 +109,6 @@ public class BackgroundTest extends BackgroundBase {
         driver.waitFor("the downloaded change", () -> driver.texts().contains("Greenleaf Hypermarket"));
     }
 
-    // BG-06
     @Test
     public void pushMessagesShowAsNotificationsAndAReminderIsKept() throws Exception {
         driver.signIn("jane", "rep-pass-1");
@@ -128,7 +122,6 @@ public class BackgroundTest extends BackgroundBase {
         driver.waitFor("the reminders", () -> driver.texts().contains("Send it to Greenleaf"));
     }
 
-    // BG-07
     @Test
     public void aRecognisedActivityReachesTheTrackingService() {
         trackAt(GREENLEAF);
@@ -137,7 +130,6 @@ public class BackgroundTest extends BackgroundBase {
         assertEquals(Integer.valueOf(80), RalrazoService.confidence);
     }
 
-    // BG-08
     @Test
     public void fixesReachTheAppThroughItsLocationListener() {
         driver.signIn("jane", "rep-pass-1");
@@ -148,7 +140,6 @@ public class BackgroundTest extends BackgroundBase {
         assertEquals(2, app.getRecentLocations().size());
     }
 
-    // BG-09
     @Test
     public void aPickedPhotoIsUploadedScaledToFit700By600() throws IOException {
         driver.signIn("jane", "rep-pass-1");
@@ -173,7 +164,6 @@ public class BackgroundTest extends BackgroundBase {
         assertEquals(450, size.outHeight);
     }
 
-    // BG-10
     @Test
     public void trackPointsKeptInRoomAreUploadedInABatch() {
         driver.signIn("jane", "rep-pass-1");

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
-/** The ways into the client screens and the stored clients that the tests of area 03 share. */
+/** The ways into the client screens and the stored clients that the client tests share. */
 abstract class ClientBase extends StartBase {
 
     /** Signs in, stands at Sunrise Kiosk and opens My Clients. */

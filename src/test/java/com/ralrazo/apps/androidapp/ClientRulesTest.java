@@ -16,11 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Area 03: the rules and error paths that the client jobs rest on. */
+/** The rules and error paths that the client jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientRulesTest extends ClientBase {
 
-    // the pre-approved branch of CL-02: the outlet photo
+    // The pre-approved branch of saving a new client: the outlet photo.
     @Test
     public void aPreApprovedOutletIsSentWithItsPhoto() throws Exception {
         driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("preApproveOutlets", true);

@@ -28,11 +28,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Area 03: clients and contacts, one test per job (CL-01..CL-22). */
+/** Clients and contacts, one test per job. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest extends ClientBase {
 
-    // CL-01
     @Test
     public void myClientsComeFromTheDownloadNearestFirstAndSearchFilters() {
         openMyClients();
@@ -52,7 +51,6 @@ public class ClientTest extends ClientBase {
         assertFalse(cachedNames().contains("Lakeside Wholesalers"));
     }
 
-    // CL-02
     @Test
     public void aNewClientIsSavedOnTheServerAndInTheList() {
         openMyClients();
@@ -78,7 +76,6 @@ public class ClientTest extends ClientBase {
         assertTrue(cachedNames().contains("Upendo Bakery"));
     }
 
-    // CL-03
     @Test
     public void checkingInAtTheOutletStartsTheVisit() {
         openMyClients();
@@ -91,7 +88,6 @@ public class ClientTest extends ClientBase {
         assertTrue(app.getLocationsPendingPush().stream().anyMatch(l -> l.getDescription().equals("User checked into outlet: Sunrise Kiosk")));
     }
 
-    // CL-04
     @Test
     public void geoLocationGivesAClientWithoutCoordinatesMyPosition() {
         openMyClients();
@@ -101,7 +97,6 @@ public class ClientTest extends ClientBase {
         assertEquals(36.8219, client(104).get("Longitude").getAsDouble(), 1e-9);
     }
 
-    // CL-05
     @Test
     public void theMapButtonShowsTheClientOnAMap() {
         openMyClients();
@@ -110,7 +105,6 @@ public class ClientTest extends ClientBase {
         assertTrue(driver.mapItems().containsAll(List.of("You are Here -1.2921,36.8219", "Client -1.2921,36.8219")));
     }
 
-    // CL-06
     @Test
     public void anIncompleteClientIsCompletedBeforeItsOptions() {
         openMyClients();
@@ -124,7 +118,6 @@ public class ClientTest extends ClientBase {
         assertEquals("105", driver.current().getIntent().getStringExtra("com.ralrazo.apps.androidapp.ClientActivity_ID"));
     }
 
-    // CL-07
     @Test
     public void contactsAreListedAndDialed() {
         openMyClients();
@@ -136,7 +129,6 @@ public class ClientTest extends ClientBase {
         assertEquals("tel:+254722000101", dial.getDataString());
     }
 
-    // CL-08
     @Test
     public void aNewContactIsSavedAndListed() {
         openMyClients();
@@ -155,7 +147,6 @@ public class ClientTest extends ClientBase {
         assertEquals("Male", saved.get("sex").getAsString());
     }
 
-    // CL-09
     @Test
     public void updatedDetailsAreSavedAndShown() {
         openMyClients();
@@ -173,7 +164,6 @@ public class ClientTest extends ClientBase {
         driver.waitFor("the new name", () -> driver.texts().contains("Sunrise Mini Mart"));
     }
 
-    // CL-10
     @Test
     public void aClientOfTheUnitIsFoundAndOwned() {
         driver.signIn("jane", "rep-pass-1");
@@ -194,7 +184,6 @@ public class ClientTest extends ClientBase {
         assertEquals(7, client(106).get("salesRepId").getAsInt());
     }
 
-    // CL-11
     @Test
     public void aTrackerPicksTheClientFromMyClients() {
         driver.signIn("jane", "rep-pass-1");
@@ -208,7 +197,6 @@ public class ClientTest extends ClientBase {
         assertEquals("Lakeside Wholesalers", ProductSelectionActivity.selectedClient.name);
     }
 
-    // CL-12
     @Test
     public void thePickerListsMyClientsAndHandsThePickOn() {
         driver.signIn("jane", "rep-pass-1");
@@ -220,7 +208,6 @@ public class ClientTest extends ClientBase {
         assertEquals("Lakeside Wholesalers", ((ClientEntity) driver.current().getIntent().getSerializableExtra("client_extra")).name);
     }
 
-    // CL-13
     @Test
     public void theMapsHubOpensItsThreeMaps() {
         driver.signIn("jane", "rep-pass-1");
@@ -238,7 +225,6 @@ public class ClientTest extends ClientBase {
         assertTrue(driver.mapItems().contains("You are Here -1.2921,36.8219"));
     }
 
-    // CL-14
     @Test
     public void clientsAroundYouMarksTheirDistances() {
         driver.signIn("jane", "rep-pass-1");
@@ -249,7 +235,6 @@ public class ClientTest extends ClientBase {
         assertTrue(driver.mapItems().containsAll(List.of("You are Here -1.2921,36.8219", "Greenleaf Supermarket (1.14 km) -1.2833,36.8167")));
     }
 
-    // CL-15
     @Test
     public void clientsLocationsMarksEveryLocatedClient() {
         driver.signIn("jane", "rep-pass-1");
@@ -261,7 +246,6 @@ public class ClientTest extends ClientBase {
         assertFalse(markers.stream().anyMatch(m -> m.startsWith("Baraka Hardware")));
     }
 
-    // CL-16
     @Test
     public void myLocationShowsTodaysRouteFromWhereIStand() {
         String today = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
@@ -276,7 +260,6 @@ public class ClientTest extends ClientBase {
                 "Lakeside Wholesalers -0.0917,34.768")));
     }
 
-    // CL-17
     @Test
     public void oneClientIsFetchedByNameOrId() {
         driver.signIn("jane", "rep-pass-1");
@@ -289,7 +272,6 @@ public class ClientTest extends ClientBase {
         assertNull(new Client(app).getClient("Nobody's Shop").value);
     }
 
-    // CL-18
     @Test
     public void myClientsAsEntitiesMinimalAndStockists() {
         driver.signIn("jane", "rep-pass-1");
@@ -303,7 +285,6 @@ public class ClientTest extends ClientBase {
         assertEquals("Lakeside Wholesalers", stockists.get(0).name);
     }
 
-    // CL-19
     @Test
     public void theClientFormsLookupLists() {
         driver.signIn("jane", "rep-pass-1");
@@ -315,7 +296,6 @@ public class ClientTest extends ClientBase {
                 categories.stream().map(c -> ((ClientCategoryEntity) c).name).collect(Collectors.toList()));
     }
 
-    // CL-20
     @Test
     public void theCompanyAndItsFocusBrands() {
         driver.signIn("jane", "rep-pass-1");
@@ -328,7 +308,6 @@ public class ClientTest extends ClientBase {
         assertEquals("150", brands.get(0).originalPrice);
     }
 
-    // CL-21
     @Test
     public void checkingOutOfAVisitQueuesTheLocation() {
         driver.signIn("jane", "rep-pass-1");
@@ -344,7 +323,6 @@ public class ClientTest extends ClientBase {
         assertTrue(app.getLocationsPendingPush().stream().anyMatch(l -> l.getDescription().equals("User checked out of appointment for: Sunrise Kiosk")));
     }
 
-    // CL-22
     @Test
     public void aClientsRepsAreListedAndARepAttached() {
         driver.signIn("jane", "rep-pass-1");

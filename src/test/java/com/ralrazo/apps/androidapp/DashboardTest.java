@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Area 02: dashboards and figures, one test per job (DB-01..DB-14) from sign-in against the
+ * Dashboards and figures, one test per job from sign-in against the
  * backend stand-in (the seeded July 2025 sales, appointments, opportunities and targets), then
  * the rules and error paths they rest on.
  */
@@ -73,7 +73,6 @@ public class DashboardTest extends StartBase {
                 + " orderNotes: '', products: [{productId: 202, product: 'Cola 500ml', price: 60, quantity: " + quantity + "}]}").getAsJsonObject());
     }
 
-    // DB-01
     @Test
     public void theSalesTabShowsTheLastDayOfTheRangeItsChartsAndCards() {
         salesTab(1, 7);
@@ -85,7 +84,6 @@ public class DashboardTest extends StartBase {
         driver.waitFor("the clients", () -> driver.current() instanceof ClientsActivity);
     }
 
-    // DB-02
     @Test
     public void aDayWithoutAppointmentsShowsNoErrorAndOneInSessionOffersTheSessionButton() {
         driver.signIn("jane", "rep-pass-1");
@@ -104,7 +102,6 @@ public class DashboardTest extends StartBase {
         assertEquals("appointment", intent.getStringExtra("Ralrazo_Appointment_Category"));
     }
 
-    // DB-03
     @Test
     public void thePipelineTabShowsDealsConversionTargetsAndAnEntrysDetails() {
         driver.signIn("jane", "rep-pass-1");
@@ -118,7 +115,6 @@ public class DashboardTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("Went with a competitor", "0 Open, 0 Closed Won, 1 Closed Lost")));
     }
 
-    // DB-04
     @Test
     public void allMySalesListsJustTheSalesOfThePickedRange() {
         feature("All My Sales");
@@ -131,7 +127,6 @@ public class DashboardTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("Lakeside Wholesalers", "8,400.00", "02 Jul 2025 12:00 AM", "LW-PO-12")));
     }
 
-    // DB-05
     @Test
     public void mySalesShowsTheActiveTargetsSalesAndAchievement() {
         feature("My Sales");
@@ -140,7 +135,6 @@ public class DashboardTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("Greenleaf Supermarket", "1,800.00", "Peter Kamau")));
     }
 
-    // DB-06
     @Test
     public void theSalesTrendChartsEachDayOfTheTargetFromMySales() {
         feature("My Sales");
@@ -150,7 +144,6 @@ public class DashboardTest extends StartBase {
                 + " 04 Jul 2025 0, 05 Jul 2025 2600, 06 Jul 2025 0, 07 Jul 2025 3720"));
     }
 
-    // DB-07
     @Test
     public void myTargetsListsTheTargetsAndRefreshes() {
         feature("My Targets");
@@ -165,7 +158,6 @@ public class DashboardTest extends StartBase {
         driver.waitFor("the no-connection screen", () -> driver.current() instanceof InternetDisconectionActivity);
     }
 
-    // DB-08
     @Test
     public void thePerformanceTrendShowsEachTabsFiguresForThePickedDate() {
         feature("My Performance Trend");
@@ -178,7 +170,7 @@ public class DashboardTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("2 of 4 (50.00%)", "134 of 150 (89.33%)")));
     }
 
-    // DB-09 (no caller: the matrix as SalesRep gives it)
+    // No caller: the matrix as SalesRep gives it.
     @Test
     public void theOpportunityMatrixTotalsEachStage() {
         driver.signIn("jane", "rep-pass-1");
@@ -188,7 +180,6 @@ public class DashboardTest extends StartBase {
                 + "|" + negotiation.opportunityId + "|" + negotiation.totalValue);
     }
 
-    // DB-10
     @Test
     public void myCommissionShowsTheMonthsRemuneration() {
         feature("My Commission");
@@ -199,7 +190,6 @@ public class DashboardTest extends StartBase {
         assertTrue(driver.screen().contains("(chart) Retainer 75.38, Airtime 5.03, Transport 15.08, Commision 4.51"));
     }
 
-    // DB-11
     @Test
     public void myPaySlipWritesTheMonthsPdfAndHandsItToAViewer() throws Exception {
         feature("My Pay Slip");
@@ -214,7 +204,6 @@ public class DashboardTest extends StartBase {
         assertTrue(text.contains("37,898.00") && text.contains("34,330.50"));
     }
 
-    // DB-12
     @Test
     public void productSalesAnalysisTotalsEachProductAndItsClients() {
         feature("Product Sales Analysis");
@@ -231,7 +220,6 @@ public class DashboardTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("Cola 500ml", "Sunrise Kiosk", "Amount: 1,800.00   Quantity: 30.0")));
     }
 
-    // DB-13
     @Test
     public void theSalesReportTotalsEachClient() {
         feature("Sales Report");
@@ -241,7 +229,7 @@ public class DashboardTest extends StartBase {
                 "Lakeside Wholesalers", "Amount: 11,280.00   Quantity: 118.0")));
     }
 
-    // DB-14 (no caller: the client account calls as ClientRestAPI gives them)
+    // No caller: the client account calls as ClientRestAPI gives them.
     @Test
     public void aClientsAgingsStatementAndInvoicesComeFromItsCreditOrdersAndPayments() {
         driver.signIn("jane", "rep-pass-1");

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** The app against the backend stand-in, for the tests of area 05: a guided call at Greenleaf Supermarket today. */
+/** The app against the backend stand-in, for the guided-call tests: a guided call at Greenleaf Supermarket today. */
 abstract class GuidedCallBase extends StartBase {
     /** Where Greenleaf Supermarket (client 101) is. */
     static final double LATITUDE = -1.2833, LONGITUDE = 36.8167;

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Area 05: the rules and error paths that the guided call's jobs rest on. */
+/** The rules and error paths that the guided call's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidedCallRulesTest extends GuidedCallBase {
 

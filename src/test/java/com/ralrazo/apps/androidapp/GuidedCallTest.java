@@ -14,11 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.List;
 
-/** Area 05, the guided call: one test a job (GC-01..GC-25), from sign-in and check-in. */
+/** The guided call: one test a job, from sign-in and check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidedCallTest extends GuidedCallBase {
 
-    // GC-01
     @Test
     public void checkingInOpensTheCallsStepsInTheirOrder() {
         checkIn("appointment-notes", "last-appointment-detail");
@@ -28,7 +27,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertFalse(driver.texts().contains("Skip"));
     }
 
-    // GC-02
     @Test
     public void aFinishedStepIsStartedAndCompletedThenTheNextOpens() {
         firstStep("last-appointment-detail", "stock-take");
@@ -37,7 +35,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertTrue(driver.texts().containsAll(List.of("2 of 2", "Count the outlet's stock")));
     }
 
-    // GC-03
     @Test
     public void checkingOutNearTheClientEndsTheCall() {
         checkIn();
@@ -48,7 +45,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertTrue(driver.current() instanceof MainActivity);
     }
 
-    // GC-04
     @Test
     public void aVisitIsKeptAsADraftThenRecorded() {
         checkIn("stock-take");
@@ -67,7 +63,7 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("Met the buyer", text(visit, "visitNotes"));
     }
 
-    // GC-05 (notes of two characters are refused first)
+    // Notes of two characters are refused first.
     @Test
     public void appointmentNotesAreSubmitted() {
         firstStep("appointment-notes", "stock-take");
@@ -82,7 +78,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("appointment-notes"));
     }
 
-    // GC-06
     @Test
     public void theLastVisitAndTheLastOrderShow() {
         firstStep("last-appointment-detail");
@@ -90,7 +85,7 @@ public class GuidedCallTest extends GuidedCallBase {
                 "Jane Wanjiru", "Total Items: 1", "Salted Crisps 100g", "Order Total: 1,600.00")));
     }
 
-    // GC-07 (a quantity above the allocation is refused first)
+    // A quantity above the allocation is refused first.
     @Test
     public void posmPlacedAtTheOutletIsSubmittedWithAPhoto() throws IOException {
         firstStep("posm-tracker", "stock-take");
@@ -110,7 +105,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("posm-tracker"));
     }
 
-    // GC-08
     @Test
     public void shareOfShelfIsSubmittedPerCategory() throws IOException {
         firstStep("share-of-shelf", "stock-take");
@@ -130,7 +124,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("share-of-shelf"));
     }
 
-    // GC-09
     @Test
     public void theShelfSizeOfACategoryIsSet() {
         firstStep("share-of-shelf");
@@ -144,7 +137,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals(30, driver.backend.store().find("shelfSizes", "categoryId", "2").get("totalShareOfShelf").getAsInt());
     }
 
-    // GC-10
     @Test
     public void availabilityOfEveryFocusCategoryIsReported() {
         firstStep("availability", "stock-take");
@@ -164,7 +156,7 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("availability"));
     }
 
-    // GC-11 (a missing competitor price is refused first; a product tracked already is refused)
+    // A missing competitor price is refused first; a product tracked already is refused.
     @Test
     public void ourAndTheCompetitorsPricesAreTracked() {
         firstStep("price-tracker", "stock-take");
@@ -185,7 +177,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("price-tracker"));
     }
 
-    // GC-12
     @Test
     public void shortExpiriesAndDamagesOfPickedProductsAreReported() throws IOException {
         firstStep("short-expiries-new", "damages-tracker");
@@ -213,7 +204,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("damages-tracker"));
     }
 
-    // GC-13
     @Test
     public void mustStockQuantitiesAreSubmittedWithAPhoto() throws IOException {
         firstStep("must-stock-list", "stock-take");
@@ -229,7 +219,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("must-stock-list"));
     }
 
-    // GC-14
     @Test
     public void aClientReportIsUploadedWithItsPhoto() throws IOException {
         firstStep("client-report", "stock-take");
@@ -247,7 +236,7 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("client-report"));
     }
 
-    // GC-15 (an e-mail answer in the wrong form is refused first)
+    // An e-mail answer in the wrong form is refused first.
     @Test
     public void theCallsSurveyIsSubmittedForTheClient() {
         firstStep("survey", "stock-take");
@@ -263,7 +252,7 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("survey"));
     }
 
-    // GC-16 (more than the van holds is refused first)
+    // More than the van holds is refused first.
     @Test
     public void productsGoIntoTheCallsCart() {
         firstStep("sales-orders");
@@ -277,7 +266,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertTrue(driver.texts().containsAll(List.of("Orange Juice 1L", "Unit price: 150.00", "Total: 450.00")));
     }
 
-    // GC-17
     @Test
     public void theCartsOrderIsPlaced() {
         driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("printOrderReceipts", false);
@@ -293,7 +281,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("sales-orders"));
     }
 
-    // GC-18
     @Test
     public void thePlacedOrdersReceiptIsPrinted() {
         orderDetails();
@@ -307,7 +294,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertTrue(driver.texts().contains("All activities done"));
     }
 
-    // GC-19
     @Test
     public void anUnknownStepIsSkipped() {
         firstStep("stock-take");
@@ -317,7 +303,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertTrue(driver.texts().contains("All activities done"));
     }
 
-    // GC-20
     @Test
     public void theProductsDetailedAreRecorded() {
         firstStep("all-products", "stock-take");
@@ -331,7 +316,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("all-products"));
     }
 
-    // GC-21
     @Test
     public void objectivesAreSetAndTickedAsAchieved() {
         firstStep("new-objectives", "achieve-objectives");
@@ -348,7 +332,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("achieve-objectives"));
     }
 
-    // GC-22
     @Test
     public void aCompetitorsActivityIsSubmittedWithAPhoto() throws IOException {
         firstStep("competitor-activity-tracker", "stock-take");
@@ -370,7 +353,7 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("competitor-activity-tracker"));
     }
 
-    // GC-23 (a form with no product quantity is refused first)
+    // A form with no product quantity is refused first.
     @Test
     public void theStepsPromotionIsSubmitted() {
         firstStep("promotions-tracker", "stock-take");
@@ -387,7 +370,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("promotions-tracker"));
     }
 
-    // GC-24
     @Test
     public void shelfPricesAreCheckedAgainstThePriceList() {
         firstStep("price-compliance-tracker", "stock-take");
@@ -400,7 +382,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("price-compliance-tracker"));
     }
 
-    // GC-25
     @Test
     public void theOutletsExpiryRegisterIsUpdated() {
         firstStep("short-expiries", "stock-take");

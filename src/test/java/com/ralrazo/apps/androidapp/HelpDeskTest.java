@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Area 14: help-desk tickets, one test per job (HD-01..HD-05) from sign-in against the backend
+ * Help-desk tickets, one test per job from sign-in against the backend
  * stand-in, then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,6 @@ public class HelpDeskTest extends StartBase {
         return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
     }
 
-    // HD-01
     @Test
     public void theHubOpensOnOpenTicketsWithTheRepsClientsAndProductsLoaded() {
         openHelpDesk();
@@ -60,7 +59,6 @@ public class HelpDeskTest extends StartBase {
         assertEquals("Select Product and the four serials", 5, count(driver.view("product_spinner")));
     }
 
-    // HD-02
     @Test
     public void aNewTicketForAClientsProductIsStoredForTheRepItIsAssignedTo() {
         openHelpDesk();
@@ -81,7 +79,6 @@ public class HelpDeskTest extends StartBase {
         driver.waitFor("the hub again", () -> driver.current() instanceof TicketsActivity && driver.texts().contains("Fridge not cooling"));
     }
 
-    // HD-03
     @Test
     public void unassignedTicketsPageByTenFilterByClientAndAPickedOneIsTheReps() {
         openHelpDesk();
@@ -103,7 +100,7 @@ public class HelpDeskTest extends StartBase {
         assertTrue(driver.screen(), driver.texts().contains("Pump meter wrong"));
     }
 
-    // HD-04 (opened from an open ticket)
+    // Opened from an open ticket.
     @Test
     public void aTicketClosedWithAResolutionAndSignatureMovesToClosed() {
         openHelpDesk();
@@ -120,7 +117,6 @@ public class HelpDeskTest extends StartBase {
         driver.waitFor("the closed ticket", () -> driver.texts().contains("Fridge not cooling"));
     }
 
-    // HD-05
     @Test
     public void theOpenAndClosedTabsListTheRepsTicketsOfThatStatus() {
         openHelpDesk();

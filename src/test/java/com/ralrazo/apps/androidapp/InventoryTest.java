@@ -20,11 +20,10 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** Area 10: stock requisition and reconciliation, one test per job (IN-01..IN-07), then the rules they rest on. */
+/** Stock requisition and reconciliation, one test per job, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest extends StartBase {
 
-    // IN-01
     @Test
     public void aWarehouseRequisitionChoosesAStoreAndItsProducts() {
         feature("Warehouse Requisition");
@@ -38,7 +37,6 @@ public class InventoryTest extends StartBase {
         assertEquals(2, app.getRequisitionProducts().size());
     }
 
-    // IN-02
     @Test
     public void aRequisitionIsStoredWithItsQuantitiesAndAttachment() throws Exception {
         feature("Warehouse Requisition");
@@ -63,7 +61,6 @@ public class InventoryTest extends StartBase {
         assertTrue(app.getRequisitionProducts().isEmpty());
     }
 
-    // IN-03
     @Test
     public void theStockRequestsAreListedAndFilteredByDate() {
         feature("Stock Requests");
@@ -76,7 +73,6 @@ public class InventoryTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("Reconciliation", "Products", "Stock Returns")));
     }
 
-    // IN-04
     @Test
     public void aRequestThatIsNotApprovedOpensItsItems() {
         feature("Stock Requests");
@@ -85,7 +81,6 @@ public class InventoryTest extends StartBase {
         assertEquals(List.of("Salted Crisps 100g", "250", "40", "0", "0", "0"), driver.texts().subList(0, 6));
     }
 
-    // IN-05
     @Test
     public void reconcilingAnApprovedRequestStoresTheAmountsFilesAndReturns() throws Exception {
         feature("Stock Requests");
@@ -115,7 +110,6 @@ public class InventoryTest extends StartBase {
         assertEquals("RECONCILED", driver.backend.store().find("stockRequests", "stockRequestId", "3").get("status").getAsString());
     }
 
-    // IN-06
     @Test
     public void stockReturnsReconcileARequestWithoutAmounts() {
         feature("Stock Requests");
@@ -133,7 +127,6 @@ public class InventoryTest extends StartBase {
         assertTrue(orange.get("returnBalances").getAsBoolean());
     }
 
-    // IN-07
     @Test
     public void theReconciliationHistoryShowsEachReconciliationsProducts() {
         feature("Reconciliation History");

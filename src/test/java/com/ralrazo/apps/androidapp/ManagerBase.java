@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The ways into the manager screens that the tests of area 13 share. */
+/** The ways into the manager screens that the manager tests share. */
 abstract class ManagerBase extends StartBase {
     /** Signs in as the manager and opens a feature of the Team module. */
     void openTeam(String feature) {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 13: the checks that the manager jobs rest on, and their error paths. */
+/** The checks that the manager jobs rest on, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerRulesTest extends ManagerBase {
     @Test

@@ -16,10 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Area 13: the manager screens, one test per job (MG-01..MG-08), from the manager's sign-in. */
+/** The manager screens, one test per job, from the manager's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest extends ManagerBase {
-    // MG-01
     @Test
     public void allClientsListsAndSearchesTheUnitsClientsAndShowsOnesLocation() {
         openClients();
@@ -35,7 +34,6 @@ public class ManagerTest extends ManagerBase {
         assertTrue(driver.mapItems().toString(), driver.mapItems().contains("Greenleaf Supermarket -1.2833,36.8167"));
     }
 
-    // MG-02
     @Test
     public void aClientAddedWithARepShowsInTheList() {
         openClients();
@@ -54,7 +52,6 @@ public class ManagerTest extends ManagerBase {
         driver.waitFor("the new client", () -> driver.texts().contains("Hilltop Traders"));
     }
 
-    // MG-03
     @Test
     public void attachingARepSaysAttachedThenAlreadyAttached() {
         openClients();
@@ -69,7 +66,6 @@ public class ManagerTest extends ManagerBase {
         assertEquals(1, driver.backend.store().findAll("secondaryOwners", "clientId", "101").size());
     }
 
-    // MG-04
     @Test
     public void aClientsAppointmentsFilterByRepAndOneIsDeleted() {
         openClients();
@@ -86,7 +82,6 @@ public class ManagerTest extends ManagerBase {
         assertEquals(null, driver.backend.store().find("appointments", "Id", "521"));
     }
 
-    // MG-05
     @Test
     public void repsAppointmentsShowAPickedDayColouredByStatusAndSearch() {
         openDay();
@@ -104,7 +99,6 @@ public class ManagerTest extends ManagerBase {
         assertEquals(null, driver.backend.store().find("appointments", "Id", "521"));
     }
 
-    // MG-06
     @Test
     public void aManagerCommentIsSavedAndShowsOnTheNextFetch() {
         openDay();
@@ -122,7 +116,6 @@ public class ManagerTest extends ManagerBase {
         assertTrue(driver.screen(), driver.texts().contains("addressed"));
     }
 
-    // MG-07
     @Test
     public void anAppointmentsLocationShowsTheClientOnTheMap() {
         openDay();
@@ -134,7 +127,6 @@ public class ManagerTest extends ManagerBase {
         assertTrue(driver.mapItems().toString(), driver.mapItems().contains("Sunrise Kiosk " + client.get("Latitude") + "," + client.get("Longitude")));
     }
 
-    // MG-08
     @Test
     public void theUnitsRepsAndAClientsSecondaryOwnersAreRead() {
         openClients();

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** The rep signed in on the home grid, for the tests of area 07 (merchandising trackers). */
+/** The rep signed in on the home grid, for the merchandising tracker tests. */
 abstract class MerchandisingBase extends StartBase {
 
     /** Signs in as the rep and opens a feature of the Merchandising module. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 07: the rules and error paths that the merchandising trackers rest on. */
+/** The rules and error paths that the merchandising trackers rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchandisingRulesTest extends MerchandisingBase {
 

@@ -23,11 +23,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Area 07: the merchandising trackers, one test per job (ME-01..ME-20), from sign-in. */
+/** The merchandising trackers, one test per job, from sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchandisingTest extends MerchandisingBase {
 
-    // ME-01
     @Test
     public void theHubOpensEachTracker() {
         feature("All Trackers");
@@ -37,7 +36,6 @@ public class MerchandisingTest extends MerchandisingBase {
         waitForText("Back to school juice offer");
     }
 
-    // ME-02
     @Test
     public void totalShelfSizeIsSetForAClientAndCategory() {
         feature("All Trackers");
@@ -54,7 +52,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals(120, size.get("totalShareOfShelf").getAsInt());
     }
 
-    // ME-03
     @Test
     public void productSearchNarrowsTheFocusBrandsAndChecksDamageTypes() {
         feature("Damages Tracker");
@@ -68,7 +65,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertTrue(driver.current() instanceof ProductSelectionActivity);
     }
 
-    // ME-04
     @Test
     public void expiryProductIsPickedByCategoryTab() {
         feature("Short Expiries");
@@ -80,7 +76,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertTrue(driver.texts().contains("Submit sku expiry report for Greenleaf Supermarket"));
     }
 
-    // ME-05
     @Test
     public void expiryRegistersListAndFilterByClient() {
         feature("Short Expiries");
@@ -100,7 +95,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertTrue(driver.texts().contains("Update expiry report for Orange Juice 1L"));
     }
 
-    // ME-06
     @Test
     public void expiryReportIsSubmittedAtTheOutlet() {
         feature("Short Expiries");
@@ -121,7 +115,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals(7, register.get("salesRepId").getAsInt());
     }
 
-    // ME-07
     @Test
     public void expiryRegisterQuantityAndCommentsAreUpdated() {
         feature("Short Expiries");
@@ -136,7 +129,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals("Four sold", register.get("comments").getAsString());
     }
 
-    // ME-08
     @Test
     public void mustStockListIsSubmittedWithAPhoto() throws IOException {
         driver.signIn("jane", "rep-pass-1");
@@ -156,7 +148,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals(1, msl.getAsJsonArray("files").size());
     }
 
-    // ME-09
     @Test
     public void shareOfShelfIsSubmittedWithinTheOutletsTotal() throws IOException {
         feature("Share Of Shelf");
@@ -178,7 +169,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals(1, submission.getAsJsonArray("files").size());
     }
 
-    // ME-10
     @Test
     public void priceComplianceSendsThePricesOfTheClientsProducts() {
         feature("Price Compliance");
@@ -195,7 +185,6 @@ public class MerchandisingTest extends MerchandisingBase {
             assertEquals(price.get("productId").getAsInt() == 201 ? 150.0 : 0.0, price.get("sellingPrice").getAsDouble(), 0);
     }
 
-    // ME-11
     @Test
     public void pricesReportCarriesOurAndTheCompetitorsPrices() {
         feature("Prices Tracker");
@@ -215,7 +204,6 @@ public class MerchandisingTest extends MerchandisingBase {
                 report.get("competitorsSkuPrices").toString());
     }
 
-    // ME-12
     @Test
     public void availabilityOfEveryCategoryIsSubmittedTogether() {
         feature("Availability Tracker");
@@ -238,7 +226,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertTrue(app.getFocusBrandsSubmissionsMap().isEmpty());
     }
 
-    // ME-13
     @Test
     public void availabilityOfACategoryIsKeptForTheReport() {
         feature("Availability Checker");
@@ -252,7 +239,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertTrue(beverages.get(0).insufficientStock && !beverages.get(0).available);
     }
 
-    // ME-14
     @Test
     public void competitorActivityIsSubmittedWithAPhoto() throws IOException {
         feature("Competitor Activity");
@@ -278,7 +264,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals(1, submission.getAsJsonArray("files").size());
     }
 
-    // ME-15
     @Test
     public void damagesAreReportedPerDamageTypeWithBothPhotos() throws IOException {
         feature("Damages Tracker");
@@ -302,7 +287,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals(2, lastStored("damagesSubmissions").getAsJsonArray("files").size());
     }
 
-    // ME-16
     @Test
     public void posmDistributionIsTakenFromTheAllocation() throws IOException {
         feature("POSM Tracker");
@@ -326,7 +310,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals(1, distribution.getAsJsonArray("files").size());
     }
 
-    // ME-17
     @Test
     public void activePromotionsAreListed() {
         feature("Promotions");
@@ -335,7 +318,6 @@ public class MerchandisingTest extends MerchandisingBase {
         assertFalse(driver.texts().contains("Last year's cola deal"));
     }
 
-    // ME-18
     @Test
     public void promotionIsSubmittedForAClient() {
         feature("Promotions");
@@ -357,14 +339,12 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals("Posters", submission.get("successes").getAsString());
     }
 
-    // ME-19
     @Test
     public void stockQueryOpens() {
         feature("Stock Query");
         assertTrue(driver.current() instanceof StockQuery);
     }
 
-    // ME-20
     @Test
     public void submissionFarFromTheClientWaitsForTheVisitToBeInSession() {
         feature("Prices Tracker");

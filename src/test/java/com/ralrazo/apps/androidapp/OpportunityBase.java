@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.opportunities.OpportunitiesMatrixActivity;
 import com.ralrazo.apps.androidapp.activities.opportunities.OpportunityActivity;
 
-/** The ways into the opportunity screens that the tests of area 08 share. */
+/** The ways into the opportunity screens that the opportunity tests share. */
 abstract class OpportunityBase extends StartBase {
 
     /** Signs in and opens the Opportunities option of one of the rep's clients (count: how many it has). */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area 08: the checks that the opportunity jobs rest on, and their error paths. */
+/** The checks that the opportunity jobs rest on, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class OpportunityRulesTest extends OpportunityBase {
 

@@ -22,13 +22,12 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Area 08: opportunities and pipeline, one test per job (OP-01..OP-08) from sign-in against the
+ * Opportunities and pipeline, one test per job from sign-in against the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpportunityTest extends OpportunityBase {
 
-    // OP-01
     @Test
     public void aClientsOpportunitiesOptionListsItsOpportunitiesAndTheirOptions() {
         openClient("Greenleaf Supermarket", "2");
@@ -37,7 +36,6 @@ public class OpportunityTest extends OpportunityBase {
         assertTrue(driver.screen(), driver.texts().containsAll(List.of("Opportunity History", "Update Opportunity", "Create Follow Up", "Set Appointment", "View Uploads")));
     }
 
-    // OP-02
     @Test
     public void aNewOpportunityWithAPickedFileIsStoredAndListed() throws IOException {
         newOpportunity();
@@ -61,7 +59,6 @@ public class OpportunityTest extends OpportunityBase {
         assertEquals(1, driver.backend.store().findAll("files", "fileName", plan.getName()).size());
     }
 
-    // OP-03
     @Test
     public void thePipelineShowsTheOpenTotalTheSummariesByStageAndTypeAndTheKanban() {
         openPipeline("Pipeline");
@@ -89,7 +86,6 @@ public class OpportunityTest extends OpportunityBase {
         driver.waitFor("the tabs after leaving the kanban", () -> driver.texts().containsAll(List.of("Sales Stages", "Opportunity Types")));
     }
 
-    // OP-04
     @Test
     public void viewUploadsListsTheOpportunitysFilesAndOpensOne() {
         openClient("Greenleaf Supermarket", "2");
@@ -100,7 +96,6 @@ public class OpportunityTest extends OpportunityBase {
         driver.waitFor("the picture", () -> ((ImageView) driver.view("image")).getDrawable() instanceof BitmapDrawable);
     }
 
-    // OP-05
     @Test
     public void historyListsTheEditsAndOpensTheirNote() {
         openClient("Greenleaf Supermarket", "2");
@@ -111,7 +106,6 @@ public class OpportunityTest extends OpportunityBase {
         assertTrue(driver.texts().contains("Sent the listing proposal for two shelves"));
     }
 
-    // OP-06
     @Test
     public void aPipelineStageListsItsOpportunitiesWithTheirOptions() {
         openPipeline("Pipeline");
@@ -123,7 +117,6 @@ public class OpportunityTest extends OpportunityBase {
         assertTrue(driver.current() instanceof UpdateOpportunityStatusActivity);
     }
 
-    // OP-07
     @Test
     public void updateStatusStoresTheStatusAndAHistoryEntryThatHistoryShows() {
         openClient("Greenleaf Supermarket", "2");
@@ -139,7 +132,6 @@ public class OpportunityTest extends OpportunityBase {
         assertTrue(driver.texts().contains("Contract signed today"));
     }
 
-    // OP-08
     @Test
     public void createFollowUpStoresAFollowUpOnTheOpportunity() {
         openClient("Greenleaf Supermarket", "2");

@@ -23,11 +23,10 @@ import java.util.Calendar;
 import java.util.List;
 
 
-/** Area 06: orders, cart and order tracking, one test per job (OR-01..OR-20), then the rules they rest on. */
+/** Orders, cart and order tracking, one test per job, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends StartBase {
 
-    // OR-01
     @Test
     public void theProductsScreenFiltersByCategoryShowsStockAndAddsAPriceTierToTheCart() {
         newOrder("Greenleaf Supermarket");
@@ -45,7 +44,6 @@ public class OrderTest extends StartBase {
         assertEquals(5.0, line.cartItemStockLevel, 0);
     }
 
-    // OR-02
     @Test
     public void editingACartLineChangesItsQuantityWithinTheStock() {
         newOrder("Greenleaf Supermarket");
@@ -60,7 +58,6 @@ public class OrderTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("6.0", "Ksh 900.0")));
     }
 
-    // OR-03
     @Test
     public void theCartCapsQuantitiesAtTheStockRemovesLinesAndTotalsThem() {
         newOrder("Greenleaf Supermarket");
@@ -78,7 +75,6 @@ public class OrderTest extends StartBase {
         assertTrue(driver.current() instanceof OrderInitiationActivity);
     }
 
-    // OR-04
     @Test
     public void aCartLineOpensAndCanBeRemoved() {
         newOrder("Greenleaf Supermarket");
@@ -93,7 +89,6 @@ public class OrderTest extends StartBase {
         assertTrue(app.getCartItems().isEmpty());
     }
 
-    // OR-05
     @Test
     public void aPredictiveOrderSuggestsTheQuantityAndAddsTheLine() {
         clientOption("Greenleaf Supermarket", "Predictive Order");
@@ -116,7 +111,6 @@ public class OrderTest extends StartBase {
         assertTrue(driver.texts().contains("Ksh 1800.0"));
     }
 
-    // OR-06
     @Test
     public void aClientsSalesOrdersListTheirOrdersNewestFirst() {
         clientOption("Greenleaf Supermarket", "Sales Orders");
@@ -128,7 +122,6 @@ public class OrderTest extends StartBase {
         assertTrue(driver.current() instanceof ClientOrderActivity);
     }
 
-    // OR-07
     @Test
     public void anOrderShowsItsLinesAndItsPdfIsWrittenAndDownloaded() throws Exception {
         clientOption("Greenleaf Supermarket", "Sales Orders");
@@ -143,7 +136,6 @@ public class OrderTest extends StartBase {
         assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
-    // OR-08
     @Test
     public void placingAnOrderStoresItWithItsLinesAndScanAndOpensTheClientsOrders() throws Exception {
         newOrder("Greenleaf Supermarket");
@@ -175,7 +167,6 @@ public class OrderTest extends StartBase {
         assertTrue(app.getCartItems().isEmpty());
     }
 
-    // OR-09
     @Test
     public void theOrderTrackerMenuSearchesAClientsOrders() {
         driver.signIn("jane", "rep-pass-1");
@@ -188,7 +179,6 @@ public class OrderTest extends StartBase {
         assertFalse(driver.texts().contains("Approval"));
     }
 
-    // OR-10
     @Test
     public void theMatrixCountsTheTrackingsPerStageAndOpensAStagesOrders() {
         matrix();
@@ -202,7 +192,6 @@ public class OrderTest extends StartBase {
         assertFalse(driver.texts().contains("Greenleaf Supermarket"));
     }
 
-    // OR-11
     @Test
     public void aClientsOrderManagementListsTheirTrackingsAndStartsANewOne() {
         clientOption("Greenleaf Supermarket", "Order Management");
@@ -214,7 +203,6 @@ public class OrderTest extends StartBase {
         assertTrue(driver.texts().containsAll(List.of("New Order", "Estimated closing date")));
     }
 
-    // OR-12
     @Test
     public void aTrackingShowsItsOrderAndItsStages() {
         openTracking("Approval", "Sunrise Kiosk");
@@ -225,7 +213,6 @@ public class OrderTest extends StartBase {
         assertEquals("Open", texts.get(texts.indexOf("Approval") - 1));
     }
 
-    // OR-13
     @Test
     public void initiatingATrackingStoresItAtTheFirstStage() throws Exception {
         driver.signIn("jane", "rep-pass-1");
@@ -248,7 +235,6 @@ public class OrderTest extends StartBase {
         assertEquals(1, tracking.getAsJsonArray("files").size());
     }
 
-    // OR-14
     @Test
     public void capturingTheOrderOfATrackingMovesItToApproval() {
         openTracking("Order Capture", "Greenleaf Supermarket");
@@ -261,7 +247,6 @@ public class OrderTest extends StartBase {
         assertTrue(driver.texts().contains("600.00"));
     }
 
-    // OR-15
     @Test
     public void approvingAnOrderClosesTheApprovalStage() {
         openTracking("Approval", "Sunrise Kiosk");
@@ -275,7 +260,6 @@ public class OrderTest extends StartBase {
         assertEquals(1600, stage.getAsJsonObject("metadata").get("estimated_order_value").getAsDouble(), 0);
     }
 
-    // OR-16
     @Test
     public void dispatchingRecordsTheTickedLines() {
         openTracking("Dispatch", "Greenleaf Supermarket");
@@ -289,7 +273,6 @@ public class OrderTest extends StartBase {
         assertEquals(1, stage(3, 4).get("status").getAsInt());
     }
 
-    // OR-17
     @Test
     public void aDeliveryRecordsTheDeliveredLinesAndItsPhoto() throws Exception {
         atStage(3, 5);
@@ -305,7 +288,6 @@ public class OrderTest extends StartBase {
         assertEquals(1, stage.get("status").getAsInt());
     }
 
-    // OR-18
     @Test
     public void aPaymentStageIsClosedWithItsNotes() {
         atStage(2, 3);
@@ -318,7 +300,6 @@ public class OrderTest extends StartBase {
         assertEquals(1, stage.get("status").getAsInt());
     }
 
-    // OR-19
     @Test
     public void aCustomStageUpdatesTheEstimatedValue() {
         atStage(3, 6);
@@ -329,7 +310,6 @@ public class OrderTest extends StartBase {
         assertEquals(1800, driver.backend.store().find("orderTrackings", "id", "3").get("estimatedOrderValue").getAsDouble(), 0);
     }
 
-    // OR-20
     @Test
     public void theRepsVanStockLimitsTheProductsAndTheirStock() {
         JsonArray items = driver.backend.store().find("vanStocks", "salesRepEmail", REP).getAsJsonArray("stockItems");

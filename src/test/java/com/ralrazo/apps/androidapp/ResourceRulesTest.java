@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Area 15: searches that match nothing, downloads that fail and refreshes that cannot reach the server. */
+/** Searches that match nothing, downloads that fail and refreshes that cannot reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceRulesTest extends StartBase {
 

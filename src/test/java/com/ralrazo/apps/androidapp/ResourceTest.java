@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Area 15: company resources, one test per job (RS-01..RS-04), from sign-in. */
+/** Company resources, one test per job, from sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceTest extends StartBase {
 
@@ -40,7 +40,6 @@ public class ResourceTest extends StartBase {
         driver.settle();
     }
 
-    // RS-01
     @Test
     public void documentsAreListedSearchedAndRefreshed() {
         openResources();
@@ -60,7 +59,6 @@ public class ResourceTest extends StartBase {
         return driver.texts().stream().filter(t -> List.of("Price List", "Product Catalogue", "Merchandising Guidelines").contains(t)).toList();
     }
 
-    // RS-02
     @Test
     public void eachActiveVersionIsDownloadedAndItsLocalPathStored() throws IOException {
         openResources();
@@ -74,7 +72,6 @@ public class ResourceTest extends StartBase {
         assertEquals("resources/price-list-june-2025.pdf", new Select().from(Resource.class).where("server_id = ?", 1).<Resource>executeSingle().remotePath);
     }
 
-    // RS-03
     @Test
     public void tappingADocumentOpensItInAViewer() throws IOException {
         openResources();
@@ -87,7 +84,6 @@ public class ResourceTest extends StartBase {
         }
     }
 
-    // RS-04
     @Test
     public void deleteAllRemovesTheDocumentsUntilTheNextRefresh() {
         openResources();

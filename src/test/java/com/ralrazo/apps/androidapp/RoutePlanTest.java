@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Area 12: route plans, one test per job (RP-01..RP-04) from sign-in against the backend stand-in,
+ * Route plans, one test per job from sign-in against the backend stand-in,
  * then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,6 @@ public class RoutePlanTest extends StartBase {
         return driver.backend.store().find("routePlans", "Id", String.valueOf(id));
     }
 
-    // RP-01
     @Test
     public void theRepsPlansShowNewestFirstAndRefreshReloadsThem() {
         openRoutePlans();
@@ -73,7 +72,6 @@ public class RoutePlanTest extends StartBase {
         assertTrue(driver.texts().indexOf("Harbour Run") < driver.texts().indexOf("Kisumu Trip"));
     }
 
-    // RP-02
     @Test
     public void aNewPlanFromARouteIsStoredAndShowsFirst() {
         openRoutePlans();
@@ -90,7 +88,6 @@ public class RoutePlanTest extends StartBase {
         assertEquals("[{\"id\":101,\"routplanoutletId\":6},{\"id\":102,\"routplanoutletId\":7}]", plan(5).get("routeplanOutlets").toString());
     }
 
-    // RP-03
     @Test
     public void anUnapprovedPlansEditChangesItsNameAndClients() {
         openRoutePlans();
@@ -107,7 +104,7 @@ public class RoutePlanTest extends StartBase {
         assertEquals("14 Jan 2025", plan(2).get("date").getAsString());
     }
 
-    // RP-04 (no caller: called as the issue says)
+    // No caller: called directly.
     @Test
     public void theSampleRoutesAreThirtyWithTenOutletsEach() {
         driver.signIn("jane", "rep-pass-1");

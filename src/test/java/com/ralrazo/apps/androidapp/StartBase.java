@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** The app run from its launcher against a fresh backend stand-in, for the tests of area 01. */
+/** The app run from its launcher against a fresh backend stand-in, for every test class. */
 abstract class StartBase {
     static final String REP = "jane.rep@acme.example";
     AppDriver driver;

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
 
-/** Area 01: the rules and error paths that the start, sign-in and home jobs rest on. */
+/** The rules and error paths that the start, sign-in and home jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest extends StartBase {
 

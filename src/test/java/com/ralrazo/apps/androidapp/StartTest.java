@@ -35,11 +35,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Area 01: the app's start, sign-in and home, one test per job (ST-01..ST-19), against the backend stand-in. */
+/** The app's start, sign-in and home, one test per job, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StartBase {
 
-    // ST-01
     @Test
     public void firstStartAsksForBackgroundLocationThenOpensLogin() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -50,7 +49,6 @@ public class StartTest extends StartBase {
         driver.waitFor("the login screen", () -> driver.current() instanceof LoginActivity);
     }
 
-    // ST-02
     @Test
     public void signingInStoresTheSessionAndOpensHome() {
         driver.launch();
@@ -69,7 +67,6 @@ public class StartTest extends StartBase {
         assertEquals(rep(), driver.backend.store().userByToken(prefs().getString("refresh_token", null)));
     }
 
-    // ST-03
     @Test
     public void homeGreetsTheRepAndLoadsTheUserAndCompany() {
         driver.signIn("jane", "rep-pass-1");
@@ -83,7 +80,6 @@ public class StartTest extends StartBase {
         assertEquals("Client", prefs().getString("clientAlias", null));
     }
 
-    // ST-04
     @Test
     public void aResumeQueuesTheDaysFirstLocationPoint() {
         driver.signIn("jane", "rep-pass-1");
@@ -100,7 +96,6 @@ public class StartTest extends StartBase {
         assertTrue(app.userLogginRegistered(Utility.formatDateToDayMonthYear(new Date())));
     }
 
-    // ST-05
     @Test
     public void homeRegistersThisPhoneForTheRep() {
         driver.signIn("jane", "rep-pass-1");
@@ -111,7 +106,6 @@ public class StartTest extends StartBase {
         assertEquals(Build.BRAND + Build.MODEL, rep().get("deviceName").getAsString());
     }
 
-    // ST-06
     @Test
     public void theServersLogoutFlagSignsTheRepOutOnResume() {
         driver.signIn("jane", "rep-pass-1");
@@ -126,7 +120,6 @@ public class StartTest extends StartBase {
         assertNull(prefs().getString("access_token", null));
     }
 
-    // ST-07
     @Test
     public void logOutWipesTheSessionAndReturnsToLogin() {
         driver.signIn("jane", "rep-pass-1");
@@ -142,7 +135,6 @@ public class StartTest extends StartBase {
         driver.waitFor("the login screen on the next start", () -> driver.current() instanceof LoginActivity);
     }
 
-    // ST-08
     @Test
     public void homeGridShowsTheRepsModulesAndOpensAFeature() {
         driver.signIn("jane", "rep-pass-1");
@@ -155,7 +147,6 @@ public class StartTest extends StartBase {
         assertEquals("route-plans", app.activeFeature.getCode());
     }
 
-    // ST-09
     @Test
     public void aManagerGetsPhoneAndWebPortalTabs() {
         driver.signIn("mark", "manager-pass-1");
@@ -163,7 +154,6 @@ public class StartTest extends StartBase {
         assertTrue(driver.texts().contains("Team"));
     }
 
-    // ST-10
     @Test
     public void theRouterOpensKnownFeaturesAndRefusesUnknownOnes() {
         serverModule("{customerId: 1, code: 'reports', name: 'Reports', order: 7, moduleFeatures: ["
@@ -178,7 +168,7 @@ public class StartTest extends StartBase {
         driver.waitFor("the surveys", () -> driver.current() instanceof SurveysActivity);
     }
 
-    // ST-11 (TaskActivity, its only starter, is started by nothing and hands on no extras)
+    // TaskActivity, its only starter, is started by nothing and hands on no extras.
     @Test
     public void moduleFeaturesGridOpensTheTappedFeature() {
         driver.signIn("jane", "rep-pass-1");
@@ -193,7 +183,7 @@ public class StartTest extends StartBase {
         assertEquals("help-desk", app.activeFeature.getCode());
     }
 
-    // ST-12 (nothing starts FeatureOptionsActivity)
+    // Nothing starts FeatureOptionsActivity.
     @Test
     public void featureOptionsListTheActiveFeaturesOptions() {
         driver.signIn("jane", "rep-pass-1");
@@ -207,7 +197,6 @@ public class StartTest extends StartBase {
         assertTrue(toasted("Feature option not supported yet!"));
     }
 
-    // ST-13
     @Test
     public void screensStartTheServiceAndShowTheNetworkBanner() {
         driver.signIn("jane", "rep-pass-1");
@@ -218,7 +207,7 @@ public class StartTest extends StartBase {
         assertEquals(View.GONE, driver.view("errorMessage").getVisibility());
     }
 
-    // ST-14 (through a screen with an attachment button)
+    // Through a screen with an attachment button.
     @Test
     public void scanFileTakesAPhotoUnderTheTypedName() throws IOException {
         driver.signIn("jane", "rep-pass-1");
@@ -240,7 +229,6 @@ public class StartTest extends StartBase {
         assertTrue(((ClientReportActivity) driver.current()).filePath.endsWith("/shelf front.jpg"));
     }
 
-    // ST-15
     @Test
     public void theCustomersSettingsDecideTheDashboardsAndClientAlias() {
         JsonObject settings = driver.backend.store().records("customers").get(0).getAsJsonObject("settings");
@@ -252,7 +240,6 @@ public class StartTest extends StartBase {
         driver.waitFor("the bottom navigation hidden", () -> driver.view("nav_view").getVisibility() == View.GONE);
     }
 
-    // ST-16
     @Test
     public void utilityFormatsValuesDatesAndNames() throws Exception {
         assertEquals("10.05", Utility.formatDouble(10.05));
@@ -264,7 +251,6 @@ public class StartTest extends StartBase {
         assertEquals("", Utility.formatSentenceStyle(null));
     }
 
-    // ST-17
     @Test
     public void aFailedNetworkCallShowsTheNoConnectionScreen() {
         serverModule("{customerId: 1, code: 'clients-around-you', name: 'Nearby', order: 7, moduleFeatures: []}");
@@ -280,7 +266,6 @@ public class StartTest extends StartBase {
         driver.waitFor("home again", () -> driver.current() instanceof MainActivity);
     }
 
-    // ST-18
     @Test
     public void theApplicationKeepsTheLocationForOtherScreens() {
         serverModule("{customerId: 1, code: 'my-location', name: 'Where Am I', order: 7, moduleFeatures: []}");
@@ -294,7 +279,7 @@ public class StartTest extends StartBase {
         assertEquals(-1.2921, MyRoutePlanActivity.currentLocation.getLatitude(), 1e-9);
     }
 
-    // ST-19 (nothing calls the version; the status is read by User.setTrackingStatus)
+    // Nothing calls the version; the status is read by User.setTrackingStatus.
     @Test
     public void theServersAppVersionAndTheRepsTrackingStatus() {
         driver.signIn("jane", "rep-pass-1");

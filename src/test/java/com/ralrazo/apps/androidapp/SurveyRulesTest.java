@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** Area 09: the checks that the survey jobs rest on. */
+/** The checks that the survey jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyRulesTest extends StartBase {
 

@@ -21,11 +21,10 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Area 09, surveys and activation reports: one test a job, from sign-in. */
+/** Surveys and activation reports: one test a job, from sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest extends StartBase {
 
-    // SU-01
     @Test
     public void surveysAreDownloadedKeptAndSearched() {
         openSurveys();
@@ -40,7 +39,7 @@ public class SurveyTest extends StartBase {
         assertFalse(driver.texts().contains("Outlet Recce"));
     }
 
-    // SU-02 (the phone number in the wrong form is refused first)
+    // The phone number in the wrong form is refused first.
     @Test
     public void aClientBasedSurveyIsAnsweredForThePickedClient() throws IOException {
         openSurveys();
@@ -75,7 +74,6 @@ public class SurveyTest extends StartBase {
         assertTrue(toasted("Survey successfully submitted"));
     }
 
-    // SU-03
     @Test
     public void theFormBesideThePreviousSubmissionIsSubmitted() throws IOException {
         openSurveys();
@@ -93,7 +91,7 @@ public class SurveyTest extends StartBase {
         assertTrue(toasted("Successfully submitted"));
     }
 
-    // SU-04 (joined after the client pick of a survey that shows the previous submission, when there is none)
+    // The form reached after the client pick of a survey that shows the previous submission, when there is none.
     @Test
     public void theSurveyFormIsSubmittedForAClientWithoutAPreviousSubmission() throws IOException {
         openSurveys();
@@ -110,7 +108,6 @@ public class SurveyTest extends StartBase {
         assertTrue(toasted("Survey successfully submitted"));
     }
 
-    // SU-05
     @Test
     public void answersGivenOfflineWaitInDraftsUntilSubmittedOnline() {
         openSurveys();
@@ -134,7 +131,7 @@ public class SurveyTest extends StartBase {
         assertFalse(driver.texts().contains("Pending"));
     }
 
-    // SU-06 (a task question raises a task, whose options show the submitted answers)
+    // A task question raises a task, whose options show the submitted answers.
     @Test
     public void aSubmittedSurveysAnswersShowFromItsTask() {
         LocalDate today = LocalDate.now();
@@ -162,7 +159,6 @@ public class SurveyTest extends StartBase {
                 + String.format("%02d/%02d/%d", today.getDayOfMonth(), today.getMonthValue(), today.getYear()))));
     }
 
-    // SU-07
     @Test
     public void theActivationReportDownloadsForADateRange() throws IOException {
         driver.signIn("jane", "rep-pass-1");
@@ -180,7 +176,6 @@ public class SurveyTest extends StartBase {
         assertTrue(rows.get(3).startsWith("07/04/2025,Customer Satisfaction,,"));
     }
 
-    // SU-08
     @Test
     public void theClientActivationReportDownloadsForADateRange() throws IOException {
         driver.signIn("jane", "rep-pass-1");
@@ -195,7 +190,7 @@ public class SurveyTest extends StartBase {
                 "Lakeside Wholesalers,1,18/03/2025,18/03/2025"), Files.readAllLines(files.get(0).toPath()));
     }
 
-    // SU-09 (getSalesRepSurvey has no caller: called as the app would, once signed in)
+    // getSalesRepSurvey has no caller: called as the app would, once signed in.
     @Test
     public void theAssignedSurveysComeInTheSurveyViewsShape() {
         driver.signIn("jane", "rep-pass-1");
@@ -214,7 +209,7 @@ public class SurveyTest extends StartBase {
         driver.waitFor("the surveys", () -> driver.texts().contains("Outlet Recce"));
     }
 
-    /** The answers of survey 3, as the dynamic forms (SU-03, SU-04) take them. */
+    /** The answers of survey 3, as the dynamic forms take them. */
     private void answerBrandActivationCheck() throws IOException {
         driver.answer("Promoter's Name", "Ann Wairimu");
         driver.answer("Units Sold This Week", "52");

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Area 11: the checks that trips, fuel logs and expenses rest on, and their error paths. */
+/** The checks that trips, fuel logs and expenses rest on, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleRulesTest extends StartBase {
 

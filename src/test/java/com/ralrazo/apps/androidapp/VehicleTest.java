@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.List;
 
-/** Area 11: vehicle logs and expenses, one test per job (VE-01..VE-11), from sign-in. */
+/** Vehicle logs and expenses, one test per job, from sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTest extends StartBase {
 
@@ -49,7 +49,6 @@ public class VehicleTest extends StartBase {
         });
     }
 
-    // VE-01
     @Test
     public void mileageLogsListTheTripsOfTheAssignedVehicle() {
         open("Mileage Logs");
@@ -60,7 +59,6 @@ public class VehicleTest extends StartBase {
         assertTrue(driver.screen(), !driver.texts().contains("Westlands Depot") && driver.texts().contains("Greenleaf Supermarket"));
     }
 
-    // VE-02
     @Test
     public void aNewTripStartsWithAReadingAndAnOdometerScan() throws IOException {
         trip("3").addProperty("finalSpeedometerReading", 12260);
@@ -84,7 +82,6 @@ public class VehicleTest extends StartBase {
         assertTrue(uploaded(started.get("firstSpeedometerReadingScan").getAsString()));
     }
 
-    // VE-03
     @Test
     public void anOpenTripIsCompletedWithTheFinalReadingAndItsScan() throws IOException {
         open("Mileage Logs");
@@ -99,7 +96,6 @@ public class VehicleTest extends StartBase {
         assertTrue(uploaded(trip("3").get("finalSpeedometerReadingScan").getAsString()));
     }
 
-    // VE-04
     @Test
     public void aClosedTripShowsBothOdometerScans() {
         open("Mileage Logs");
@@ -109,7 +105,6 @@ public class VehicleTest extends StartBase {
         waitForImage("finalreadingscan");
     }
 
-    // VE-05
     @Test
     public void fuelLogsListTheVehiclesLogs() {
         open("Fuel Logs");
@@ -117,7 +112,6 @@ public class VehicleTest extends StartBase {
         assertTrue(driver.screen(), driver.texts().containsAll(List.of("Odometer: 12150.0", "Odometer: 12050.0", "Litres: 25.0")));
     }
 
-    // VE-06
     @Test
     public void aFuelLogShowsItsOdometerScan() {
         open("Fuel Logs");
@@ -127,7 +121,6 @@ public class VehicleTest extends StartBase {
         driver.waitFor("the scan", () -> ((ImageView) driver.view("imgScan")).getDrawable() != null);
     }
 
-    // VE-07
     @Test
     public void aFuelLogIsAddedWithAnOdometerPhoto() throws IOException {
         open("Fuel Logs");
@@ -146,7 +139,6 @@ public class VehicleTest extends StartBase {
         assertTrue(uploaded(added.get("fuelReadingScan").getAsString()));
     }
 
-    // VE-08
     @Test
     public void expensesListWithTheirTotal() {
         open("Expenses");
@@ -158,7 +150,6 @@ public class VehicleTest extends StartBase {
         assertFalse("no stale row to tap", driver.texts().contains("Not Uploaded"));
     }
 
-    // VE-09
     @Test
     public void anExpenseIsAddedWithAReceiptFromTheCamera() throws IOException {
         open("Expenses");
@@ -174,7 +165,6 @@ public class VehicleTest extends StartBase {
         assertTrue(uploaded(added.get("receipt").getAsString()));
     }
 
-    // VE-10
     @Test
     public void anExpenseShowsItsReceipt() {
         open("Expenses");
@@ -184,7 +174,6 @@ public class VehicleTest extends StartBase {
         waitForImage("receiptscan");
     }
 
-    // VE-11
     @Test
     public void costManagerTotalsExpensesAndFuel() {
         open("Cost Manager");
