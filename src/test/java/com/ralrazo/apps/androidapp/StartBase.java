@@ -1,5 +1,6 @@
 package com.ralrazo.apps.androidapp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
@@ -29,7 +30,7 @@ abstract class StartBase {
     }
 
     SharedPreferences prefs() {
-        return app.getSharedPreferences(app.getString(R.string.s_preferences), 0);
+        return app.getSharedPreferences(app.getString(R.string.s_preferences), Context.MODE_PRIVATE);
     }
 
     JsonObject rep() {
