@@ -168,7 +168,7 @@ public class StartTest extends StartBase {
         driver.waitFor("the surveys", () -> driver.current() instanceof SurveysActivity);
     }
 
-    // TaskActivity, its only starter, is started by nothing and hands on no extras.
+    // ModuleFeaturesActivity's only starter, TaskActivity, is started by nothing and hands on no extras.
     @Test
     public void moduleFeaturesGridOpensTheTappedFeature() {
         driver.signIn("jane", "rep-pass-1");
