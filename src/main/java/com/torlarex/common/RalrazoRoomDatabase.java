@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
 import com.ralrazo.apps.androidapp.ClientEntity;
-import com.ralrazo.apps.androidapp.data.converters.DateConverterConverter;
+import com.ralrazo.apps.androidapp.data.converters.DateConverter;
 import com.ralrazo.apps.androidapp.data.converters.SurveyQuestionsConverter;
 import com.ralrazo.apps.androidapp.data.dao.ClientsDao;
 import com.ralrazo.apps.androidapp.data.dao.ClientsDao_Impl;
@@ -64,7 +64,7 @@ import com.ralrazo.apps.androidapp.data.models.VisitsModel;
         ProductModel.class,
         RemindersModel.class
 }, version = 1, exportSchema = false)
-@TypeConverters({DateConverterConverter.class, SurveyQuestionsConverter.class})
+@TypeConverters({DateConverter.class, SurveyQuestionsConverter.class})
 public abstract class RalrazoRoomDatabase extends RoomDatabase {
 
     private static final String DATABASE_NAME = "ralrazo_database";

@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.ralrazo.apps.androidapp.data.converters.DateConverterConverter;
+import com.ralrazo.apps.androidapp.data.converters.DateConverter;
 import com.ralrazo.apps.androidapp.data.models.TimeOffModel;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class TimeoffDao_Impl implements TimeoffDao {
           stmt.bindString(2, value.getAgenda());
         }
         final Long _tmp;
-        _tmp = DateConverterConverter.dateToTimestamp(value.getStartTime());
+        _tmp = DateConverter.dateToTimestamp(value.getStartTime());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
@@ -120,7 +120,7 @@ public final class TimeoffDao_Impl implements TimeoffDao {
         } else {
           _tmp = _cursor.getLong(_cursorIndexOfStartTime);
         }
-        _tmpStartTime = DateConverterConverter.fromTimestamp(_tmp);
+        _tmpStartTime = DateConverter.fromTimestamp(_tmp);
         _item.setStartTime(_tmpStartTime);
         _item.setNotes(_cursor.getString(_cursorIndexOfNotes));
         _result.add(_item);

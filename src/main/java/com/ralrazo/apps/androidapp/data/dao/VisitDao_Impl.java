@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.ralrazo.apps.androidapp.data.converters.DateConverterConverter;
+import com.ralrazo.apps.androidapp.data.converters.DateConverter;
 import com.ralrazo.apps.androidapp.data.models.VisitsModel;
 
 import io.reactivex.Flowable;
@@ -65,7 +65,7 @@ public final class VisitDao_Impl implements VisitDao {
         final Long _tmp;
         // The start time is stored as the converter's Long. A null date, or a null result from the
         // converter, is stored as SQL NULL.
-        _tmp = DateConverterConverter.dateToTimestamp(value.getVisitStartTime());
+        _tmp = DateConverter.dateToTimestamp(value.getVisitStartTime());
         if (_tmp == null) {
           stmt.bindNull(5);
         } else {
@@ -113,7 +113,7 @@ public final class VisitDao_Impl implements VisitDao {
           stmt.bindString(4, value.getVisitContactPerson());
         }
         final Long _tmp;
-        _tmp = DateConverterConverter.dateToTimestamp(value.getVisitStartTime());
+        _tmp = DateConverter.dateToTimestamp(value.getVisitStartTime());
         if (_tmp == null) {
           stmt.bindNull(5);
         } else {
@@ -232,7 +232,7 @@ public final class VisitDao_Impl implements VisitDao {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfVisitStartTime);
             }
-            _tmpVisitStartTime = DateConverterConverter.fromTimestamp(_tmp);
+            _tmpVisitStartTime = DateConverter.fromTimestamp(_tmp);
             _item.setVisitStartTime(_tmpVisitStartTime);
             _result.add(_item);
           }
@@ -288,7 +288,7 @@ public final class VisitDao_Impl implements VisitDao {
         } else {
           _tmp = _cursor.getLong(_cursorIndexOfVisitStartTime);
         }
-        _tmpVisitStartTime = DateConverterConverter.fromTimestamp(_tmp);
+        _tmpVisitStartTime = DateConverter.fromTimestamp(_tmp);
         _item.setVisitStartTime(_tmpVisitStartTime);
         _result.add(_item);
       }

@@ -5,7 +5,7 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
-import com.ralrazo.apps.androidapp.data.converters.DateConverterConverter;
+import com.ralrazo.apps.androidapp.data.converters.DateConverter;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ import java.util.Date;
  * A visit draft kept on the device until it is posted.
  */
 @Entity(tableName = "visit")
-@TypeConverters(DateConverterConverter.class)
+@TypeConverters(DateConverter.class)
 public class VisitsModel {
     @PrimaryKey(autoGenerate = true)
     private int id;

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Stores dates as epoch milliseconds.
  */
-public class DateConverterConverter {
+public class DateConverter {
     @TypeConverter
     public static Long dateToTimestamp(Date date) {
         return date == null ? null : date.getTime();
