@@ -28,10 +28,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
 
         public ViewHolder(View itemView){
             super(itemView);
-            description = (TextView) itemView.findViewById(R.id.view_description);
-            time = (TextView) itemView.findViewById(R.id.time);
+            description = itemView.findViewById(R.id.view_description);
+            time = itemView.findViewById(R.id.time);
             // The client text goes into the view whose id is status.
-            client = (TextView) itemView.findViewById(R.id.status);
+            client = itemView.findViewById(R.id.status);
             listItemLayout = itemView.findViewById(R.id.list_item_parent_layout);
         }
     }

@@ -98,9 +98,9 @@ public class OrderReferenceAdapter extends RecyclerView.Adapter<OrderReferenceAd
         public OrderReferenceVH(@NonNull View itemView) {
             super(itemView);
 
-            orderRefNo = (TextView) itemView.findViewById(R.id.orderRefNo);
-            orderRefNoStatus = (TextView) itemView.findViewById(R.id.orderRefNoStatus);
-            orderRefView = (LinearLayout) itemView.findViewById(R.id.orderRefView);
+            orderRefNo = itemView.findViewById(R.id.orderRefNo);
+            orderRefNoStatus = itemView.findViewById(R.id.orderRefNoStatus);
+            orderRefView = itemView.findViewById(R.id.orderRefView);
         }
     }
 }

@@ -18,11 +18,11 @@ public class SalesRepLeaderBoardCardViewHolder extends RecyclerView.ViewHolder {
 
     public SalesRepLeaderBoardCardViewHolder(View itemView) {
         super(itemView);
-        name = (TextView) itemView.findViewById(R.id.name);
-        orders = (TextView) itemView.findViewById(R.id.orders);
-        clients = (TextView) itemView.findViewById(R.id.clients);
-        sales = (TextView) itemView.findViewById(R.id.sales);
-        parent = (CardView)itemView.findViewById(R.id.parent);
-        position= (TextView)itemView.findViewById(R.id.position);
+        name = itemView.findViewById(R.id.name);
+        orders = itemView.findViewById(R.id.orders);
+        clients = itemView.findViewById(R.id.clients);
+        sales = itemView.findViewById(R.id.sales);
+        parent = itemView.findViewById(R.id.parent);
+        position= itemView.findViewById(R.id.position);
     }
 }
