@@ -143,7 +143,7 @@ public class MainActivityViewModel extends BaseViewModel {
             String[] range = targetRange;
             try {
                 salesRepTargetList.postValue(new ModuleApiClient(getApplication())
-                        .getSalesRepTargetDataTest(getApplication(), range[0], range[1]));
+                        .getSalesRepTargetData(getApplication(), range[0], range[1]));
             } catch (Exception e) {
                 e.printStackTrace();
                 salesRepTargetList.postValue(null);

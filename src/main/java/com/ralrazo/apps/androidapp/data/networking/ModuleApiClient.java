@@ -89,14 +89,14 @@ public class ModuleApiClient {
 
 
 
-  public List<TargetsDashboardData.Data> getSalesRepTargetDataTest(Context context, String startDate, String endDate) throws  IOException, ParseException {
+  public List<TargetsDashboardData.Data> getSalesRepTargetData(Context context, String startDate, String endDate) throws  IOException, ParseException {
     List<TargetsDashboardData.Data> salesRepTargets=new ArrayList<>();
     String url = Settings.baseUrl + "/rest/pipelineanalytics/mobilepipelineTargetsperopportunitytype";
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     // Dates are sent exactly as passed, with no reformatting.
-    OverallSalesRepTargetModel overallPipelineStatusInputModel = new OverallSalesRepTargetModel(Utility.getUserEmail(context), startDate, endDate);
+    OverallSalesRepTargetModel overallSalesRepTargetModel = new OverallSalesRepTargetModel(Utility.getUserEmail(context), startDate, endDate);
     Gson gson = new Gson();
-    String responseJson = httpClient.postJSON(url, gson.toJson(overallPipelineStatusInputModel));
+    String responseJson = httpClient.postJSON(url, gson.toJson(overallSalesRepTargetModel));
 
     try {
       JSONObject jsonObj = new JSONObject(responseJson);
