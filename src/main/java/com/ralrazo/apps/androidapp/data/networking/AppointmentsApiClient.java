@@ -43,7 +43,6 @@ public class AppointmentsApiClient {
         Gson gson = new Gson();
         Type type = new TypeToken<LastActivityData>() {
         }.getType();
-        LastActivityData model = gson.fromJson(jsonString, type);
-        return model;
+        return gson.fromJson(jsonString, type);
     }
 }

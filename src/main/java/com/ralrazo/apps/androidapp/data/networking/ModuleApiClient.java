@@ -76,10 +76,9 @@ public class ModuleApiClient {
     String responseJson = httpClient.postJSON(url, gson.toJson(overallPipelineStatusInputModel));
 
     try {
-      MobilePipelineDashboard result = gson.fromJson(
+      return gson.fromJson(
         responseJson, new TypeToken<MobilePipelineDashboard>() {
         }.getType());
-      return result;
     } catch (Exception e) {
       // A parse failure gives an empty dashboard instead of an exception, but an empty body parses
       // to null.

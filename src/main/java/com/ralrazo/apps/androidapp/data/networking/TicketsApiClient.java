@@ -137,7 +137,6 @@ public class TicketsApiClient {
     }.getType();
     // Gson returns null for an empty body, which onNext turns into a NullPointerException on
     // onError.
-    List<EfideskProductDTO> products = gson.fromJson(responseString, type);
-    return products;
+    return gson.fromJson(responseString, type);
   }
 }
