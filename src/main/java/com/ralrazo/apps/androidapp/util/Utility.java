@@ -1521,9 +1521,9 @@ public class Utility {
                 String monthName = monthNames[month];
                 String periodText = "Payslip for the period of " + monthName + " " + year;
 
-                Paragraph paeropara = new Paragraph(periodText, new Font(Font.FontFamily.HELVETICA, 12, Font.BOLD));
-                paeropara.setAlignment(Element.ALIGN_CENTER);
-                document.add(paeropara);
+                Paragraph periodPara = new Paragraph(periodText, new Font(Font.FontFamily.HELVETICA, 12, Font.BOLD));
+                periodPara.setAlignment(Element.ALIGN_CENTER);
+                document.add(periodPara);
             } catch (ParseException e) {
                 // dateToDownload comes from the picker as "01/MM/yyyy", the same pattern as
                 // inputDateFormat. A parse failure here is rethrown unchecked.
