@@ -430,8 +430,8 @@ public class Utility {
     }
 
 
-    public static String formatDouble(double won) {
-        String value = String.valueOf(won);
+    public static String formatDouble(double number) {
+        String value = String.valueOf(number);
         return value.endsWith(".0") ? value.substring(0, value.length() - 2) : value;
     }
 
@@ -626,7 +626,7 @@ public class Utility {
         return sdf.format(d);
     }
 
-    public static String formatDateToDayMonthYearDashes(Date d) {
+    public static String formatDateToYearMonthDayDashes(Date d) {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd");
         return sdf.format(d);
@@ -1318,13 +1318,13 @@ public class Utility {
 
         // Enlarge the AM/PM label and keep the hour and minute spinners visible
 
-        int pickerAm_PmId = Resources.getSystem().getIdentifier("timePickerLayout",
+        int timePickerLayoutId = Resources.getSystem().getIdentifier("timePickerLayout",
                 "id", "android");
 
         // These ids are looked up by name among platform resources. getIdentifier returns 0 when a
         // name is absent, and each found view is null-checked, so a platform without them keeps
         // the default layout.
-        View timePicker = tpd.findViewById(pickerAm_PmId);
+        View timePicker = tpd.findViewById(timePickerLayoutId);
 
         if (timePicker != null) {
             int pickerAm_PM = Resources.getSystem().getIdentifier("amPm",
