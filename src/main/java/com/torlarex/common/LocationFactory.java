@@ -66,7 +66,7 @@ public class LocationFactory implements GoogleApiClient.ConnectionCallbacks,
 			mLocationRequest = LocationRequest.create();
 			mLocationRequest.setInterval(appContext.getLocationUpdateInterval());
 			mLocationRequest.setFastestInterval(appContext.getLocationUpdateInterval());
-			mLocationRequest.setPriority(100);
+			mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			mLocationRequest.setSmallestDisplacement(appContext.getMinimumLocationUpdateDisplacement());
 
 			// The context must be an Activity here. The settings check starts before the
