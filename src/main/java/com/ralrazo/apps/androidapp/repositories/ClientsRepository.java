@@ -54,11 +54,11 @@ public class ClientsRepository extends BaseRepository<ClientEntity, Client> {
 
         getOfflineClients(new GetClientsCallback() {
             @Override
-            public void onSuccess(List<ClientEntity> users, boolean isOnline) {
+            public void onSuccess(List<ClientEntity> offlineClients, boolean isOnline) {
                 com.activeandroid.query.From from = new com.activeandroid.query.Delete().from(Client.class);
 
                 int index = 0;
-                for (ClientEntity clientEntity : users) {
+                for (ClientEntity clientEntity : offlineClients) {
                     // The first id opens the WHERE clause and each later id is joined with OR. For
                     // example, ids 4 and 9 give "server_id = ? OR server_id = ?".
                     if (index == 0) {
@@ -98,17 +98,17 @@ public class ClientsRepository extends BaseRepository<ClientEntity, Client> {
 
         getOfflineClients(new GetClientsCallback() {
             @Override
-            public void onSuccess(List<ClientEntity> surveyEntities, boolean isOnline) {
-                if ( (!surveyEntities.isEmpty() && !refresh) || (surveyEntities.isEmpty() && search != null && !refresh) ) {
-                    callback.onSuccess(surveyEntities, false);
+            public void onSuccess(List<ClientEntity> offlineClients, boolean isOnline) {
+                if ( (!offlineClients.isEmpty() && !refresh) || (offlineClients.isEmpty() && search != null && !refresh) ) {
+                    callback.onSuccess(offlineClients, false);
                 } else {
                     getRemoteClients(new GetClientsCallback() {
                         @Override
-                        public void onSuccess(final List<ClientEntity> surveys, boolean isOnline) {
+                        public void onSuccess(final List<ClientEntity> remoteClients, boolean isOnline) {
                             deleteAllClients(new DeleteOfflineClientsCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    for (ClientEntity clientEntity : surveys) {
+                                    for (ClientEntity clientEntity : remoteClients) {
                                         clientEntity.toModel().save();
                                     }
                                     // The result handed back is re-read from local storage, sorted
