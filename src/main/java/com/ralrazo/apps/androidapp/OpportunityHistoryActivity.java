@@ -38,13 +38,13 @@ public class OpportunityHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opportunity_history);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
+        RelativeLayout layout = findViewById(R.id.layout);
         // Context.getColor(int) exists only from API 23; older devices keep the layout's own
         // background.
         if (Build.VERSION.SDK_INT >= 23)
             layout.setBackgroundColor(getColor(R.color.colorBackground));
-        appStatus = (TextView)findViewById(R.id.opportunityhistorystatus);
-        opportunityHistoryListView = (ListView) findViewById(R.id.opportunityhistorylistview);
+        appStatus = findViewById(R.id.opportunityhistorystatus);
+        opportunityHistoryListView = findViewById(R.id.opportunityhistorylistview);
         // The opportunity id arrives under this key; the same key is reused below for the details
         // text.
         opportunityId = getIntent().getStringExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity");

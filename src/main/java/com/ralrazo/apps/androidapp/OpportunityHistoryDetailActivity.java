@@ -27,16 +27,16 @@ public class OpportunityHistoryDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opportunity_history_detail);
-        ScrollView layout = (ScrollView) findViewById(R.id.layout);
+        ScrollView layout = findViewById(R.id.layout);
         // getColor(int) on Context needs API 23; older devices keep the layout's background.
         if (Build.VERSION.SDK_INT >= 23)
             layout.setBackgroundColor(getColor(R.color.colorBackground));
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvImages);
+        mRecyclerView = findViewById(R.id.rvImages);
         // This is the same key the list screen uses for the entry's details; the "date" extra it
         // also sends is not read here.
         details = getIntent().getStringExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity");
-        opportunityDetailsTv = (TextView) findViewById(R.id.opportunitydetails);
+        opportunityDetailsTv = findViewById(R.id.opportunitydetails);
         opportunityDetailsTv.setText(details);
     }
 
