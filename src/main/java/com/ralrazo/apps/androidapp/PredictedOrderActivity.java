@@ -61,25 +61,25 @@ public class PredictedOrderActivity extends BaseActivity implements View.OnFocus
         // Context.getColor(int) exists only from API 23, so older devices keep the layout's
         // default background.
         if (Build.VERSION.SDK_INT >= 23) {
-            ScrollView scrollView = (ScrollView) findViewById(R.id.scroll);
-            LinearLayout parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
+            ScrollView scrollView = findViewById(R.id.scroll);
+            LinearLayout parentLayout = findViewById(R.id.parentLayout);
             scrollView.setBackgroundColor(getColor(R.color.colorBackground));
             parentLayout.setBackgroundColor(getColor(R.color.colorBackground));
         }
 
-        clientOrder = (TextView) findViewById(R.id.clOrder);
+        clientOrder = findViewById(R.id.clOrder);
         clientOrder.setText("Current " + Utility.getClientAlias(this) + " Order");
         appContext = (RalrazoApplication) getApplicationContext();
         predictedOrderEntity = appContext.getPredictedOrderEntity();
 
-        topBarTitleTv = (TextView) findViewById(R.id.topbartitle);
-        topBarExtraDetailstv = (TextView) findViewById(R.id.topbarextradetils);
+        topBarTitleTv = findViewById(R.id.topbartitle);
+        topBarExtraDetailstv = findViewById(R.id.topbarextradetils);
 
-        previousOrderEdt =  (EditText) findViewById(R.id.previousorder);
-        otherPurchasesEdt =  (EditText) findViewById(R.id.otherpurchases);
-        suggestedOrderEdt = (EditText) findViewById(R.id.suggestedorder);
-        currentOrderEdt =  (EditText) findViewById(R.id.currentorder);
-        currentStockEdt =  (EditText) findViewById(R.id.currentstock);
+        previousOrderEdt =  findViewById(R.id.previousorder);
+        otherPurchasesEdt =  findViewById(R.id.otherpurchases);
+        suggestedOrderEdt = findViewById(R.id.suggestedorder);
+        currentOrderEdt =  findViewById(R.id.currentorder);
+        currentStockEdt =  findViewById(R.id.currentstock);
 
         clientId = getIntent().getStringExtra("com.ralrazo.apps.androidapp.ClientActivity_ID");
 
@@ -90,8 +90,8 @@ public class PredictedOrderActivity extends BaseActivity implements View.OnFocus
 
         selectedProduct = appContext.getSelectedProduct();
 
-        sellingPricesSpn = (Spinner) findViewById(R.id.sellingprice);
-        productIntroductionChk = (CheckBox) findViewById(R.id.productintroduction);
+        sellingPricesSpn = findViewById(R.id.sellingprice);
+        productIntroductionChk = findViewById(R.id.productintroduction);
 
 
         ArrayAdapter<ProductPriceEntity> priceArrayAdapter = new ArrayAdapter<ProductPriceEntity>(this,

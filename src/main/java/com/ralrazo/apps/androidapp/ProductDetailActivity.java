@@ -63,26 +63,26 @@ public class ProductDetailActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.productDetailLayout);
+        RelativeLayout relativeLayout = findViewById(R.id.productDetailLayout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             relativeLayout.setBackgroundColor(getColor(R.color.colorBackground));
         }
 
         appContext = (RalrazoApplication) getApplicationContext();
-        quantityEdt = (TextInputEditText) findViewById(R.id.quantity);
-        productCodeTv = (TextView) findViewById(R.id.orderproductcode);
-        productNameTv = (TextView) findViewById(R.id.orderproductname);
-        productQuantityTv = (TextView) findViewById(R.id.productquantity);
-        prductOriginalPriceTv = (TextView) findViewById(R.id.orderproductprice);
-        appStatusTv = (TextView) findViewById(R.id.orderproductdetailstatus);
-        unitPriceTv = (TextView) findViewById(R.id.unitprice);
-        totalCostTv = (TextView) findViewById(R.id.totalCost);
+        quantityEdt = findViewById(R.id.quantity);
+        productCodeTv = findViewById(R.id.orderproductcode);
+        productNameTv = findViewById(R.id.orderproductname);
+        productQuantityTv = findViewById(R.id.productquantity);
+        prductOriginalPriceTv = findViewById(R.id.orderproductprice);
+        appStatusTv = findViewById(R.id.orderproductdetailstatus);
+        unitPriceTv = findViewById(R.id.unitprice);
+        totalCostTv = findViewById(R.id.totalCost);
 
-        additionalPricesSpn = (Spinner) findViewById(R.id.productSalePrice);
-        cancelAddingToCartBtn = (Button) findViewById(R.id.canceladdingproducttocart);
-        addToCartBtn = (Button) findViewById(R.id.addproducttocart);
-        productIntroductionCheck = (CheckBox) findViewById(R.id.productintroduction);
-        customProductPrice = (TextInputEditText) findViewById(R.id.customProductPrice);
+        additionalPricesSpn = findViewById(R.id.productSalePrice);
+        cancelAddingToCartBtn = findViewById(R.id.canceladdingproducttocart);
+        addToCartBtn = findViewById(R.id.addproducttocart);
+        productIntroductionCheck = findViewById(R.id.productintroduction);
+        customProductPrice = findViewById(R.id.customProductPrice);
         clientName = getIntent().getStringExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity");
 
         quantityEdt.addTextChangedListener(new TextWatcher() {
