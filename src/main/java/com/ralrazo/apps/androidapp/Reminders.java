@@ -38,12 +38,12 @@ public class Reminders extends BaseActivity {
         setContentView(R.layout.activity_reminders);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Reminders");
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+        LinearLayout layout = findViewById(R.id.layout);
         if (Build.VERSION.SDK_INT >= 23)
             layout.setBackgroundColor(getColor(R.color.colorBackground));
 
-        mRecyclerView = (EmptyRecyclerView) findViewById(R.id.reminders_recycler_view);
-        mEmptyView = (LinearLayout) findViewById(R.id.list_empty_view);
+        mRecyclerView = findViewById(R.id.reminders_recycler_view);
+        mEmptyView = findViewById(R.id.list_empty_view);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ReminderAdapter(Reminders.this);

@@ -49,12 +49,12 @@ public class SalesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales);
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
+        RelativeLayout layout = findViewById(R.id.layout);
         if (Build.VERSION.SDK_INT >= 23)
             layout.setBackgroundColor(getColor(R.color.colorBackground));
 
-        salesListView = (ListView) findViewById(R.id.saleslistview);
-        salesStatus = (TextView) findViewById(R.id.salesstatus);
+        salesListView = findViewById(R.id.saleslistview);
+        salesStatus = findViewById(R.id.salesstatus);
         // Tapping the target summary opens the sales trend.
         salesStatus.setOnClickListener(v -> showSalesTrend());
         pDialog = new ProgressDialog(this);

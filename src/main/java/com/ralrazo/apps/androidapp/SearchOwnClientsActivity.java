@@ -95,19 +95,19 @@ public class SearchOwnClientsActivity extends BaseActivity {
         setContentView(R.layout.activity_search_own_clients);
         setTitle("Search and Own " + Utility.getClientAlias(this));
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.lLayaout);
+        LinearLayout layout = findViewById(R.id.lLayaout);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layout.setBackgroundColor(getColor(R.color.colorBackground));
         }
 
         apiClient = new SalesRepApiClient(this);
-        clientsListView = (ListView)findViewById(R.id.clientsListView);
-        searchBox = (EditText)findViewById(R.id.searchbox);
+        clientsListView = findViewById(R.id.clientsListView);
+        searchBox = findViewById(R.id.searchbox);
 
-        searchBtn = (Button)findViewById(R.id.searchBtn);
+        searchBtn = findViewById(R.id.searchBtn);
         appContext = ((RalrazoApplication)getApplicationContext());
-        swipeToRefresh = (SwipeRefreshLayout)findViewById(R.id.swipetorefresh);
+        swipeToRefresh = findViewById(R.id.swipetorefresh);
 
         pDialog = new ProgressDialog(this);
 
