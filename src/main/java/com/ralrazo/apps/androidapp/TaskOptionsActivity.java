@@ -137,10 +137,10 @@ public class TaskOptionsActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(TaskOptionsActivity.this, R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_myalert);
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        TextView hQ = (TextView) dialog.findViewById(R.id.txtLogin);
-        TextView ok = (TextView) dialog.findViewById(R.id.txtOk);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        TextView hQ = dialog.findViewById(R.id.txtLogin);
+        TextView ok = dialog.findViewById(R.id.txtOk);
         EditText invisible = dialog.findViewById(R.id.txtReason);
         txtTitle.setText("ALERT");
         txtMessage.setText("Please provide the reason why you are cancelling this Task");
@@ -172,11 +172,11 @@ public class TaskOptionsActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(TaskOptionsActivity.this, R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_myalert);
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        TextView hQ = (TextView) dialog.findViewById(R.id.txtLogin);
-        TextView ok = (TextView) dialog.findViewById(R.id.txtOk);
-        EditText invisible = (EditText) dialog.findViewById(R.id.txtReason);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        TextView hQ = dialog.findViewById(R.id.txtLogin);
+        TextView ok = dialog.findViewById(R.id.txtOk);
+        EditText invisible = dialog.findViewById(R.id.txtReason);
         txtTitle.setText("ALERT");
         txtMessage.setText("Please provide the reason why this Task is complete");
 

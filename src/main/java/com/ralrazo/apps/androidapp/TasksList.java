@@ -111,7 +111,7 @@ public class TasksList extends BaseActivity {
 
         new GetTasks().execute();
 
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.rvLayout);
+        RelativeLayout layout = findViewById(R.id.rvLayout);
         if (Build.VERSION.SDK_INT >= 23) {
             layout.setBackgroundColor(getColor(R.color.colorBackground));
         }

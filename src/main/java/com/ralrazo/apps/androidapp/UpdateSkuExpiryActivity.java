@@ -43,23 +43,23 @@ public class UpdateSkuExpiryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_sku_expiry);
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.layout);
+        LinearLayout layout = findViewById(R.id.layout);
         if (Build.VERSION.SDK_INT >= 23) {
             layout.setBackgroundColor(getColor(R.color.colorBackground));
         }
 
 
-        appStatusTv = (TextView) findViewById(R.id.appstatus);
+        appStatusTv = findViewById(R.id.appstatus);
         String appStatus = "Update expiry report for " + selectedSkuExpiryView.productName;
 
         appStatusTv.setText(appStatus);
 
-        productNameEdt = (EditText) findViewById(R.id.productName);
-        productCodeEdt = (EditText) findViewById(R.id.productCode);
-        batchNoEdt = (EditText) findViewById(R.id.batchNo);
-        quantityEdt = (EditText) findViewById(R.id.quantity);
-        expiryDateEdt = (EditText) findViewById(R.id.expiryDate);
-        commentsEdt = (EditText) findViewById(R.id.comments);
+        productNameEdt = findViewById(R.id.productName);
+        productCodeEdt = findViewById(R.id.productCode);
+        batchNoEdt = findViewById(R.id.batchNo);
+        quantityEdt = findViewById(R.id.quantity);
+        expiryDateEdt = findViewById(R.id.expiryDate);
+        commentsEdt = findViewById(R.id.comments);
 
         productNameEdt.setText(selectedSkuExpiryView.productName);
         productCodeEdt.setText(selectedSkuExpiryView.productCode);
