@@ -2,7 +2,6 @@ package com.ralrazo.apps.androidapp;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -198,8 +197,7 @@ public class NewSalesRepExpenseActivity extends  BaseActivity{
                 }
 
                 if (Utility.fileIsImage(ctx(), data.getData())) {
-                    Bitmap resource = Upload.getPreviewBitmap(filePath);
-                    receiptPreview.setImageBitmap(resource);
+                    receiptPreview.setImageBitmap(Upload.getPreviewBitmap(filePath));
                     receiptPreview.setVisibility(View.VISIBLE);
                     Utility.showToasty(this, "File added.");
                 }  else if (Utility.fileIsValid(ctx(), data.getData())) {
@@ -225,8 +223,7 @@ public class NewSalesRepExpenseActivity extends  BaseActivity{
                 receiptPreview.setImageBitmap(Upload.getPreviewBitmap(filePath));
 
                 if (Utility.fileIsImage(filePath)) {
-                    Bitmap resource = Upload.getPreviewBitmap(filePath);
-                    receiptPreview.setImageBitmap(resource);
+                    receiptPreview.setImageBitmap(Upload.getPreviewBitmap(filePath));
                     receiptPreview.setVisibility(View.VISIBLE);
                     Utility.showToasty(this, "File added.");
                 } else if (Utility.fileIsValid(filePath)) {
@@ -275,10 +272,9 @@ public class NewSalesRepExpenseActivity extends  BaseActivity{
                     String absoluteURL = Settings.baseUrl + "/salesrep";
                     try {
                         HttpClient httpClient = new HttpClient(NewSalesRepExpenseActivity.this);
-                        String response = httpClient.makeMultiPartCall(absoluteURL, parameters,
+                        result = httpClient.makeMultiPartCall(absoluteURL, parameters,
                                 phonePaths
                         );
-                        result = response;
                     } catch (IllegalStateException e) {
                         Utility.hideProgressDialog(pDialog);
                         Utility.launchInterneDownActivity(NewSalesRepExpenseActivity.this);

@@ -50,9 +50,7 @@ public class UpdateSkuExpiryActivity extends BaseActivity {
 
 
         appStatusTv = findViewById(R.id.appstatus);
-        String appStatus = "Update expiry report for " + selectedSkuExpiryView.productName;
-
-        appStatusTv.setText(appStatus);
+        appStatusTv.setText("Update expiry report for " + selectedSkuExpiryView.productName);
 
         productNameEdt = findViewById(R.id.productName);
         productCodeEdt = findViewById(R.id.productCode);
