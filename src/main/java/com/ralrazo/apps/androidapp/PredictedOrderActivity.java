@@ -132,9 +132,7 @@ public class PredictedOrderActivity extends BaseActivity implements View.OnFocus
                     try{
                         currentStock = Double.parseDouble(s.toString());
 
-                        Double sugOrder = order.getSuggestedOrder(stockBeforeOrder, currentStock, otherPurchases, previousOrder);
-
-                        updateSuggestedOrder(sugOrder);
+                        updateSuggestedOrder(order.getSuggestedOrder(stockBeforeOrder, currentStock, otherPurchases, previousOrder));
 
                     }catch (Exception e){
                         Utility.showToasty(PredictedOrderActivity.this, "Enter a valid value for current stock");
@@ -168,9 +166,7 @@ public class PredictedOrderActivity extends BaseActivity implements View.OnFocus
                     try{
                         otherPurchases = Double.parseDouble(s.toString());
 
-                        Double sugOrder = order.getSuggestedOrder(stockBeforeOrder, currentStock, otherPurchases, previousOrder);
-
-                        updateSuggestedOrder(sugOrder);
+                        updateSuggestedOrder(order.getSuggestedOrder(stockBeforeOrder, currentStock, otherPurchases, previousOrder));
                     }catch (Exception e){
                         Utility.showToasty(PredictedOrderActivity.this, "Enter valid value for other purchases");
                         // Setting "0" fires this watcher again, recomputing the suggested order
@@ -213,8 +209,7 @@ public class PredictedOrderActivity extends BaseActivity implements View.OnFocus
 
 
         //compute suggested order
-        Double sugOrder = order.getSuggestedOrder(stockBeforeOrder, currentStock, otherPurchases, previousOrder);
-        updateSuggestedOrder(sugOrder);
+        updateSuggestedOrder(order.getSuggestedOrder(stockBeforeOrder, currentStock, otherPurchases, previousOrder));
     }
 
     public void backToProducts(View view) {
@@ -239,9 +234,7 @@ public class PredictedOrderActivity extends BaseActivity implements View.OnFocus
         cartItem.product = selectedProduct;
         cartItem.isProductIntroduction = productIntroductionChk.isChecked();
 
-        boolean hasAddedToCart = appContext.addToCart(cartItem);
-
-        if (hasAddedToCart){
+        if (appContext.addToCart(cartItem)){
             Utility.showToasty(this, "Product successfully added");
             finish();
             return;
