@@ -230,8 +230,7 @@ public class OptionClientsActivity extends BaseActivity implements ClientContact
                     currentTask = Task.GetPreviousSurveyResultsSubmission;
                     progressDialog = new ProgressDialog(this);
                     Utility.showProgressDialog("Getting previous submission...", progressDialog);
-                    SurveyClientsWorker task = new SurveyClientsWorker();
-                    task.execute();
+                    new SurveyClientsWorker().execute();
                 } else {
                     intent = new Intent(this, NewSurveyActivity.class);
                     intent.putExtra("survey", mSurvey);
@@ -423,8 +422,7 @@ public class OptionClientsActivity extends BaseActivity implements ClientContact
                 // new progress dialog.
                 progressDialog = new ProgressDialog(this);
                 Utility.showProgressDialog("Refreshing " + Utility.getClientAlias(this) + "s...", progressDialog);
-                LoadClientsFromInternetWorker task = new LoadClientsFromInternetWorker();
-                task.execute();
+                new LoadClientsFromInternetWorker().execute();
                 break;
             default:
                 break;
@@ -453,8 +451,7 @@ public class OptionClientsActivity extends BaseActivity implements ClientContact
         List<Map<String, String>> clientsList = new ArrayList<>();
         for( ClientEntity client : clientEntities ) {
             Map<String, String> clientsData = new HashMap<>();
-            String clientName = client.name;
-            clientsData.put("clientname", clientName);
+            clientsData.put("clientname", client.name);
             clientsList.add(clientsData);
         }
         return clientsList;
@@ -544,9 +541,7 @@ public class OptionClientsActivity extends BaseActivity implements ClientContact
 
         @Override
         protected List<ClientEntity> doInBackground(Void... voids) {
-            List<ClientEntity> clientEntities;
-            clientEntities = new Client(OptionClientsActivity.this).getClientEntities();
-           return clientEntities;
+           return new Client(OptionClientsActivity.this).getClientEntities();
         }
 
         @Override
