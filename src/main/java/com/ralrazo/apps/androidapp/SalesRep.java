@@ -839,9 +839,8 @@ public class SalesRep {
         // null.
         if (!httpClient.isConnectedToInternet())
             throw new IllegalStateException("not connected");
-        String versionCode = httpClient.makeServiceCall(serviceUrl, 1,
+        return httpClient.makeServiceCall(serviceUrl, 1,
                 parameter);
-        return versionCode;
     }
 
 /**
@@ -861,9 +860,8 @@ public class SalesRep {
         parameters.put("action", "get_logout_flag");
         parameters.put("salesRepEmail", Utility.getUserEmail(context));
         String serviceURL = Settings.baseUrl + "/users";
-        String serverResponse = httpClient.makeServiceCall(serviceURL, 1,
+        return httpClient.makeServiceCall(serviceURL, 1,
                 parameters);
-        return serverResponse;
     }
 
 
