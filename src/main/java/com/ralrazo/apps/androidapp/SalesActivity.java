@@ -171,7 +171,7 @@ public class SalesActivity extends BaseActivity {
 
                 case GET_SALES:
                     // Stays 0.0 when there are no sales, giving 0% achievement.
-                    Double totalTargetAmount = 0.0;
+                    Double totalSalesAmount = 0.0;
                     if (salesRepSales != null) {
                         if (salesRepSales.size() > 0) {
                             List<Map<String, String>> saleitems = new ArrayList<Map<String, String>>();
@@ -180,13 +180,13 @@ public class SalesActivity extends BaseActivity {
                                 Map<String, String> m = new HashMap<String, String>();
                                 String volume = Utility.formatToTwoDecimalPlaces(s.volume.floatValue());
                                 // Volumes below 1 get a leading "0" added to their formatted text.
-                                boolean isParsable = Double.parseDouble(volume) >= 1;
-                                volume = isParsable ? volume : "0".concat(volume);
+                                boolean isAtLeastOne = Double.parseDouble(volume) >= 1;
+                                volume = isAtLeastOne ? volume : "0".concat(volume);
                                 m.put("client", s.clientName);
                                 m.put("amount", Utility.formatCurrency(s.amount.floatValue()));
                                 // Amounts are summed as floats, and the total drives the
                                 // achievement figure.
-                                totalTargetAmount += s.amount.floatValue();
+                                totalSalesAmount += s.amount.floatValue();
                                 m.put("datePlaced", s.datePlaced);
                                 m.put("clientContact", s.clientContact);
                                 m.put("saleType", s.saleType);
@@ -219,7 +219,7 @@ public class SalesActivity extends BaseActivity {
                     if (currentTarget != null) {
                         // This overwrites any status set above. Achievement is total / target ×
                         // 100; for example, sales of 2500 against a target of 10000 give 25.0%.
-                        salesStatus.setText("Current Target: Start Date: " + currentTarget.StartDate + ", End Date: " + currentTarget.EndDate + ", Value: " + currentTarget.TargetValue + ", Total Sales: " + Utility.formatCurrency(totalTargetAmount) + ", Target Achievement: " + (totalTargetAmount / Utility.stripCommasInValue(currentTarget.TargetValue)) * 100 + "%");
+                        salesStatus.setText("Current Target: Start Date: " + currentTarget.StartDate + ", End Date: " + currentTarget.EndDate + ", Value: " + currentTarget.TargetValue + ", Total Sales: " + Utility.formatCurrency(totalSalesAmount) + ", Target Achievement: " + (totalSalesAmount / Utility.stripCommasInValue(currentTarget.TargetValue)) * 100 + "%");
                     } else {
                         salesStatus.setText("You don't have an active target.");
 
