@@ -134,10 +134,10 @@ public class NewClientContactActivity extends BaseActivity {
             // A null value means the call produced no body. In that case the status text is shown
             // to the user exactly as received.
             if(newContactResponse.value != null) {
-                String trimmedResponse = newContactResponse.value.toString();
+                String reply = newContactResponse.value.toString();
                 // Only the exact reply "added" counts as success. "exists" means a duplicate name.
                 // Any other reply is logged and shown as a generic error.
-                if(trimmedResponse.equals("added")) {
+                if(reply.equals("added")) {
                     Utility.showToasty(NewClientContactActivity.this,"Contact saved successfully.");
                     appMisc.setText("Contact saved successfully.");
                     eDesignation.setText("");
@@ -150,12 +150,12 @@ public class NewClientContactActivity extends BaseActivity {
                     spnSex.setSelection(0);
                     finish();
                 }
-                else if(trimmedResponse.equals("exists")) {
+                else if(reply.equals("exists")) {
                     Utility.showToasty(NewClientContactActivity.this, "A contact with that name already exists.");
                     appMisc.setText("A contact with that name already exists.");
                 }
                 else {
-                    Log.d("DEBUG", trimmedResponse);
+                    Log.d("DEBUG", reply);
                     Utility.showToasty(NewClientContactActivity.this, "An error occured saving the contact. Try again.");
                     appMisc.setText("An error occured saving the contact. Try again.");
                 }
