@@ -40,10 +40,10 @@ public class Survey {
         Map<String, String> postParams = new HashMap<>();
         postParams.put("action", "find_salesrep_survey");
         postParams.put("salesRepEmail", Utility.getUserEmail(context));
-        String allocationJSONString;
+        String surveysJSONString;
         try {
-           allocationJSONString = httpClient.makeServiceCall(url, 1, postParams);
-           JSONArray jsonArray = new JSONArray(allocationJSONString);
+           surveysJSONString = httpClient.makeServiceCall(url, 1, postParams);
+           JSONArray jsonArray = new JSONArray(surveysJSONString);
            List<SalesRepSurveyView> salesRepSurveyList = new ArrayList<>();
            // An empty array falls through to return null, the same as a failed call.
            if(jsonArray.length() > 0){
