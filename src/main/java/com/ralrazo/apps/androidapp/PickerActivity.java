@@ -482,8 +482,8 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
 
                 List<Pickable> competitorBrands = new ArrayList<>();
 
-                for (Map<String, Object> customerData : response_data) {
-                    CompetitorBrand competitorBrand = gson.fromJson(gson.toJson(customerData), CompetitorBrand.class);
+                for (Map<String, Object> brandData : response_data) {
+                    CompetitorBrand competitorBrand = gson.fromJson(gson.toJson(brandData), CompetitorBrand.class);
 
                     competitorBrands.add(competitorBrand);
                 }
@@ -515,8 +515,8 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
 
                 List<Pickable> productCategories = new ArrayList<>();
 
-                for (Map<String, Object> customerData : response_data) {
-                    ProductCategory productCategory = gson.fromJson(gson.toJson(customerData), ProductCategory.class);
+                for (Map<String, Object> categoryData : response_data) {
+                    ProductCategory productCategory = gson.fromJson(gson.toJson(categoryData), ProductCategory.class);
 
                     productCategories.add(productCategory);
                 }
@@ -547,8 +547,8 @@ public class PickerActivity<T extends Pickable> extends BaseActivity implements 
 
                 List<Pickable> competitorPromotions = new ArrayList<>();
 
-                for (Map<String, Object> customerData : response_data) {
-                    CompetitorPromotion competitorPromotion = gson.fromJson(gson.toJson(customerData), CompetitorPromotion.class);
+                for (Map<String, Object> promotionData : response_data) {
+                    CompetitorPromotion competitorPromotion = gson.fromJson(gson.toJson(promotionData), CompetitorPromotion.class);
 
 
                     competitorPromotions.add(competitorPromotion);
