@@ -590,23 +590,23 @@ public class SalesRep {
             List<AppointmentEntity> salesRepAppointments = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject clientObject = jsonArray.getJSONObject(i);
+                JSONObject appointmentObject = jsonArray.getJSONObject(i);
                 AppointmentEntity appointment = new AppointmentEntity();
-                appointment.id = clientObject.getString("Id");
-                appointment.clientName = clientObject.getString("ClientName");
-                appointment.opportunityDetails = clientObject.getString("OpportunityDetails");
-                appointment.estimatedOpportunityValue = clientObject.getString("EstimatedOpportunityValue");
-                appointment.startDate = clientObject.getString("StartDate");
-                appointment.endDate = clientObject.getString("EndDate");
-                appointment.datePlaced = clientObject.getString("DatePlaced");
-                appointment.status = clientObject.getString("Status");
-                appointment.agenda = clientObject.getString("Agenda");
-                appointment.opportunityId = clientObject.getString("OpportunityId");
-                appointment.contactPerson = clientObject.getString("ContactPersonName");
-                appointment.contactPersonTelephone = clientObject.getString
+                appointment.id = appointmentObject.getString("Id");
+                appointment.clientName = appointmentObject.getString("ClientName");
+                appointment.opportunityDetails = appointmentObject.getString("OpportunityDetails");
+                appointment.estimatedOpportunityValue = appointmentObject.getString("EstimatedOpportunityValue");
+                appointment.startDate = appointmentObject.getString("StartDate");
+                appointment.endDate = appointmentObject.getString("EndDate");
+                appointment.datePlaced = appointmentObject.getString("DatePlaced");
+                appointment.status = appointmentObject.getString("Status");
+                appointment.agenda = appointmentObject.getString("Agenda");
+                appointment.opportunityId = appointmentObject.getString("OpportunityId");
+                appointment.contactPerson = appointmentObject.getString("ContactPersonName");
+                appointment.contactPersonTelephone = appointmentObject.getString
                         ("ContactPersonTelephone");
-                appointment.comment = clientObject.getString("Comment");
-                appointment.dateUpdated = clientObject.getString("DateUpdated");
+                appointment.comment = appointmentObject.getString("Comment");
+                appointment.dateUpdated = appointmentObject.getString("DateUpdated");
 
                 salesRepAppointments.add(appointment);
             }
