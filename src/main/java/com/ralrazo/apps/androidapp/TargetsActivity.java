@@ -103,12 +103,12 @@ public class TargetsActivity extends BaseActivity {
 
                     // The from and to arrays pair by position, so "targetvalue" fills
                     // R.id.targetvalue, "targettype" fills R.id.targettype, and so on.
-                    SimpleAdapter mSchedule = new SimpleAdapter(TargetsActivity.this, myList, R.layout.targets_list_entry,
+                    SimpleAdapter adapter = new SimpleAdapter(TargetsActivity.this, myList, R.layout.targets_list_entry,
                             new String[]{"targetvalue", "targettype", "startdate", "enddate",
                                     "dateplaced", "active"}, new int[]{R.id.targetvalue,
                             R.id.targettype, R.id.startdate, R.id.enddate, R.id.dateplaced, R.id.active});
 
-                    targetsListView.setAdapter(mSchedule);
+                    targetsListView.setAdapter(adapter);
                 }else{
                     targetsStatus.setText("No targets found");
                 }
