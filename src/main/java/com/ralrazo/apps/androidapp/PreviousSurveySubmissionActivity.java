@@ -686,9 +686,9 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
                                         else
                                             if(answerView instanceof TextView)
                                             {
-                                                TextView answerDatePicker = (TextView)answerView;
+                                                TextView timeSelector = (TextView)answerView;
 
-                                                String time = answerDatePicker.getText().toString();
+                                                String time = timeSelector.getText().toString();
 
                                                 // The placeholder text "Select Time" means no time
                                                 // was chosen.
@@ -870,11 +870,11 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
 
         // With EXTRA_OUTPUT the camera writes to fileUri and the result Intent does not carry the
         // path. That is why filePath is captured here, for onActivityResult to read.
-        Intent chooseFromGalleryIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent photoCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri fileUri = Upload.getOutputMediaUri(this,Upload.MEDIA_TYPE.IMAGE,null);
         filePath = fileUri.getPath();
-        chooseFromGalleryIntent.putExtra(MediaStore.EXTRA_OUTPUT, androidx.core.content.FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new java.io.File(filePath)));
-        startActivityForResult(chooseFromGalleryIntent, SCAN);
+        photoCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, androidx.core.content.FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new java.io.File(filePath)));
+        startActivityForResult(photoCaptureIntent, SCAN);
     }
 
     @Override
@@ -906,8 +906,8 @@ public class PreviousSurveySubmissionActivity extends BaseActivity implements Lo
                break;
            case PICKFROMFILE:
                if (resultCode == RESULT_OK) {
-                   Uri chatImageUri = data.getData();
-                   filePath = Upload.getPath(this, chatImageUri);
+                   Uri pickedFileUri = data.getData();
+                   filePath = Upload.getPath(this, pickedFileUri);
                    if (Utility.fileIsImage(filePath)) {
                        Upload.getPreviewBitmap(filePath);
                        resizedPath = ImageFactory.resizeImage(Upload.getFullBitMap(filePath), 700, 600, this);
