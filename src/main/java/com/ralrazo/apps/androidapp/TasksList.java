@@ -65,10 +65,10 @@ public class TasksList extends BaseActivity {
     String task_starttime;
     String task_endtime;
     String agenda;
-    private String dateString1;
-    private String dateString2;
+    private String todayDate;
+    private String pickedDate;
     /**
-     * Kept parallel to package_list. Both get one entry per JSON element in the same loop pass, so
+     * Kept parallel to taskRows. Both get one entry per JSON element in the same loop pass, so
      * row position N maps to taskDetails index N. Clear and fill them together.
      */
     List<SalesRepTask> taskDetails = new ArrayList<>();
@@ -76,7 +76,7 @@ public class TasksList extends BaseActivity {
     AllMethods am = new AllMethods(this);
 
     /* ------Global variable------- */
-    private ArrayList<HashMap<String, String>> package_list;
+    private ArrayList<HashMap<String, String>> taskRows;
     private String response;
 
     String KEY_ID = "id";
@@ -99,14 +99,14 @@ public class TasksList extends BaseActivity {
 
         txtDate = findViewById(R.id.txt_datefrom);
 
-        package_list = new ArrayList<>();
+        taskRows = new ArrayList<>();
 
 
         // Runs before the TextWatcher is attached, so this first setText does not trigger
         // GetOldTasks; only GetTasks loads at startup.
         setCurrentDate();
 
-        package_list.clear();
+        taskRows.clear();
         taskDetails.clear();
 
         new GetTasks().execute();
@@ -121,13 +121,13 @@ public class TasksList extends BaseActivity {
         txtDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dateString1 = "";
+                todayDate = "";
                 showDialog(DATE_PICKER_FROM);
             }
         });
 
         // Fires on every change to txtDate, including the picker's setText. Each change discards
-        // the current rows and requests tasks for dateString2.
+        // the current rows and requests tasks for pickedDate.
         txtDate.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -146,9 +146,9 @@ public class TasksList extends BaseActivity {
 
                 // Both lists are cleared together so indices stay aligned with the rows about to
                 // be rebuilt.
-                package_list.clear();
+                taskRows.clear();
                 taskDetails.clear();
-                dateString2 = editable.toString();
+                pickedDate = editable.toString();
 
                 new GetOldTasks().execute();
 
@@ -220,9 +220,9 @@ public class TasksList extends BaseActivity {
 
                 txtDate.setText(new StringBuilder().append(day < 10 ? "0" + day : String.valueOf(day)).append("/").append("0".concat(String.valueOf(month + 1))).append("/").append(year).append(" "));
 
-                // The request reads dateString2, not txtDate, so it mirrors the text including the
+                // The request reads pickedDate, not txtDate, so it mirrors the text including the
                 // trailing space.
-                dateString2 = txtDate.getText().toString();
+                pickedDate = txtDate.getText().toString();
 
             }
 
@@ -230,7 +230,7 @@ public class TasksList extends BaseActivity {
 
                 txtDate.setText(new StringBuilder().append(day < 10 ? "0" + day : String.valueOf(day)).append("/").append(month+1).append("/").append(year).append(" "));
 
-                dateString2 = txtDate.getText().toString();
+                pickedDate = txtDate.getText().toString();
 
 
             }
@@ -239,7 +239,7 @@ public class TasksList extends BaseActivity {
     };
 
     /**
-     * Loads tasks for the date picked in the dialog (dateString2).
+     * Loads tasks for the date picked in the dialog (pickedDate).
      */
     public class GetOldTasks extends AsyncTask<String, Void, String> {
         ProgressDialog dialog;
@@ -261,12 +261,12 @@ public class TasksList extends BaseActivity {
             parameters.put("action", "get_salesrep_tasks");
             parameters.put("salesRepEmail", Utility.getUserEmail(TasksList.this));
             // trim date in case intermittend white space appers
-            parameters.put("date", dateString2.trim());
+            parameters.put("date", pickedDate.trim());
 
-            HttpClient jsonParser = new HttpClient(TasksList.this);
+            HttpClient httpClient = new HttpClient(TasksList.this);
             // The reply is kept in the field as well; onPostExecute reads the field, not its
             // parameter.
-            response = jsonParser.makeServiceCall(Settings.baseUrl + "/salesrep", 1, parameters);
+            response = httpClient.makeServiceCall(Settings.baseUrl + "/salesrep", 1, parameters);
 
             return response;
         }
@@ -300,7 +300,7 @@ public class TasksList extends BaseActivity {
                         map.put(KEY_SURVEY_RESULT_TOKEN, json.getString(KEY_SURVEY_RESULT_TOKEN));
 
 
-                        package_list.add(map);
+                        taskRows.add(map);
 
                         // If "surveyResultView" is absent or not an object, getJSONObject throws.
                         // The catch then builds the task from id, dates and status only, without
@@ -330,7 +330,7 @@ public class TasksList extends BaseActivity {
                     // Keys and view ids pair by position: startDate→appointment1,
                     // endDate→appointment2, status→appointment3, details→appointment08. Both
                     // arrays must keep the same length and order.
-                    SimpleAdapter listAdapter = new SimpleAdapter(TasksList.this.getApplicationContext(), package_list, R.layout.activity_task_details, new String[]{KEY_STARTDATE, KEY_ENDDATE, KEY_STATUS,
+                    SimpleAdapter listAdapter = new SimpleAdapter(TasksList.this.getApplicationContext(), taskRows, R.layout.activity_task_details, new String[]{KEY_STARTDATE, KEY_ENDDATE, KEY_STATUS,
                             KEY_DETAILS}, new int[]{R.id.appointment1,
                             R.id.appointment2, R.id.appointment3, R.id.appointment08});
                     lst_task.setAdapter(listAdapter);
@@ -375,19 +375,19 @@ public class TasksList extends BaseActivity {
             Calendar cal = Calendar.getInstance();
             try{
                 // Recomputed on every run, so a refresh always asks for today.
-                dateString1 =  dateFormat.format(cal.getTime());
+                todayDate =  dateFormat.format(cal.getTime());
             } catch (Exception e){}
 
 
             Map<String, String> parameters = new HashMap<>();
             parameters.put("action", "get_salesrep_tasks");
             parameters.put("salesRepEmail", Utility.getUserEmail(TasksList.this));
-            parameters.put("date", dateString1);
+            parameters.put("date", todayDate);
 
 
-            HttpClient jsonParser = new HttpClient(TasksList.this);
+            HttpClient httpClient = new HttpClient(TasksList.this);
 
-            response = jsonParser.makeServiceCall(Settings.baseUrl + "/salesrep", 1, parameters);
+            response = httpClient.makeServiceCall(Settings.baseUrl + "/salesrep", 1, parameters);
 
             return response;
         }
@@ -420,7 +420,7 @@ public class TasksList extends BaseActivity {
                         map.put(KEY_SURVEY_RESULT_TOKEN, json.getString(KEY_SURVEY_RESULT_TOKEN));
 
 
-                        package_list.add(map);
+                        taskRows.add(map);
 
                         try {
                             String surveyResultViewStr = json.getJSONObject("surveyResultView").toString();
@@ -442,7 +442,7 @@ public class TasksList extends BaseActivity {
                         }
                     }
 
-                    SimpleAdapter listAdapter = new SimpleAdapter(TasksList.this.getApplicationContext(), package_list, R.layout.activity_task_details, new String[]{KEY_STARTDATE, KEY_ENDDATE, KEY_STATUS,
+                    SimpleAdapter listAdapter = new SimpleAdapter(TasksList.this.getApplicationContext(), taskRows, R.layout.activity_task_details, new String[]{KEY_STARTDATE, KEY_ENDDATE, KEY_STATUS,
                             KEY_DETAILS}, new int[]{R.id.appointment1,
                             R.id.appointment2, R.id.appointment3, R.id.appointment08});
                     lst_task.setAdapter(listAdapter);
@@ -496,7 +496,7 @@ public class TasksList extends BaseActivity {
             // Lists are cleared first so the reload does not append to existing rows; it always
             // reloads today's tasks.
             case R.id.refreshorders:
-                package_list.clear();
+                taskRows.clear();
                 taskDetails.clear();
                 new GetTasks().execute();
                 break;
