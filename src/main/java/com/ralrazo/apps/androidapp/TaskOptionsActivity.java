@@ -124,42 +124,42 @@ public class TaskOptionsActivity extends AppCompatActivity {
             am.saveRescheduleStatus(true);
             finish();
         } else if (FeatureOptionsConstants.CompleteTask.equals(itemSelected.getCode())) {
-            alert2();
+            askCompletionReason();
         } else if (FeatureOptionsConstants.CancelTask.equals(itemSelected.getCode())) {
-            alert();
+            askCancelReason();
         } else {
             Toasty.error(this, "Feature option not supported yet!", Toast.LENGTH_SHORT).show();
         }
     }
 
     // Asks for a cancellation reason, then cancels the task
-    private void alert() {
+    private void askCancelReason() {
 
         final Dialog dialog = new Dialog(TaskOptionsActivity.this, R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_myalert);
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         TextView txtMessage = dialog.findViewById(R.id.txtMessage);
-        TextView hQ = dialog.findViewById(R.id.txtLogin);
+        TextView cancel = dialog.findViewById(R.id.txtLogin);
         TextView ok = dialog.findViewById(R.id.txtOk);
-        EditText invisible = dialog.findViewById(R.id.txtReason);
+        EditText reason = dialog.findViewById(R.id.txtReason);
         txtTitle.setText("ALERT");
         txtMessage.setText("Please provide the reason why you are cancelling this Task");
 
-        hQ.setOnClickListener(view -> dialog.dismiss());
+        cancel.setOnClickListener(view -> dialog.dismiss());
 
         ok.setOnClickListener(view -> {
 
             // An empty reason, or one made only of spaces, keeps the dialog open and shows a field
             // error.
-            if (invisible.getText().toString().trim().equals("") || invisible.getText().toString().length() <= 0) {
-                invisible.setError("Please provide a reason to continue...");
+            if (reason.getText().toString().trim().equals("") || reason.getText().toString().length() <= 0) {
+                reason.setError("Please provide a reason to continue...");
                 return;
             } else {
 
                 // currentTask and comments are fields that TaskOperations reads in the background,
                 // so both must be set before execute().
                 currentTask = TaskEvents.CANCELTASK;
-                comments = invisible.getText().toString();
+                comments = reason.getText().toString();
                 new TaskOperations().execute();
             }
 
@@ -168,29 +168,29 @@ public class TaskOptionsActivity extends AppCompatActivity {
     }
 
     // Asks for a completion reason, then completes the task
-    private void alert2() {
+    private void askCompletionReason() {
 
         final Dialog dialog = new Dialog(TaskOptionsActivity.this, R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_myalert);
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         TextView txtMessage = dialog.findViewById(R.id.txtMessage);
-        TextView hQ = dialog.findViewById(R.id.txtLogin);
+        TextView cancel = dialog.findViewById(R.id.txtLogin);
         TextView ok = dialog.findViewById(R.id.txtOk);
-        EditText invisible = dialog.findViewById(R.id.txtReason);
+        EditText reason = dialog.findViewById(R.id.txtReason);
         txtTitle.setText("ALERT");
         txtMessage.setText("Please provide the reason why this Task is complete");
 
-        hQ.setOnClickListener(view -> dialog.dismiss());
+        cancel.setOnClickListener(view -> dialog.dismiss());
 
         ok.setOnClickListener(view -> {
 
-            if (invisible.getText().toString().trim().equals("") || invisible.getText().toString().length() <= 0) {
-                invisible.setError("Please provide a reason to continue...");
+            if (reason.getText().toString().trim().equals("") || reason.getText().toString().length() <= 0) {
+                reason.setError("Please provide a reason to continue...");
                 return;
             } else {
 
                 currentTask = TaskEvents.COMPLETETASK;
-                comments = invisible.getText().toString();
+                comments = reason.getText().toString();
                 new TaskOperations().execute();
             }
 
