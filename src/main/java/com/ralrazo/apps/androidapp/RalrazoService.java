@@ -557,8 +557,8 @@ public class RalrazoService extends Service {
             geofenceEntity = appContext.getGeoPolyLatLngs().get(0);
             polygonLatLngs = new ArrayList<>();
             if (geofenceEntity.coordinates != null) {
-                for (GeofenceCoordinatesEntity geofenceEntity : geofenceEntity.coordinates) {
-                    LatLng latLng = new LatLng(geofenceEntity.latitude, geofenceEntity.logititude);
+                for (GeofenceCoordinatesEntity coordinate : geofenceEntity.coordinates) {
+                    LatLng latLng = new LatLng(coordinate.latitude, coordinate.logititude);
                     polygonLatLngs.add(latLng);
                 }
 
