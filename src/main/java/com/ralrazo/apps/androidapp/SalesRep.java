@@ -144,7 +144,7 @@ public class SalesRep {
     /**
      * Gets sales rep targets
      *
-     * @return a list of SalesRepTarget
+     * @return a list of SalesRepTargetPojo
      * @throws IllegalStateException
      */
     public List<SalesRepTargetPojo> getSalesRepTargets() throws IllegalStateException {
@@ -185,7 +185,7 @@ public class SalesRep {
     /**
      * Gets sales rep sales
      *
-     * @return a list of SalesRepSale
+     * @return a list of SalesRepSaleEntity
      * @throws IllegalStateException
      */
     public List<SalesRepSaleEntity> getSalesRepSales() throws IllegalStateException {
@@ -233,7 +233,7 @@ public class SalesRep {
      *
      * @param startDate start time
      * @param endDate   end time
-     * @return a list of SalesRepSale
+     * @return a list of SalesRepSaleEntity
      * @throws IllegalStateException
      */
     public List<SalesRepSaleEntity> getAllSalesRepSales(String startDate, String endDate) throws IllegalStateException {
@@ -283,8 +283,8 @@ public class SalesRep {
     }
 
     /**
-     * @param sales a list of SalesRepSale
-     * @return a SalesTrend
+     * @param sales a list of SalesRepSaleEntity
+     * @return a SalesTrendEntity
      */
     public SalesTrendEntity getSalesTrend(List<SalesRepSaleEntity> sales) {
         // Groups the sales by formatted day, in order of each day's first appearance, and sums the
@@ -322,7 +322,7 @@ public class SalesRep {
     /**
      * Gets active revenue targets for this sales rep
      *
-     * @return a SalesRepTarget
+     * @return a SalesRepTargetPojo
      * @throws IllegalStateException
      */
     public SalesRepTargetPojo getSalesRepActiveRevenueTarget() throws IllegalStateException {
@@ -366,8 +366,8 @@ public class SalesRep {
     /**
      * Gets efficiencies for this sale rep
      *
-     * @param salesRepTargetList     a list of SalesRepTarget
-     * @param salesRepSalesList      a list of SalesRepSale
+     * @param salesRepTargetList     a list of SalesRepTargetPojo
+     * @param salesRepSalesList      a list of SalesRepSaleEntity
      * @param salesRepCallsList      a list of ClientEntity
      * @param salesRepAppointmentList a list of AppointmentEntity
      * @return a map
@@ -472,7 +472,7 @@ public class SalesRep {
      * Gets arbitrary targets for this sales rep
      *
      * @param salesRepTargetList
-     * @return a list of SalesRepTarget
+     * @return a list of SalesRepTargetPojo
      */
     public List<SalesRepTargetPojo> getArbitraryTargets(List<SalesRepTargetPojo> salesRepTargetList) {
         List<SalesRepTargetPojo> arbitraryTargets = new ArrayList<>();
