@@ -384,7 +384,7 @@ public class RalrazoService extends Service {
                 salesRepModel.showNotifications(localNotificationEntities);
                 // retrieve locations tracked while offline and place them on server once online
                 userModel.addBatchLocations(appContext.getLocationsPendingPush());
-                // check the server to see if any stock analytics need triggering
+                // upload the queued stock analytics
                 orderModel.placeStockAnalytics(appContext.getStockAnalytics());
 
                 try {
