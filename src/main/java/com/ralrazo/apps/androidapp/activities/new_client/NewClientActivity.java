@@ -165,16 +165,16 @@ public class NewClientActivity extends BaseActivity {
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnClientTypes.setAdapter(adapter2);
 
-        miscView = (TextView) findViewById(R.id.appmisc);
-        spnClientSizes = (Spinner) findViewById(R.id.clientSize);
-        eName = (EditText) findViewById(R.id.clientName);
-        eEmail = (EditText) findViewById(R.id.clientEmail);
-        ePhoneNumber = (EditText) findViewById(R.id.clientTelephone);
-        ePhysicalAddress = (EditText) findViewById(R.id.clientPhysicalAddress);
-        eWebsite = (EditText) findViewById(R.id.clientWebsite);
-        eCity = (EditText) findViewById(R.id.clientCity);
-        clientIsStockistCheck = (CheckBox) findViewById(R.id.clientisstockist);
-        saveButton = (Button) findViewById(R.id.saveClient);
+        miscView = findViewById(R.id.appmisc);
+        spnClientSizes = findViewById(R.id.clientSize);
+        eName = findViewById(R.id.clientName);
+        eEmail = findViewById(R.id.clientEmail);
+        ePhoneNumber = findViewById(R.id.clientTelephone);
+        ePhysicalAddress = findViewById(R.id.clientPhysicalAddress);
+        eWebsite = findViewById(R.id.clientWebsite);
+        eCity = findViewById(R.id.clientCity);
+        clientIsStockistCheck = findViewById(R.id.clientisstockist);
+        saveButton = findViewById(R.id.saveClient);
         selectOrderRef = findViewById(R.id.select_client_reference);
         orderReference = findViewById(R.id.order_reference);
         outletPhotoButton = findViewById(R.id.outlet_photo);

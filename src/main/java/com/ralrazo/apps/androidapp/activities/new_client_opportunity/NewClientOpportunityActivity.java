@@ -74,12 +74,12 @@ public class NewClientOpportunityActivity extends BaseActivity {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_new_client_opportunity, (ViewGroup) findViewById(android.R.id.content), false);
         setContentView(binding.getRoot());
         new SettingsWorker().execute();
-        clientContact = (TextView) findViewById(R.id.contactlabel);
+        clientContact = findViewById(R.id.contactlabel);
         clientContact.setText(String.format("%s Contact", Utility.getClientAlias(this)));
 
-        ScrollView scrollView = (ScrollView)findViewById(R.id.scroll);
-        SearchableSpinner rep = (SearchableSpinner)findViewById(R.id.salesrep);
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.layout);
+        ScrollView scrollView = findViewById(R.id.scroll);
+        SearchableSpinner rep = findViewById(R.id.salesrep);
+        LinearLayout linearLayout = findViewById(R.id.layout);
 
         scrollView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         linearLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
