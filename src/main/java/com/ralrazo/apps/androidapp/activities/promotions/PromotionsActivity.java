@@ -32,7 +32,7 @@ public class PromotionsActivity extends BaseActivity {
         // The view model outlives configuration changes. Once initiated, the stored items are
         // shown without reloading.
         viewModel = ViewModelProviders.of(this).get(PromotionsActivityViewModel.class);
-        promotinsListView = (ListView)findViewById(R.id.promotionslist);
+        promotinsListView = findViewById(R.id.promotionslist);
         promotinsListView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(PromotionsActivity.this, OptionClientsActivity.class);
             // The shared static task is set before launching, and the chosen promotion's id

@@ -60,9 +60,9 @@ public class ResourcesActivity extends BaseActivity implements ResourcesAdapter.
         mResourcesRepository = new ResourcesRepository(this);
         mResourcesAdapter = new ResourcesAdapter(this, new ArrayList<>(), this);
 
-        mErrorView = (LinearLayout) findViewById(R.id.error_view);
-        mResourcesList = (RecyclerView) findViewById(R.id.resources_list);
-        mResourcesRefresh = (SwipeRefreshLayout) findViewById(R.id.resources_refresh);
+        mErrorView = findViewById(R.id.error_view);
+        mResourcesList = findViewById(R.id.resources_list);
+        mResourcesRefresh = findViewById(R.id.resources_refresh);
 
         mResourcesList.setLayoutManager(new LinearLayoutManager(this));
         mResourcesList.setAdapter(mResourcesAdapter);

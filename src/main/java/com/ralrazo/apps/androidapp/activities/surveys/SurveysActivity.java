@@ -66,13 +66,13 @@ public class SurveysActivity extends BaseActivity {
         viewModel = ViewModelProviders.of(this).get(SurveysActivityViewModel.class);
         viewModel.init();
 
-        FrameLayout layout = (FrameLayout) findViewById(R.id.rvLayout);
+        FrameLayout layout = findViewById(R.id.rvLayout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         surveyObservable = database.surveysDao().getSurveys();
         pDialog = new ProgressDialog(this);
-        surveysListView = (RecyclerView) findViewById(R.id.surveysListView);
-        mErrorView = (LinearLayout) findViewById(R.id.error_view);
-        mEmptyView = (LinearLayout) findViewById(R.id.empty);
+        surveysListView = findViewById(R.id.surveysListView);
+        mErrorView = findViewById(R.id.error_view);
+        mEmptyView = findViewById(R.id.empty);
 
         adapter = new SurveysAdapter(viewModel.mSurveys,
                 new ObjectListener<SurveyEntity>() {

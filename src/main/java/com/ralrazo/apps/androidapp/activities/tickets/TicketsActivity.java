@@ -62,7 +62,7 @@ public class TicketsActivity extends BaseActivity {
         super.onCreate(savedInstanceBundle);
 
         setContentView(R.layout.activity_tickets);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         LinearLayout layout = findViewById(R.id.layout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         setSupportActionBar(toolbar);
