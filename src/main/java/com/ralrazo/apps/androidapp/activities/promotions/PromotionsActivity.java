@@ -26,8 +26,7 @@ public class PromotionsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotions);
         LinearLayout layout = findViewById(R.id.layout);
-        int color2 = getResources().getColor(R.color.colorBackground);
-        layout.setBackgroundColor(color2);
+        layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         // The view model outlives configuration changes. Once initiated, the stored items are
         // shown without reloading.

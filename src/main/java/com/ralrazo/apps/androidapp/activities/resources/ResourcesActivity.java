@@ -43,8 +43,7 @@ public class ResourcesActivity extends BaseActivity implements ResourcesAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resources);
         FrameLayout layout = findViewById(R.id.layout);
-        int color2 = getResources().getColor(R.color.colorBackground);
-        layout.setBackgroundColor(color2);
+        layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         init();
 
