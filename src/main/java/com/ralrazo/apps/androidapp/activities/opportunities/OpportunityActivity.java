@@ -122,8 +122,7 @@ public class OpportunityActivity extends BaseActivity {
                 message = "Updating " + getResources().getString(R.string.opportunities);
             }
             showLoadingDialog(message);
-            OpportunityConnector connector = new OpportunityConnector();
-            connector.execute();
+            new OpportunityConnector().execute();
         }
 
     }
@@ -154,8 +153,7 @@ public class OpportunityActivity extends BaseActivity {
                 // it through hideProgressDialog(pDialog).
                 pDialog = new ProgressDialog(this);
                 Utility.showProgressDialog("Getting " + getResources().getString(R.string.opportunities) + "...", pDialog);
-                OpportunityConnector connector = new OpportunityConnector();
-                connector.execute();
+                new OpportunityConnector().execute();
                 break;
 
         }

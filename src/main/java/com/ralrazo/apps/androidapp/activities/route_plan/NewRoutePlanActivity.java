@@ -100,8 +100,7 @@ public class NewRoutePlanActivity extends BaseActivity
         // creation; later creations just redraw the list it kept.
         if(!viewModel.initiated){
             viewModel.init();
-            RoutePlanWorker routePlanWorker = new RoutePlanWorker(this);
-            routePlanWorker.execute();
+            new RoutePlanWorker(this).execute();
         }else {
             populateListView(viewModel.routeClients.isEmpty() ? viewModel.clients : viewModel.routeClients);
         }
@@ -266,8 +265,7 @@ public class NewRoutePlanActivity extends BaseActivity
 
         // The shared worker reads currentTask to choose its job, so it must be set before execute.
         viewModel.currentTask = RoutePlanViewModel.Task.SUBMIT_ROUTEPLANS;
-        RoutePlanWorker functions = new RoutePlanWorker(this);
-        functions.execute();
+        new RoutePlanWorker(this).execute();
     }
 
     private void showRouteSelectionDialog(){

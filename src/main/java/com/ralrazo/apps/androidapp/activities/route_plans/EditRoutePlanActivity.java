@@ -69,8 +69,7 @@ public class EditRoutePlanActivity extends BaseActivity implements SRClientsDial
             // no network call.
             if (!viewModel.initiated) {
                 viewModel.init();
-                EditRoutePlanWorker worker = new EditRoutePlanWorker();
-                worker.execute();
+                new EditRoutePlanWorker().execute();
             } else {
                 populateListView(viewModel.clients);
             }
@@ -238,8 +237,7 @@ public class EditRoutePlanActivity extends BaseActivity implements SRClientsDial
         }
         // Must be set before execute, because doInBackground branches on it.
         viewModel.currentTask = RoutePlanViewModel.Task.EDIT_ROUTEPLAN;
-        EditRoutePlanWorker worker = new EditRoutePlanWorker();
-        worker.execute();
+        new EditRoutePlanWorker().execute();
     }
 
     /**

@@ -70,8 +70,7 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
         progressBar = findViewById(R.id.routesprogress);
         // onResume also starts a worker, and onResume always follows onCreate, so a first launch
         // runs two fetches.
-        RoutePlansActivityWorker worker = new RoutePlansActivityWorker();
-        worker.execute();
+        new RoutePlansActivityWorker().execute();
         RelativeLayout imageView = findViewById(R.id.rvLayout);
         imageView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
     }
@@ -155,8 +154,7 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
         // The list stays hidden until a fetch succeeds. On error only the progress bar is cleared.
         mRecyclerView.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        RoutePlansActivityWorker worker = new RoutePlansActivityWorker();
-        worker.execute();
+        new RoutePlansActivityWorker().execute();
     }
 
     private class RoutePlansActivityWorker extends AsyncTask<Void, Void, Void> {

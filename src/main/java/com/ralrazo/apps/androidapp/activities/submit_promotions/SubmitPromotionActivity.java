@@ -68,8 +68,7 @@ public class SubmitPromotionActivity extends BaseActivity {
         } else {
             // First creation: init, then fetch products and give-aways off the main thread.
             viewModel.init();
-            PromotionsWorker promotionsWorker = new PromotionsWorker();
-            promotionsWorker.execute();
+            new PromotionsWorker().execute();
         }
 
 
@@ -304,8 +303,7 @@ public class SubmitPromotionActivity extends BaseActivity {
         viewModel.submitting = true;
         progressDialog = new ProgressDialog(this);
         Utility.showProgressDialog("Submitting...", progressDialog);
-        PromotionsWorker promotionsWorker = new PromotionsWorker();
-        promotionsWorker.execute();
+        new PromotionsWorker().execute();
 
 
     }
