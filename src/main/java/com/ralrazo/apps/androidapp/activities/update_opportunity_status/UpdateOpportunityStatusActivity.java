@@ -58,7 +58,7 @@ public class UpdateOpportunityStatusActivity extends BaseActivity {
             new Thread(() -> {
                 String result;
                 try {
-                    result = new HttpClient(ctx()).makeServiceCall(Settings.baseUrl + "/client", 2, params);
+                    result = new HttpClient(ctx()).makeServiceCall(Settings.baseUrl + "/client", HttpClient.POST, params);
                 } catch (IllegalStateException e) {
                     result = null;
                 }
