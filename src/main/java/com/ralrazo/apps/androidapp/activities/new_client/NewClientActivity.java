@@ -736,17 +736,17 @@ public class NewClientActivity extends BaseActivity {
         }
         return stringList;
     }
-    private ArrayList<String> getStringsFromIndustries(List<ClientIndustryEntity> clientCategories) {
+    private ArrayList<String> getStringsFromIndustries(List<ClientIndustryEntity> clientIndustries) {
         ArrayList<String> stringList = new ArrayList<>();
-        for (ClientIndustryEntity category : clientCategories) {
-            stringList.add(category.name);
+        for (ClientIndustryEntity industry : clientIndustries) {
+            stringList.add(industry.name);
         }
         return stringList;
     }
 
-    public void populateClientIndustries(List<ClientIndustryEntity> clientCategories) {
+    public void populateClientIndustries(List<ClientIndustryEntity> clientIndustries) {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.custom_spinner_text,
-                getStringsFromIndustries(clientCategories));
+                getStringsFromIndustries(clientIndustries));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         industriesSpinner.setAdapter(adapter);
     }
