@@ -121,8 +121,8 @@ public class ProductCategoriesViewActivity extends BaseActivity {
      * button at the end. A null list returns early, leaving the current views, button included,
      * unchanged.
      */
-    private void applyCategoriesAdapter(List<String> focusBrands) {
-        if (focusBrands == null) {
+    private void applyCategoriesAdapter(List<String> categories) {
+        if (categories == null) {
             return;
         }
 
@@ -130,7 +130,7 @@ public class ProductCategoriesViewActivity extends BaseActivity {
         lp.setMargins(0, 3, 0, 0);
 
         categoriesList.removeAllViews();
-        for (final String category : focusBrands) {
+        for (final String category : categories) {
             TextView textView = new TextView(this);
             textView.setLayoutParams(lp);
             textView.setText(category);
@@ -147,7 +147,7 @@ public class ProductCategoriesViewActivity extends BaseActivity {
         // add submit button
         LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonLayout.setMargins(0, 10, 0, 10);
-        // A new button is created on every redraw. changeSubmissionButtonVisibleState acts only on
+        // A new button is created on every redraw. changeSubmissionButtonEnabledState acts only on
         // the latest one.
         focusBrandsSubmitButton = new Button(this);
         focusBrandsSubmitButton.setText("Submit Report");
@@ -158,7 +158,7 @@ public class ProductCategoriesViewActivity extends BaseActivity {
         focusBrandsSubmitButton.setOnClickListener(view -> {
             // The button is disabled at once so repeated taps cannot start a second submit. Every
             // failure path below enables it again.
-            changeSubmissionButtonVisibleState(false);
+            changeSubmissionButtonEnabledState(false);
             submitFocusBrandsReport(view);
         });
 
@@ -166,7 +166,7 @@ public class ProductCategoriesViewActivity extends BaseActivity {
     }
 
 
-    private void changeSubmissionButtonVisibleState(boolean enable) {
+    private void changeSubmissionButtonEnabledState(boolean enable) {
         focusBrandsSubmitButton.setEnabled(enable);
     }
 
@@ -174,12 +174,12 @@ public class ProductCategoriesViewActivity extends BaseActivity {
     /**
      * Extracts the list of category names from the categories to products map.
      *
-     * @param uniqueCategories map of category name to its products
+     * @param categoriesProductsMap map of category name to its products
      * @return the category names
      */
-    private List<String> getCategoriesFromMap(Map<String, List<ProductEntity>> uniqueCategories) {
+    private List<String> getCategoriesFromMap(Map<String, List<ProductEntity>> categoriesProductsMap) {
         List<String> distinctCategories = new ArrayList<>();
-        for (Map.Entry<String, List<ProductEntity>> entry : uniqueCategories.entrySet()) {
+        for (Map.Entry<String, List<ProductEntity>> entry : categoriesProductsMap.entrySet()) {
             distinctCategories.add(entry.getKey());
         }
         return distinctCategories;
@@ -253,14 +253,14 @@ public class ProductCategoriesViewActivity extends BaseActivity {
         Map<String, List<FocusBrandSubmissionEntity>> focusBrandsSubmissionsMap = appContext.getFocusBrandsSubmissionsMap();
         if (focusBrandsSubmissionsMap.isEmpty()) {
             Utility.showToasty(ProductCategoriesViewActivity.this, "Provide submissions for all categories");
-            changeSubmissionButtonVisibleState(true);
+            changeSubmissionButtonEnabledState(true);
             return;
         }
         for (String category : viewModel.uniqueCategories) {
             List<FocusBrandSubmissionEntity> focusBrandSubmissionEntities = focusBrandsSubmissionsMap.get(category);
             if (focusBrandSubmissionEntities == null) {
                 Utility.showToasty(ProductCategoriesViewActivity.this, "Submissions missing for " + category + " category");
-                changeSubmissionButtonVisibleState(true);
+                changeSubmissionButtonEnabledState(true);
                 return;
             }
         }
@@ -299,12 +299,12 @@ public class ProductCategoriesViewActivity extends BaseActivity {
                 Utility.lockScreenOrientation(ProductCategoriesViewActivity.this);
 
                 viewModel.currentTask = ProductCategoriesViewActivityViewModel.Task.SUBMITFOCUSBRANDS;
-                changeSubmissionButtonVisibleState(false);
+                changeSubmissionButtonEnabledState(false);
                 new FocusBrandsConnector().execute();
             } else {
                 Utility.showToasty(ProductCategoriesViewActivity.this, viewModel.proximitySuitability.message);
                 // A failed proximity check shows its message and lets the user try again.
-                changeSubmissionButtonVisibleState(true);
+                changeSubmissionButtonEnabledState(true);
             }
         }
     }
@@ -362,7 +362,7 @@ public class ProductCategoriesViewActivity extends BaseActivity {
                     finish();
                 } else {
                     Utility.showToasty(ProductCategoriesViewActivity.this, "Could not submit. All your selections still intact. Try again.");
-                    changeSubmissionButtonVisibleState(true);
+                    changeSubmissionButtonEnabledState(true);
                 }
             }
         }
