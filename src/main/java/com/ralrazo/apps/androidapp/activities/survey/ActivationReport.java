@@ -96,7 +96,7 @@ public class ActivationReport extends AppCompatActivity implements View.OnClickL
                     endDate = date;
                     endDateText.setText(format.format(date));
                     // The report is requested once the end date is picked.
-                    handleOnFocusChangeListener();
+                    fetchActivationReport();
                 }
 
             } catch (Exception e) {
@@ -128,7 +128,7 @@ public class ActivationReport extends AppCompatActivity implements View.OnClickL
      * *
      * Fetch the activation report for the selected date range
      */
-    private void handleOnFocusChangeListener(){
+    private void fetchActivationReport(){
         Utility.showToasty(getApplicationContext(), "Fetching activation report");
 
         if(startDate != null && endDate != null){

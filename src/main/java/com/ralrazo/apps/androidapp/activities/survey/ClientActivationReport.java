@@ -96,7 +96,7 @@ public class ClientActivationReport extends AppCompatActivity implements View.On
                     endDate = date;
                     endDateText.setText(format.format(date));
                     // The report is requested once the end date is picked.
-                    handleOnFocusChangeListener();
+                    fetchActivationReport();
                 }
 
             } catch (Exception e) {
@@ -129,7 +129,7 @@ public class ClientActivationReport extends AppCompatActivity implements View.On
      * *
      * Fetch the activation report for the selected date range
      */
-    private void handleOnFocusChangeListener(){
+    private void fetchActivationReport(){
         Utility.showToasty(getApplicationContext(), "Fetching activation report");
 
         if(startDate != null && endDate != null){
