@@ -63,7 +63,7 @@ public class SubmitPromotionActivity extends BaseActivity {
             // Without products no form is built, and the screen stays empty with the progress bar
             // hidden.
             if (!viewModel.promotionProducts.isEmpty()) {
-                constructSubmissionFrom();
+                constructSubmissionForm();
             }
         } else {
             // First creation: init, then fetch products and give-aways off the main thread.
@@ -78,7 +78,7 @@ public class SubmitPromotionActivity extends BaseActivity {
      * Each EditText's tag is what onPause and submitPromotion read: "product_<id>",
      * "giveaway_<id>", "challenges" or "successes".
      */
-    private void constructSubmissionFrom() {
+    private void constructSubmissionForm() {
         // layout params for the form rows
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins here are raw pixels, not dp.
@@ -200,7 +200,7 @@ public class SubmitPromotionActivity extends BaseActivity {
 
     /**
      * Saves the text of every EditText under its tag, with empty fields stored as "".
-     * constructSubmissionFrom restores them if the activity is recreated.
+     * constructSubmissionForm restores them if the activity is recreated.
      */
     @Override
     protected void onPause() {
@@ -216,10 +216,10 @@ public class SubmitPromotionActivity extends BaseActivity {
 
                 try {
 
-                    String productId = editText.getTag().toString();
-                    String productQuantity = value == null || value.toString().isEmpty() ? "" : value.toString();
+                    String tag = editText.getTag().toString();
+                    String text = value == null || value.toString().isEmpty() ? "" : value.toString();
 
-                    viewModel.valuesAndIds.put(productId, productQuantity);
+                    viewModel.valuesAndIds.put(tag, text);
                 } catch (NumberFormatException exception) {
                     Utility.showToasty(this, "Values invalid");
                 }
@@ -349,7 +349,7 @@ public class SubmitPromotionActivity extends BaseActivity {
                 // Fetch finished: the spinner is hidden whether or not any products came back.
                 progressBar.setVisibility(View.INVISIBLE);
                 if(!viewModel.promotionProducts.isEmpty()) {
-                    constructSubmissionFrom();
+                    constructSubmissionForm();
 
                 }
             }
