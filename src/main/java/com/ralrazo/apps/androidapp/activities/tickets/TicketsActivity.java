@@ -212,10 +212,10 @@ public class TicketsActivity extends BaseActivity {
 
     }
 
-    public void hideFragment(Fragment fragmentNew){
+    public void hideFragment(Fragment fragment){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if(!fragmentNew.isHidden())
-            transaction.hide(fragmentNew);
+        if(!fragment.isHidden())
+            transaction.hide(fragment);
         transaction.commit();
 
     }
