@@ -71,8 +71,8 @@ public class RoutePlansActivity extends BaseActivity implements RoutePlansAdapte
         // onResume also starts a worker, and onResume always follows onCreate, so a first launch
         // runs two fetches.
         new RoutePlansActivityWorker().execute();
-        RelativeLayout imageView = findViewById(R.id.rvLayout);
-        imageView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
+        RelativeLayout layout = findViewById(R.id.rvLayout);
+        layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
     }
 
     @Override

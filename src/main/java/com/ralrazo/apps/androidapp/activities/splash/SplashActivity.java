@@ -51,8 +51,8 @@ public class SplashActivity extends CoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ConstraintLayout linearLayout = findViewById(R.id.splash);
-        linearLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
+        ConstraintLayout layout = findViewById(R.id.splash);
+        layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         imgSplash = findViewById(R.id.imageView2);
         // Loaded here but started only in initiateLogin, once the permission checks are settled.

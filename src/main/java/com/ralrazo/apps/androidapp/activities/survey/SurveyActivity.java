@@ -91,8 +91,8 @@ public class SurveyActivity extends BaseActivity implements LocationAccuracyDial
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_survey);
-        ScrollView rl = findViewById(R.id.layout);
-        rl.setBackgroundColor(getResources().getColor(R.color.colorBackground));
+        ScrollView scrollView = findViewById(R.id.layout);
+        scrollView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         // Picture paths, the current question id and the location live here so they outlive a
         // configuration change.
