@@ -128,9 +128,9 @@ public class SubmitShareOfShelfActivity extends BaseActivity {
         // The path is stored before the camera starts because the camera app writes to this file.
         // When EXTRA_OUTPUT is set, the result intent need not carry the image.
         viewModel.filePath = fileUri.getPath();
-        File File = new File(viewModel.filePath);
+        File file = new File(viewModel.filePath);
 
-        Uri mUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", File);
+        Uri mUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
         startActivityForResult(intent, SCAN);
     }
