@@ -34,12 +34,12 @@ public class GridTestAdapter extends RecyclerView.Adapter<GridTestAdapter.GridHo
 
     @Override
     public void onBindViewHolder(GridHolder holder, int position) {
-        TestModule course = mTestModules.get(position);
+        TestModule module = mTestModules.get(position);
         try {
-            holder.mBinding.title.setText(course.getName());
+            holder.mBinding.title.setText(module.getName());
             // Glide loads the icon asynchronously, so the image may appear after the title. Any
             // exception is only printed, and the recycled card can keep its earlier content.
-            Glide.with(mContext).load(course.getIcon()).into(holder.mBinding.image);
+            Glide.with(mContext).load(module.getIcon()).into(holder.mBinding.image);
 
         } catch (Exception e) {
             e.printStackTrace();
