@@ -146,8 +146,8 @@ public class NewClientOpportunityActivity extends BaseActivity {
             }
         });
 
-        // The client name comes from an extra keyed by ClientActivity's class name, and the id
-        // from a fixed string key.
+        // The client name comes under the fixed extra key "…activities.clients.ClientActivity"
+        // and the id under "…ClientActivity_ID".
         viewModel.clientName = this.getIntent().getStringExtra("com.ralrazo.apps.androidapp.activities.clients.ClientActivity");
         viewModel.clientId = this.getIntent().getStringExtra("com.ralrazo.apps.androidapp.ClientActivity_ID");
         viewModel.spinnerSalesrepList = new ArrayList<>();
