@@ -315,7 +315,8 @@ public class ProductCategoriesViewActivity extends BaseActivity {
      */
     private class FocusBrandsConnector extends AsyncTask<Void, Void, Void> {
 
-        // snapshot of the submissions map taken before the background work starts
+        // the application's submissions map (the live map, not a copy), read before the
+        // background work starts
         Map<String, List<FocusBrandSubmissionEntity>> allFocusBrandsSubmissionsMap;
 
         @Override
