@@ -406,8 +406,8 @@ public class OpportunityActivity extends BaseActivity {
             startActivity(appointment);
         } else if (FeatureOptionsConstants.ViewUploads.equals(itemSelected.getCode())) {
             Intent intent = new Intent(this, OpportunityUploadsActivity.class);
-            // The cast throws ClassCastException at runtime if OpportunityEntity is not
-            // Serializable.
+            // OpportunityEntity is both Parcelable and Serializable; the cast picks the
+            // Serializable putExtra, which OpportunityUploadsActivity reads back.
             intent.putExtra("opportunity", (Serializable) mResource);
             startActivity(intent);
         } else {

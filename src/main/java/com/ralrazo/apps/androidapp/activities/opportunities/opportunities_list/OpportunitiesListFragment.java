@@ -269,7 +269,8 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
             startActivity(intent);
         } else if (FeatureOptionsConstants.ViewUploads.equals(itemSelected.getCode())) {
             Intent intent = new Intent(ctx(), OpportunityUploadsActivity.class);
-            // This cast throws ClassCastException unless the runtime entity is Serializable.
+            // OpportunityEntity is both Parcelable and Serializable; the cast picks the
+            // Serializable putExtra, which OpportunityUploadsActivity reads back.
             intent.putExtra("opportunity", (Serializable) mSelectedOpportunity);
             startActivity(intent);
         } else {
