@@ -333,7 +333,7 @@ public class SurveyActivity extends BaseActivity implements LocationAccuracyDial
                     // only by its non-null tag. Each subclass branch must stay ahead of the plain
                     // TextView branch lower down, or its answers would be read as label text.
                     if (mView instanceof TextView && mView.getTag() != null) {
-                        mSurveyAnswerView.setQuestion(Integer.parseInt(((TextView) mView).getTag().toString()));
+                        mSurveyAnswerView.setQuestion(Integer.parseInt(mView.getTag().toString()));
                     } else if (mView instanceof RadioGroup) {
                         RadioGroup mRadioGroup = (RadioGroup) mView;
                         int radioChildCount = mRadioGroup.getChildCount();
