@@ -188,8 +188,7 @@ public class NewClientActivity extends BaseActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnClientSizes.setAdapter(adapter);
         selectOrderRef.setOnClickListener(v -> {
-            final Intent intent2 = new Intent(getBaseContext(), OrderReferenceSearchActivity.class);
-            startActivityForResult(intent2, PICK_ORDER_REF);
+            startActivityForResult(new Intent(getBaseContext(), OrderReferenceSearchActivity.class), PICK_ORDER_REF);
         });
         pDialog = new ProgressDialog(this);
         appContext = (RalrazoApplication) getApplicationContext();
@@ -486,8 +485,7 @@ public class NewClientActivity extends BaseActivity {
     }
 
     public void startIntent() {
-        Intent intent2 = new Intent(this, ClientsActivity.class);
-        startActivity(intent2);
+        startActivity(new Intent(this, ClientsActivity.class));
     }
 
     /**
