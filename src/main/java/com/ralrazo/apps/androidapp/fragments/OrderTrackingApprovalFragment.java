@@ -48,7 +48,7 @@ public class OrderTrackingApprovalFragment extends OrderTrackingBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_tracking_approval,
                 null);
-        RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.layout);
+        RelativeLayout mainLayout = view.findViewById(R.id.layout);
         mainLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         init(view);
@@ -57,11 +57,11 @@ public class OrderTrackingApprovalFragment extends OrderTrackingBaseFragment {
     }
 
     private void init(View view) {
-        mApproveOrder = (AppCompatButton) view.findViewById(R.id.approve);
-        mRejectOrder = (AppCompatButton) view.findViewById(R.id.reject);
-        mNotes = (AppCompatEditText) view.findViewById(R.id.notes);
-        mEstimatedOrderValue = (AppCompatEditText) view.findViewById(R.id.estimated_value);
-        mEstimatedOrderValueContainer = (LinearLayout) view.findViewById(R.id.estimated_value_container);
+        mApproveOrder = view.findViewById(R.id.approve);
+        mRejectOrder = view.findViewById(R.id.reject);
+        mNotes = view.findViewById(R.id.notes);
+        mEstimatedOrderValue = view.findViewById(R.id.estimated_value);
+        mEstimatedOrderValueContainer = view.findViewById(R.id.estimated_value_container);
 
         // The field stays empty when no tracking record was set before the view was built.
         if (getOrderTracking() != null) {
@@ -83,8 +83,8 @@ public class OrderTrackingApprovalFragment extends OrderTrackingBaseFragment {
             }
         });
 
-        mSelectedImagePreview = (ImageView) view.findViewById(R.id.selected_image_preview);
-        mSelectPhoto = (LinearLayout) view.findViewById(R.id.select_photo);
+        mSelectedImagePreview = view.findViewById(R.id.selected_image_preview);
+        mSelectPhoto = view.findViewById(R.id.select_photo);
         mSelectPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class OrderTrackingCaptureFragment extends OrderTrackingBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_tracking_capture,
                 null);
-        RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.layout);
+        RelativeLayout mainLayout = view.findViewById(R.id.layout);
         mainLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         init(view);
@@ -68,8 +68,8 @@ public class OrderTrackingCaptureFragment extends OrderTrackingBaseFragment {
     }
 
     private void init(View view) {
-        mCaptureOrder = (AppCompatButton) view.findViewById(R.id.capture_order);
-        mSubmitOrder = (AppCompatButton) view.findViewById(R.id.submit_order);
+        mCaptureOrder = view.findViewById(R.id.capture_order);
+        mSubmitOrder = view.findViewById(R.id.submit_order);
 
         mCaptureOrder.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class OrderTrackingCustomFragment extends OrderTrackingBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_tracking_custom,
                 null);
-        RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.layout);
+        RelativeLayout mainLayout = view.findViewById(R.id.layout);
         mainLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         init(view);
@@ -52,10 +52,10 @@ public class OrderTrackingCustomFragment extends OrderTrackingBaseFragment {
     }
 
     private void init(View view) {
-        mProceed = (AppCompatButton) view.findViewById(R.id.proceed);
-        mNotes = (AppCompatEditText) view.findViewById(R.id.notes);
-        mEstimatedOrderValue = (AppCompatEditText) view.findViewById(R.id.estimated_value);
-        mEstimatedOrderValueContainer = (LinearLayout) view.findViewById(R.id.estimated_value_container);
+        mProceed = view.findViewById(R.id.proceed);
+        mNotes = view.findViewById(R.id.notes);
+        mEstimatedOrderValue = view.findViewById(R.id.estimated_value);
+        mEstimatedOrderValueContainer = view.findViewById(R.id.estimated_value_container);
 
         // The value field appears only after an order has been captured on the record.
         if (!isOrderCaptured()) {
@@ -69,8 +69,8 @@ public class OrderTrackingCustomFragment extends OrderTrackingBaseFragment {
             mEstimatedOrderValue.setText(getOrderTracking().getEstimatedOrderValue().toString());
         }
 
-        mSelectedImagePreview = (ImageView) view.findViewById(R.id.selected_image_preview);
-        mSelectPhoto = (LinearLayout) view.findViewById(R.id.select_photo);
+        mSelectedImagePreview = view.findViewById(R.id.selected_image_preview);
+        mSelectPhoto = view.findViewById(R.id.select_photo);
         mSelectPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
