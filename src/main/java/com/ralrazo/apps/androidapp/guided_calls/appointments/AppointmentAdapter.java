@@ -73,12 +73,12 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
             super(view);
 
             // The icon views are looked up again on every bind in colorCodeAppointments, not here.
-            clietName = (TextView) view.findViewById(R.id.clientName);
-            startTime = (TextView) view.findViewById(R.id.startTime);
-            endTime = (TextView) view.findViewById(R.id.endTime);
-            status = (TextView) view.findViewById(R.id.status);
-            agenda = (TextView) view.findViewById(R.id.agenda);
-            time = (TextView) view.findViewById(R.id.time);
+            clietName = view.findViewById(R.id.clientName);
+            startTime = view.findViewById(R.id.startTime);
+            endTime = view.findViewById(R.id.endTime);
+            status = view.findViewById(R.id.status);
+            agenda = view.findViewById(R.id.agenda);
+            time = view.findViewById(R.id.time);
         }
 
         /**
@@ -110,11 +110,11 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
          */
         private void colorCodeAppointments(SalesRepAppointmentEntity srae, View row) {
 
-            imgStart = (ImageView) row.findViewById(R.id.ImgTime1);
-            imgEnd = (ImageView) row.findViewById(R.id.ImgTime2);
-            imgStatus = (ImageView) row.findViewById(R.id.ImgNotification);
-            imgAgenda = (ImageView) row.findViewById(R.id.ImgAgenda);
-            imgTimeSpent = (ImageView) row.findViewById(R.id.ImgCalender);
+            imgStart = row.findViewById(R.id.ImgTime1);
+            imgEnd = row.findViewById(R.id.ImgTime2);
+            imgStatus = row.findViewById(R.id.ImgNotification);
+            imgAgenda = row.findViewById(R.id.ImgAgenda);
+            imgTimeSpent = row.findViewById(R.id.ImgCalender);
 
 
             //Get the sub views

@@ -66,7 +66,7 @@ public class AppointmentNotesFragment extends Fragment implements View.OnClickLi
         v = inflater.inflate(R.layout.fragment_appointment_notes, container, false);
 
         // Set background color programmatically
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.rvLayout);
+        LinearLayout layout = v.findViewById(R.id.rvLayout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         // Without arguments the save button is never wired, so the notes cannot be submitted.

@@ -89,7 +89,7 @@ public class LastAppointmentDetailsFragment extends Fragment implements View.OnC
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         layout3.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
-        noHistroy = (TextView)v.findViewById(R.id.noHistory);
+        noHistroy = v.findViewById(R.id.noHistory);
         noHistroy.setText("You don't have any history with " + Utility.getClientAlias(requireActivity()));
 
         // Without arguments the method returns before the state views are bound and before either
@@ -117,9 +117,9 @@ public class LastAppointmentDetailsFragment extends Fragment implements View.OnC
         loaded = v.findViewById(R.id.loaded);
         loading = v.findViewById(R.id.loading);
 
-        orderTotalItemsTv = (TextView) v.findViewById(R.id.ordertotalitems);
-        orderTotalCostTv = (TextView) v.findViewById(R.id.totalCost);
-        orderProductsListView = (ListView) v.findViewById(R.id.orderdetaillistview);
+        orderTotalItemsTv = v.findViewById(R.id.ordertotalitems);
+        orderTotalCostTv = v.findViewById(R.id.totalCost);
+        orderProductsListView = v.findViewById(R.id.orderdetaillistview);
         v.findViewById(R.id.next).setOnClickListener(this);
 
         //get application instance

@@ -79,7 +79,7 @@ public class AvailabilityReportFragment extends Fragment {
 
         View pageview = inflater.inflate(R.layout.activity_focus_brands, container, false);
 
-        RelativeLayout lnr = (RelativeLayout)pageview.findViewById(R.id.rvLayout);
+        RelativeLayout lnr = pageview.findViewById(R.id.rvLayout);
         lnr.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         // Fields are only filled when arguments exist. newInstance always supplies them.

@@ -98,7 +98,7 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
         View  view = inflater.inflate(R.layout.activity_client_report, container, false);
 
         //manually set screen background
-        LinearLayout  layout = (LinearLayout) view.findViewById(R.id.layout);
+        LinearLayout  layout = view.findViewById(R.id.layout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         mViewModel = new ViewModelProvider(this).get(ClientReportViewModel.class);
@@ -110,11 +110,11 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
 
         mViewModel.modelId = getArguments().getString("modelId");
 
-        reportInfo  = (EditText)view.findViewById(R.id.reportinfo);
-        clientNameTv = (TextView)view.findViewById(R.id.clientname);
-        statusTv = (TextView)view.findViewById(R.id.status);
-        filePreview = (ImageView)view.findViewById(R.id.scanPreview);
-        reportCategory = (Spinner)view.findViewById(R.id.categories);
+        reportInfo  = view.findViewById(R.id.reportinfo);
+        clientNameTv = view.findViewById(R.id.clientname);
+        statusTv = view.findViewById(R.id.status);
+        filePreview = view.findViewById(R.id.scanPreview);
+        reportCategory = view.findViewById(R.id.categories);
 
         view.findViewById(R.id.finishSubmissions).setVisibility(View.VISIBLE);
         view.findViewById(R.id.finishSubmissions).setOnClickListener(this::finishTask);

@@ -138,10 +138,10 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rvmsl);
-        mSubmit = (Button) view.findViewById(R.id.submit);
-        scan = (Button) view.findViewById(R.id.takePhoto);
-        mSearch = (EditText) view.findViewById(R.id.et_search);
+        mRecyclerView = view.findViewById(R.id.rvmsl);
+        mSubmit = view.findViewById(R.id.submit);
+        scan = view.findViewById(R.id.takePhoto);
+        mSearch = view.findViewById(R.id.et_search);
         attachedFilesEmpty = view.findViewById(R.id.attachedFilesEmpty);
         attachedFiles = view.findViewById(R.id.attachedFiles);
         parentLayout = view.findViewById(R.id.parentmslactivity);

@@ -91,8 +91,8 @@ public class PriceTrackerFragment extends Fragment {
         mViewModel = ViewModelProviders.of(requireActivity())
                 .get(ProductSelectorViewModel.class);
 
-        ScrollView layout = (ScrollView) v.findViewById(R.id.layout);
-        LinearLayout fragmentLayout = (LinearLayout) v.findViewById(R.id.fragment);
+        ScrollView layout = v.findViewById(R.id.layout);
+        LinearLayout fragmentLayout = v.findViewById(R.id.fragment);
 
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         fragmentLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));

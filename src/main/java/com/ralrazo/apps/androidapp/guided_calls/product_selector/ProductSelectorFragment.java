@@ -240,9 +240,9 @@ public class ProductSelectorFragment
             });
         });
 
-        productsSerchEdt = (EditText) findViewById(R.id.searchbox);
-        mRecyclerView = (RecyclerView) findViewById(R.id.productsselectionlistview);
-        categories = (TabLayout) findViewById(R.id.categories);
+        productsSerchEdt = findViewById(R.id.searchbox);
+        mRecyclerView = findViewById(R.id.productsselectionlistview);
+        categories = findViewById(R.id.categories);
         categories.setVisibility(View.VISIBLE);
         // Changing tab stores the tab text as the category and rebuilds the list for it.
         tabListener = new TabLayout.OnTabSelectedListener() {

@@ -162,12 +162,12 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
             }
         });
 
-        appStatus = (TextView) v.findViewById(R.id.clientordersappmisc);
-        orderItems = (TextView) v.findViewById(R.id.clientorderscart);
-        rvProducts = (RecyclerView) v.findViewById(R.id.clientorderproductslist);
-        orderDetailsButton = (Button) v.findViewById(R.id.goToOrderDetailsPane);
-        clientNameTview = (TextView) v.findViewById(R.id.clientordersclientname);
-        searchBox = (EditText) v.findViewById(R.id.searchbox);
+        appStatus = v.findViewById(R.id.clientordersappmisc);
+        orderItems = v.findViewById(R.id.clientorderscart);
+        rvProducts = v.findViewById(R.id.clientorderproductslist);
+        orderDetailsButton = v.findViewById(R.id.goToOrderDetailsPane);
+        clientNameTview = v.findViewById(R.id.clientordersclientname);
+        searchBox = v.findViewById(R.id.searchbox);
 
         rvProducts.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
