@@ -33,9 +33,7 @@ public class OrderTrackingCustomFragment extends OrderTrackingBaseFragment {
 
 
     public static OrderTrackingCustomFragment instance() {
-        OrderTrackingCustomFragment fragment = new OrderTrackingCustomFragment();
-
-        return fragment;
+        return new OrderTrackingCustomFragment();
     }
 
     @Nullable
