@@ -88,8 +88,8 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_ticket, null);
 
-        ScrollView relativeLayout = view.findViewById(R.id.layout);
-        relativeLayout.setBackgroundColor(this.getResources().getColor(R.color.colorBackground));
+        ScrollView layout = view.findViewById(R.id.layout);
+        layout.setBackgroundColor(this.getResources().getColor(R.color.colorBackground));
         context = view.getContext();
 
         // This ViewModel is scoped to the activity, so the client, product and sales rep lists are
@@ -507,13 +507,13 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                     }
 
                     @Override
-                    public void onNext(String salesRepList) {
+                    public void onNext(String salesRepsJson) {
                         ticketSharedViewModel.salesRepSpinnerList.add("Self Assign");
                         Gson gson = new Gson();
                         Type type = new TypeToken<ArrayList<SalesRepDTO>>(){}.getType();
 
                         try {
-                            ticketSharedViewModel.salesRepList = gson.fromJson(salesRepList, type);
+                            ticketSharedViewModel.salesRepList = gson.fromJson(salesRepsJson, type);
                         } catch (JsonParseException e) {
                             Log.d(TAG, "Sales rep parse error : " + e);
                             ticketSharedViewModel.salesRepList = null;

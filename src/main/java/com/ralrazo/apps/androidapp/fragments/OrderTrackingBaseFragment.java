@@ -227,13 +227,13 @@ public class OrderTrackingBaseFragment extends Fragment {
      */
     private MediaType getMediaType(URI fileUri) {
         String type = null;
-        Uri fileUriStr = Uri.parse(fileUri.toString());
+        Uri uri = Uri.parse(fileUri.toString());
         String extension;
 
-        if (fileUriStr.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
-            type = context.getContentResolver().getType(fileUriStr);
+        if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+            type = context.getContentResolver().getType(uri);
         } else {
-            extension = MimeTypeMap.getFileExtensionFromUrl(fileUriStr.toString());
+            extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         }
 

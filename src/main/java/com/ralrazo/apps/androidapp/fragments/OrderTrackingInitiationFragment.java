@@ -206,8 +206,8 @@ public class OrderTrackingInitiationFragment extends OrderTrackingBaseFragment {
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         selectedPhotoUri = Upload.getOutputMediaUri(mContext, Upload.MEDIA_TYPE.IMAGE, null).getPath();
-        File photoUri = new File(selectedPhotoUri);
-        Uri newUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", photoUri);
+        File photoFile = new File(selectedPhotoUri);
+        Uri newUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", photoFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, newUri);
         startActivityForResult(cameraIntent, 400);
     }

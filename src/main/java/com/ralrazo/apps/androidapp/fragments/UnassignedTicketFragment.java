@@ -212,8 +212,8 @@ public class UnassignedTicketFragment extends Fragment implements AdapterView.On
 
         unassignedTicketsAdapter = new UnassignedTicketsAdapter(
                 getActivity().getBaseContext(), tickets,
-                (ticketID) -> {
-                    confirmSalesRepWantsToPickTicket((TicketsDTO) ticketID);
+                (ticket) -> {
+                    confirmSalesRepWantsToPickTicket((TicketsDTO) ticket);
                 }
         );
 
