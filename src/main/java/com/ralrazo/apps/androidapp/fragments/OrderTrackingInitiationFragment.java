@@ -209,7 +209,7 @@ public class OrderTrackingInitiationFragment extends OrderTrackingBaseFragment {
         File photoFile = new File(selectedPhotoUri);
         Uri newUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", photoFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, newUri);
-        startActivityForResult(cameraIntent, 400);
+        startActivityForResult(cameraIntent, TAKE_PHOTO_REQUEST_CODE);
     }
 
     public ImageView getImagePreview(){
