@@ -107,11 +107,11 @@ public class AppointmentNotesFragment extends Fragment implements View.OnClickLi
         // At least three characters are required. Spaces count toward the length.
         if(notesEditText.getText().toString().length() > 2) {
 
-            ((GuidedCallsActivity) requireActivity()).scheduleCall(b -> {
+            ((GuidedCallsActivity) requireActivity()).scheduleCall(success -> {
 
                 // Notes are posted only after scheduleCall reports success. On failure no request
                 // is sent.
-                if (b) {
+                if (success) {
                     //progress dialog
                     pDialog = new ProgressDialog(requireContext());
                     Utility.showProgressDialog("Submitting notes ...", pDialog);
@@ -130,7 +130,7 @@ public class AppointmentNotesFragment extends Fragment implements View.OnClickLi
     public class AppointmentsDetailWorker extends AsyncTask<Void, Void, String> {
 
         String result = "";
-        String dateString3;
+        String dateUpdated;
 
         @Override
         protected void onPreExecute() {
@@ -142,8 +142,8 @@ public class AppointmentNotesFragment extends Fragment implements View.OnClickLi
 
             //get datetime
             try {
-                // If formatting fails, dateString3 stays null and is sent as a null value.
-                dateString3 = Utility.formatDateTime(new Date());
+                // If formatting fails, dateUpdated stays null and is sent as a null value.
+                dateUpdated = Utility.formatDateTime(new Date());
             } catch (Exception e) {
             }
 
@@ -151,7 +151,7 @@ public class AppointmentNotesFragment extends Fragment implements View.OnClickLi
             Map<String, String> methodParams = new HashMap<>();
             methodParams.put("action", "client_remarks");
             methodParams.put("appointmentId", appointmentId);
-            methodParams.put("dateUpdated", dateString3);
+            methodParams.put("dateUpdated", dateUpdated);
             // The text is read when the request is built, so any edits made after tapping save are
             // included.
             methodParams.put("remarks", notesEditText.getText().toString());
