@@ -82,12 +82,12 @@ public class LastAppointmentDetailsFragment extends Fragment implements View.OnC
 
         // Set the background color of the fragment
         ConstraintLayout layout = v.findViewById(R.id.cLayout);
-        LinearLayout layout2 = v.findViewById(R.id.empty);
-        LinearLayout layout3 = v.findViewById(R.id.loading);
+        LinearLayout emptyLayout = v.findViewById(R.id.empty);
+        LinearLayout loadingLayout = v.findViewById(R.id.loading);
 
-        layout2.setBackgroundColor(getResources().getColor(R.color.colorBackground));
+        emptyLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
-        layout3.setBackgroundColor(getResources().getColor(R.color.colorBackground));
+        loadingLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         noHistroy = v.findViewById(R.id.noHistory);
         noHistroy.setText("You don't have any history with " + Utility.getClientAlias(requireActivity()));
@@ -260,9 +260,9 @@ public class LastAppointmentDetailsFragment extends Fragment implements View.OnC
     public void onClick(View v) {
         if (v.getId() == R.id.next || v.getId() == R.id.proceed) {
             // Call scheduleCall method in the activity
-            ((GuidedCallsActivity) requireActivity()).scheduleCall(b -> {
+            ((GuidedCallsActivity) requireActivity()).scheduleCall(success -> {
                 // The step is completed only when scheduleCall reports success.
-                if (b) {
+                if (success) {
                     ((GuidedCallsActivity) requireActivity()).completeActivity(modelId);
                 } else {
                     Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
