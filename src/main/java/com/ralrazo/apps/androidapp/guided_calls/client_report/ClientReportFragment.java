@@ -168,8 +168,8 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
     }
 
     public void finishTask(View view){
-        ((GuidedCallsActivity)requireActivity()).scheduleCall(val -> {
-            if(val) ((GuidedCallsActivity)requireActivity()).completeActivity(mViewModel.modelId);
+        ((GuidedCallsActivity)requireActivity()).scheduleCall(success -> {
+            if(success) ((GuidedCallsActivity)requireActivity()).completeActivity(mViewModel.modelId);
             else
                 Toasty.error(requireContext(), "Something failed, please try again.", Toasty.LENGTH_SHORT).show();
         });
@@ -267,10 +267,10 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
 
                 // The image is resized to fit 700 by 600. If resizing returns null, the original
                 // path is kept.
-                String reDimenedImage = ImageFactory.resizeImage(realBitmap, 700, 600, requireContext());
+                String resizedImagePath = ImageFactory.resizeImage(realBitmap, 700, 600, requireContext());
 
-                if (reDimenedImage != null) {
-                    mViewModel.filePath = reDimenedImage;
+                if (resizedImagePath != null) {
+                    mViewModel.filePath = resizedImagePath;
                 }
 
                 filePreview.setVisibility(View.VISIBLE);
@@ -293,10 +293,10 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
                 Bitmap realBitmap = Upload.getFullBitMap(mViewModel.filePath);
 
                 //resize the bitmap
-                String reDimenedImage = ImageFactory.resizeImage(realBitmap,700, 600, requireContext());
+                String resizedImagePath = ImageFactory.resizeImage(realBitmap,700, 600, requireContext());
 
-                if(reDimenedImage != null){
-                    mViewModel.filePath = reDimenedImage;
+                if(resizedImagePath != null){
+                    mViewModel.filePath = resizedImagePath;
                 }
 
                 filePreview.setVisibility(View.VISIBLE);
