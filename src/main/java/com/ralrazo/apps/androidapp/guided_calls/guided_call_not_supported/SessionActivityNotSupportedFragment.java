@@ -23,10 +23,10 @@ public class SessionActivityNotSupportedFragment extends BaseFragment<GuidedCall
     /**
      * The "modelId" key must match the one read in onCreate.
      */
-    public static SessionActivityNotSupportedFragment newInstance(String param1) {
+    public static SessionActivityNotSupportedFragment newInstance(String modelId) {
         SessionActivityNotSupportedFragment fragment = new SessionActivityNotSupportedFragment();
         Bundle args = new Bundle();
-        args.putString("modelId", param1);
+        args.putString("modelId", modelId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -55,10 +55,10 @@ public class SessionActivityNotSupportedFragment extends BaseFragment<GuidedCall
         ((TextView) findViewById(R.id.name)).setText("Not supported yet, please go to next.");
         ((TextView) findViewById(R.id.summary)).setText("");
         findViewById(R.id.skip).setOnClickListener(view1 -> {
-            ((GuidedCallsActivity) requireActivity()).scheduleCall(b -> {
+            ((GuidedCallsActivity) requireActivity()).scheduleCall(success -> {
                 // The activity is completed only when scheduleCall reports success. Otherwise the
                 // user sees an error and stays here to retry.
-                if (b) ((GuidedCallsActivity) requireActivity()).completeActivity(viewModel.activityId);
+                if (success) ((GuidedCallsActivity) requireActivity()).completeActivity(viewModel.activityId);
                 else
                     Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
             });
