@@ -740,14 +740,14 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void doOffsiteCheckout(double d) {
+    private void doOffsiteCheckout(double allowedDistance) {
         // initLatitude and initLongitude are strings from the launching intent and are parsed
         // here. A missing or non-numeric value throws.
         this.offsiteCheckoutDistance = Utility.getDistanceBetweenCordinates(
                 this.salesRepLocation.getLatitude(), this.salesRepLocation.getLongitude(),
                 Double.parseDouble(this.activityViewmodel.initLatitude), Double.parseDouble(this.activityViewmodel.initLongitude));
-        // The limit is inclusive: a rep exactly d metres away can still check out.
-        if(this.offsiteCheckoutDistance <= d) {
+        // The limit is inclusive: a rep exactly allowedDistance metres away can still check out.
+        if(this.offsiteCheckoutDistance <= allowedDistance) {
             Utility.showProgressDialog("Checking out...", this.pDialog);
             new GuidedCallsActivity.AppointmentCheckOuter().execute();
             // The rep's clients are cleared as soon as the checkout request starts, not after the
@@ -755,12 +755,12 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
             this.appContext.clearSrClients();
         }else {
             Utility.hideProgressDialog(this.pDialog);
-            Utility.showToasty(this, "You need to be within "+d+" metres or less of your offsite check in location. You are currently "
+            Utility.showToasty(this, "You need to be within "+allowedDistance+" metres or less of your offsite check in location. You are currently "
                     +Utility.formatToTwoDecimalPlaces(this.offsiteCheckoutDistance)+ " metres away");
         }
     }
 
-    private void doOnPremiseCheckout(double d) {
+    private void doOnPremiseCheckout(double allowedDistance) {
         this.apiClient.getClientById(String.valueOf(this.activityViewmodel.clientId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
@@ -780,7 +780,7 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
                                         .getDistanceBetweenCordinates(GuidedCallsActivity.this.salesRepLocation.getLatitude(),
                                                 GuidedCallsActivity.this.salesRepLocation.getLongitude(),
                                                 clientEntity.latitude, clientEntity.longitude);
-                                if(GuidedCallsActivity.this.distanceToAppointment <= d) {
+                                if(GuidedCallsActivity.this.distanceToAppointment <= allowedDistance) {
                                     Utility.showProgressDialog("Checking out...",
                                             GuidedCallsActivity.this.pDialog);
                                     new GuidedCallsActivity.AppointmentCheckOuter().execute();
@@ -788,7 +788,7 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
                                 }else {
                                     Utility.hideProgressDialog(GuidedCallsActivity.this.pDialog);
                                     Utility.showToasty(GuidedCallsActivity.this,
-                                            "You need to be within "+d+" metres or less of "+
+                                            "You need to be within "+allowedDistance+" metres or less of "+
                                                     Utility.getClientAlias(GuidedCallsActivity.this)+" location. You are currently "+
                                                     Utility.formatToTwoDecimalPlaces(GuidedCallsActivity.this.distanceToAppointment)+ " metres away");
                                 }
@@ -838,11 +838,11 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
                 params.put("finalLongitude",
                         String.valueOf(salesRepLocation.getLongitude()));
             }
-            HttpClient sh = new HttpClient(GuidedCallsActivity.this);
+            HttpClient client = new HttpClient(GuidedCallsActivity.this);
 
             try {
                 // Making a request to url and getting response
-                result = sh.makeServiceCall(
+                result = client.makeServiceCall(
                         Settings.baseUrl + "/client", 2,
                         params);
 
@@ -900,11 +900,11 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
     /**
      * A null listener leaves the button visible but inert. The listener receives "add".
      */
-    public void setAddButton(ObjectListener<String> refreshListener, boolean showAdd) {
+    public void setAddButton(ObjectListener<String> addListener, boolean showAdd) {
         findViewById(R.id.add).setVisibility(showAdd ? View.VISIBLE : View.GONE);
         findViewById(R.id.add).setOnClickListener(view -> {
-            if (refreshListener != null) {
-                refreshListener.onSelected("add");
+            if (addListener != null) {
+                addListener.onSelected("add");
             }
         });
     }
