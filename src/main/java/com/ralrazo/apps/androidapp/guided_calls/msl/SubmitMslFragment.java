@@ -85,15 +85,15 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
     private ClientMslSubmission mClientMslSubmission;
     private MslAdapter mMslAdapter;
 
-    public static SubmitMslFragment newInstance(String param1) {
+    public static SubmitMslFragment newInstance(String modelId) {
         SubmitMslFragment fragment = new SubmitMslFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_MODEL_ID, modelId);
         fragment.setArguments(args);
         return fragment;
     }
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_MODEL_ID = "param1";
 
     MslViewModel mslViewModel;
     ProductPricesReportSubmissionActivityViewModel viewModel;
@@ -164,7 +164,7 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
         // Without arguments, the session activity id is never set, and completeActivity later
         // receives whatever getSessionActivityId returns.
         if (getArguments() != null) {
-            modelId = getArguments().getString(ARG_PARAM1);
+            modelId = getArguments().getString(ARG_MODEL_ID);
             mslViewModel.setSessionActivityId(modelId);
         }
         new Worker().execute();
@@ -240,8 +240,8 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
             // straight away.
             if (mList.isEmpty()) {
                 showSweetAlertSuccessDialog("No Products in MSL found for this outlet", requireActivity());
-                ((GuidedCallsActivity) requireActivity()).scheduleCall(b -> {
-                    if (b)
+                ((GuidedCallsActivity) requireActivity()).scheduleCall(success -> {
+                    if (success)
                         ((GuidedCallsActivity) getActivity()).completeActivity(mslViewModel.getSessionActivityId());
                     else
                         Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
@@ -309,8 +309,8 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
             return;
         }
 
-        ((GuidedCallsActivity) requireActivity()).scheduleCall(b -> {
-            if (b) {
+        ((GuidedCallsActivity) requireActivity()).scheduleCall(success -> {
+            if (success) {
                 // Switching the task first makes Worker take the submit branch. The progress
                 // dialog cannot be cancelled and is closed in onPostExecute.
                 mslViewModel.setCurrentTask(MslViewModel.Task.SubmitClientMsl);
