@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class PriceTrackerFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_MODEL_ID = "param1";
     ProgressDialog pDialog;
     LinearLayout productPricesContainerLayout;
     SkuPriceSubmissionEntity skuPrices = new SkuPriceSubmissionEntity();
@@ -70,7 +70,7 @@ public class PriceTrackerFragment extends Fragment {
     public static PriceTrackerFragment newInstance(Integer index, String modelId, ProductEntity productEntity) {
         PriceTrackerFragment fragment = new PriceTrackerFragment(productEntity);
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, modelId);
+        args.putString(ARG_MODEL_ID, modelId);
         args.putInt("index", index);
         fragment.setArguments(args);
         return fragment;
@@ -106,7 +106,7 @@ public class PriceTrackerFragment extends Fragment {
         }
 
         if (getArguments() != null) {
-            modelId = getArguments().getString(ARG_PARAM1);
+            modelId = getArguments().getString(ARG_MODEL_ID);
             index = getArguments().getInt("index");
         }
         // The first connector run loads the competitors. The same connector is reused later for
