@@ -165,7 +165,7 @@ public class ProductSelectorFragment
     TabLayout.OnTabSelectedListener tabListener;
     ProgressDialog pDialog;
 
-    private String mApiParam;
+    private String mSearchText;
     private RalrazoRoomDatabase mRoomDatabase;
     private List<ProductModel> mProductModelList;
     private List<ProductEntity> mProductFromStorageList = new ArrayList<>();
@@ -225,8 +225,8 @@ public class ProductSelectorFragment
         // The host must be GuidedCallsActivity, or the cast throws. Stored products are deleted
         // only once scheduling succeeds.
         findViewById(R.id.priceTracker).setOnClickListener(v -> {
-            ((GuidedCallsActivity)requireActivity()).scheduleCall(response -> {
-                if (response) {
+            ((GuidedCallsActivity)requireActivity()).scheduleCall(success -> {
+                if (success) {
                     try {
                         DeleteProductsFromStorageWorker worker = new DeleteProductsFromStorageWorker();
                         worker.execute();
@@ -284,7 +284,7 @@ public class ProductSelectorFragment
 
             @Override
             public void afterTextChanged(Editable s) {
-                mApiParam = s.toString().trim();
+                mSearchText = s.toString().trim();
                 if (s != null) {
                     if (s.toString().trim().isEmpty()) {
                         populateProducts(null);
@@ -294,7 +294,7 @@ public class ProductSelectorFragment
                             // Narrows viewModel.allProducts in place with a case-insensitive
                             // match, e.g. "Cola" keeps "Diet cola 500ml". Removed products are not
                             // re-added here.
-                            if (!it.next().name.toLowerCase().contains(mApiParam.toLowerCase())) it.remove();
+                            if (!it.next().name.toLowerCase().contains(mSearchText.toLowerCase())) it.remove();
                         }
                         populateProducts(s.toString().trim());
                     }
@@ -328,10 +328,10 @@ public class ProductSelectorFragment
                     //sort it
                     Collections.sort(viewModel.allProducts, new ProductsComparator());
 
-                    Map<String, List<ProductEntity>> returns = new HashMap<>();
+                    Map<String, List<ProductEntity>> productsByCategory = new HashMap<>();
                     // "All" holds every product that passes the search.
                     List<ProductEntity> allEntities = new ArrayList<>();
-                    returns.put("All", allEntities);
+                    productsByCategory.put("All", allEntities);
 
                     // Each category gets its own list. A product that fails the search is skipped,
                     // but its category key is still added, so a tab can be empty.
@@ -339,8 +339,8 @@ public class ProductSelectorFragment
                         if (searchParams == null || p.name.toLowerCase().contains(searchParams.toLowerCase())) {
                             allEntities.add(p);
                         }
-                        if (returns.containsKey(p.category)) {
-                            mEntities = returns.get(p.category);
+                        if (productsByCategory.containsKey(p.category)) {
+                            mEntities = productsByCategory.get(p.category);
                         } else {
                             mEntities = new ArrayList<>();
                         }
@@ -350,7 +350,7 @@ public class ProductSelectorFragment
                             }
                         }
                         //if the categories does not have the key add it and initialize it
-                        returns.put(p.category, mEntities);
+                        productsByCategory.put(p.category, mEntities);
                     }
                     // A search always switches to the "All" tab.
                     if (viewModel.category == null || (searchParams != null)) {
@@ -360,15 +360,15 @@ public class ProductSelectorFragment
                     int tabIndex = 0;
                     // HashMap gives no key order, so the tab order, including where "All" sits, is
                     // not fixed. Only the tab whose text equals viewModel.category is selected.
-                    for (String key : returns.keySet()) {
+                    for (String key : productsByCategory.keySet()) {
                         TabLayout.Tab tab = categories.newTab();
                         tab.setText(key);
                         categories.addTab(tab, tabIndex, (key.equals(viewModel.category)));
                         tabIndex++;
                     }
-                    Collections.sort(returns.get(viewModel.category), new ProductsComparator());
+                    Collections.sort(productsByCategory.get(viewModel.category), new ProductsComparator());
                     mLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
-                    mAdapter = new ProductSelectorFragmentAdapter(requireActivity(), returns.get(viewModel.category),
+                    mAdapter = new ProductSelectorFragmentAdapter(requireActivity(), productsByCategory.get(viewModel.category),
                             mProductFromStorageList,
                             ProductSelectorFragment.this,
                             viewModel.code);
