@@ -78,7 +78,7 @@ import java.util.Random;
 
 public class OrderDetailFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_MODEL_ID = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private String mParam1;
@@ -103,7 +103,7 @@ public class OrderDetailFragment extends Fragment {
     String clientName;
     RalrazoApplication appContext;
     Response orderResponse;
-    TextView tv;
+    TextView fileNameTv;
 
     Integer clientContactId;
     String selectedClientContact;
@@ -162,12 +162,12 @@ public class OrderDetailFragment extends Fragment {
     }
 
     /**
-     * modelId is stored under ARG_PARAM1 and later passed to completeActivity.
+     * modelId is stored under ARG_MODEL_ID and later passed to completeActivity.
      */
     public static OrderDetailFragment newInstance(String modelId) {
         OrderDetailFragment fragment = new OrderDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, modelId);
+        args.putString(ARG_MODEL_ID, modelId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -181,7 +181,7 @@ public class OrderDetailFragment extends Fragment {
         scrollView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         llayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
-        modelId =  getArguments().getString(ARG_PARAM1);
+        modelId =  getArguments().getString(ARG_MODEL_ID);
 
         if(getActivity() instanceof GuidedCallsActivity){
             // clientId set here is replaced below by the application's active guided-call client
@@ -189,7 +189,7 @@ public class OrderDetailFragment extends Fragment {
             clientId = String.valueOf(((GuidedCallsActivity) getActivity()).activityViewmodel.clientEntity.id);
             clientName = ((GuidedCallsActivity) getActivity()).activityViewmodel.clientEntity.name;
         }
-        tv = view.findViewById(R.id.fileName);
+        fileNameTv = view.findViewById(R.id.fileName);
 
         clientNameTv = view.findViewById(R.id.orderdetailsclientname);
 
@@ -268,8 +268,8 @@ public class OrderDetailFragment extends Fragment {
         modesSpinner.setOnItemClickListener((parent, v,  position, id) -> selectedSaleMode = (String)parent.getItemAtPosition(position));
 
         clientContactSpinner.setOnItemClickListener((parent, view1, position, id) -> {
-            ClientContactEntity clientEntity = (ClientContactEntity)parent.getItemAtPosition(position);
-            selectedClientContact =  clientEntity.toString();
+            ClientContactEntity contact = (ClientContactEntity)parent.getItemAtPosition(position);
+            selectedClientContact =  contact.toString();
             // clientContactId is the position in an adapter backed by clientsContactsList, so it
             // indexes that list when the order is built.
             clientContactId = position;
@@ -441,8 +441,8 @@ public class OrderDetailFragment extends Fragment {
         // scheduleCall callback reports true.
         currentTask = Task.PlaceOrder;
 
-                ((GuidedCallsActivity) requireActivity()).scheduleCall(b->{
-                    if(b){
+                ((GuidedCallsActivity) requireActivity()).scheduleCall(success->{
+                    if(success){
                         Utility.showProgressDialog("Placing Order...", pDialog);
 
                         OrderConnector conn = new OrderConnector();
@@ -540,8 +540,8 @@ public class OrderDetailFragment extends Fragment {
         // Only the last path segment is shown, e.g. "/storage/emulated/0/Pictures/scan1.jpg" shows
         // "scan1.jpg".
         String[] paths = filePath.split("/");
-        tv.setVisibility(View.VISIBLE);
-        tv.setText(paths[paths.length-1]);
+        fileNameTv.setVisibility(View.VISIBLE);
+        fileNameTv.setText(paths[paths.length-1]);
 
     }
 
