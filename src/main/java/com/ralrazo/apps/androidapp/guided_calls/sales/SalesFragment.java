@@ -79,7 +79,7 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
     PredictedOrderEntity predictedOrderEntity;
     EditText searchBox;
     // the fragment initialization parameter
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_MODEL_ID = "param1";
     String modelId;
     TabLayout categories;
     List<ProductEntity> active;
@@ -108,12 +108,12 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
 
 
     /**
-     * param1 becomes modelId, which is later passed on to CartFragment.
+     * modelId is later passed on to CartFragment.
      */
-    public static SalesFragment newInstance(String param1) {
+    public static SalesFragment newInstance(String modelId) {
         SalesFragment fragment = new SalesFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_MODEL_ID, modelId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -128,7 +128,7 @@ public class SalesFragment extends Fragment implements ProductsAdapter.ProductIn
         new CustomerSettingsFetcher().execute();
 
         if (getArguments() != null) {
-            modelId = getArguments().getString(ARG_PARAM1);
+            modelId = getArguments().getString(ARG_MODEL_ID);
         }
 
         // Outside GuidedCallsActivity, clientId stays 0 and clientName stays null.
