@@ -378,8 +378,8 @@ public class OrderDetailFragment extends Fragment {
                     blueToothPrintingService = new BluetoothService(getContext(), UIHandler);
                 }
 
-                // state 0: service not started yet
-                if (blueToothPrintingService.getState() == 0) {
+                // service not started yet
+                if (blueToothPrintingService.getState() == BluetoothService.STATE_NONE) {
                     blueToothPrintingService.start();
 
                 }
@@ -954,36 +954,36 @@ public class OrderDetailFragment extends Fragment {
         public void handleMessage(Message msg) {
             final Context context = getContext();
             switch (msg.what) {
-                case 1: // printer state changed
+                case BluetoothService.MESSAGE_STATE_CHANGE: // printer state changed
                         switch (msg.arg1) {
-                            case 3: // connected
+                            case BluetoothService.STATE_CONNECTED:
                                 //Display message on screen
 
                                 Utility.showToasty(context, "Connected to bluetooth printer");
                                 break;
-                            case 2: // connecting
+                            case BluetoothService.STATE_CONNECTING:
                                 Utility.showToasty(context, "Connecting to bluetooth printer");
                                 break;
                         }
 
                     break;
 
-                case 3: // writing
+                case BluetoothService.MESSAGE_WRITE:
                     Utility.showToasty(context, "Writing to bluetooth printer");
                     break;
 
-                case 4: // device name received
+                case BluetoothService.MESSAGE_DEVICE_NAME:
                     connectedBluetoothDeviceName = msg.getData().getString("device_name");
                     Toasty.success(getActivity(), "Connected to " + connectedBluetoothDeviceName, Toast.LENGTH_SHORT).show();
                     break;
 
 
-                case 7: // unable to connect
+                case BluetoothService.MESSAGE_UNABLE_CONNECT:
                         Toasty.error(getContext(), "Unable to connect to bluetooth printer", Toast.LENGTH_SHORT).show();
 
                         break;
 
-                case 6: // connection lost
+                case BluetoothService.MESSAGE_CONNECTION_LOST:
                     Toasty.error(getContext(), "Printer connection lost", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -1010,8 +1010,8 @@ public class OrderDetailFragment extends Fragment {
         }
 
 
-        // state 3: printer connected
-        if(blueToothPrintingService == null || blueToothPrintingService.getState() != 3){
+        // the printer must be connected
+        if(blueToothPrintingService == null || blueToothPrintingService.getState() != BluetoothService.STATE_CONNECTED){
             Utility.showSweetAlertErrorDialog("Printing failed, ensure the printer is on", getContext());
             completeOrder();
             return;
