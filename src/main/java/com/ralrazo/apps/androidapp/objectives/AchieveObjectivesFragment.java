@@ -65,7 +65,7 @@ public class AchieveObjectivesFragment extends ObjectivesStepFragment {
         new Thread(() -> {
             ObjectivesFrame frame = null;
             try {
-                String reply = new HttpClient(activity).makeServiceCall(Settings.baseUrl + "/rest/objectives", 1, params);
+                String reply = new HttpClient(activity).makeServiceCall(Settings.baseUrl + "/rest/objectives", HttpClient.GET, params);
                 frame = new Gson().fromJson(reply, ObjectivesFrame.class);
             } catch (Exception e) {
                 e.printStackTrace();

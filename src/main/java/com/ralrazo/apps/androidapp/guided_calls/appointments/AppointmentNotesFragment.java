@@ -160,7 +160,7 @@ public class AppointmentNotesFragment extends Fragment implements View.OnClickLi
             //perform network request
             HttpClient client = new HttpClient(requireActivity());
             String fUrl = Settings.baseUrl + "/client";
-            result = client.makeServiceCall(fUrl, 2, methodParams);
+            result = client.makeServiceCall(fUrl, HttpClient.POST, methodParams);
 
             return result;
         }

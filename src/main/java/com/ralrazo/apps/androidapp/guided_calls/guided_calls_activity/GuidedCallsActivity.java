@@ -843,7 +843,7 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
             try {
                 // Making a request to url and getting response
                 result = client.makeServiceCall(
-                        Settings.baseUrl + "/client", 2,
+                        Settings.baseUrl + "/client", HttpClient.POST,
                         params);
 
             } catch (final IllegalStateException e) {
