@@ -95,9 +95,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
             agenda.setText(salesRepAppointment.Agenda);
             time.setText("");
 
-            //view used to get subviews through findbyviewid
-            View view = itemView;
-            colorCodeAppointments(salesRepAppointment, view);
+            colorCodeAppointments(salesRepAppointment, itemView);
 
             // The listener is set again on every bind so a recycled row reports the appointment it
             // currently shows.
@@ -287,8 +285,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                     // If parsing fails, endTime keeps the EndDate set in bind.
                     if (checkOutTime != null) {
                         SimpleDateFormat endTimeFormat = new SimpleDateFormat("HH:mm");
-                        String endTime1 = endTimeFormat.format(checkOutTime);
-                        endTime.setText(endTime1);
+                        endTime.setText(endTimeFormat.format(checkOutTime));
                     }
                 }
             }

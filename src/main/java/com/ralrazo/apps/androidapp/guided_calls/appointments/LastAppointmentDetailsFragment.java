@@ -166,8 +166,7 @@ public class LastAppointmentDetailsFragment extends Fragment implements View.OnC
 
         if (!orders.isEmpty()) {
             // The first entry returned is shown as the last order.
-            OrderView od = orders.get(0);
-            this.order = od;
+            this.order = orders.get(0);
 
             for (ProductOrderView p : order.products) {
 
