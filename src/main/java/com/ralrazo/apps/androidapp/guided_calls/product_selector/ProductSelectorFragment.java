@@ -200,8 +200,7 @@ public class ProductSelectorFragment
             // Runs on AsyncTask's serial executor, so it finishes before
             // ProductsSelectionConnector below starts. mProductFromStorageList starts empty and is
             // filled only inside this worker.
-            FetchProductsFromDbworker worker = new FetchProductsFromDbworker();
-            worker.execute();
+            new FetchProductsFromDbworker().execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,8 +227,7 @@ public class ProductSelectorFragment
             ((GuidedCallsActivity)requireActivity()).scheduleCall(success -> {
                 if (success) {
                     try {
-                        DeleteProductsFromStorageWorker worker = new DeleteProductsFromStorageWorker();
-                        worker.execute();
+                        new DeleteProductsFromStorageWorker().execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

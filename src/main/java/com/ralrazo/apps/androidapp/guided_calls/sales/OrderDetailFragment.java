@@ -236,8 +236,7 @@ public class OrderDetailFragment extends Fragment {
 
         pDialog = new ProgressDialog(getContext());
         Utility.showProgressDialog("Getting Contacts...", pDialog);
-        ClietContactsConnector conn = new ClietContactsConnector();
-        conn.execute();
+        new ClietContactsConnector().execute();
 
         selectOrderRef.setOnClickListener(v->{
             startActivityForResult(new Intent(getContext(), OrderReferenceSearchActivity.class), PICK_ORDER_REF);
@@ -445,8 +444,7 @@ public class OrderDetailFragment extends Fragment {
                     if(success){
                         Utility.showProgressDialog("Placing Order...", pDialog);
 
-                        OrderConnector conn = new OrderConnector();
-                        conn.execute();
+                        new OrderConnector().execute();
                     }else {
                         Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
                     }
@@ -732,8 +730,7 @@ public class OrderDetailFragment extends Fragment {
             pDialog.setMessage("Fetching Stockists...");
             currentTask = Task.GetStockists;
 
-            OrderConnector conn = new OrderConnector();
-            conn.execute();
+            new OrderConnector().execute();
 
         }
     }
@@ -814,8 +811,7 @@ public class OrderDetailFragment extends Fragment {
                             // Geolocate case, so it only hides the dialog.
                             currentTask = Task.Geolocate;
                             appContext.setActiveOrderTrackingId(null);
-                            OrderConnector c = new OrderConnector();
-                            c.execute();
+                            new OrderConnector().execute();
                             appContext.clearPredictedOrderProducts();
                             appContext.setPlacingPredictiveOrder(false);
                             // This flag must be set before printOutOrder and completeOrder run,
