@@ -213,18 +213,18 @@ public class AvailabilityReportFragment extends Fragment {
     /**
      * A null array is ignored, but a null element inside the array would throw.
      */
-    private void toggleSwitchState(Switch[] disableSwitches, boolean enable) {
-        if (disableSwitches == null)
+    private void toggleSwitchState(Switch[] switches, boolean enable) {
+        if (switches == null)
             return;
 
         if (enable) {
-            for (Switch disableSwitch : disableSwitches) {
-                disableSwitch.setEnabled(true);
+            for (Switch toggled : switches) {
+                toggled.setEnabled(true);
             }
 
         } else {
-            for (Switch disableSwitch : disableSwitches) {
-                disableSwitch.setEnabled(false);
+            for (Switch toggled : switches) {
+                toggled.setEnabled(false);
             }
         }
 
@@ -548,14 +548,14 @@ public class AvailabilityReportFragment extends Fragment {
                 checkboxviews.add(layout_2.getChildAt(0));
 
                 // set once at least one availability option is checked for this product
-                boolean partialEntryError = false;
+                boolean anyOptionChecked = false;
 
                 for (int index = 0; index < checkboxviews.size(); index++) {
                     View item_checkbox = checkboxviews.get(index);
                     if (item_checkbox instanceof CheckBox) {
                         if (((CheckBox) item_checkbox).isChecked()) {
-                            if (!partialEntryError) {
-                                partialEntryError = true;
+                            if (!anyOptionChecked) {
+                                anyOptionChecked = true;
                             }
                             // productId is only set when at least one box is ticked. item.id must
                             // be a decimal integer string, because Integer.parseInt throws
@@ -583,7 +583,7 @@ public class AvailabilityReportFragment extends Fragment {
                     }
                 }
 
-                if (partialEntryError == false){
+                if (anyOptionChecked == false){
                     Utility.showToasty(requireContext(), "Provide an availabilty option for all  products");
                     return;
                 }
