@@ -112,22 +112,22 @@ public class OrderInitiationActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_initiation);
 		Log.e("OrderInit: ", "OrderInit");
-		clientNameTv = (TextView) findViewById(R.id.orderdetailsclientname);
-		orderStatusTv = (TextView) findViewById(R.id.orderdetailstatus);
-		orderItemsTv = (TextView) findViewById(R.id.ordertotalitems);
-		totalCostTv = (TextView) findViewById(R.id.totalCost);
-		orderProductsListView = (ListView) findViewById(R.id.cartitemslistview);
-		typesSpinner = (AutoCompleteTextView) findViewById(R.id.typesSpinner);
-		modesSpinner = (AutoCompleteTextView) findViewById(R.id.salesModeSpinner);
-		stockistSpinner = (AutoCompleteTextView) findViewById(R.id.stockistSpinner);
-		clientContactSpinner = (AutoCompleteTextView) findViewById(R.id.clientContactSpinner);
-		clientRef = (EditText) findViewById(R.id.clientref);
-		selectOrderRef = (LinearLayout) findViewById(R.id.select_client_reference);
-		orderReference = (TextView) findViewById(R.id.order_reference);
-		orderNotes = (EditText) findViewById(R.id.ordernotes);
-		orderScanPreview = (ImageView) findViewById(R.id.scanPreview);
+		clientNameTv = findViewById(R.id.orderdetailsclientname);
+		orderStatusTv = findViewById(R.id.orderdetailstatus);
+		orderItemsTv = findViewById(R.id.ordertotalitems);
+		totalCostTv = findViewById(R.id.totalCost);
+		orderProductsListView = findViewById(R.id.cartitemslistview);
+		typesSpinner = findViewById(R.id.typesSpinner);
+		modesSpinner = findViewById(R.id.salesModeSpinner);
+		stockistSpinner = findViewById(R.id.stockistSpinner);
+		clientContactSpinner = findViewById(R.id.clientContactSpinner);
+		clientRef = findViewById(R.id.clientref);
+		selectOrderRef = findViewById(R.id.select_client_reference);
+		orderReference = findViewById(R.id.order_reference);
+		orderNotes = findViewById(R.id.ordernotes);
+		orderScanPreview = findViewById(R.id.scanPreview);
 
-		placeOrderButton = (Button) findViewById(R.id.checkoutorder);
+		placeOrderButton = findViewById(R.id.checkoutorder);
 		Intent i = getIntent();
 
 		// Get the intent that started this activity

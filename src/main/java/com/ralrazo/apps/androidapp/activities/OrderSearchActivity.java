@@ -96,8 +96,8 @@ public class OrderSearchActivity extends BaseActivity implements OrderTrackingAd
     }
 
     private void init() {
-        mOrdersList = (RecyclerView) findViewById(R.id.orders_list);
-        mOrdersListRefresh = (SwipeRefreshLayout) findViewById(R.id.orders_list_refresh);
+        mOrdersList = findViewById(R.id.orders_list);
+        mOrdersListRefresh = findViewById(R.id.orders_list_refresh);
         mOrderTrackingAdapter = new OrderTrackingAdapter(this, new ArrayList<>(), this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         mOrdersList.setLayoutManager(layoutManager);

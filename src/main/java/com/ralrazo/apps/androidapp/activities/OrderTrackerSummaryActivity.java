@@ -51,7 +51,7 @@ public class OrderTrackerSummaryActivity extends BaseActivity implements OrderMa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_order_tracker_summary);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+        LinearLayout layout = findViewById(R.id.layout);
         // getColor(int) exists only from API 23, so older devices keep the layout's own
         // background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -65,10 +65,10 @@ public class OrderTrackerSummaryActivity extends BaseActivity implements OrderMa
         if(getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        mOrderMaxtrixList = (RecyclerView) findViewById(R.id.order_matrix_list);
-        mOrdersListRefresh = (SwipeRefreshLayout) findViewById(R.id.order_matrix_refresh);
-        mTotalEstimatedValue = (TextView) findViewById(R.id.total_estimated_value);
-        mTotalOrders = (TextView) findViewById(R.id.total_orders);
+        mOrderMaxtrixList = findViewById(R.id.order_matrix_list);
+        mOrdersListRefresh = findViewById(R.id.order_matrix_refresh);
+        mTotalEstimatedValue = findViewById(R.id.total_estimated_value);
+        mTotalOrders = findViewById(R.id.total_orders);
         mOrdersListRefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
