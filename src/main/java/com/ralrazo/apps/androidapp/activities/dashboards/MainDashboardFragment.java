@@ -53,7 +53,7 @@ public class MainDashboardFragment extends BaseFragment<MainActivityViewModel, A
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         showBackArrow(false);
-        gridView = (RecyclerView) findViewById(R.id.recycler_view);
+        gridView = findViewById(R.id.recycler_view);
         loading = findViewById(R.id.loading);
 
         gridView.setHasFixedSize(true);

@@ -104,10 +104,10 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
         showBackArrow(false);
 
         appContext = (RalrazoApplication) requireActivity().getApplicationContext();
-        lineChart = (LineChart) findViewById(R.id.lineChart);
-        barChart = (BarChart) findViewById(R.id.barChart);
-        performanceCharts = (RecyclerView) findViewById(R.id.performanceCharts);
-        leaderBoard = (RecyclerView) findViewById(R.id.leaderBoard);
+        lineChart = findViewById(R.id.lineChart);
+        barChart = findViewById(R.id.barChart);
+        performanceCharts = findViewById(R.id.performanceCharts);
+        leaderBoard = findViewById(R.id.leaderBoard);
 
         // The performance tables are laid out in a two-column grid.
         performanceCharts.setLayoutManager(new GridLayoutManager(requireContext(), 2));
