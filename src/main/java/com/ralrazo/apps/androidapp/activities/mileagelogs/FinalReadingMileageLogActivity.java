@@ -82,9 +82,9 @@ public class FinalReadingMileageLogActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final_reading_mileage_log);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+        LinearLayout layout = findViewById(R.id.layout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.scroll);
+        final ScrollView scrollView = findViewById(R.id.scroll);
         scrollView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         appMisc=findViewById(R.id.mileagelogsappmisc);

@@ -39,18 +39,18 @@ public class MileageLogsScanActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mileage_logs_scan);
-        ScrollView layout=(ScrollView)findViewById(R.id.layout);
+        ScrollView layout=findViewById(R.id.layout);
         // getColor(int) needs API 23, so older devices keep the layout's own background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             layout.setBackgroundColor(getColor(R.color.colorBackground));
-        scan1=(ImageView) findViewById(R.id.firstreadingscan);
-        scan2=(ImageView) findViewById(R.id.finalreadingscan);
+        scan1=findViewById(R.id.firstreadingscan);
+        scan2=findViewById(R.id.finalreadingscan);
 
         //get the file names
         final String file1 = mileageLogEntity.scan1PhonePath.substring(mileageLogEntity.scan1PhonePath.lastIndexOf("/") + 1);
         final String file2 = mileageLogEntity.scan2PhonePath.substring(mileageLogEntity.scan2PhonePath.lastIndexOf("/") + 1);
 
-        downloadProgress = (ProgressBar) findViewById(R.id.downloadprogress);
+        downloadProgress = findViewById(R.id.downloadprogress);
         final String url1 = Settings.azureStorageEndpoint + file1;
         final String url2 = Settings.azureStorageEndpoint + file2;
         // The download is expected to land in the media store directory under the same name, since

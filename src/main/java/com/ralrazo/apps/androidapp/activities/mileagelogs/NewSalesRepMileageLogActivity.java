@@ -102,7 +102,7 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
         setContentView(R.layout.activity_new_sales_rep_mileage_log);
         ScrollView layout = findViewById(R.id.layout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
-        appMisc=(TextView) findViewById(R.id.mileagelogappmisc);
+        appMisc=findViewById(R.id.mileagelogappmisc);
         edtFrom = findViewById(R.id.from);
         edtDestination = findViewById(R.id.destination);
         edtFirstReading = findViewById(R.id.firstspeedometrereading);
