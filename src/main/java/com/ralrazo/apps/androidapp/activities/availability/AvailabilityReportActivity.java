@@ -51,7 +51,7 @@ public class AvailabilityReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_focus_brands);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rvLayout);
+        RelativeLayout relativeLayout = findViewById(R.id.rvLayout);
         relativeLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         viewModel = ViewModelProviders.of(this).get(AvailabilityReportActivityViewModel.class);

@@ -80,10 +80,10 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_damages_submission);
-        ScrollView layout = (ScrollView)findViewById(R.id.layout);
+        ScrollView layout = findViewById(R.id.layout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         viewModel = ViewModelProviders.of(this).get(ProductDamagesSubmissionReportViewModel.class);
-        productPricesContainerLayout = (LinearLayout)findViewById(R.id.product_damages_container);
+        productPricesContainerLayout = findViewById(R.id.product_damages_container);
         // The ViewModel outlives configuration changes, so an already loaded damage list is
         // redrawn from memory instead of fetched again.
         if(viewModel.isInitiated()){
@@ -96,9 +96,9 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
             getProductDamagesTypes();
         }
 
-        notesEdt = (EditText)findViewById(R.id.notes);
-        appStatus = (TextView)findViewById(R.id.status);
-        filePreview = (ImageView)findViewById(R.id.scanPreview);
+        notesEdt = findViewById(R.id.notes);
+        appStatus = findViewById(R.id.status);
+        filePreview = findViewById(R.id.scanPreview);
         filePreview1 = findViewById(R.id.scanPreview1);
         gnsEdt =findViewById(R.id.gsnnumber);
         submitReportBtn = findViewById(R.id.submit_report);

@@ -123,20 +123,20 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
         super.onCreate(savedInstanceState);
         setContentView(R.layout.submitmsl_activity);
 
-        mLayout = (RelativeLayout) findViewById(R.id.parentmslactivity);
+        mLayout = findViewById(R.id.parentmslactivity);
         mLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvmsl);
-        mSubmit = (Button) findViewById(R.id.submit);
-        mSearch = (EditText) findViewById(R.id.et_search);
-        attachedFilesEmpty = (LinearLayout) findViewById(R.id.attachedFilesEmpty);
-        attachedFiles = (RecyclerView) findViewById(R.id.attachedFiles);
+        mRecyclerView = findViewById(R.id.rvmsl);
+        mSubmit = findViewById(R.id.submit);
+        mSearch = findViewById(R.id.et_search);
+        attachedFilesEmpty = findViewById(R.id.attachedFilesEmpty);
+        attachedFiles = findViewById(R.id.attachedFiles);
         scan = findViewById(R.id.takePhoto);
         scan.setOnClickListener(view -> {
             takeMslPhoto();
         });
 
         viewModel = ViewModelProviders.of(this).get(ProductPricesReportSubmissionActivityViewModel.class);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         clientId = getIntent().getStringExtra("com.ralrazo.apps.androidapp.ClientActivity_ID");
 
         // Tapping an attached file removes it from viewModel.files before the list is redrawn.
@@ -250,7 +250,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
      * quantity. The first empty field stops the submission.
      */
     private void submitClientMsl() {
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.parentmslactivity);
+        RelativeLayout mainLayout = findViewById(R.id.parentmslactivity);
         int count = mainLayout.getChildCount();
 
         // clientId comes from the launching intent and must be numeric, or parseInt throws.

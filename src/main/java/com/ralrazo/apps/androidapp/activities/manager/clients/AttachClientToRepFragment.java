@@ -56,7 +56,7 @@ public class AttachClientToRepFragment extends BaseFragment<ManagerClientsActivi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRvReps = (RecyclerView) findViewById(R.id.rv_activeReps);
+        mRvReps = findViewById(R.id.rv_activeReps);
 
         // Every emission rebuilds the adapter and replaces mList, the full list that onSearch
         // filters.
