@@ -92,8 +92,7 @@ public class StockReconciliationActivity extends BaseActivity {
             // occurred" branch is therefore reached only when submitReconciliation itself returns
             // null.
             try {
-                ReconciliationResponse response = apiClient.submitReconciliation(reconciliation, files);
-                return response;
+                return apiClient.submitReconciliation(reconciliation, files);
             } catch (Exception e) {
                 e.printStackTrace();
             }

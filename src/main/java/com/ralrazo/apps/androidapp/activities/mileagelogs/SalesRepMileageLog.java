@@ -127,8 +127,7 @@ public class SalesRepMileageLog {
         HttpClient httpClient = new HttpClient(context);
         if(httpClient.isConnectedToInternet()){
             try{
-                String response = httpClient.makeMultiPartCall(url, params, paths);
-                return response;
+                return httpClient.makeMultiPartCall(url, params, paths);
             } catch (Exception e){
                 Log.d("debug", e.getMessage());
                 return e.getMessage();
