@@ -205,8 +205,8 @@ public class OrderInitiationActivity extends BaseActivity {
 		selectOrderRef.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent doorsSearchActivity = new Intent(getBaseContext(), OrderReferenceSearchActivity.class);
-				startActivityForResult(doorsSearchActivity, PICK_ORDER_REF);
+				Intent referenceSearchIntent = new Intent(getBaseContext(), OrderReferenceSearchActivity.class);
+				startActivityForResult(referenceSearchIntent, PICK_ORDER_REF);
 			}
 		});
                 

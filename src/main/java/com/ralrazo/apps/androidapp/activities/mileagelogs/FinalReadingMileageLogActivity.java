@@ -102,9 +102,9 @@ public class FinalReadingMileageLogActivity extends BaseActivity
         if (orgName.equals("Orbitel") || orgName.equals("Northwind Promotions")) {
             pick2Reading.setVisibility(View.GONE);
 
-            LinearLayout.LayoutParams examplesContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            examplesContainer.setMargins(5, 0, 5, 0);
-            scan2Reading.setLayoutParams(examplesContainer);
+            LinearLayout.LayoutParams scanButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            scanButtonParams.setMargins(5, 0, 5, 0);
+            scan2Reading.setLayoutParams(scanButtonParams);
         }
 
         if (tripInitialDetails != null) {
