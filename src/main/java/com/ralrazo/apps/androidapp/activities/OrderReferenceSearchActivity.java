@@ -108,7 +108,7 @@ public class OrderReferenceSearchActivity extends BaseActivity {
             params.put("action", "get_salesrep_order_references");
             params.put("salesRepEmail", Utility.getUserEmail(OrderReferenceSearchActivity.this));
             params.put("searchTerm", searchTerm);
-            String response = httpClient.makeServiceCall(Settings.baseUrl + "/order", 1, params);
+            String response = httpClient.makeServiceCall(Settings.baseUrl + "/order", HttpClient.GET, params);
             try {
                 return new Gson().fromJson(response, new TypeToken<List<OrderReference>>() {
                 }.getType());

@@ -1377,7 +1377,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
                     params.put("date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
 
                     HttpClient httpClient = new HttpClient(appContext);
-                    String response = httpClient.makeServiceCall(Settings.baseUrl + "/client", 1, params);
+                    String response = httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
                     JSONArray array = new JSONArray(response);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject json = array.getJSONObject(i);

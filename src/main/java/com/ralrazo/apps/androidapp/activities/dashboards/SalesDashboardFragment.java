@@ -591,7 +591,7 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
             params.put("date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
             HttpClient req = new HttpClient(requireContext());
             try {
-                String response = req.makeServiceCall(Settings.baseUrl + "/client", 1, params);
+                String response = req.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
                 try {
                     JSONArray array = new JSONArray(response);
 

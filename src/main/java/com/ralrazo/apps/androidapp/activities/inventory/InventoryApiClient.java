@@ -49,7 +49,7 @@ public class InventoryApiClient {
         // parsed list once; onComplete is not called.
         return Observable.create(emitter -> {
             try {
-                String json = httpClient.makeServiceCall(URL, 1, params);
+                String json = httpClient.makeServiceCall(URL, HttpClient.GET, params);
                 Type type = new TypeToken<List<InventoryStore>>(){}.getType();
                 List<InventoryStore> list = gson.fromJson(json, type);
                 emitter.onNext(list);
@@ -101,7 +101,7 @@ public class InventoryApiClient {
             if(date != null)
             params.put("date", date);
             params.put("userEmail", Utility.getUserEmail(context));
-            String json = httpClient.makeServiceCall(URL, 1, params);
+            String json = httpClient.makeServiceCall(URL, HttpClient.GET, params);
             return gson.fromJson(json, new TypeToken<StockRequestHistory>(){}.getType());
         } catch (Exception e) {
             Log.e("StockRequestHistory: ", "STOCK-REQUEST-HISTORY-ERROR", e);
@@ -115,7 +115,7 @@ public class InventoryApiClient {
             Map<String, String> params = new HashMap<>();
             params.put("action", "get_salesrep_inventory");
             params.put("userEmail", Utility.getUserEmail(context));
-            String json = httpClient.makeServiceCall(URL, 1, params);
+            String json = httpClient.makeServiceCall(URL, HttpClient.GET, params);
             return gson.fromJson(json, new TypeToken<VanSalesProductResponse>(){}.getType());
         } catch (Exception e) {
             Log.e("getSrInventory: ", "SR-INVENTORY-ERROR", e);
@@ -128,7 +128,7 @@ public class InventoryApiClient {
             Map<String, String> params = new HashMap<>();
             params.put("userEmail", Utility.getUserEmail(context));
             params.put("action", "get_salesrep_stock_reconciliation_requests");
-            String json = httpClient.makeServiceCall(URL, 1, params);
+            String json = httpClient.makeServiceCall(URL, HttpClient.GET, params);
             return gson.fromJson(json, new TypeToken<ReconciliationHistoryResponse>(){}.getType());
         } catch (Exception e) {
             Log.e("ReconciliationHistory: ", "RECONCILIATION-HISTORY-ERROR", e);

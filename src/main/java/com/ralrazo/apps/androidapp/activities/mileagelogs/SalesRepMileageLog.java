@@ -48,7 +48,7 @@ public class SalesRepMileageLog {
         if(httpClient.isConnectedToInternet()) {
             try {
                 //this is where we actually make the call
-                response = httpClient.makeServiceCall(url, 1, params);
+                response = httpClient.makeServiceCall(url, HttpClient.GET, params);
 
                 //we are supposed to get a json array, iterate over it and add each row to the list
                 JSONArray entries = new JSONArray(response);
@@ -151,7 +151,7 @@ public class SalesRepMileageLog {
 
         if(httpClient.isConnectedToInternet()) {
 
-            String response = httpClient.makeServiceCall(url, 1, params);
+            String response = httpClient.makeServiceCall(url, HttpClient.GET, params);
 
             List<FuelLogs> fuelLogsList;
 

@@ -185,7 +185,7 @@ public class AttachClientToRepFragment extends BaseFragment<ManagerClientsActivi
 
                 HttpClient httpClient = new HttpClient(requireActivity());
                 String url = Settings.baseUrl + "/client";
-                mResponse = httpClient.makeServiceCall(url, 2, params);
+                mResponse = httpClient.makeServiceCall(url, HttpClient.POST, params);
             } catch (Exception e) {
                 e.printStackTrace();
                 mResponse = null;

@@ -324,7 +324,7 @@ public class ClientsFragment extends BaseFragment<ManagerClientsActivityViewMode
 
                 mResponse = new HttpClient(requireActivity())
                         .makeServiceCall(Settings.baseUrl + "/client",
-                                1,
+                                HttpClient.GET,
                                 mParams);
 
             } catch (Exception e) {

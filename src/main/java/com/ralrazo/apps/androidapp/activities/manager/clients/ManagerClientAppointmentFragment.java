@@ -349,7 +349,7 @@ public class ManagerClientAppointmentFragment extends BaseFragment<ManagerClient
 
                 HttpClient mClient = new HttpClient(requireActivity());
                 String url = Settings.baseUrl + "/client";
-                mResponse = mClient.makeServiceCall(url, 1, mParams);
+                mResponse = mClient.makeServiceCall(url, HttpClient.GET, mParams);
 
             } catch (Exception e) {
                 e.printStackTrace();
