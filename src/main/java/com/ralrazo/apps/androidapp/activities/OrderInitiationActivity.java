@@ -328,7 +328,7 @@ public class OrderInitiationActivity extends BaseActivity {
 	 * READ_EXTERNAL_STORAGE below that.
 	 */
 	private boolean checkPermission() {
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
@@ -338,7 +338,7 @@ public class OrderInitiationActivity extends BaseActivity {
 			int result1 = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_MEDIA_IMAGES);
 			return result1 == PackageManager.PERMISSION_GRANTED;
-		} else if (Build.VERSION.SDK_INT >= 33) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
 				return true;
 			}
@@ -355,10 +355,10 @@ public class OrderInitiationActivity extends BaseActivity {
 	}
 
 	private void requestPermission() {
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			ActivityCompat.requestPermissions(this, new String[]{
 					Manifest.permission.READ_MEDIA_IMAGES}, MEDIA_PERMISSION_REQUEST_CODE);
-		} else if (Build.VERSION.SDK_INT == 33) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
 			ActivityCompat.requestPermissions(this, new String[]{
 					Manifest.permission.READ_MEDIA_IMAGES}, MEDIA_PERMISSION_REQUEST_CODE);
 
