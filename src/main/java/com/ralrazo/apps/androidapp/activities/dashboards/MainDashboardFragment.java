@@ -103,10 +103,10 @@ public class MainDashboardFragment extends BaseFragment<MainActivityViewModel, A
             Utility.showToasty(ctx(), "Please connect to the internet");
         }
 
-        ((MainActivityViewModel) viewModel).activeModules.observe(getViewLifecycleOwner(), list -> {
+        viewModel.activeModules.observe(getViewLifecycleOwner(), list -> {
             // The loading view wins until the view model is initiated, even for an empty list.
             // After that, an empty list shows the empty message.
-            setRecyclerVisibility(list.isEmpty(), !((MainActivityViewModel) viewModel).isInitiated());
+            setRecyclerVisibility(list.isEmpty(), !viewModel.isInitiated());
             Collections.sort(list);
             adapter.update(list);
         });
