@@ -53,8 +53,8 @@ public class ModuleFeaturesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_detail);
-        RelativeLayout linearLayout = findViewById(R.id.layout);
-        linearLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
+        RelativeLayout layout = findViewById(R.id.layout);
+        layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         appContext = (RalrazoApplication) getApplicationContext();
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
