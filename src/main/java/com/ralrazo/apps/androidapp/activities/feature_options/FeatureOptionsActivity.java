@@ -33,8 +33,8 @@ public class FeatureOptionsActivity extends BaseActivity {
 
         viewModel = ViewModelProviders.of(this).get(FeatureOptionsActivityViewModel.class);
         RalrazoApplication context = (RalrazoApplication) getApplication();
-        // The active feature is set by ModuleFeaturesActivity only after Utility.startFeature
-        // returns without throwing.
+        // The active feature is set by the screen that started it: the module grid in
+        // MainDashboardFragment, or ModuleFeaturesActivity once Utility.startFeature returns.
         viewModel.feature = context.activeFeature;
         // Everything below dereferences the feature, so without one the screen closes before
         // building any views.
