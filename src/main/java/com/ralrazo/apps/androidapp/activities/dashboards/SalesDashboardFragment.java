@@ -406,12 +406,12 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
         return new LineData(lineLabels, set);
     }
 
-    private BarData getBarData(List<GraphDataPoint> line) {
+    private BarData getBarData(List<GraphDataPoint> bar) {
         ArrayList<BarEntry> barEntries = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
 
         int i = 1;
-        for (GraphDataPoint point : line) {
+        for (GraphDataPoint point : bar) {
             try {
                 // Same rules as the line chart, except parseFloat keeps decimals, so "12.5" plots
                 // as 12.5.
@@ -461,10 +461,10 @@ public class SalesDashboardFragment extends BaseFragment<MainActivityViewModel, 
             for (TableData.TableDataItem i : items) {
 
                 // Each row map holds the name under key 0 and the value as text under key 1.
-                Map<Integer, String> header = new HashMap<>();
-                header.put(0, i.name);
-                header.put(1, String.valueOf(i.value));
-                performanceData.add(header);
+                Map<Integer, String> row = new HashMap<>();
+                row.put(0, i.name);
+                row.put(1, String.valueOf(i.value));
+                performanceData.add(row);
             }
 
             performanceItemList.add(new PerformanceItem(tableData.name, performanceData));
