@@ -683,10 +683,9 @@ public class OrderInitiationActivity extends BaseActivity {
 				// The response value is cast to a list of ClientContactEntity. The contact spinner
 				// shows each entry through its toString().
 				clientsContactsList = (List<ClientContactEntity>) clientsContactsResponse.value;
-				List<ClientContactEntity> clientContacts = clientsContactsList;
 
 				ArrayAdapter<ClientContactEntity> spinnerArrayAdapter = new ArrayAdapter<ClientContactEntity>(
-						OrderInitiationActivity.this, R.layout.custom_spinner_text, clientContacts);
+						OrderInitiationActivity.this, R.layout.custom_spinner_text, clientsContactsList);
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				clientContactSpinner.setAdapter(spinnerArrayAdapter);
 			} else {
