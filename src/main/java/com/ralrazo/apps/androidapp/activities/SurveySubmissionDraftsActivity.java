@@ -322,7 +322,7 @@ public class SurveySubmissionDraftsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(SurveySubmission surveyEntity) {
+                            public void onSuccess(SurveySubmission surveySubmission) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -332,7 +332,7 @@ public class SurveySubmissionDraftsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(SurveySubmission surveyEntity) {
+                            public void onError(SurveySubmission surveySubmission) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
