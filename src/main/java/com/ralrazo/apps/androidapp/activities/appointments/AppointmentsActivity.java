@@ -406,8 +406,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
         // status contains "session". The date check is an exact string match against today's date
         // in dd/MM/yyyy, so a differently padded or space-suffixed text does not count as today.
         if (current.format(new Date()).equals(dateString1) && setting.enableGuidedCalls && cd.Status.toLowerCase().contains("session")) {
-            String c = cd.ClientId;
-            appContext.setActiveGuidedCallClientId(c);
+            appContext.setActiveGuidedCallClientId(cd.ClientId);
             Intent intent = new Intent(this, GuidedCallsActivity.class);
             intent.putExtra("Ralrazo_Appointment_Category", cd.AppointmentCategory);
             intent.putExtra("Ralrazo_Appointment_Id", cd.Id);
@@ -605,11 +604,9 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
             boolean isAppointment = feature.getCode().equals(FeatureConstants.Appointments);
             if (isAppointment) {
                 if (feature.getFeatureOptions() != null && !feature.getFeatureOptions().isEmpty()) {
-                    List<FeatureOption> i = loadSelectedOptions(feature.getFeatureOptions());
-                    showOptions(feature, i);
+                    showOptions(feature, loadSelectedOptions(feature.getFeatureOptions()));
                 } else {
-                    List<FeatureOption> i = loadDefaultOptions(activeFeatureOptions);
-                    showOptions(feature, i);
+                    showOptions(feature, loadDefaultOptions(activeFeatureOptions));
                 }
             } else {
                 refreshOptions(activeFeatureOptions);
@@ -633,8 +630,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                                 // showOptions is called once for each Appointments feature found,
                                 // each call on the UI thread.
                                 AppointmentsActivity.this.runOnUiThread(() -> {
-                                    List<FeatureOption> i = loadSelectedOptions(feature.getFeatureOptions());
-                                    AppointmentsActivity.this.showOptions(feature, i);
+                                    AppointmentsActivity.this.showOptions(feature, loadSelectedOptions(feature.getFeatureOptions()));
                                     AppointmentsActivity.this.hideLoadingDialog();
                                 });
                             }
@@ -649,8 +645,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                 for (Feature feature : module.getModuleFeatures()) {
                     if (feature.getCode().equals(FeatureConstants.Appointments)) {
                         runOnUiThread(() -> {
-                            List<FeatureOption> i = loadSelectedOptions(feature.getFeatureOptions());
-                            showOptions(feature, i);
+                            showOptions(feature, loadSelectedOptions(feature.getFeatureOptions()));
                             hideLoadingDialog();
                         });
                     }
@@ -933,8 +928,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
      */
     private void checkAutoSessionAndProceed(CustomerSetting settings) {
         if (settings.enableGuidedCalls) {
-            String c = clientId;
-            appContext.setActiveGuidedCallClientId(c);
+            appContext.setActiveGuidedCallClientId(clientId);
             Intent intent = new Intent(ctx(), GuidedCallsActivity.class);
             intent.putExtra("Ralrazo_Appointment_Category", appointmentCategory);
             intent.putExtra("Ralrazo_Appointment_Id", appointmentId);
