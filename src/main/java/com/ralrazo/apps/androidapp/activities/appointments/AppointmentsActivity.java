@@ -347,9 +347,9 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
         // check.
         viewModel.getSettings().observe(this, customerSetting -> mHideOptionalFields = customerSetting.hideOptionalClientDetails);
         fetchAgendas();
-        appointmentsObserver = cAppointmentAppointmentEntities -> {
+        appointmentsObserver = appointmentEntities -> {
             salesRepAppointments.clear();
-            salesRepAppointments.addAll(cAppointmentAppointmentEntities);
+            salesRepAppointments.addAll(appointmentEntities);
             lstAppointments.setHasFixedSize(true);
             listAdapter.setSalesRepAppointments(salesRepAppointments);
             swipeRefreshLayout.setRefreshing(false);
