@@ -65,22 +65,22 @@ private ActivityViewAppointmentNotesBinding mBinding;
                 mBinding.startDate.setText(Utility.formatDateToDayMonthYear(item));
 
                 // Notes are loaded once both the start and the end date are known
-                viewModel.getEnd().observe(this, item2 -> {
-                    mBinding.endDate.setText(Utility.formatDateToDayMonthYear(item2));
+                viewModel.getEnd().observe(this, end -> {
+                    mBinding.endDate.setText(Utility.formatDateToDayMonthYear(end));
                     viewModel.getAppointmentNotes(mClientId, mBinding.startDate.getText().toString().trim(),
                             mBinding.endDate.getText().toString().trim());
                 });
             });
 
-            viewModel.getAppointmentnotesObbserver().observe(this, item2 -> {
+            viewModel.getAppointmentnotesObbserver().observe(this, notes -> {
 
                 // An empty result still falls through, so the list is replaced with an empty one
                 // and the progress indicator is hidden.
-                if (item2.isEmpty()) {
+                if (notes.isEmpty()) {
                     Utility.showToasty(this, "You don't have notes on this day");
 
                 }
-                AppointmentNotesAdapter adapter = new AppointmentNotesAdapter(item2, this);
+                AppointmentNotesAdapter adapter = new AppointmentNotesAdapter(notes, this);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(ViewAppointmentNotesActivity.this, LinearLayoutManager.VERTICAL, false);
                 mBinding.rvNotes.setLayoutManager(layoutManager);
                 if (mBinding.rvNotes.getItemDecorationCount() == 0) {
