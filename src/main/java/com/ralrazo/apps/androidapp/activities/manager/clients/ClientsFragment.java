@@ -178,12 +178,10 @@ public class ClientsFragment extends BaseFragment<ManagerClientsActivityViewMode
 
         if (activeFeature.getFeatureOptions() != null && !activeFeature.getFeatureOptions().isEmpty()) {
             featureOptions = loadSelectedOptions(activeFeature.getFeatureOptions());
-            List<FeatureOption> activeFeatureOptions = featureOptions;
-            showOptions(activeFeature, activeFeatureOptions);
+            showOptions(activeFeature, featureOptions);
         } else {
             featureOptions = loadDefaultOptions(featureOptions);
-            List<FeatureOption> activeFeatureOptions = featureOptions;
-            showOptions(activeFeature, activeFeatureOptions);
+            showOptions(activeFeature, featureOptions);
         }
     }
 

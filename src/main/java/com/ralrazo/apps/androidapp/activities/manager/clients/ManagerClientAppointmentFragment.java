@@ -191,12 +191,10 @@ public class ManagerClientAppointmentFragment extends BaseFragment<ManagerClient
         // delete option is offered.
         if (activeFeature.getFeatureOptions() != null && !activeFeature.getFeatureOptions().isEmpty()) {
             featureOptions = loadSelectedOptions(activeFeature.getFeatureOptions());
-            List<FeatureOption> activeFeatureOptions = featureOptions;
-            showOptions(activeFeature, activeFeatureOptions);
+            showOptions(activeFeature, featureOptions);
         } else {
             featureOptions = loadDefaultOptions(featureOptions);
-            List<FeatureOption> activeFeatureOptions = featureOptions;
-            showOptions(activeFeature, activeFeatureOptions);
+            showOptions(activeFeature, featureOptions);
         }
     }
 
