@@ -448,7 +448,7 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
     }
 
     /**
-     * Dispatches the chosen option by its code. Every branch reads viewModel.selectedClient, so
+     * Dispatches the chosen option by its code. Most branches read viewModel.selectedClient, so
      * onItemClick must have set it first. Client history and unknown codes only show a "not
      * supported" toast.
      */
