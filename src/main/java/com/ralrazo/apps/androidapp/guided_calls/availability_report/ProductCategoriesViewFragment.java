@@ -194,7 +194,7 @@ public class ProductCategoriesViewFragment extends Fragment {
             public void onClick(View view) {
                 // The button is disabled first so a second tap can't start a parallel submission.
                 // Every rejection or failure path enables it again.
-                changeSubmissionButtonVisibleState(false);
+                changeSubmissionButtonEnabledState(false);
                 submitFocusBrandsReport(view);
             }
         });
@@ -282,14 +282,14 @@ public class ProductCategoriesViewFragment extends Fragment {
         Map allFocusBrandsSubmissionsMap = appContext.getFocusBrandsSubmissionsMap();
         if (allFocusBrandsSubmissionsMap.isEmpty()) {
             Utility.showToasty(getContext(), "Provide submissions for all categories");
-            changeSubmissionButtonVisibleState(true);
+            changeSubmissionButtonEnabledState(true);
             return;
         }
 
         for (String s : uniqueCategories) {
             if (allFocusBrandsSubmissionsMap.get(s) == null) {
                 Utility.showToasty(getContext(), "Submissions missing for " + s + " category");
-                changeSubmissionButtonVisibleState(true);
+                changeSubmissionButtonEnabledState(true);
                 return;
             }
         }
@@ -321,19 +321,19 @@ public class ProductCategoriesViewFragment extends Fragment {
                         pDialog = new ProgressDialog(getContext());
                         Utility.showProgressDialog("Submitting focus brands report...", pDialog);
                         currentTask = Task.SUBMITFOCUSBRANDS;
-                        changeSubmissionButtonVisibleState(false);
+                        changeSubmissionButtonEnabledState(false);
                         // FocusBrandsConnector branches on currentTask, so it has to be
                         // SUBMITFOCUSBRANDS before execute. pDialog is created just above because
                         // the connector hides it.
                         new FocusBrandsConnector().execute();
                     } else {
                         Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
-                        changeSubmissionButtonVisibleState(true);
+                        changeSubmissionButtonEnabledState(true);
                     }
                 });
             } else {
                 Utility.showToasty(getContext(), proximitySuitability.message);
-                changeSubmissionButtonVisibleState(true);
+                changeSubmissionButtonEnabledState(true);
             }
         }
     }
@@ -351,7 +351,7 @@ public class ProductCategoriesViewFragment extends Fragment {
 
     }
 
-    private void changeSubmissionButtonVisibleState(boolean state) {
+    private void changeSubmissionButtonEnabledState(boolean state) {
         focusBrandsSubmitButton.setEnabled(state);
     }
 
@@ -465,7 +465,7 @@ public class ProductCategoriesViewFragment extends Fragment {
                     } else {
 
                         Utility.showToasty(getActivity(), "Could not submit. All your selections still intact. Try again.");
-                        changeSubmissionButtonVisibleState(true);
+                        changeSubmissionButtonEnabledState(true);
                     }
                     break;
                 default:
