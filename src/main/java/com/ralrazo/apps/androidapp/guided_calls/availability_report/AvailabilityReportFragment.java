@@ -328,71 +328,61 @@ public class AvailabilityReportFragment extends Fragment {
             available.setLayoutParams(checkBoxParam);
             available.setText("Available");
 
-            CheckBox checkBox = new CheckBox(requireContext());
-            checkBox.setLayoutParams(checkBoxParam);
-            checkBox.setText("Not Listed");
-            // check is the same CheckBox object as checkBox, and check5 is the same object as
-            // check4. The f_ variables further down are also just other names for these same
-            // boxes.
-            CheckBox check = checkBox;
-            CheckBox check2 = new CheckBox(requireContext());
-            check2.setLayoutParams(checkBoxParam);
-            check2.setText("Out Of Stock");
-            CheckBox check3 = new CheckBox(requireContext());
-            check3.setLayoutParams(checkBoxParam);
-            check3.setText("Insufficient Stock");
-            CheckBox check4 = new CheckBox(requireContext());
-            check4.setLayoutParams(checkBoxParam);
-            check4.setText("Not Stocked");
-            CheckBox check5 = check4;
+            CheckBox notListed = new CheckBox(requireContext());
+            notListed.setLayoutParams(checkBoxParam);
+            notListed.setText("Not Listed");
+            CheckBox outOfStock = new CheckBox(requireContext());
+            outOfStock.setLayoutParams(checkBoxParam);
+            outOfStock.setText("Out Of Stock");
+            CheckBox insufficientStock = new CheckBox(requireContext());
+            insufficientStock.setLayoutParams(checkBoxParam);
+            insufficientStock.setText("Insufficient Stock");
+            CheckBox notStocked = new CheckBox(requireContext());
+            notStocked.setLayoutParams(checkBoxParam);
+            notStocked.setText("Not Stocked");
 
-            // Available may be combined with Insufficient Stock, so checking it leaves check3
+            // Available may be combined with Insufficient Stock, so checking it leaves Insufficient Stock
             // enabled.
             available.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
                 if (isChecked) {
-                    check.setEnabled(false);
-                    check2.setEnabled(false);
-                    check5.setEnabled(false);
+                    notListed.setEnabled(false);
+                    outOfStock.setEnabled(false);
+                    notStocked.setEnabled(false);
 
-                    Utility.setCheckBoxTextColor(requireActivity(), check, check2, check3, check5);
+                    Utility.setCheckBoxTextColor(requireActivity(), notListed, outOfStock, insufficientStock, notStocked);
                     highlightProductLayout(layout);
                     resolvedFbiView.setBackgroundColor(requireActivity().getResources().getColor(R.color.green));
 
-                } else if (check3.isChecked()) {
-                    check.setEnabled(false);
-                    check2.setEnabled(false);
+                } else if (insufficientStock.isChecked()) {
+                    notListed.setEnabled(false);
+                    outOfStock.setEnabled(false);
 
                 } else {
                     unhighlightProductLayout(layout);
-                    check.setEnabled(true);
-                    check2.setEnabled(true);
-                    check5.setEnabled(true);
+                    notListed.setEnabled(true);
+                    outOfStock.setEnabled(true);
+                    notStocked.setEnabled(true);
                     resolvedFbiView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
                 }
 
             });
 
-            CheckBox f_checkBox = check;
-            CheckBox f_available = available;
-            CheckBox f_check2 = check2;
-            CheckBox f_check3 = check3;
-            CheckBox f_check5 = check5;
             // Not Listed excludes every other option for this product.
-            f_checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            notListed.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    f_available.setEnabled(false);
-                    f_check2.setEnabled(false);
-                    f_check3.setEnabled(false);
-                    f_check5.setEnabled(false);
-                    Utility.setCheckBoxTextColor(requireActivity(), f_available, f_check2, f_check3, f_check5);
+                    available.setEnabled(false);
+                    outOfStock.setEnabled(false);
+                    insufficientStock.setEnabled(false);
+                    notStocked.setEnabled(false);
+                    Utility.setCheckBoxTextColor(requireActivity(), available, outOfStock, insufficientStock, notStocked);
                     highlightProductLayout(layout);
                     resolvedFbiView.setBackgroundColor(requireActivity().getResources().getColor(R.color.green));
                 } else {
-                    f_available.setEnabled(true);
-                    f_check2.setEnabled(true);
-                    f_check3.setEnabled(true);
-                    f_check5.setEnabled(true);
+                    available.setEnabled(true);
+                    outOfStock.setEnabled(true);
+                    insufficientStock.setEnabled(true);
+                    notStocked.setEnabled(true);
                     unhighlightProductLayout(layout);
 
                     resolvedFbiView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
@@ -401,21 +391,21 @@ public class AvailabilityReportFragment extends Fragment {
             });
 
             // Out of Stock excludes every other option for this product.
-            check2.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            outOfStock.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    check.setEnabled(false);
+                    notListed.setEnabled(false);
                     available.setEnabled(false);
-                    check3.setEnabled(false);
-                    check5.setEnabled(false);
-                    Utility.setCheckBoxTextColor(requireActivity(), available, check, check3, check5);
+                    insufficientStock.setEnabled(false);
+                    notStocked.setEnabled(false);
+                    Utility.setCheckBoxTextColor(requireActivity(), available, notListed, insufficientStock, notStocked);
                     highlightProductLayout(layout);
 
                     resolvedFbiView.setBackgroundColor(requireActivity().getResources().getColor(R.color.green));
                 } else {
                     available.setEnabled(true);
-                    check.setEnabled(true);
-                    check3.setEnabled(true);
-                    check5.setEnabled(true);
+                    notListed.setEnabled(true);
+                    insufficientStock.setEnabled(true);
+                    notStocked.setEnabled(true);
                     unhighlightProductLayout(layout);
 
                     resolvedFbiView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
@@ -425,23 +415,23 @@ public class AvailabilityReportFragment extends Fragment {
 
             // Mirrors the Available listener. Insufficient Stock leaves Available enabled, and
             // unchecking it keeps the exclusions in place while Available is still ticked.
-            check3.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            insufficientStock.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    check.setEnabled(false);
-                    check2.setEnabled(false);
-                    check5.setEnabled(false);
+                    notListed.setEnabled(false);
+                    outOfStock.setEnabled(false);
+                    notStocked.setEnabled(false);
 
-                    Utility.setCheckBoxTextColor(requireActivity(), available, check, f_check2, f_check5);
+                    Utility.setCheckBoxTextColor(requireActivity(), available, notListed, outOfStock, notStocked);
                     highlightProductLayout(layout);
                     resolvedFbiView.setBackgroundColor(requireActivity().getResources().getColor(R.color.green));
                 } else if (available.isChecked()) {
-                    check.setEnabled(false);
-                    check2.setEnabled(false);
+                    notListed.setEnabled(false);
+                    outOfStock.setEnabled(false);
                 } else {
                     unhighlightProductLayout(layout);
-                    check.setEnabled(true);
-                    check2.setEnabled(true);
-                    check5.setEnabled(true);
+                    notListed.setEnabled(true);
+                    outOfStock.setEnabled(true);
+                    notStocked.setEnabled(true);
                     resolvedFbiView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
                 }
@@ -450,23 +440,23 @@ public class AvailabilityReportFragment extends Fragment {
 
 
             // Not Stocked excludes every other option for this product.
-            check5.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            notStocked.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    check.setEnabled(false);
-                    check2.setEnabled(false);
+                    notListed.setEnabled(false);
+                    outOfStock.setEnabled(false);
                     available.setEnabled(false);
-                    check3.setEnabled(false);
-                    Utility.setCheckBoxTextColor(requireActivity(), available, check, check2, check3);
+                    insufficientStock.setEnabled(false);
+                    Utility.setCheckBoxTextColor(requireActivity(), available, notListed, outOfStock, insufficientStock);
                     highlightProductLayout(layout);
 
                     resolvedFbiView.setBackgroundColor(requireActivity().getResources().getColor(R.color.green));
                 } else {
                     unhighlightProductLayout(layout);
                     resolvedFbiView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
-                    check.setEnabled(true);
-                    check2.setEnabled(true);
+                    notListed.setEnabled(true);
+                    outOfStock.setEnabled(true);
                     available.setEnabled(true);
-                    check3.setEnabled(true);
+                    insufficientStock.setEnabled(true);
                 }
 
             });
@@ -484,10 +474,10 @@ public class AvailabilityReportFragment extends Fragment {
 
             LinearLayout checkboxholder_2 = availbaditem.findViewById(R.id.third_row);
             checkboxholder.addView(available);
-            checkboxholder.addView(checkBox);
-            checkboxholder_1.addView(check2);
-            checkboxholder_1.addView(check3);
-            checkboxholder_2.addView(check5);
+            checkboxholder.addView(notListed);
+            checkboxholder_1.addView(outOfStock);
+            checkboxholder_1.addView(insufficientStock);
+            checkboxholder_2.addView(notStocked);
             holderview.addView(layout);
             brandsLayout.addView(availbaditem);
 
