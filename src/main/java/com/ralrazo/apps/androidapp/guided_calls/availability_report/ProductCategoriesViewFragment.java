@@ -163,9 +163,9 @@ public class ProductCategoriesViewFragment extends Fragment {
             categoryItem.setText(category);
             categoryItem.setClickable(true);
             categoryItem.setPadding(8, 24, 8, 24);
-            categoryItem.setBackgroundColor(0xFFFFFFFF); // int value #FFFFFFFF = white
+            categoryItem.setBackgroundColor(Color.WHITE);
             categoryItem.setTextSize(16F);
-            categoryItem.setTextColor(0xFF000000);
+            categoryItem.setTextColor(Color.BLACK);
             categoryItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
