@@ -277,18 +277,15 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
             // added to the MSL submission. With a tag, price entries are built beside them.
             if (priceEditText.getTag() == null)
                 for (ProductEntity entity : mList) {
-                    int amount = entity.quantity;
-                    int productId = Integer.parseInt(entity.id);
-                    mClientMslSubmission.products.add(new MslProduct(productId, amount));
+                    mClientMslSubmission.products.add(new MslProduct(Integer.parseInt(entity.id), entity.quantity));
                     mslViewModel.setClientMslSubmission(mClientMslSubmission);
                 }
             else {
                 for (ProductEntity entity : mList) {
                     mClientMslSubmission.products.add(new MslProduct(Integer.parseInt(entity.id), entity.quantity));
                     Editable featuredPrice = ((EditText) mRecyclerView.findViewWithTag("price" + entity.id)).getText();
-                    String skuId = entity.id;
                     SkuPriceSubmissionEntity DTOEntity = new SkuPriceSubmissionEntity();
-                    DTOEntity.setProductId(Integer.parseInt(skuId));
+                    DTOEntity.setProductId(Integer.parseInt(entity.id));
                     DTOEntity.setSalesRepEmail(getUserEmail(activityContext));
                     try {
                         DTOEntity.setParentPrice(stripCommasInValue(featuredPrice.toString()));
@@ -331,8 +328,7 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
             mslViewModel.getProducts().observe(
                     getViewLifecycleOwner(),
                     entities -> {
-                        MslAdapter mMslAdapter = new MslAdapter(setting, requireActivity(), entities, this);
-                        mRecyclerView.setAdapter(mMslAdapter);
+                        mRecyclerView.setAdapter(new MslAdapter(setting, requireActivity(), entities, this));
                     }
             );
         } else if (mList != null) {
@@ -358,9 +354,8 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
                     mslViewModel.setEnteredProducts(mSearchedList);
                     mslViewModel.getEnteredProducts().observe(
                             getViewLifecycleOwner(),
-                            offlineOrderEntities -> {
-                                MslAdapter mMslAdapter = new MslAdapter(setting, requireActivity(), offlineOrderEntities, this);
-                                mRecyclerView.setAdapter(mMslAdapter);
+                            entities -> {
+                                mRecyclerView.setAdapter(new MslAdapter(setting, requireActivity(), entities, this));
                             }
                     );
                 }
