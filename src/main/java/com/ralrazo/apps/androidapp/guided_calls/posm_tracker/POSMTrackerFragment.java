@@ -72,9 +72,9 @@ public class POSMTrackerFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.activity_posm_distribution, container, false);
         ScrollView sv = fragmentView.findViewById(R.id.scroll);
-        LinearLayout rl = fragmentView.findViewById(R.id.fragment);
+        LinearLayout fragmentLayout = fragmentView.findViewById(R.id.fragment);
         sv.setBackgroundColor(getResources().getColor(R.color.colorBackground));
-        rl.setBackgroundColor(getResources().getColor(R.color.colorBackground));
+        fragmentLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         // This cast requires the fragment to be hosted by GuidedCallsActivity.
         selectedClient = ((GuidedCallsActivity) getActivity()).activityViewmodel.clientEntity;

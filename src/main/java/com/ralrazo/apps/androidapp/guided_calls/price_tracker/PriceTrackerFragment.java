@@ -172,9 +172,9 @@ public class PriceTrackerFragment extends Fragment {
                     return;
                 }
 
-                Double competitorPriceEdt = 0.0;
+                Double price = 0.0;
                 try {
-                    competitorPriceEdt = Utility.stripCommasInValue(competitorPriceEditable.toString());
+                    price = Utility.stripCommasInValue(competitorPriceEditable.toString());
                 } catch (NumberFormatException e) {
                     Utility.showToasty(requireContext(), "Provide a valid price for all listed options");
                     return;
@@ -182,7 +182,7 @@ public class PriceTrackerFragment extends Fragment {
 
                 // The first field is the selected product's own price; the rest are competitors
                 if (i == 0) {
-                    skuPrices.setParentPrice(competitorPriceEdt);
+                    skuPrices.setParentPrice(price);
                     // Client id and notes are set here and again for every competitor field,
                     // always with the same values, so a list with no competitors still carries
                     // them.
@@ -195,7 +195,7 @@ public class PriceTrackerFragment extends Fragment {
                 // The tag is the competitor id set in populateProductCompetitors. Only EditText
                 // children are read, and every one after index 0 must carry such a tag.
                 skuPriceEntity.setCompetitorId(Integer.parseInt(childView.getTag().toString()));
-                skuPriceEntity.setPrice(competitorPriceEdt);
+                skuPriceEntity.setPrice(price);
 
                 skuPrices.competitorsSkuPrices.add(skuPriceEntity);
                 skuPrices.setClientId(((GuidedCallsActivity) requireActivity()).activityViewmodel.clientEntity.id);

@@ -592,9 +592,9 @@ public class OrderDetailFragment extends Fragment {
                         // The image is resized to 700 by 600, and the resized file replaces
                         // filePath, which is what gets uploaded. If resizing returns null, the
                         // original path is kept.
-                        String x = ImageFactory.resizeImage(bitmap, 700, 600, getContext());
-                        if(x != null)
-                            filePath = x;
+                        String resizedImagePath = ImageFactory.resizeImage(bitmap, 700, 600, getContext());
+                        if(resizedImagePath != null)
+                            filePath = resizedImagePath;
                         orderScanPreview.setVisibility(View.VISIBLE);
                         setfileName(false);
                         Utility.showToasty(getContext(), "File added.");
@@ -617,9 +617,9 @@ public class OrderDetailFragment extends Fragment {
                         Bitmap bitmap = Upload.getPreviewBitmap(filePath);
                         orderScanPreview.setImageBitmap(bitmap);
                         bitmap = Upload.getFullBitMap(filePath);
-                        String x = ImageFactory.resizeImage(bitmap, 700, 600, getContext());
-                        if(x != null)
-                            filePath = x;
+                        String resizedImagePath = ImageFactory.resizeImage(bitmap, 700, 600, getContext());
+                        if(resizedImagePath != null)
+                            filePath = resizedImagePath;
                         setfileName(false);
 
 
@@ -714,9 +714,9 @@ public class OrderDetailFragment extends Fragment {
                 if(!OrderDetailFragment.this.clientsContactsList.isEmpty()) {
                     clientContactId = 0;
 
-                    ClientContactEntity selectedClientEntity = OrderDetailFragment.this.clientsContactsList.get(clientContactId);
+                    ClientContactEntity selectedContact = OrderDetailFragment.this.clientsContactsList.get(clientContactId);
 
-                    selectedClientContact = selectedClientEntity.toString();
+                    selectedClientContact = selectedContact.toString();
                     clientContactSpinner.setText(selectedClientContact, false);
                 }
 

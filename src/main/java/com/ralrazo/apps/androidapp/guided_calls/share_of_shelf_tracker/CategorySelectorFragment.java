@@ -163,12 +163,12 @@ public class CategorySelectorFragment extends Fragment implements OptionsClients
                 // trimmed, so " cola" matches only names containing " cola".
                 if (feedbackCategories == null) return;
                 if (s != null && !s.toString().trim().isEmpty()) {
-                    String prefix = s.toString().toLowerCase();
+                    String query = s.toString().toLowerCase();
                     // The same list is reused, so it is cleared on every keystroke before
                     // refilling.
                     matchingCategories.clear();
                     for (ClientFeedbackCategory mCategory : feedbackCategories) {
-                        if (mCategory.category.toLowerCase().contains(prefix))
+                        if (mCategory.category.toLowerCase().contains(query))
                             matchingCategories.add(mCategory);
                     }
                     mViewModel.setData(matchingCategories);

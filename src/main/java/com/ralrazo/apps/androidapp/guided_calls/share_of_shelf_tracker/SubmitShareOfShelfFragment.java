@@ -378,28 +378,28 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 15, 0, 15);
 
-        EditText eventCustomOptions = new EditText(requireContext());
-        eventCustomOptions.setLayoutParams(params);
+        EditText ownShareInput = new EditText(requireContext());
+        ownShareInput.setLayoutParams(params);
         // An empty displayBrand falls back to a generic hint. That hint also names the field in
         // validation messages.
         if (selectedFeedbackCategory.displayBrand.isEmpty()) {
-            eventCustomOptions.setHint("Our Share Of Shelf");
+            ownShareInput.setHint("Our Share Of Shelf");
         } else {
-            eventCustomOptions.setHint(selectedFeedbackCategory.displayBrand);
+            ownShareInput.setHint(selectedFeedbackCategory.displayBrand);
         }
 
         // Numeric input with a decimal point, so values like 12.5 parse with Double.parseDouble.
-        eventCustomOptions.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        ownShareInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-        occupanciesLayout.addView(eventCustomOptions);
+        occupanciesLayout.addView(ownShareInput);
 
         for (Competitor competitor : competitors) {
-            EditText eventOptions = new EditText(requireContext());
-            eventOptions.setHint(competitor.name);
-            eventOptions.setLayoutParams(params);
-            eventOptions.setTag(competitor.id);
-            eventOptions.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            occupanciesLayout.addView(eventOptions);
+            EditText competitorInput = new EditText(requireContext());
+            competitorInput.setHint(competitor.name);
+            competitorInput.setLayoutParams(params);
+            competitorInput.setTag(competitor.id);
+            competitorInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            occupanciesLayout.addView(competitorInput);
         }
 
     }

@@ -324,9 +324,9 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
         boolean isFormValid = true;
 
         // check if all required questions have been provided with answers
-        for (Map.Entry<SurveyQuestionEntity, SurveyQuestionViewHolder> answer : viewModel.mRequiredAnswers.entrySet()) {
-            SurveyQuestionEntity question = answer.getKey();
-            SurveyQuestionViewHolder holder = answer.getValue();
+        for (Map.Entry<SurveyQuestionEntity, SurveyQuestionViewHolder> entry : viewModel.mRequiredAnswers.entrySet()) {
+            SurveyQuestionEntity question = entry.getKey();
+            SurveyQuestionViewHolder holder = entry.getValue();
             // If the answer is open ended we have to ensure none of the lines are empty
             int answersCount = holder.mContainer.getChildCount();
             String questionAnswerType = question.getAnswerType() == null ? "" : question.getAnswerType();
@@ -458,10 +458,10 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
         List<String> filesToUpload = Arrays.asList(fileLocations);
 
         // Checks that every required question has an answer
-        for (Map.Entry<SurveyQuestionEntity, SurveyQuestionViewHolder> question : viewModel.mRequiredAnswers.entrySet()) {
-            SurveyQuestionEntity surveyQuestion = question.getKey();
+        for (Map.Entry<SurveyQuestionEntity, SurveyQuestionViewHolder> entry : viewModel.mRequiredAnswers.entrySet()) {
+            SurveyQuestionEntity surveyQuestion = entry.getKey();
             SurveyAnswerEntity questionAnswer = findSurveyQuestionAnswer(surveyQuestion.getId());
-            SurveyQuestionViewHolder viewHolder = question.getValue();
+            SurveyQuestionViewHolder viewHolder = entry.getValue();
 
             // There are no answers. Show a red X/Cancel mark
             if (questionAnswer == null) {
