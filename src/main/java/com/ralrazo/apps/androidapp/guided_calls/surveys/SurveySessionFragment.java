@@ -654,7 +654,7 @@ public class SurveySessionFragment extends Fragment implements SurveyQuestionsAd
         } else {
             oldAnswer.setQuestion(surveyQuestion.getQuestionId());
             int index = viewModel.mSurveyAnswers.indexOf(oldAnswer);
-            // Checks if empty, if it is empty there is no need to update question with its answer
+            // A non-empty answer replaces the old one; an empty answer removes it
             if (!surveyAnswer.getAnswers().isEmpty())
                 viewModel.mSurveyAnswers.set(index, surveyAnswer);
             else
