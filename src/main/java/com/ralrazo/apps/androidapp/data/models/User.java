@@ -82,8 +82,7 @@ public class User {
 
         url = Settings.baseUrl + "/salesrep";
         try {
-            // 2 selects a POST request
-            response = serviceClient.makeServiceCall(url, 2, params);
+            response = serviceClient.makeServiceCall(url, HttpClient.POST, params);
         } catch (Exception e) {
             Log.d("debug", String.valueOf(e.getMessage()));
             e.printStackTrace();
@@ -118,7 +117,7 @@ public class User {
                     params.put("salesRepId", Utility.getUserEmail(context));
                     params.put("dateTracked", Utility.formatDateTime(new Date()));
 
-                    response = serviceClient.makeServiceCall(Settings.baseUrl + "/salesrep", 2, params);
+                    response = serviceClient.makeServiceCall(Settings.baseUrl + "/salesrep", HttpClient.POST, params);
                     RalrazoUtility.setTrackingStatus(RequestStatus, context);
                     Log.d("Tracking Status", response);
                 } catch (Exception e) {
@@ -163,7 +162,7 @@ public class User {
             // When offline, nothing is sent and the pending locations stay in the app.
             if (client.isConnectedToInternet()) {
                 try {
-                    locationsResponse = client.makeServiceCall(Settings.baseUrl + "/salesrep", 2, params);
+                    locationsResponse = client.makeServiceCall(Settings.baseUrl + "/salesrep", HttpClient.POST, params);
                     // Only an exact "placed" reply removes these locations from the app's pending
                     // store. Any other reply leaves them. A null reply throws inside the try and
                     // is caught.
@@ -196,7 +195,7 @@ public class User {
 
         String url = Settings.baseUrl + "/salesrep";
         try {
-            response = serviceClient.makeServiceCall(url, 2, params);
+            response = serviceClient.makeServiceCall(url, HttpClient.POST, params);
             // A "deactivated" reply logs the user out.
             if (response != null && response.equals("deactivated")) {
                 logOut();

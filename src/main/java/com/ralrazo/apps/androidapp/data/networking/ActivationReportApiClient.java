@@ -26,7 +26,7 @@ public class ActivationReportApiClient {
     public Observable<String> getActionReportUrl(Map<String, String> formdata){
         return Observable.create(emitter->{
             try {
-                String response = httpClient.makeServiceCall(baseUrl, 1, formdata);
+                String response = httpClient.makeServiceCall(baseUrl, HttpClient.GET, formdata);
                 emitter.onNext(response);
             }catch (Exception e){
                 emitter.onError(e);

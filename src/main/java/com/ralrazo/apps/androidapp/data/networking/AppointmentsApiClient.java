@@ -27,7 +27,7 @@ public class AppointmentsApiClient {
     public Observable<LastActivityData> getLastEntry(Map<String, String> formData){
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(RESOURCE_URL, 1, formData);
+                String response = httpClient.makeServiceCall(RESOURCE_URL, HttpClient.GET, formData);
                 emitter.onNext(parseActivityStatus(response));
             }catch (Exception e){
                 emitter.onError(e);

@@ -60,7 +60,7 @@ public class ClientRestAPI {
         String url = RESOURCE_URL+"customeraging";
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(url, 1, datum);
+                String response = httpClient.makeServiceCall(url, HttpClient.GET, datum);
 
                 Type type = new TypeToken<ClientAgingsEntity>() { }.getType();
                 ClientAgingsEntity entity = gson.fromJson(response, type);
@@ -79,7 +79,7 @@ public class ClientRestAPI {
         String url = RESOURCE_URL+"customerstatement";
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(url, 1, datum);
+                String response = httpClient.makeServiceCall(url, HttpClient.GET, datum);
 
                 Type type = new TypeToken<ClientStatementEntity>() { }.getType();
                 ClientStatementEntity entity = gson.fromJson(response, type);
@@ -105,7 +105,7 @@ public class ClientRestAPI {
         String url = RESOURCE_URL + "invoicehistory";
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(url, 1, params);
+                String response = httpClient.makeServiceCall(url, HttpClient.GET, params);
 
                 Type type = new TypeToken<ClientInvoiceEntity>() {}.getType();
                 ClientInvoiceEntity entity = gson.fromJson(response, type);
@@ -131,7 +131,7 @@ public class ClientRestAPI {
         params.put("page", String.valueOf(page));
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(url, 1, params);
+                String response = httpClient.makeServiceCall(url, HttpClient.GET, params);
 
                 Type type = new TypeToken<ClientSalesAnalysisEntity>() {
                 }.getType();
@@ -153,7 +153,7 @@ public class ClientRestAPI {
         params.put("endDate", endDate);
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(url, 1, params);
+                String response = httpClient.makeServiceCall(url, HttpClient.GET, params);
                 // Logs the full response body at error level on every call.
                 Log.e("getSalesAnaylsis: ", response);
                 Type type = new TypeToken<ProductSales>() {
@@ -183,7 +183,7 @@ public class ClientRestAPI {
         return Observable.create(emitter -> {
             try {
 
-                String response = httpClient.makeServiceCall(url, 1, formData);
+                String response = httpClient.makeServiceCall(url, HttpClient.GET, formData);
                 Log.e("ClientsWithinRadius: ", response);
                 // The TypeToken subclass keeps the List element type that erasure would drop.
                 // Without it Gson builds map elements instead of ClientEntity.

@@ -48,7 +48,7 @@ public class GeofenceApiClient {
         String url = RESOURCE_URL;
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(url, 1, formData);
+                String response = httpClient.makeServiceCall(url, HttpClient.GET, formData);
                 Gson gson = new Gson();
                 GeofenceEntity geofenceEntity;
                 Type type = new TypeToken<GeofenceEntity>() {}.getType();
@@ -172,7 +172,7 @@ public class GeofenceApiClient {
     }
 
     /**
-     * Uses mode 2 of makeServiceCall, unlike the mode 1 lookups. The salesRepId field carries the
+     * Sends a POST, unlike the GET lookups. The salesRepId field carries the
      * user email. checkInId is sent as its decimal string, e.g. 42 -> "42".
      */
     public Observable<GeoChekinResponse> upDateZoneCheckout(String exitTime, int checkInId){
@@ -184,7 +184,7 @@ public class GeofenceApiClient {
                 formData.put("salesRepId", Utility.getUserEmail(context));
                 formData.put("checkoutDate",exitTime );
                 formData.put("checkInId", String.valueOf(checkInId) );
-                String response = httpClient.makeServiceCall(url, 2, formData);
+                String response = httpClient.makeServiceCall(url, HttpClient.POST, formData);
                 GeoChekinResponse checkinResponse;
                 Type type = new TypeToken<GeoChekinResponse>() {}.getType();
                 checkinResponse = gson.fromJson(response, type);

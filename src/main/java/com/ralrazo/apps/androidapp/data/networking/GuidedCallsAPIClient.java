@@ -43,7 +43,7 @@ public class GuidedCallsAPIClient {
         String url = Settings.baseUrl + "/order";
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(url, 1, formData);
+                String response = httpClient.makeServiceCall(url, HttpClient.GET, formData);
                 Log.d("getSalesModes::", response);
                 Type type = new TypeToken<List<SalesMode>>() {
                 }.getType();
@@ -64,7 +64,7 @@ public class GuidedCallsAPIClient {
 
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(url, 1, formData);
+                String response = httpClient.makeServiceCall(url, HttpClient.GET, formData);
                 Log.d("GET ACTIVITIES::", response);
                 emitter.onNext(parseActivities(response));
             }catch (Exception e){
@@ -108,7 +108,7 @@ public class GuidedCallsAPIClient {
 
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(url, 2, formData);
+                String response = httpClient.makeServiceCall(url, HttpClient.POST, formData);
                 Type type = new TypeToken<SessionActivityCompleteResponse>(){}.getType();
                 SessionActivityCompleteResponse completeResponse = new Gson().fromJson(response, type);
                 emitter.onNext(completeResponse.successful);
@@ -169,7 +169,7 @@ public class GuidedCallsAPIClient {
 
         return Observable.create(emitter -> {
             try {
-                String response = httpClient.makeServiceCall(ulr, 1, formData);
+                String response = httpClient.makeServiceCall(ulr, HttpClient.GET, formData);
                 Type type = new TypeToken<ClientEntity>() { }.getType();
                 ClientEntity entity = gson.fromJson(response, type);
                 emitter.onNext(entity);

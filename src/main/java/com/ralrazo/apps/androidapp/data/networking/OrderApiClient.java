@@ -29,7 +29,7 @@ public class OrderApiClient {
     return Observable.create(emitter -> {
       try {
         // The raw response string is emitted, and the request is made again on each subscription.
-        emitter.onNext(httpClient.makeServiceCall(url, 2, postValues));
+        emitter.onNext(httpClient.makeServiceCall(url, HttpClient.POST, postValues));
       } catch (IllegalStateException e) {
         emitter.onError(e);
       }

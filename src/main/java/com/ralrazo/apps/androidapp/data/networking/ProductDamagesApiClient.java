@@ -30,7 +30,7 @@ public class ProductDamagesApiClient {
     String url = RESOURCE_URL;
     return Observable.create(emitter -> {
       try {
-        emitter.onNext(httpClient.makeServiceCall(url, 1, postValues));
+        emitter.onNext(httpClient.makeServiceCall(url, HttpClient.GET, postValues));
       } catch (IllegalStateException e) {
         emitter.onError(e);
       }
@@ -41,7 +41,7 @@ public class ProductDamagesApiClient {
     String url = RESOURCE_URL;
     return Observable.create(emitter -> {
       try {
-        emitter.onNext(httpClient.makeServiceCall(url, 2, postValues));
+        emitter.onNext(httpClient.makeServiceCall(url, HttpClient.POST, postValues));
       } catch (IllegalStateException e) {
         emitter.onError(e);
       }

@@ -66,7 +66,7 @@ public class SalesRepApiClient {
     return Observable.create(emitter -> {
       try {
         Gson gson = new Gson();
-        String clientsJsonStr = httpClient.makeServiceCall(url, 1, postValues);
+        String clientsJsonStr = httpClient.makeServiceCall(url, HttpClient.GET, postValues);
         // The whole response body is logged at error level.
         Log.e("ClientsWithinRadius: ", clientsJsonStr);
         emitter.onNext(gson.fromJson(clientsJsonStr,
@@ -84,7 +84,7 @@ public class SalesRepApiClient {
     String url = RESOURCE_URL;
     return Observable.create(emitter -> {
       try {
-        emitter.onNext(httpClient.makeServiceCall(url, 1, postValues));
+        emitter.onNext(httpClient.makeServiceCall(url, HttpClient.GET, postValues));
       } catch (IllegalStateException e) {
         emitter.onError(e);
       }
@@ -113,7 +113,7 @@ public class SalesRepApiClient {
 
     return Observable.create(emitter -> {
       try {
-        String vehicleJson = httpClient.makeServiceCall(url, 1, postValues);
+        String vehicleJson = httpClient.makeServiceCall(url, HttpClient.GET, postValues);
         // An empty body parses to null, which the emitter turns into a NullPointerException on
         // onError.
         emitter.onNext(gson.fromJson(vehicleJson,
@@ -140,7 +140,7 @@ public class SalesRepApiClient {
 
     return Observable.create(emitter -> {
       try {
-        String fuelLogsJson = httpClient.makeServiceCall(url, 1, postValues);
+        String fuelLogsJson = httpClient.makeServiceCall(url, HttpClient.GET, postValues);
         emitter.onNext(gson.fromJson(fuelLogsJson,
           new TypeToken<List<FuelLogs>>() {
           }.getType()));
@@ -161,7 +161,7 @@ public class SalesRepApiClient {
 
     return Observable.create(emitter -> {
       try {
-        String fuelLogsJson = httpClient.makeServiceCall(url, 1, postValues);
+        String fuelLogsJson = httpClient.makeServiceCall(url, HttpClient.GET, postValues);
         emitter.onNext(gson.fromJson(fuelLogsJson,
                 new TypeToken<EnumerationResponse>() { }.getType()));
       } catch (IllegalStateException e) {
@@ -181,7 +181,7 @@ public class SalesRepApiClient {
     return Observable.create(emitter -> {
       try {
         String payslipPdfUrl =
-                httpClient.makeServiceCall(url, 1, postValues);
+                httpClient.makeServiceCall(url, HttpClient.GET, postValues);
         emitter.onNext(gson.fromJson(payslipPdfUrl, new TypeToken<PayslipResponse>() {
         }.getType()));
       } catch (IllegalStateException e) {

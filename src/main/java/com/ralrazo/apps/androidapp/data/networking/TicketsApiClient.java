@@ -40,7 +40,7 @@ public class TicketsApiClient {
     String url = RESOURCE_URL + URL;
     return Observable.create(emitter -> {
       try {
-        emitter.onNext(httpClient.makeServiceCall(url, 1, postValues));
+        emitter.onNext(httpClient.makeServiceCall(url, HttpClient.GET, postValues));
       } catch (IllegalStateException e) {
         emitter.onError(e);
       }
@@ -73,7 +73,7 @@ public class TicketsApiClient {
         // The email is read on each subscription here, unlike methods that build their form values
         // up front.
         postValues.put("email", Utility.getUserEmail(context));
-        String responseJson = httpClient.makeServiceCall(url, 1, postValues);
+        String responseJson = httpClient.makeServiceCall(url, HttpClient.GET, postValues);
         Gson gson = new Gson();
         Type type = new TypeToken<List<String>>() {
         }.getType();
@@ -124,7 +124,7 @@ public class TicketsApiClient {
     String url = RESOURCE_URL + "/get_efidesk_products";
     return Observable.create(emitter -> {
       try {
-        emitter.onNext(parseProducts(httpClient.makeServiceCall(url, 1, db)));
+        emitter.onNext(parseProducts(httpClient.makeServiceCall(url, HttpClient.GET, db)));
       } catch (Exception e) {
         emitter.onError(e);
       }
