@@ -63,8 +63,7 @@ public class ClientRestAPI {
                 String response = httpClient.makeServiceCall(url, HttpClient.GET, datum);
 
                 Type type = new TypeToken<ClientAgingsEntity>() { }.getType();
-                ClientAgingsEntity entity = gson.fromJson(response, type);
-                emitter.onNext(entity);
+                emitter.onNext(gson.fromJson(response, type));
 
             }catch (IllegalStateException e){
                 emitter.onError(e);
@@ -82,8 +81,7 @@ public class ClientRestAPI {
                 String response = httpClient.makeServiceCall(url, HttpClient.GET, datum);
 
                 Type type = new TypeToken<ClientStatementEntity>() { }.getType();
-                ClientStatementEntity entity = gson.fromJson(response, type);
-                emitter.onNext(entity);
+                emitter.onNext(gson.fromJson(response, type));
 
             }catch (IllegalStateException e){
                 emitter.onError(e);
@@ -108,8 +106,7 @@ public class ClientRestAPI {
                 String response = httpClient.makeServiceCall(url, HttpClient.GET, params);
 
                 Type type = new TypeToken<ClientInvoiceEntity>() {}.getType();
-                ClientInvoiceEntity entity = gson.fromJson(response, type);
-                emitter.onNext(entity);
+                emitter.onNext(gson.fromJson(response, type));
 
             }catch (IllegalStateException e){
                 emitter.onError(e);
@@ -135,9 +132,7 @@ public class ClientRestAPI {
 
                 Type type = new TypeToken<ClientSalesAnalysisEntity>() {
                 }.getType();
-                ClientSalesAnalysisEntity salesAnalysisEntity = gson.fromJson(response, type);
-
-                emitter.onNext(salesAnalysisEntity);
+                emitter.onNext(gson.fromJson(response, type));
             }catch (Exception e){
                 e.printStackTrace();
                 emitter.onError(e);
@@ -159,9 +154,7 @@ public class ClientRestAPI {
                 Type type = new TypeToken<ProductSales>() {
                 }.getType();
 
-                ProductSales productSales = gson.fromJson(response, type);
-
-                emitter.onNext(productSales);
+                emitter.onNext(gson.fromJson(response, type));
             }catch (Exception e){
                 e.printStackTrace();
                 emitter.onError(e);
@@ -190,9 +183,7 @@ public class ClientRestAPI {
                 Type type = new TypeToken<List<ClientEntity>>() {
                 }.getType();
 
-                List<ClientEntity> clients = gson.fromJson(response, type);
-
-                emitter.onNext(clients);
+                emitter.onNext(gson.fromJson(response, type));
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -268,8 +259,7 @@ public class ClientRestAPI {
     public Observable<LiveData<List<ClientEntity>>> getClientsFromSqlite(){
         return Observable.create(emitter->{
             try {
-                LiveData<List<ClientEntity>> clients = ralrazoRoomDatabase.clientsDao().getAllClients();
-                emitter.onNext(clients);
+                emitter.onNext(ralrazoRoomDatabase.clientsDao().getAllClients());
             }catch (IllegalStateException e){
                 emitter.onError(e);
                 e.printStackTrace();
@@ -284,8 +274,7 @@ public class ClientRestAPI {
     public Observable<List<ClientEntity>> getClients(){
         return Observable.create(emitter->{
             try {
-                List<ClientEntity> clients = ralrazoRoomDatabase.clientsDao().getClients();
-                emitter.onNext(clients);
+                emitter.onNext(ralrazoRoomDatabase.clientsDao().getClients());
             }catch (IllegalStateException e){
                 emitter.onError(e);
                 e.printStackTrace();

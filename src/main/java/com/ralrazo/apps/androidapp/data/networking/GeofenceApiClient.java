@@ -50,11 +50,8 @@ public class GeofenceApiClient {
             try {
                 String response = httpClient.makeServiceCall(url, HttpClient.GET, formData);
                 Gson gson = new Gson();
-                GeofenceEntity geofenceEntity;
                 Type type = new TypeToken<GeofenceEntity>() {}.getType();
-                geofenceEntity = gson.fromJson(response, type);
-
-                emitter.onNext(geofenceEntity);
+                emitter.onNext(gson.fromJson(response, type));
             }catch (IllegalStateException e){
                 emitter.onError(e);
                 e.printStackTrace();
@@ -101,8 +98,7 @@ public class GeofenceApiClient {
     public Observable<List<GeofenceModel>> getActiveAndSentToSeverCheckinFromRoom(boolean active, boolean sentToServer){
         return Observable.create(emitter->{
             try {
-                List<GeofenceModel> model = ralrazoRoomDatabase.geofenceDao().getActiveCheckInAndSentToSever(sentToServer, active);
-                emitter.onNext(model);
+                emitter.onNext(ralrazoRoomDatabase.geofenceDao().getActiveCheckInAndSentToSever(sentToServer, active));
             }catch (IllegalStateException e){
                 emitter.onError(e);
                 e.printStackTrace();
@@ -129,8 +125,7 @@ public class GeofenceApiClient {
     public Observable<List<GeofenceModel>> getBatchCheckins(int geoId){
         return Observable.create(emitter->{
             try {
-                List<GeofenceModel> model = ralrazoRoomDatabase.geofenceDao().getBactchCheckinByZoneId(geoId);
-                emitter.onNext(model);
+                emitter.onNext(ralrazoRoomDatabase.geofenceDao().getBactchCheckinByZoneId(geoId));
             }catch (IllegalStateException e){
                 emitter.onError(e);
                 e.printStackTrace();
@@ -161,9 +156,7 @@ public class GeofenceApiClient {
             try {
                 Gson gson = new Gson();
                 String json = gson.toJson(geofenceCheckInEntity);
-                String response = httpClient.postJSON(url, json);
-
-                emitter.onNext(response);
+                emitter.onNext(httpClient.postJSON(url, json));
             }catch (IllegalStateException e){
                 emitter.onError(e);
                 e.printStackTrace();
@@ -185,11 +178,8 @@ public class GeofenceApiClient {
                 formData.put("checkoutDate",exitTime );
                 formData.put("checkInId", String.valueOf(checkInId) );
                 String response = httpClient.makeServiceCall(url, HttpClient.POST, formData);
-                GeoChekinResponse checkinResponse;
                 Type type = new TypeToken<GeoChekinResponse>() {}.getType();
-                checkinResponse = gson.fromJson(response, type);
-
-                emitter.onNext(checkinResponse);
+                emitter.onNext(gson.fromJson(response, type));
             }catch (IllegalStateException e){
                 emitter.onError(e);
                 e.printStackTrace();
@@ -209,11 +199,8 @@ public class GeofenceApiClient {
                 String json = gson.toJson(geofenceGeofenceModels);
                 String response = httpClient.postJSON(url, json);
 
-                BatchCheckinResponse batchCheckinResponse;
                 Type type = new TypeToken<BatchCheckinResponse>() {}.getType();
-                batchCheckinResponse = gson.fromJson(response, type);
-
-                emitter.onNext(batchCheckinResponse);
+                emitter.onNext(gson.fromJson(response, type));
             }catch (IllegalStateException e){
                 emitter.onError(e);
                 e.printStackTrace();

@@ -47,8 +47,7 @@ public class GuidedCallsAPIClient {
                 Log.d("getSalesModes::", response);
                 Type type = new TypeToken<List<SalesMode>>() {
                 }.getType();
-                List<SalesMode> salesModes = new Gson().fromJson(response, type);
-                emitter.onNext(salesModes);
+                emitter.onNext(new Gson().fromJson(response, type));
             }catch (Exception e){
                 emitter.onError(e);
             }
@@ -85,10 +84,8 @@ public class GuidedCallsAPIClient {
             try {
                 String response = httpClient.postJSON(url, gson.toJson(request));
                 Log.d("PRODUCT_DETAILING::", response);
-                ProductDetailingResponse productDetailingResponse;
                 Type type = new TypeToken<ProductDetailingResponse>() {}.getType();
-                productDetailingResponse = gson.fromJson(response, type);
-                emitter.onNext(productDetailingResponse);
+                emitter.onNext(gson.fromJson(response, type));
             }catch (Exception e){
                 emitter.onError(e);
             }
@@ -126,11 +123,9 @@ public class GuidedCallsAPIClient {
         return Observable.create(emitter -> {
             try {
                 String response = httpClient.postJSON(url, new Gson().toJson(scheduleGuidedActivityModel));
-                ScheduleGuidedActivityModelAssigner obj;
                 Type type = new TypeToken<ScheduleGuidedActivityModelAssigner>() {
                 }.getType();
-                obj = new Gson().fromJson(response, type);
-                emitter.onNext(obj);
+                emitter.onNext(new Gson().fromJson(response, type));
             }catch (Exception e){
                 emitter.onError(e);
             }
@@ -171,8 +166,7 @@ public class GuidedCallsAPIClient {
             try {
                 String response = httpClient.makeServiceCall(ulr, HttpClient.GET, formData);
                 Type type = new TypeToken<ClientEntity>() { }.getType();
-                ClientEntity entity = gson.fromJson(response, type);
-                emitter.onNext(entity);
+                emitter.onNext(gson.fromJson(response, type));
 
             }catch (Exception e){
                 emitter.onError(e);

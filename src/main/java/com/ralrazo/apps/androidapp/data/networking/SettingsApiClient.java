@@ -21,8 +21,7 @@ public class SettingsApiClient {
                 // A new SalesRep is built and getCustomerSettings runs again on each subscription.
                 // Other exception types still reach onError.
                 SalesRep salesRep = new SalesRep(context);
-                CustomerSetting customerSettings = salesRep.getCustomerSettings();
-                emitter.onNext(customerSettings);
+                emitter.onNext(salesRep.getCustomerSettings());
             } catch (IllegalStateException e) {
                 emitter.onError(e);
             }
