@@ -77,12 +77,12 @@ public class GeofenceApiClient {
     }
 
     /**
-     * Updates the check-in row matching checkInId with the exit time and the upload flag.
+     * Sets the exit time and the active flag on the zone's still-open check-ins.
      */
-    public Observable<Boolean> upDateGeofenceInRoom(String exitTime, Boolean sentToServer, int checkInId){
+    public Observable<Boolean> upDateGeofenceInRoom(String exitTime, Boolean active, int zoneId){
         return Observable.create(emitter->{
             try {
-                ralrazoRoomDatabase.geofenceDao().updateGeofence(exitTime, sentToServer, checkInId);
+                ralrazoRoomDatabase.geofenceDao().updateGeofence(exitTime, active, zoneId);
                 emitter.onNext(true);
             }catch (IllegalStateException e){
                 emitter.onError(e);
