@@ -119,8 +119,8 @@ public class GeofenceApiClient {
     }
 
     /**
-     * Returns the stored check-ins for the zone geoId, read synchronously on the subscribing
-     * thread.
+     * Returns the completed (no longer active) check-ins for the zone geoId, read synchronously on
+     * the subscribing thread.
      */
     public Observable<List<GeofenceModel>> getBatchCheckins(int geoId){
         return Observable.create(emitter->{
