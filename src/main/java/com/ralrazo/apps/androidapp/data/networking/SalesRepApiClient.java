@@ -161,8 +161,8 @@ public class SalesRepApiClient {
 
     return Observable.create(emitter -> {
       try {
-        String fuelLogsJson = httpClient.makeServiceCall(url, HttpClient.GET, postValues);
-        emitter.onNext(gson.fromJson(fuelLogsJson,
+        String enumerationJson = httpClient.makeServiceCall(url, HttpClient.GET, postValues);
+        emitter.onNext(gson.fromJson(enumerationJson,
                 new TypeToken<EnumerationResponse>() { }.getType()));
       } catch (IllegalStateException e) {
         emitter.onError(e);
@@ -180,9 +180,9 @@ public class SalesRepApiClient {
     postValues.put("date", date);
     return Observable.create(emitter -> {
       try {
-        String payslipPdfUrl =
+        String payslipJson =
                 httpClient.makeServiceCall(url, HttpClient.GET, postValues);
-        emitter.onNext(gson.fromJson(payslipPdfUrl, new TypeToken<PayslipResponse>() {
+        emitter.onNext(gson.fromJson(payslipJson, new TypeToken<PayslipResponse>() {
         }.getType()));
       } catch (IllegalStateException e) {
         emitter.onError(e);
