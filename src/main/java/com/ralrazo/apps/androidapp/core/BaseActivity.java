@@ -110,7 +110,7 @@ public abstract class BaseActivity extends CoreActivity {
             if (!appContext.serviceRunning()) {
                 // From API 26 a service started from the background must be started as a
                 // foreground service.
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     startForegroundService(new Intent(ctx(), RalrazoService.class));
                 else startService(new Intent(ctx(), RalrazoService.class));
             }
