@@ -155,11 +155,11 @@ public abstract class BaseActivity extends CoreActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        String filePath = et.getText().toString().trim();
+                        String fileName = et.getText().toString().trim();
 
                         // The typed name becomes the image file name, so an empty one is rejected
                         // and the dialog closes without capturing.
-                        if (filePath.isEmpty()) {
+                        if (fileName.isEmpty()) {
                             Utility.showToasty(BaseActivity.this, "Image name is required");
                             return;
                         }
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends CoreActivity {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        Uri fileUri = Upload.getOutputMediaUri(ctx(), Upload.MEDIA_TYPE.IMAGE, filePath);
+                        Uri fileUri = Upload.getOutputMediaUri(ctx(), Upload.MEDIA_TYPE.IMAGE, fileName);
 
                         // Kept in the field so the image path is still known when the SCAN result
                         // comes back.
