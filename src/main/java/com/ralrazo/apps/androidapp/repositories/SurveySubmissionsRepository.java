@@ -166,7 +166,7 @@ public class SurveySubmissionsRepository {
         surveySubmissionCallback.onSubmitting(surveySubmission);
 
         try {
-            String proximateSuitabilityResult = publishSurveyResult(surveySubmission);
+            String proximateSuitabilityResult = getSubmissionRefusal(surveySubmission);
 
             if (proximateSuitabilityResult == null) {
                 String result;
@@ -249,7 +249,7 @@ public class SurveySubmissionsRepository {
      * surveys need either an in-session appointment today or a known location within 200 m of the
      * client.
      */
-    private String publishSurveyResult(SurveySubmission surveySubmission) {
+    private String getSubmissionRefusal(SurveySubmission surveySubmission) {
         Survey survey = surveySubmission.getSurvey();
 
         Location currentLocation = ((RalrazoApplication) context.getApplicationContext()).getCurrentLocation();
