@@ -262,9 +262,8 @@ public class SurveySubmissionsRepository {
 
             com.ralrazo.apps.androidapp.Client clientHandler = new com.ralrazo.apps.androidapp.Client(context);
             String salesRepEmail = Utility.getUserEmail(context);
-            String appointmentDate = selectedDate;
             boolean isVisitingClient = false;
-            List<SalesRepAppointmentEntity> salesRepAppointments = clientHandler.getSalesRepAppointments(appointmentDate);
+            List<SalesRepAppointmentEntity> salesRepAppointments = clientHandler.getSalesRepAppointments(selectedDate);
             for (SalesRepAppointmentEntity salesRepAppointmentEntity : salesRepAppointments) {
                 // The appointment's ClientId string is compared with the client's server id as a
                 // string. Status is matched ignoring case.
@@ -287,8 +286,7 @@ public class SurveySubmissionsRepository {
                 if (metersAwayFromClient > 200.0) {
                     String distanceInMetersForDisplay = Utility.formatToTwoDecimalPlaces(metersAwayFromClient);
                     String clientAlias = Utility.getClientAlias(context);
-                    String errorMessage = "You are " + distanceInMetersForDisplay + " Metres away from " + clientAlias + " site. You need to be within 50 metres.";
-                    return errorMessage;
+                    return "You are " + distanceInMetersForDisplay + " Metres away from " + clientAlias + " site. You need to be within 50 metres.";
                 }
             }
         }
