@@ -33,11 +33,11 @@ public class ProductPriceComplianceViewHolder extends PriceComplianceViewHolder 
      * Fills the row from the submission and attaches listeners that write price edits back into
      * that same submission object.
      */
-    public void bind(final ProductPriceComplianceSubmission submission, boolean showPrice, boolean showCheckBox, boolean isChecked, int pos,PriceComplianceSubmissionAdapter.ProductPriceComplianceListener productPriceComplianceListener) {
+    public void bind(final ProductPriceComplianceSubmission submission, boolean hidePrice, boolean showCheckBox, boolean isChecked, int pos,PriceComplianceSubmissionAdapter.ProductPriceComplianceListener productPriceComplianceListener) {
         mProductName.setText(submission.getProduct().getName());
         if(mPriceWatcher != null) mProductSellingPrice.removeTextChangedListener(mPriceWatcher);
         if(submission.getSellingPrice() != null) mProductSellingPrice.setText(submission.getSellingPrice().toString());
-        mProductSellingPrice.setVisibility(showPrice? View.GONE: View.VISIBLE);
+        mProductSellingPrice.setVisibility(hidePrice? View.GONE: View.VISIBLE);
         checkBox.setVisibility(showCheckBox ? View.VISIBLE: View.GONE);
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(isChecked);
