@@ -53,7 +53,7 @@ public class MslAdapter extends RecyclerView.Adapter<MslAdapter.MslHolder> {
         // another position when scrolling.
         holder.setIsRecyclable(false);
         mEntity = mList.get(position);
-        mBinding = holder.m;
+        mBinding = holder.binding;
         // The context decides which setting adds the target suffix. Any context other than
         // SubmitmslActivity is cast to GuidedCallsActivity, and the cast throws if it is neither.
         // With quantity 12 the suffix reads " [Target -> 12]".
@@ -101,11 +101,11 @@ public class MslAdapter extends RecyclerView.Adapter<MslAdapter.MslHolder> {
     }
 
     class MslHolder extends RecyclerView.ViewHolder implements View.OnFocusChangeListener {
-        MslItemBinding m;
+        MslItemBinding binding;
 
         public MslHolder(@NonNull MslItemBinding binding) {
             super(binding.getRoot());
-            m = binding;
+            this.binding = binding;
             // Only the quantity field reports focus; the price field has no listener.
             binding.etQuantity.setOnFocusChangeListener(this);
         }
