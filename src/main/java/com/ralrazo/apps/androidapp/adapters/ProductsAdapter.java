@@ -238,9 +238,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                             double quant = Double.parseDouble(s.toString());
                             double price = Double.parseDouble(productEntity.getOriginalPrice());
 
-                            double sum = quant * price;
-
-                            total.setText("Total " + sum);
+                            total.setText("Total " + (quant * price));
                         } else {
                             // An empty quantity resets the total to zero.
                             total.setText("Total 0.0");

@@ -55,9 +55,7 @@ public class RoutePlansAdapter extends RecyclerView.Adapter<RoutePlansAdapter.Ro
         mBinding.routedate.setText(mRouteplanView.date);
 
         // Shown as a range, for example "08:00 - 17:00".
-        String time = mRouteplanView.startTime + " - " + mRouteplanView.endTime;
-
-        mBinding.routetime.setText(time);
+        mBinding.routetime.setText(mRouteplanView.startTime + " - " + mRouteplanView.endTime);
         mBinding.routeapproval.setText(mRouteplanView.approved ? "Approved" : "Non Approved");
 
     }
