@@ -88,9 +88,9 @@ public class PipelineDashboardStatusAdapter extends RecyclerView.Adapter<Pipelin
 
         final PipelineDashboardEntryNoStatusBinding mItemBinding;
 
-        public StatusHolder(PipelineDashboardEntryNoStatusBinding itemView) {
-            super(itemView.getRoot());
-            mItemBinding = itemView;
+        public StatusHolder(PipelineDashboardEntryNoStatusBinding binding) {
+            super(binding.getRoot());
+            mItemBinding = binding;
         }
     }
 }

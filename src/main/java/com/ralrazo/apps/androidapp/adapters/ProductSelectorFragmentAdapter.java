@@ -103,10 +103,10 @@ public class ProductSelectorFragmentAdapter extends RecyclerView.Adapter<Product
     public class AllProductSelectionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         final AllProductsViewBinding binding;
 
-        public AllProductSelectionViewHolder(AllProductsViewBinding itemView) {
-            super(itemView.getRoot());
-            binding = itemView;
-            itemView.getRoot().setOnClickListener(this);
+        public AllProductSelectionViewHolder(AllProductsViewBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+            binding.getRoot().setOnClickListener(this);
         }
 
         @Override
