@@ -72,7 +72,7 @@ public class DeviceInfoLogger {
             params.put("action", "add_device_info");
             params.put("salesRepEmail", Utility.getUserEmail(context));
             params.put("deviceInfo", new Gson().toJson(rows));
-            String response = httpClient.makeServiceCall(Settings.baseUrl + "/salesrep", 2, params);
+            String response = httpClient.makeServiceCall(Settings.baseUrl + "/salesrep", HttpClient.POST, params);
             if ("placed".equals(response)) {
                 for (DeviceInfo info : saved)
                     info.delete();

@@ -42,7 +42,7 @@ public class Opportunity {
         Map<String, String> params = new HashMap<>();
         params.put("action", "get_opportunity_categories");
         params.put("salesRepEmail", Utility.getUserEmail(context));
-        String json = httpClient.makeServiceCall(Settings.baseUrl + "/client", 1, params);
+        String json = httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
         return new Gson().fromJson(json, new TypeToken<List<OpportunityCategoryEntity>>() {
         }.getType());
     }
@@ -52,7 +52,7 @@ public class Opportunity {
         Map<String, String> params = new HashMap<>();
         params.put("action", "get_opportunity_lost_reasons");
         params.put("email", email);
-        String json = httpClient.makeServiceCall(Settings.baseUrl + "/client", 1, params);
+        String json = httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
         List<OpportunityLostReason> reasons = new Gson().fromJson(json, new TypeToken<List<OpportunityLostReason>>() {
         }.getType());
         return reasons != null ? reasons : new ArrayList<>();
@@ -103,7 +103,7 @@ public class Opportunity {
      */
     private List<OpportunityEntity> fetchOpportunities(Map<String, String> params) throws Exception {
         HttpClient httpClient = connectedClient();
-        String stream = httpClient.makeServiceCall(Settings.baseUrl + "/client", 1, params);
+        String stream = httpClient.makeServiceCall(Settings.baseUrl + "/client", HttpClient.GET, params);
         if (stream == null) {
             throw new Exception("An error occured getting " + context.getResources().getString(R.string.opportunities) + ". Try again.");
         }

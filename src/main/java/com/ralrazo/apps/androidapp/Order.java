@@ -37,7 +37,7 @@ public class Order {
         params.put("action", "get_client_orders");
         params.put("clientId", clientId);
         params.put("salesRepEmail", Utility.getUserEmail(context));
-        String stream = client.makeServiceCall(Settings.baseUrl + "/order", 1, params);
+        String stream = client.makeServiceCall(Settings.baseUrl + "/order", HttpClient.GET, params);
         try {
             List<OrderView> orders = new Gson().fromJson(stream, new TypeToken<List<OrderView>>() {
             }.getType());
@@ -65,7 +65,7 @@ public class Order {
         params.put("action", "get_predicted_order_details");
         params.put("clientId", clientId);
         params.put("salesRepEmail", Utility.getUserEmail(context));
-        String stream = client.makeServiceCall(Settings.baseUrl + "/order", 1, params);
+        String stream = client.makeServiceCall(Settings.baseUrl + "/order", HttpClient.GET, params);
         try {
             return new Gson().fromJson(stream, PredictedOrderEntity.class);
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class Order {
         params.put("action", "get_previous_predicted_order_product");
         params.put("productId", productId);
         params.put("salesRepEmail", Utility.getUserEmail(context));
-        String stream = client.makeServiceCall(Settings.baseUrl + "/order", 1, params);
+        String stream = client.makeServiceCall(Settings.baseUrl + "/order", HttpClient.GET, params);
         try {
             return new Gson().fromJson(stream, PredictedOrderProductsEntity.class);
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public class Order {
         params.put("action", "place_stock_analytics");
         params.put("salesRepEmail", Utility.getUserEmail(context));
         params.put("stockAnalytics", new Gson().toJson(sending));
-        String result = client.makeServiceCall(Settings.baseUrl + "/order", 2, params);
+        String result = client.makeServiceCall(Settings.baseUrl + "/order", HttpClient.POST, params);
         if ("saved".equals(result)) {
             synchronized (stockAnalytics) {
                 stockAnalytics.removeAll(sending);

@@ -44,7 +44,7 @@ public class Product {
         Map<String, String> params = new HashMap<>();
         params.put("action", "get_products");
         params.put("salesRepEmail", Utility.getUserEmail(context));
-        String stream = client.makeServiceCall(Settings.baseUrl + "/products", 1, params);
+        String stream = client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.GET, params);
         if (stream == null) {
             response.status = "An error occured";
             return response;
@@ -69,7 +69,7 @@ public class Product {
         Map<String, String> params = new HashMap<>();
         params.put("action", "get_focus_brands");
         params.put("salesRepEmail", Utility.getUserEmail(context));
-        String stream = client.makeServiceCall(Settings.baseUrl + "/products", 1, params);
+        String stream = client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.GET, params);
         List<ProductEntity> products = new ArrayList<>();
         if (stream != null) {
             try {
@@ -173,7 +173,7 @@ public class Product {
         Map<String, String> params = new HashMap<>();
         params.put("action", "get_product_prices");
         params.put("productId", productId);
-        String stream = client.makeServiceCall(Settings.baseUrl + "/products", 1, params);
+        String stream = client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.GET, params);
         try {
             List<ProductPriceEntity> prices = new Gson().fromJson(stream, new TypeToken<List<ProductPriceEntity>>() {
             }.getType());
@@ -202,7 +202,7 @@ public class Product {
         params.put("action", "get_product_stock");
         params.put("productId", productId);
         params.put("salesRepEmail", email);
-        String stream = client.makeServiceCall(Settings.baseUrl + "/products", 1, params);
+        String stream = client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.GET, params);
         try {
             response.value = Double.parseDouble(stream.trim());
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class Product {
         Map<String, String> params = new HashMap<>();
         params.put("action", "get_product_competitors");
         params.put("productId", productId);
-        String stream = client.makeServiceCall(Settings.baseUrl + "/products", 1, params);
+        String stream = client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.GET, params);
         try {
             return new Gson().fromJson(stream, new TypeToken<List<CompetitorView>>() {
             }.getType());
@@ -254,7 +254,7 @@ public class Product {
         params.put("action", "submit_sku_prices_report");
         params.put("salesRepEmail", Utility.getUserEmail(context));
         params.put("skuPrices", new Gson().toJson(skuPricesList));
-        return client.makeServiceCall(Settings.baseUrl + "/products", 2, params);
+        return client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.POST, params);
     }
 
     /**
@@ -271,7 +271,7 @@ public class Product {
         params.put("clientId", clientId);
         params.put("salesRepEmail", Utility.getUserEmail(context));
         params.put("focusBrands", new Gson().toJson(submissions));
-        return client.makeServiceCall(Settings.baseUrl + "/products", 2, params);
+        return client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.POST, params);
     }
 
     /**
@@ -285,7 +285,7 @@ public class Product {
         Map<String, String> params = new HashMap<>();
         params.put("action", "get_salesrep_sku_expiry_registers");
         params.put("salesRepEmail", Utility.getUserEmail(context));
-        String stream = client.makeServiceCall(Settings.baseUrl + "/products", 1, params);
+        String stream = client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.GET, params);
         return new Gson().fromJson(stream, new TypeToken<List<SkuExpiryView>>() {
         }.getType());
     }
@@ -298,7 +298,7 @@ public class Product {
         if (!client.isConnectedToInternet()) {
             throw new IllegalStateException("not connected");
         }
-        return client.makeServiceCall(Settings.baseUrl + "/products", 2, params);
+        return client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.POST, params);
     }
 
     /**
@@ -310,7 +310,7 @@ public class Product {
         if (!client.isConnectedToInternet()) {
             throw new IllegalStateException("not connected");
         }
-        return client.makeServiceCall(Settings.baseUrl + "/products", 2, params);
+        return client.makeServiceCall(Settings.baseUrl + "/products", HttpClient.POST, params);
     }
 
     /**

@@ -545,7 +545,7 @@ public class RalrazoService extends Service {
         postData.put("action", "register_message_token");
         postData.put("message_token", Utility.getRegistrationToken(ctx));
         postData.put("email", Utility.getUserEmail(ctx));
-        httpClient.makeServiceCall(webService, 2, postData);
+        httpClient.makeServiceCall(webService, HttpClient.POST, postData);
     }
 
     /**

@@ -41,7 +41,7 @@ public class RoutePlan {
             throw new IllegalStateException("Not connected to the internet");
 
         try{
-            String json = httpClient.makeServiceCall(url,1,params);
+            String json = httpClient.makeServiceCall(url,HttpClient.GET,params);
             Gson gson = new Gson();
             Type type = new TypeToken<List<RouteplanView>>() {}.getType();
             return gson.fromJson(json, type);
@@ -87,7 +87,7 @@ public class RoutePlan {
             HttpClient httpClient = new HttpClient(c);
             if(!httpClient.isConnectedToInternet())
                 throw new IllegalStateException("Not connected to the internet");
-            String json = httpClient.makeServiceCall(url,1,params);
+            String json = httpClient.makeServiceCall(url,HttpClient.GET,params);
             Gson gson = new Gson();
             Type type = new TypeToken<List<SalesRepRoutesEntity>>() {}.getType();
             routes = gson.fromJson(json, type);
@@ -132,7 +132,7 @@ public class RoutePlan {
         try {
             if(!new HttpClient(c).isConnectedToInternet())
                 throw new IllegalStateException("Not connected to the internet");
-            return new HttpClient(c).makeServiceCall(url,2,routeupdateparams);
+            return new HttpClient(c).makeServiceCall(url,HttpClient.POST,routeupdateparams);
         } catch (Exception e) {
             return null;
         }

@@ -76,7 +76,7 @@ public class SalesRep {
         serviceUrl = Settings.baseUrl + "/client";
         ArrayList<OpportunityMatrixEntity> opportunityMatrixList = new ArrayList<>();
         try {
-            String response = httpClient.makeServiceCall(serviceUrl, 1,
+            String response = httpClient.makeServiceCall(serviceUrl, HttpClient.GET,
                     parameters);
             if (response != null) {
                 JSONArray jsonArray = new JSONArray(response);
@@ -128,7 +128,7 @@ public class SalesRep {
             if (!isConnectedToInternet) {
                 throw new IllegalStateException("not connected");
             }
-            String serverResponse = httpClient.makeServiceCall(serviceUrl, 1,
+            String serverResponse = httpClient.makeServiceCall(serviceUrl, HttpClient.GET,
                     parameter);
             // Gson returns null for a null or empty response.
             return new Gson().fromJson(serverResponse,
@@ -155,7 +155,7 @@ public class SalesRep {
         HttpClient httpClient = new HttpClient(context);
         // The request is made outside the try, so only parsing failures are turned into null
         // below.
-        String serverResponse = httpClient.makeServiceCall(serviceUrl, 1,
+        String serverResponse = httpClient.makeServiceCall(serviceUrl, HttpClient.GET,
                 parameters);
 
         try {
@@ -194,7 +194,7 @@ public class SalesRep {
         parameters.put("action", "get_salesrep_sales");
         parameters.put("salesRepEmail", Utility.getUserEmail(context));
         HttpClient httpClient = new HttpClient(context);
-        String serverResponse = httpClient.makeServiceCall(serviceUrl, 1,
+        String serverResponse = httpClient.makeServiceCall(serviceUrl, HttpClient.GET,
                 parameters);
 
         try {
@@ -247,7 +247,7 @@ public class SalesRep {
         }
         params.put("salesRepEmail", Utility.getUserEmail(context));
         HttpClient httpClient = new HttpClient(context);
-        String serverResponse = httpClient.makeServiceCall(serviceUrl, 1, params);
+        String serverResponse = httpClient.makeServiceCall(serviceUrl, HttpClient.GET, params);
         try {
             JSONArray jsonArray = new JSONArray(serverResponse);
             List<SalesRepSaleEntity> salesRepSales = new ArrayList<>();
@@ -331,7 +331,7 @@ public class SalesRep {
         parameters.put("action", "get_salesrep_active_revenue_target");
         parameters.put("salesRepEmail", Utility.getUserEmail(context));
         HttpClient httpClient = new HttpClient(context);
-        String serverResponse = httpClient.makeServiceCall(serviceUrl, 1,
+        String serverResponse = httpClient.makeServiceCall(serviceUrl, HttpClient.GET,
                 parameters);
 
         // A response of the literal text "null" means there is no active target. Callers must
@@ -583,7 +583,7 @@ public class SalesRep {
             parameter.put("date", Utility.formatDateToDayMonthYear(fromDate));
         }
         HttpClient httpClient = new HttpClient(context);
-        String serverResponse = httpClient.makeServiceCall(serviceUrl, 1,
+        String serverResponse = httpClient.makeServiceCall(serviceUrl, HttpClient.GET,
                 parameter);
         try {
             JSONArray jsonArray = new JSONArray(serverResponse);
@@ -629,7 +629,7 @@ public class SalesRep {
         params.put("salesRepEmail", Utility.getUserEmail(context));
         String serviceUrl = Settings.baseUrl + "/salesrep";
         HttpClient httpClient = new HttpClient(context);
-        return httpClient.makeServiceCall(serviceUrl, 1, params);
+        return httpClient.makeServiceCall(serviceUrl, HttpClient.GET, params);
 
     }
 
@@ -661,7 +661,7 @@ public class SalesRep {
         if (Utility.getUserEmail(context) == null)
             return new ArrayList<>();
         params.put("salesRepEmail", Utility.getUserEmail(context));
-        String response = httpClient.makeServiceCall(serviceUrl, 1, params);
+        String response = httpClient.makeServiceCall(serviceUrl, HttpClient.GET, params);
         if (response == null) {
             Log.d("d", "Response is null check server side");
             return notifications;
@@ -760,7 +760,7 @@ public class SalesRep {
         Map<String, String> parameter = new HashMap<>();
         parameter.put("action", "get_salesrep_posm_allocations");
         parameter.put("salesRepEmail", Utility.getUserEmail(context));
-        String serverResponse = httpClient.makeServiceCall(serviceUrl, 1, parameter);
+        String serverResponse = httpClient.makeServiceCall(serviceUrl, HttpClient.GET, parameter);
 
         return new Gson().fromJson(serverResponse, new
                 TypeToken<List<SalesRepPosmAllocationView>>() {
@@ -783,8 +783,8 @@ public class SalesRep {
         parameters.put("action", "update_device_id");
         parameters.put("salesRepEmail", Utility.getUserEmail(context));
         String serviceURL = Settings.baseUrl + "/users";
-        // This call passes 2 as the second argument where most reads in this class pass 1.
-        String serverResponse = httpClient.makeServiceCall(serviceURL, 2,
+        // This call posts where most reads in this class use GET.
+        String serverResponse = httpClient.makeServiceCall(serviceURL, HttpClient.POST,
                 parameters);
 
         if (serverResponse != null) {
@@ -818,7 +818,7 @@ public class SalesRep {
         parameters.put("action", "get_user_settings");
         parameters.put("salesRepEmail", Utility.getUserEmail(context));
         String serviceURL = Settings.baseUrl + "/setting";
-        String serverResponse = httpClient.makeServiceCall(serviceURL, 1,
+        String serverResponse = httpClient.makeServiceCall(serviceURL, HttpClient.GET,
                 parameters);
         return new Gson().fromJson(serverResponse, new TypeToken<CustomerSetting>() {
         }.getType());
@@ -839,7 +839,7 @@ public class SalesRep {
         // null.
         if (!httpClient.isConnectedToInternet())
             throw new IllegalStateException("not connected");
-        return httpClient.makeServiceCall(serviceUrl, 1,
+        return httpClient.makeServiceCall(serviceUrl, HttpClient.GET,
                 parameter);
     }
 
@@ -860,7 +860,7 @@ public class SalesRep {
         parameters.put("action", "get_logout_flag");
         parameters.put("salesRepEmail", Utility.getUserEmail(context));
         String serviceURL = Settings.baseUrl + "/users";
-        return httpClient.makeServiceCall(serviceURL, 1,
+        return httpClient.makeServiceCall(serviceURL, HttpClient.GET,
                 parameters);
     }
 
@@ -1001,7 +1001,7 @@ public class SalesRep {
             if(!client.isConnectedToInternet())
                 throw new IllegalStateException("not connected to the internet");
 
-            String response = client.makeServiceCall(service_url,1,parameters);
+            String response = client.makeServiceCall(service_url,HttpClient.GET,parameters);
 
             return new Gson().fromJson(response,new TypeToken<List<CalendarEvent>>() {
             }.getType());
@@ -1030,7 +1030,7 @@ public class SalesRep {
             parameters.put("action", "get_sr_promotions");
             parameters.put("salesRepEmail", Utility.getUserEmail(context));
             String response = client.makeServiceCall(serviceUrl,
-                    1, parameters);
+                    HttpClient.GET, parameters);
             return new Gson().fromJson(response,
                     new TypeToken<List<PromotionView>>() {
                     }.getType());
@@ -1051,7 +1051,7 @@ public class SalesRep {
         parameters.put("salesrepemail", Utility.getUserEmail(context));
         try{
             HttpClient client = new HttpClient(context);
-            String response = client.makeServiceCall(serviceUrl, 1,
+            String response = client.makeServiceCall(serviceUrl, HttpClient.GET,
                     parameters);
             return new Gson().fromJson(response,
                     new TypeToken<List<PromotionProductView>>() {
@@ -1071,7 +1071,7 @@ public class SalesRep {
         parameters.put("promotion_id", promotionId);
         try{
             HttpClient client = new HttpClient(context);
-            String response = client.makeServiceCall(serviceUrl, 1,
+            String response = client.makeServiceCall(serviceUrl, HttpClient.GET,
                     parameters);
             return new Gson().fromJson(response,
                     new TypeToken<List<PromotionGiveAwayView>>() {
@@ -1089,7 +1089,7 @@ public class SalesRep {
         parameters.put("promotion_submission",new Gson().toJson(submissionInputModel));
         try{
             HttpClient client = new HttpClient(context);
-            return client.makeServiceCall(serviceUrl, 2,
+            return client.makeServiceCall(serviceUrl, HttpClient.POST,
                     parameters);
         }catch (Exception e){
             // On failure the caller gets this user-facing message, which has the same type as a
@@ -1108,7 +1108,7 @@ public class SalesRep {
         Map<String, String> params = new HashMap<>();
         params.put("action", "get_salesrep");
         params.put("email", Utility.getUserEmail(context));
-        String response = client.makeServiceCall(serviceUrl, 1,
+        String response = client.makeServiceCall(serviceUrl, HttpClient.GET,
                 params);
         return new Gson().fromJson(response, UserEntity.class);
     }

@@ -63,7 +63,7 @@ public class SalesRepExpense {
         conditions.put("salesRepEmail", Utility.getUserEmail(context));
 
         try {
-            String response = httpClient.makeServiceCall(serviceUrl, 1, conditions);
+            String response = httpClient.makeServiceCall(serviceUrl, HttpClient.GET, conditions);
             JSONArray expenses = new JSONArray(response);
 
             List<SalesRepExpenseEntity> salesRepExpenses = new ArrayList<>();

@@ -38,7 +38,7 @@ public class SettingsService {
         urlParams.put("action", "get_automatic_checkout_setting");
         urlParams.put("email", Utility.getUserEmail(context));
 
-        String jsonResponse = httpClient.makeServiceCall(url, 1, urlParams);
+        String jsonResponse = httpClient.makeServiceCall(url, HttpClient.GET, urlParams);
 
         Gson gson = new Gson();
         Type settingListType = new TypeToken<List<AutomaticCheckoutSetting>>() {}.getType();

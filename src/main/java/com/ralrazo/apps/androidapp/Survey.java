@@ -42,7 +42,7 @@ public class Survey {
         postParams.put("salesRepEmail", Utility.getUserEmail(context));
         String surveysJSONString;
         try {
-           surveysJSONString = httpClient.makeServiceCall(url, 1, postParams);
+           surveysJSONString = httpClient.makeServiceCall(url, HttpClient.GET, postParams);
            JSONArray jsonArray = new JSONArray(surveysJSONString);
            List<SalesRepSurveyView> salesRepSurveyList = new ArrayList<>();
            // An empty array falls through to return null, the same as a failed call.
@@ -147,7 +147,7 @@ public class Survey {
             // Without images the call is a plain form post. With images, the same params go in a
             // multipart call.
             if(images == null || images.isEmpty()) {
-                result = httpClient.makeServiceCall(url, 2, postParams);
+                result = httpClient.makeServiceCall(url, HttpClient.POST, postParams);
             } else {
                 result = httpClient.makeMultiPartCall(url, postParams, images);
             }
@@ -180,7 +180,7 @@ public class Survey {
         String url = Settings.baseUrl + "/survey";
 
         try {
-            String resultJson = httpClient.makeServiceCall(url, 1, params);
+            String resultJson = httpClient.makeServiceCall(url, HttpClient.GET, params);
             Gson gson = new Gson();
             // A null result is logged and returned unchanged.
             SurveyResultView result = gson.fromJson(resultJson, new TypeToken<SurveyResultView>(){}.getType());

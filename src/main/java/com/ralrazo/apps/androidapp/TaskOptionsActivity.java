@@ -237,7 +237,7 @@ public class TaskOptionsActivity extends AppCompatActivity {
                     HttpClient client = new HttpClient(TaskOptionsActivity.this);
                     // The reply is kept in the response field, which onPostExecute reads instead
                     // of the returned value.
-                    response = client.makeServiceCall(Settings.baseUrl + "/salesrep", 2, jsonValues);
+                    response = client.makeServiceCall(Settings.baseUrl + "/salesrep", HttpClient.POST, jsonValues);
                     return response;
                 }
                 case RESCHEDULETASK: {
@@ -256,7 +256,7 @@ public class TaskOptionsActivity extends AppCompatActivity {
                     jsonValues.put("dateUpdated", Utility.formatDateTime(currentTime));
                     jsonValues.put("comments", comments);
                     HttpClient client = new HttpClient(TaskOptionsActivity.this);
-                    response = client.makeServiceCall(Settings.baseUrl + "/salesrep", 2, jsonValues);
+                    response = client.makeServiceCall(Settings.baseUrl + "/salesrep", HttpClient.POST, jsonValues);
                 }
                 break;
             }

@@ -126,7 +126,7 @@ public class TaskSetup extends BaseActivity {
             params.put("startDate", startDate);
             params.put("endDate", endDate);
             try {
-                return new HttpClient(TaskSetup.this).makeServiceCall(Settings.baseUrl + "/salesrep", 2, params);
+                return new HttpClient(TaskSetup.this).makeServiceCall(Settings.baseUrl + "/salesrep", HttpClient.POST, params);
             } catch (IllegalStateException e) {
                 return null;
             }

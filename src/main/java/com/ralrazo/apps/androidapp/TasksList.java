@@ -266,7 +266,7 @@ public class TasksList extends BaseActivity {
             HttpClient httpClient = new HttpClient(TasksList.this);
             // The reply is kept in the field as well; onPostExecute reads the field, not its
             // parameter.
-            response = httpClient.makeServiceCall(Settings.baseUrl + "/salesrep", 1, parameters);
+            response = httpClient.makeServiceCall(Settings.baseUrl + "/salesrep", HttpClient.GET, parameters);
 
             return response;
         }
@@ -387,7 +387,7 @@ public class TasksList extends BaseActivity {
 
             HttpClient httpClient = new HttpClient(TasksList.this);
 
-            response = httpClient.makeServiceCall(Settings.baseUrl + "/salesrep", 1, parameters);
+            response = httpClient.makeServiceCall(Settings.baseUrl + "/salesrep", HttpClient.GET, parameters);
 
             return response;
         }

@@ -134,7 +134,7 @@ public class ClientsPersistenceWorker extends AsyncTask<Void, Void, Void> {
                     } else {
                         // Create client
                         params.put("action", "new");
-                        String response = httpClient.makeServiceCall(url, 2, params);
+                        String response = httpClient.makeServiceCall(url, HttpClient.POST, params);
                         Log.e("CLIENT_RESPONSE: ", response);
                         jsonResponse = new JSONObject(response);
                         responseMessage = jsonResponse.getString("message");

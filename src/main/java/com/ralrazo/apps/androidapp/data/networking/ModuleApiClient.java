@@ -49,7 +49,7 @@ public class ModuleApiClient {
     postValues.put("salesrepemail",  URL);
     ArrayList<Module> moduleArrayList = new ArrayList<Module>();
     if (httpClient.isConnectedToInternet()) {
-      String responseJson = httpClient.makeServiceCall(url, 1, postValues);
+      String responseJson = httpClient.makeServiceCall(url, HttpClient.GET, postValues);
       Gson gson = new Gson();
       // Gson yields null for an empty body; then the empty list is returned and the application's
       // modules are left as they were.
