@@ -829,9 +829,8 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
          * Location.distanceBetween writes the distance into results[0]; later slots hold bearings.
          */
         private float getDistanceBetweenSrAndClient (ClientEntity client, Location sr){
-            float dist = -1;
             if (sr == null) {
-                return dist;
+                return -1;
             }
             float[] results = new float[10];
             Location.distanceBetween(sr.getLatitude(), sr.getLongitude(), client.latitude, client.longitude, results);
@@ -987,11 +986,10 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
                                     Utility.showToasty(ctx(), "Suitable location not found. Try again.");
                                 } else {
                                     //Here's to check for a general setting if the checkin distance doesn't exist;
-                                    ClientEntity selectedClient = viewModel.selectedClient;
                                     // Metres truncated to int, so 49.8 m counts as 49. -1 is the
                                     // sentinel from getDistanceBetweenSrAndClient for a missing
                                     // rep location.
-                                    int distanceBetweenSrAndCustomer = (int) getDistanceBetweenSrAndClient(selectedClient, viewModel.salesRepLocation);
+                                    int distanceBetweenSrAndCustomer = (int) getDistanceBetweenSrAndClient(viewModel.selectedClient, viewModel.salesRepLocation);
                                     if (distanceBetweenSrAndCustomer == -1) {
                                         Utility.hideProgressDialog(pDialog);
                                         Utility.showToasty(ctx(), "Could not check in. Please try again.");
