@@ -1194,15 +1194,15 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
 
                         package_list.add(map);
 
-                        Details proj = new Details(c.getString(KEY_CLIENTNAME), c.getString(KEY_ID),
+                        Details details = new Details(c.getString(KEY_CLIENTNAME), c.getString(KEY_ID),
                                 c.getString(KEY_AGENDA), c.getString(KEY_DATEPLACED), c.getString(KEY_CONTACTPERSONNAME),
                                 c.getString(KEY_CONTACTPERSONTELEPHONE), c.getString(KEY_STATUS), c.getString(KEY_REMARKS));
 
                         // clientId and taskCategory are read in addition to the KEY_ constants; a
                         // row without them aborts the loop as above.
-                        proj.setClientId(c.getString("clientId"));
-                        proj.appointmentCategory = c.getString("taskCategory");
-                        ClientDetails.add(proj);
+                        details.setClientId(c.getString("clientId"));
+                        details.appointmentCategory = c.getString("taskCategory");
+                        ClientDetails.add(details);
 
                     }
 
@@ -1395,13 +1395,13 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
 
                             package_list.add(map);
 
-                            Details proj = new Details(c.getString(KEY_CLIENTNAME), c.getString(KEY_ID),
+                            Details details = new Details(c.getString(KEY_CLIENTNAME), c.getString(KEY_ID),
                                     c.getString(KEY_AGENDA), c.getString(KEY_DATEPLACED), c.getString(KEY_CONTACTPERSONNAME),
                                     c.getString(KEY_CONTACTPERSONTELEPHONE), c.getString(KEY_STATUS), c.getString(KEY_REMARKS));
 
-                            proj.setClientId(c.getString("clientId"));
-                            proj.appointmentCategory = c.getString("taskCategory");
-                            ClientDetails.add(proj);
+                            details.setClientId(c.getString("clientId"));
+                            details.appointmentCategory = c.getString("taskCategory");
+                            ClientDetails.add(details);
 
                         }
                         listAdapter.notifyDataSetChanged();

@@ -694,16 +694,16 @@ public class ClientsActivity extends BaseActivity implements LocationAccuracyDia
 
                         @Override
                         public void onNext(LiveData<List<ClientEntity>> clientEntities) {
-                            clientEntities.observe(ClientsActivity.this, clientEntities1 -> {
+                            clientEntities.observe(ClientsActivity.this, cachedClients -> {
                                 // Cached rows are turned into maps with the same keys as the
                                 // server response, because applyClientsAdapter and
                                 // ClientEntity.fromMap read by key. Numbers are stored through
                                 // String.valueOf, so -1 becomes "-1.0", which parseDouble still
                                 // reads as -1.
-                                if(clientEntities1.size() > 0){
+                                if(cachedClients.size() > 0){
                                     List<Map<String, String>> clients = new ArrayList<>();
 
-                                    for (ClientEntity clientEntity : clientEntities1) {
+                                    for (ClientEntity clientEntity : cachedClients) {
                                         Map<String, String> client = new HashMap<>();
                                         client.put("name", clientEntity.name);
                                         client.put("id", String.valueOf(clientEntity.id));
