@@ -273,15 +273,15 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
 
                     entity.setProductId(Integer.parseInt(productId));
                     entity.setSalesRepEmail(getUserEmail(this));
-                    Double p;
+                    Double price;
                     try {
-                        p = Utility.stripCommasInValue(priceValue.toString());
+                        price = Utility.stripCommasInValue(priceValue.toString());
 
                     }catch (NumberFormatException e){
                         showToasty(SubmitmslActivity.this, "Provide a valid price for all listed options");
                         return;
                     }
-                    entity.setParentPrice(p);
+                    entity.setParentPrice(price);
                     entity.setClientId(Integer.parseInt(clientId));
                     entity.setNotes("");
                     viewModel.skuPricesList.add(entity);
@@ -337,9 +337,9 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
 
                     skuEntity.setProductId(Integer.parseInt(productId));
                     skuEntity.setSalesRepEmail(getUserEmail(this));
-                    Double p;
+                    Double price;
                     try {
-                        p = Utility.stripCommasInValue(priceValue.toString());
+                        price = Utility.stripCommasInValue(priceValue.toString());
 
                     }catch (NumberFormatException e){
                         showToasty(SubmitmslActivity.this, "Provide a valid price for all listed options");
@@ -347,7 +347,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
                     }
 
 
-                    skuEntity.setParentPrice(p);
+                    skuEntity.setParentPrice(price);
                     skuEntity.setClientId(Integer.parseInt(clientId));
                     skuEntity.setNotes("");
                     viewModel.skuPricesList.add(skuEntity);
