@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1747,8 +1746,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                 case INITIALIZE:
                     // INITIALIZE always observes today's appointments, whatever date the picker
                     // shows.
-                    LiveData<List<SalesRepAppointmentEntity>> appointments = AppointmentsActivity.this.viewModel.getAppointments(Utility.formatDateToDayMonthYear(new Date()));
-                    appointments.observe(AppointmentsActivity.this, appointmentsObserver);
+                    AppointmentsActivity.this.viewModel.getAppointments(Utility.formatDateToDayMonthYear(new Date())).observe(AppointmentsActivity.this, appointmentsObserver);
                     break;
             }
 

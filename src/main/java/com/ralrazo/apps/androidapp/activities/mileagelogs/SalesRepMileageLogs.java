@@ -106,8 +106,7 @@ public class SalesRepMileageLogs extends BaseActivity {
                     startActivity(intent);
                 } else {
                     MileageLogsScanActivity.mileageLogEntity = mileageLog;
-                    Intent cintent = new Intent(new Intent(SalesRepMileageLogs.this, MileageLogsScanActivity.class));
-                    startActivity(cintent);
+                    startActivity(new Intent(new Intent(SalesRepMileageLogs.this, MileageLogsScanActivity.class)));
                 }
             }
         });
@@ -117,8 +116,7 @@ public class SalesRepMileageLogs extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (initializing) return;
                 String currentSelection = spnFiletrs.getItemAtPosition(i).toString();
-                List<Map<String, String>> LogsList = getLogsView(currentSelection);
-                populateAdapter(LogsList);
+                populateAdapter(getLogsView(currentSelection));
             }
 
             @Override
@@ -391,10 +389,9 @@ public class SalesRepMileageLogs extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             error = null;
             try {
-                SalesRepMileageLog salesRepMileagelog = new SalesRepMileageLog(SalesRepMileageLogs.this);
                 // Null after a failed request or failed parsing. getMileageForAssignedVehicle then
                 // leaves the list empty.
-                mileageResponse = salesRepMileagelog.getMileageLogs();
+                mileageResponse = new SalesRepMileageLog(SalesRepMileageLogs.this).getMileageLogs();
             } catch (Exception e) {
                 // Being offline arrives here as an IllegalStateException, and its message is kept
                 // in error.

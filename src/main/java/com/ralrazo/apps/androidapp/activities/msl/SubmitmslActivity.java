@@ -331,11 +331,10 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
                 for (com.ralrazo.apps.androidapp.ProductEntity entity : mList) {
                     clientMslSubmission.products.add(new MslProduct(Integer.parseInt(entity.id), entity.quantity));
                     Editable priceValue = ((EditText) mRecyclerView.findViewWithTag("price" + entity.id)).getText();
-                    String productId = entity.id;
 
                     SkuPriceSubmissionEntity skuEntity = new SkuPriceSubmissionEntity();
 
-                    skuEntity.setProductId(Integer.parseInt(productId));
+                    skuEntity.setProductId(Integer.parseInt(entity.id));
                     skuEntity.setSalesRepEmail(getUserEmail(this));
                     Double price;
                     try {
