@@ -380,8 +380,7 @@ public class FinalReadingMileageLogActivity extends BaseActivity
         }
         pDialog=new ProgressDialog(this);
         Utility.showProgressDialog("Updating...",pDialog);
-        FinalReadingConnector task=new FinalReadingConnector();
-        task.execute();
+        new FinalReadingConnector().execute();
     }
 
     private class FinalReadingConnector extends AsyncTask<Void,Void,Void>
@@ -402,10 +401,9 @@ public class FinalReadingMileageLogActivity extends BaseActivity
                 uploadPaths.add(scan2path);
 
             try {
-                SalesRepMileageLog salesRepMileageLog = new SalesRepMileageLog(FinalReadingMileageLogActivity.this);
                 // netResponse is written here on the background thread and read in onPostExecute
                 // once this returns.
-                netResponse = salesRepMileageLog.updateMileageLog(dataMap, uploadPaths);
+                netResponse = new SalesRepMileageLog(FinalReadingMileageLogActivity.this).updateMileageLog(dataMap, uploadPaths);
             }catch (IllegalStateException ie){
                 startActivity(new Intent(FinalReadingMileageLogActivity.this,InternetDisconectionActivity.class));
             }

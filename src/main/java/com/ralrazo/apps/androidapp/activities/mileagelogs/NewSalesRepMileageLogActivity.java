@@ -289,9 +289,8 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
                     == PackageManager.PERMISSION_GRANTED);
         }
         else {
-            int result = ContextCompat.checkSelfPermission(NewSalesRepMileageLogActivity.this,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
-            return result == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(NewSalesRepMileageLogActivity.this,
+                    Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -329,8 +328,7 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     if (scan1path != null) {
                         // The preview is taken from the original capture before it is resized.
-                        Bitmap previewBitmap = Upload.getPreviewBitmap(scan1path);
-                        reading1ScanPreview.setImageBitmap(previewBitmap);
+                        reading1ScanPreview.setImageBitmap(Upload.getPreviewBitmap(scan1path));
                         //resize image before uploading
                         Bitmap bitmap = Upload.getFullBitMap(scan1path);
                         // Resizes to 700x600 for upload. If resizing returns null, the original
@@ -360,8 +358,7 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
                         return;
                     }
                     if (Utility.fileIsImage(ctx(), uri)) {
-                        Bitmap previewBitmap = Upload.getPreviewBitmap(scan1path);
-                        reading1ScanPreview.setImageBitmap(previewBitmap);
+                        reading1ScanPreview.setImageBitmap(Upload.getPreviewBitmap(scan1path));
                         //resize image before uploading
                         Bitmap bitmap = Upload.getFullBitMap(scan1path);
                         String newPath = ImageFactory.resizeImage(bitmap, 700, 600, this);
@@ -402,8 +399,7 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
                         return;
                     }
                     if (Utility.fileIsImage(ctx(), uri)) {
-                        Bitmap previewBitmap = Upload.getPreviewBitmap(scan2path);
-                        reading2ScanPreview.setImageBitmap(previewBitmap);
+                        reading2ScanPreview.setImageBitmap(Upload.getPreviewBitmap(scan2path));
                         //resize image before uploading
                         Bitmap bitmap = Upload.getFullBitMap(scan2path);
                         String newPath = ImageFactory.resizeImage(bitmap, 700, 600, this);
@@ -441,8 +437,7 @@ public class NewSalesRepMileageLogActivity extends BaseActivity {
 
     //This method takes user back to the Home Screen
     private void goHome(){
-        Intent intent = new Intent(this,MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this,MainActivity.class));
     }
 
     @Override
