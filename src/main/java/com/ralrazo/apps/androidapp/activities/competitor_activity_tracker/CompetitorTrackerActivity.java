@@ -118,10 +118,10 @@ public class CompetitorTrackerActivity extends BaseActivity {
         LinearLayout selectProductCategory = findViewById(R.id.select_product_category);
         mProductCategory = findViewById(R.id.product_category);
         selectProductCategory.setOnClickListener(view -> PickerActivity.pick(PickerActivity.PickerType.PRODUCT_CATEGORY,
-                CompetitorTrackerActivity.this, (com.ralrazo.apps.androidapp.data.models.ProductCategory mSelectedProductCategory) -> {
-                    mProductCategory.setText(mSelectedProductCategory.getName());
-                    viewModel.competitorActivitySubmission.setProductCategoryId(mSelectedProductCategory.getId());
-                    this.viewModel.mSelectedProductCategory = mSelectedProductCategory;
+                CompetitorTrackerActivity.this, (com.ralrazo.apps.androidapp.data.models.ProductCategory productCategory) -> {
+                    mProductCategory.setText(productCategory.getName());
+                    viewModel.competitorActivitySubmission.setProductCategoryId(productCategory.getId());
+                    this.viewModel.mSelectedProductCategory = productCategory;
                 }));
 
         LinearLayout selectCompetitorBrand = findViewById(R.id.select_competitor_brand);
@@ -372,12 +372,12 @@ public class CompetitorTrackerActivity extends BaseActivity {
      */
     private MediaType getMediaType(URI uri) {
         String mimeType;
-        Uri uri1 = Uri.parse(uri.toString());
-        if (uri1.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+        Uri androidUri = Uri.parse(uri.toString());
+        if (androidUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             ContentResolver cr = getContentResolver();
-            mimeType = cr.getType(uri1);
+            mimeType = cr.getType(androidUri);
         } else {
-            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri1.toString());
+            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(androidUri.toString());
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
         }
         return MediaType.parse(mimeType);

@@ -51,7 +51,7 @@ import java.util.Map;
 
 public class ProductDamagesSubmissionReport extends BaseActivity {
 
-    LinearLayout productPricesContainerLayout;
+    LinearLayout damagesContainerLayout;
     ProductDamagesSubmissionReportViewModel viewModel;
     ProductDamagesApiClient productDamagesApi;
     EditText notesEdt;
@@ -83,7 +83,7 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
         ScrollView layout = findViewById(R.id.layout);
         layout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         viewModel = ViewModelProviders.of(this).get(ProductDamagesSubmissionReportViewModel.class);
-        productPricesContainerLayout = findViewById(R.id.product_damages_container);
+        damagesContainerLayout = findViewById(R.id.product_damages_container);
         // The ViewModel outlives configuration changes, so an already loaded damage list is
         // redrawn from memory instead of fetched again.
         if(viewModel.isInitiated()){
@@ -259,7 +259,7 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
     }
 
     public void submitProductDamagesReport(View view) {
-        int childCount = productPricesContainerLayout.getChildCount();
+        int childCount = damagesContainerLayout.getChildCount();
         viewModel.damagesSubmission = new DamagesSubmission();
         // The product id is held as a string and must parse as a decimal integer, otherwise this
         // throws.
@@ -269,22 +269,22 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
         viewModel.damagesSubmission.setGnsNumber(gnsEdt.getText().toString());
         viewModel.damagesSubmission.setNotes(notesEdt.getText().toString());
         for (int i = 0;i<childCount;i++){
-            View child = productPricesContainerLayout.getChildAt(i);
+            View child = damagesContainerLayout.getChildAt(i);
             if(child instanceof EditText){
-                EditText productPriceEdt = (EditText)child;
-                Editable text = productPriceEdt.getText();
+                EditText damageQuantityEdt = (EditText)child;
+                Editable text = damageQuantityEdt.getText();
                 // Blank quantity fields are skipped, so only damage types the user filled in are
                 // sent.
                 if(text!=null && !text.toString().trim().isEmpty()){
                     try{
                         // Commas are stripped first, so "1,250" becomes 1250.0; text that still
                         // fails to parse stops the submission with an error.
-                        Double price = Utility.stripCommasInValue(text.toString());
+                        Double quantity = Utility.stripCommasInValue(text.toString());
                         DamagesSubmissionDetails damagesSubmissionDetails = new DamagesSubmissionDetails();
                         // The tag holds the damage id set in populateDamagesTypes, which ties each
                         // quantity back to its damage type.
                         damagesSubmissionDetails.setProductDamageId(Integer.parseInt(child.getTag().toString()));
-                        damagesSubmissionDetails.setQuantity(price);
+                        damagesSubmissionDetails.setQuantity(quantity);
                         viewModel.damagesSubmission.getSubmissionDetailsList().add(damagesSubmissionDetails);
                     }catch (NumberFormatException e){
                         Utility.showSweetAlertErrorDialog("Invalid quantity entered, please check and try again",this);
@@ -373,12 +373,12 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
         notesEdt.setText("");
         gnsEdt.setText("");
         filePreview.setImageResource(R.drawable.attachment);
-        int childCount = productPricesContainerLayout.getChildCount();
+        int childCount = damagesContainerLayout.getChildCount();
         for (int i = 0;i<childCount;i++){
-            View child = productPricesContainerLayout.getChildAt(i);
+            View child = damagesContainerLayout.getChildAt(i);
             if(child instanceof EditText){
-                EditText productPriceEdt = (EditText)child;
-                productPriceEdt.setText("");
+                EditText damageQuantityEdt = (EditText)child;
+                damageQuantityEdt.setText("");
             }
         }
     }
@@ -402,7 +402,7 @@ public class ProductDamagesSubmissionReport extends BaseActivity {
             // Decimal quantities are allowed, but without the signed flag a minus sign cannot be
             // typed.
             damagesEDt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            productPricesContainerLayout.addView(damagesEDt);
+            damagesContainerLayout.addView(damagesEDt);
 
         }
     }
