@@ -1,6 +1,5 @@
 package com.ralrazo.apps.androidapp.activities.availability;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,10 +67,9 @@ public class AvailabilityReportActivity extends BaseActivity {
             finish();
 
         }
-        Intent data = getIntent();
         // The key, spelling included, must match the one the launching screen puts; without it
         // submissionCategory stays null.
-        viewModel.submissionCategory = data.getStringExtra("ProductCategoriesViewActivity.SubmisssionCategory");
+        viewModel.submissionCategory = getIntent().getStringExtra("ProductCategoriesViewActivity.SubmisssionCategory");
 
         appContext = ((RalrazoApplication) getApplicationContext());
 
@@ -507,8 +505,7 @@ public class AvailabilityReportActivity extends BaseActivity {
     }
 
     private void highlightProductLayout(LinearLayout productLayout){
-        int color = getResources().getColor(R.color.green);
-        productLayout.setBackgroundColor(color);
+        productLayout.setBackgroundColor(getResources().getColor(R.color.green));
     }
     private void unhighlightProductLayout(LinearLayout productLayout){
 

@@ -374,8 +374,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
         String mimeType;
         Uri androidUri = Uri.parse(uri.toString());
         if (androidUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
-            ContentResolver cr = getContentResolver();
-            mimeType = cr.getType(androidUri);
+            mimeType = getContentResolver().getType(androidUri);
         } else {
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(androidUri.toString());
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
@@ -430,9 +429,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
         if ((viewModel.competitorActivitySubmission.getSalesEffect().toLowerCase().contains("decreased") ||
                 viewModel.competitorActivitySubmission.getSalesEffect().toLowerCase().contains("increased")) &&
                 viewModel.competitorActivitySubmission.getSalesEffectQuantity() == 0) {
-            String message;
-            message = "Enter approximated quantity in pieces.";
-            Toasty.info(this, message).show();
+            Toasty.info(this, "Enter approximated quantity in pieces.").show();
             return false;
         }
 
@@ -525,8 +522,7 @@ public class CompetitorTrackerActivity extends BaseActivity {
                 String imagePath = Upload.getPath(this, data.getData());
                 if (Utility.fileIsImage(imagePath)) {
                     //get preview bitmap to show on imageview
-                    Bitmap previewBitmap = Upload.getPreviewBitmap(imagePath);
-                    mSelectedImagePreview.setImageBitmap(previewBitmap);
+                    mSelectedImagePreview.setImageBitmap(Upload.getPreviewBitmap(imagePath));
                     //resize bitmap
                     Bitmap fullSizeBitmap = Upload.getFullBitMap(imagePath);
                     // Same resize as the camera branch. When resizing returns null, photoUrl keeps
