@@ -82,9 +82,9 @@ public class AvailabilityReportActivity extends BaseActivity {
         // Turning a switch on checks that box on every card and disables the switches for
         // categories that cannot go with it. Available and Insufficient Stock leave each other
         // enabled, matching the per-card rule that those two may both be checked.
-        availableSummariesSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+        availableSummariesSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
-            if(b){
+            if(isChecked){
                 setAvailabilityCategorySelection(AvailabilityReportActivityViewModel.AvailabilityCategories.Available, true);
                 Switch[] switches = {notListedSummariesSwitch, outOfStockSummariesSwitch,notStockedSwitch};
                 toggleSwitchState(switches,false);
@@ -96,9 +96,9 @@ public class AvailabilityReportActivity extends BaseActivity {
             }
         });
 
-        notListedSummariesSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+        notListedSummariesSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
-            if(b){
+            if(isChecked){
                 setAvailabilityCategorySelection(AvailabilityReportActivityViewModel.AvailabilityCategories.NotListed, true);
 
                 Switch[] switches = {availableSummariesSwitch, outOfStockSummariesSwitch, insufficientStockSummariesSwitch,notStockedSwitch};
@@ -111,9 +111,9 @@ public class AvailabilityReportActivity extends BaseActivity {
 
         });
 
-        outOfStockSummariesSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+        outOfStockSummariesSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
-            if(b){
+            if(isChecked){
                 setAvailabilityCategorySelection(AvailabilityReportActivityViewModel.AvailabilityCategories.OutOfStock, true);
                 Switch[] switches = {availableSummariesSwitch, notListedSummariesSwitch, insufficientStockSummariesSwitch,notStockedSwitch};
                 toggleSwitchState(switches,false);
@@ -126,9 +126,9 @@ public class AvailabilityReportActivity extends BaseActivity {
         });
 
 
-        insufficientStockSummariesSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+        insufficientStockSummariesSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
-            if(b){
+            if(isChecked){
                 setAvailabilityCategorySelection(AvailabilityReportActivityViewModel.AvailabilityCategories.InsufficientStock, true);
 
                 Switch[] switches = {notListedSummariesSwitch, outOfStockSummariesSwitch,notStockedSwitch};
@@ -143,9 +143,9 @@ public class AvailabilityReportActivity extends BaseActivity {
 
         });
 
-        notStockedSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+        notStockedSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
-            if(b){
+            if(isChecked){
                 setAvailabilityCategorySelection(AvailabilityReportActivityViewModel.AvailabilityCategories.NotStocked, true);
                 Switch[] switches = {notListedSummariesSwitch, outOfStockSummariesSwitch, availableSummariesSwitch,notListedSummariesSwitch,insufficientStockSummariesSwitch};
                 toggleSwitchState(switches,false);

@@ -263,7 +263,7 @@ public class ManagerAppointmentFragment extends
         // mAdapter is whichever adapter was set last: today's list, a previous date's list or
         // search results. The position indexes into that list.
         mClickedAppointment = mAdapter.getAppointmentEntity(position);
-        viewModel.setSalesRepEntity(mClickedAppointment);
+        viewModel.setAppointmentEntity(mClickedAppointment);
         mStatus = mClickedAppointment.getStatus();
         // The delete request uses getId(), while the detail screen sends getTaskViewId(). Both the
         // id and the category come from the last item clicked.

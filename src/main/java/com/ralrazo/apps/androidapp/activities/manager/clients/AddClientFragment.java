@@ -211,9 +211,9 @@ public class AddClientFragment extends BaseFragment<ManagerClientsActivityViewMo
 
         // The list is kept in mList so that the position passed to onSelectRep indexes the same
         // list the adapter shows.
-        viewModel.getSalesRepsObserver().observe(getViewLifecycleOwner(), mList -> {
-            this.mList = mList;
-            CustomSelectRepAdapter adapter = new CustomSelectRepAdapter(mList, requireActivity(), AddClientFragment.this);
+        viewModel.getSalesRepsObserver().observe(getViewLifecycleOwner(), reps -> {
+            this.mList = reps;
+            CustomSelectRepAdapter adapter = new CustomSelectRepAdapter(reps, requireActivity(), AddClientFragment.this);
             mRecyclerView.setAdapter(adapter);
         });
 
@@ -252,8 +252,8 @@ public class AddClientFragment extends BaseFragment<ManagerClientsActivityViewMo
         }
 
         @Override
-        protected void onPostExecute(Void emails) {
-            super.onPostExecute(emails);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The server reply is shown to the user verbatim.
             Utility.showToasty(requireActivity(), mResponse);
 

@@ -47,7 +47,7 @@ public class ManagerAppointmentActivityViewModel extends BaseViewModel {
         return mListOfPreviousAppointments;
     }
 
-    public void setSalesRepEntity(SalesRepAppointmentEntity appointmentEntity) {
+    public void setAppointmentEntity(SalesRepAppointmentEntity appointmentEntity) {
         mAppointmentEntityMutableLiveData.setValue(appointmentEntity);
     }
 
