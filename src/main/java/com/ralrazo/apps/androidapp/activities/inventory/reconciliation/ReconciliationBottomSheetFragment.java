@@ -80,8 +80,7 @@ public class ReconciliationBottomSheetFragment extends BottomSheetDialogFragment
             }
             reconciliation.setProducts(list);
 
-            ReconciliationSubmissionWorker worker = new ReconciliationSubmissionWorker(reconciliation);
-            worker.execute();
+            new ReconciliationSubmissionWorker(reconciliation).execute();
         });
 
         return view;
@@ -124,8 +123,7 @@ public class ReconciliationBottomSheetFragment extends BottomSheetDialogFragment
             if (reconciliationResponse != null) {
                 if (reconciliationResponse.successful) {
                     Utility.showToasty(context, "Reconciliation submitted successfully");
-                    Intent intent = new Intent(context, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(context, MainActivity.class));
                 } else {
                     // submitReconciliation answers an empty response, with no message, when the call fails.
                     Utility.showToasty(context, reconciliationResponse.message != null ? reconciliationResponse.message : "An error occurred");

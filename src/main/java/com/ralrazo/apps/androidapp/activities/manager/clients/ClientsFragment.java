@@ -78,12 +78,11 @@ public class ClientsFragment extends BaseFragment<ManagerClientsActivityViewMode
 
         // The new thread only posts back to the UI thread, because AsyncTask.execute is meant to
         // be called from the UI thread.
-        Thread thread = new Thread(() -> {
+        new Thread(() -> {
             runOnUiThread(() -> {
                 new ClientWorker().execute();
             });
-        });
-        thread.start();
+        }).start();
 
         binding.search.addTextChangedListener(new TextWatcher() {
             @Override

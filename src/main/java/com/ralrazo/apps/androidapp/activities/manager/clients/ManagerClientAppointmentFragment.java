@@ -144,12 +144,11 @@ public class ManagerClientAppointmentFragment extends BaseFragment<ManagerClient
         try {
             // The thread only posts back to the UI thread, where AsyncTask.execute is meant to be
             // called.
-            Thread thread = new Thread(() -> {
+            new Thread(() -> {
                 runOnUiThread(() -> {
                     new ClientAppointmentWorker().execute();
                 });
-            });
-            thread.start();
+            }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,12 +170,9 @@ public class ManagerClientAppointmentFragment extends BaseFragment<ManagerClient
 
     @Override
     public void onClickClientAppointment(View view, int position) {
-        SalesRepAppointmentEntity appointmentEntity;
         // position indexes mList, which is the list last delivered and may be a filtered one.
-        appointmentEntity = mList.get(position);
-
         // Stored in the view model so deleteAppointment can build the removal request from it.
-        viewModel.setClickedAppointToDelete(appointmentEntity);
+        viewModel.setClickedAppointToDelete(mList.get(position));
 
         getOptions();
     }
