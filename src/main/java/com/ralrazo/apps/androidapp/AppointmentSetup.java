@@ -169,7 +169,7 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
                                     // Rescheduling goes straight to the reason dialog, without the
                                     // time-order check below.
                                     if (am.getRescheduleStatus()) {
-                                        alert();
+                                        showRescheduleReasonDialog();
                                     } else {
                                         try {
                                             SimpleDateFormat iso8601Format = new SimpleDateFormat("HH:mm");
@@ -192,7 +192,7 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
                                 }
                             }else {
                                 if (am.getRescheduleStatus()) {
-                                    alert();
+                                    showRescheduleReasonDialog();
                                 } else {
                                     try {
                                         SimpleDateFormat iso8601Format = new SimpleDateFormat("HH:mm");
@@ -418,7 +418,7 @@ public class AppointmentSetup extends BaseActivity implements LocationsAdapter.L
      * Asks for a reschedule reason. Choosing one clears the stored reschedule status before the
      * request is sent.
      */
-    private void alert() {
+    private void showRescheduleReasonDialog() {
         BottomDialogDrawerFragment alertdialog = BottomDialogDrawerFragment.newInstance(
                 "Rescheduling",
                 "Please provide the reason why you are Rescheduling this appointment",

@@ -124,16 +124,16 @@ public class TaskOptionsActivity extends AppCompatActivity {
             am.saveRescheduleStatus(true);
             finish();
         } else if (FeatureOptionsConstants.CompleteTask.equals(itemSelected.getCode())) {
-            askCompletionReason();
+            showCompleteReasonDialog();
         } else if (FeatureOptionsConstants.CancelTask.equals(itemSelected.getCode())) {
-            askCancelReason();
+            showCancelReasonDialog();
         } else {
             Toasty.error(this, "Feature option not supported yet!", Toast.LENGTH_SHORT).show();
         }
     }
 
     // Asks for a cancellation reason, then cancels the task
-    private void askCancelReason() {
+    private void showCancelReasonDialog() {
 
         final Dialog dialog = new Dialog(TaskOptionsActivity.this, R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_myalert);
@@ -168,7 +168,7 @@ public class TaskOptionsActivity extends AppCompatActivity {
     }
 
     // Asks for a completion reason, then completes the task
-    private void askCompletionReason() {
+    private void showCompleteReasonDialog() {
 
         final Dialog dialog = new Dialog(TaskOptionsActivity.this, R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_myalert);

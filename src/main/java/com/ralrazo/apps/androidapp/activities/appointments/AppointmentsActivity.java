@@ -790,7 +790,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
             am.saveRescheduleStatus(true);
             startActivity(intent);
         } else if (FeatureOptionsConstants.CancelAppointment.equals(item.getCode())) {
-            alert();
+            showCancelReasonDialog();
         } else if (FeatureOptionsConstants.AppointmentNotes.equals(item.getCode())) {
             Intent intent = new Intent(ctx(), AppointmentNotesActivity.class);
             String notes = appointmentOriginalNotes == null ? "" : appointmentOriginalNotes;
@@ -963,7 +963,7 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
         searchingLocation = false;
     }
 
-    private void alert() {
+    private void showCancelReasonDialog() {
         BottomDialogDrawerFragment bottomDialog = BottomDialogDrawerFragment.newInstance("Cancelling Appointment", "Please provide the reason why you are cancelling this appointment", item -> {
             currentTask = Task.CANCELAPPOINTMENT;
             am.saveRescheduleStatus(false);
