@@ -317,11 +317,9 @@ public class OpportunityActivity extends BaseActivity {
     private void showPipelineFeature(Feature f, List<FeatureOption> choices) {
         runOnUiThread(() -> {
             if (f.getFeatureOptions() != null && !f.getFeatureOptions().isEmpty()) {
-                List<FeatureOption> options = loadSelectedOptions(f, choices);
-                showOptions(f, options);
+                showOptions(f, loadSelectedOptions(f, choices));
             } else {
-                List<FeatureOption> options = loadDefaultOptions(choices);
-                showOptions(f, options);
+                showOptions(f, loadDefaultOptions(choices));
             }
 
             hideLoadingDialog();
