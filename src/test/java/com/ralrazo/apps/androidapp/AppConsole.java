@@ -21,7 +21,7 @@ import java.util.Map;
 public class AppConsole {
     private static final String HELP = "commands: type ID TEXT | tick ID | click TEXT | click @ID | menu TITLE | back"
             + " | select ID TEXT | pull ID | scroll ID | hold TEXT | sign ID | date YYYY-MM-DD | time HH:MM | location LAT LNG"
-            + " | photo | pick PATH | push KEY=VALUE ... | offline | online | notification TITLE | wait [N] | printed | show | quit"
+            + " | photo | nophoto | rotate | pick PATH | push KEY=VALUE ... | offline | online | notification TITLE | wait [N] | printed | show | quit"
             + " | answer LABEL = VALUE";
 
     public static void main(String[] args) {
@@ -107,6 +107,12 @@ public class AppConsole {
                         break;
                     case "photo":
                         driver.takePhoto();
+                        break;
+                    case "nophoto":
+                        driver.cancelPhoto();
+                        break;
+                    case "rotate":
+                        driver.rotate();
                         break;
                     case "pick":
                         driver.pick(new File(rest));

@@ -285,6 +285,16 @@ public class AppDriver {
         settle();
     }
 
+    /** The device is turned: Android makes the top activity again from its saved state. */
+    public void rotate() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        android.content.res.Configuration turned = new android.content.res.Configuration(app.getResources().getConfiguration());
+        turned.orientation = turned.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        top.configurationChange(turned);
+        settle();
+    }
+
     /**
      * The user answers the system's permission prompt over the top activity: grants or denies what
      * it asked for; the prompt pauses the activity and hands the result back before it resumes.
