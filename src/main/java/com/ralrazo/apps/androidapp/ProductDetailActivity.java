@@ -395,10 +395,11 @@ public class ProductDetailActivity extends BaseActivity{
 
     private double getCustomProductPrice(){
         // Returns 0 for an empty field, and 0 also means "no custom price", so a custom price of
-        // zero cannot be entered. Text that is not a number makes Double.parseDouble throw
-        // NumberFormatException.
+        // zero cannot be entered. Text that is not a number, such as a lone ".", also returns 0.
         if ( customProductPrice != null && customProductPrice.getText() != null && !customProductPrice.getText().toString().trim().isEmpty()){
-            return Double.parseDouble(customProductPrice.getText().toString());
+            try {
+                return Double.parseDouble(customProductPrice.getText().toString());
+            } catch (NumberFormatException ex) {}
         }
 
         return 0;

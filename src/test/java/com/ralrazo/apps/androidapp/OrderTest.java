@@ -365,6 +365,19 @@ public class OrderTest extends StartBase {
     }
 
     @Test
+    public void aCustomPriceOfOnlyAPointLeavesTheSalePrice() {
+        settings().addProperty("editProductPricesInOrders", true);
+        newOrder("Greenleaf Supermarket");
+        add("orange", "Orange Juice 1L", "3");
+        driver.click("Cart");
+        driver.click("Orange Juice 1L");
+        driver.click("Edit");
+        driver.type("customProductPrice", ".");
+        driver.click("Update Cart");
+        assertEquals(150.0, app.getCartItems().get(0).sellingPrice, 0);
+    }
+
+    @Test
     public void anEmptyCartCannotBeOpenedOrCheckedOut() {
         newOrder("Greenleaf Supermarket");
         driver.click("Cart");
