@@ -139,8 +139,16 @@ public class ProductDetailActivity extends BaseActivity{
         }else{
             selectedProduct = appContext.getSelectedProduct();
         }
+        // With no product there is nothing to show or add; a product without prices keeps an
+        // empty spinner until Refresh fetches them.
+        if ( selectedProduct == null ){
+            finish();
+            return;
+        }
 
-        populateProductPrices(selectedProduct);
+        if ( selectedProduct.prices != null ) {
+            populateProductPrices(selectedProduct);
+        }
         if ( selectedProduct  != null ) {
             productCodeTv.setText(selectedProduct.productCode);
             productNameTv.setText(selectedProduct.name);
