@@ -50,8 +50,8 @@ public class ProductDetailActivity extends BaseActivity{
 
     /**
      * Set by the caller before starting this activity to open an existing cart item for editing
-     * instead of adding a new one. Both statics are reset in onDestroy, and editProduct is also
-     * reset after a successful update.
+     * instead of adding a new one. Both statics are reset in onDestroy unless the screen is being
+     * recreated, and editProduct is also reset after a successful update.
      */
     public static boolean editProduct = false;
     public static CartItem selectedCartItem = null;
@@ -416,10 +416,13 @@ public class ProductDetailActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resetting the statics keeps a stale edit state from leaking into the next instance. With
-        // customProductPrice null, getCustomProductPrice returns 0.
-        editProduct = false;
-        selectedCartItem = null;
+        // Resetting the statics keeps a stale edit state from leaking into the next instance; on a
+        // rotation they are kept for the recreated screen. With customProductPrice null,
+        // getCustomProductPrice returns 0.
+        if (!isChangingConfigurations()) {
+            editProduct = false;
+            selectedCartItem = null;
+        }
         customProductPrice = null;
     }
 

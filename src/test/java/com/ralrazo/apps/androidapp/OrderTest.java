@@ -59,6 +59,20 @@ public class OrderTest extends StartBase {
     }
 
     @Test
+    public void aCartLineEditedAcrossARotationIsUpdatedNotAddedAgain() {
+        newOrder("Greenleaf Supermarket");
+        add("orange", "Orange Juice 1L", "3");
+        driver.click("Cart");
+        driver.click("Orange Juice 1L");
+        driver.click("Edit");
+        driver.rotate();
+        driver.type("quantity", "6");
+        driver.click("Update Cart");
+        assertEquals(1, app.getCartItems().size());
+        assertEquals(6.0, app.getCartItems().get(0).quantity, 0);
+    }
+
+    @Test
     public void theCartCapsQuantitiesAtTheStockRemovesLinesAndTotalsThem() {
         newOrder("Greenleaf Supermarket");
         add("orange", "Orange Juice 1L", "3");
