@@ -3,6 +3,9 @@ package com.ralrazo.apps.androidapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.MainActivity;
@@ -234,6 +237,16 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals(1, report.getAsJsonArray("files").size());
         driver.click("Finish");
         assertEquals("complete", stepStatus("client-report"));
+    }
+
+    @Test
+    public void aRetakeLeftWithoutAPictureShowsNoPhoto() throws IOException {
+        firstStep("client-report", "stock-take");
+        driver.click("@scanFile");
+        driver.takePhoto();
+        driver.click("@scanFile");
+        driver.cancelPhoto();
+        assertEquals(R.drawable.attachment, shadowOf(((ImageView) driver.view("scanPreview")).getDrawable()).getCreatedFromResId());
     }
 
     // An e-mail answer in the wrong form is refused first.

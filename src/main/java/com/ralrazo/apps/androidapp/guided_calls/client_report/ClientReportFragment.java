@@ -306,6 +306,7 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
         }
         else if(requestCode == SCAN){
             mViewModel.filePath = null;
+            filePreview.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.attachment, null));
         }
     }
 
