@@ -295,6 +295,17 @@ public class GuidedCallTest extends GuidedCallBase {
     }
 
     @Test
+    public void aRescanLeftWithoutAPictureShowsNoFile() throws IOException {
+        driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("printOrderReceipts", false);
+        orderDetails();
+        driver.click("@scan");
+        driver.takePhoto();
+        driver.click("@scan");
+        driver.cancelPhoto();
+        assertTrue(driver.texts().stream().noneMatch(t -> t.endsWith(".jpg")));
+    }
+
+    @Test
     public void thePlacedOrdersReceiptIsPrinted() {
         orderDetails();
         driver.click("Receipt Printer 00:11:22:33:44:55");

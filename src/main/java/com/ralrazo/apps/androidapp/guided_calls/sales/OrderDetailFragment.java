@@ -630,6 +630,8 @@ public class OrderDetailFragment extends Fragment {
 
                 } else {
                     filePath = null;
+                    orderScanPreview.setImageDrawable(null);
+                    fileNameTv.setText("");
                 }
 
                 break;
