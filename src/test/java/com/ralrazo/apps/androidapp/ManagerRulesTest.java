@@ -36,6 +36,22 @@ public class ManagerRulesTest extends ManagerBase {
     }
 
     @Test
+    public void leavingWhileTheCommentIsSentKeepsTheAppUp() {
+        openDay();
+        search("brian");
+        driver.click("Sunrise Kiosk");
+        driver.click("Appointment Details");
+        driver.type("tvManagerComments", "Bring the count sheet");
+        synchronized (driver.backend.store()) {
+            driver.click("Submit");
+            driver.back();
+        }
+        driver.waitFor("the comment", () -> driver.backend.store().find("appointments", "Id", "521").has("Comment"));
+        driver.settle();
+        assertTrue(driver.screen(), driver.texts().contains("Manage Appointments"));
+    }
+
+    @Test
     public void onlyPendingAppointmentsOfferDelete() {
         openDay();
         search("missed");

@@ -110,8 +110,8 @@ public class ManagerAppointmentDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // no request was made (e.g. missing comment)
-            if (mResponse == null) {
+            // no request was made (e.g. missing comment), or the user has left the screen
+            if (mResponse == null || !isAdded()) {
                 return;
             }
             // A reply of "updated" (in any case) shows two toasts, this one and the raw reply
