@@ -73,6 +73,18 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void leavingTheLastVisitBeforeTheLastOrderLoadsKeepsTheAppUp() {
+        checkIn("last-appointment-detail");
+        driver.click("Continue");
+        synchronized (driver.backend.store()) {
+            driver.click("Start");
+            driver.back();
+        }
+        driver.settle();
+        assertTrue(driver.screen(), driver.current() instanceof MainActivity);
+    }
+
+    @Test
     public void anOutletWithoutMustStockProductsCompletesTheStepAtOnce() {
         driver.backend.store().records("clientMsls").removeIf(m -> m.get("clientId").getAsInt() == 101);
         firstStep("must-stock-list", "stock-take");

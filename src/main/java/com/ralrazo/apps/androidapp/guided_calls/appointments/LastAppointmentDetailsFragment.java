@@ -150,6 +150,8 @@ public class LastAppointmentDetailsFragment extends Fragment implements View.OnC
     }
 
     private void loadLastOrder(Response res) {
+        // The user may have left the screen while the lookup ran.
+        if (!isAdded()) return;
         //store orders returned
         List<OrderView> orders = new ArrayList<>();
         try {
