@@ -108,6 +108,7 @@ public class AppointmentNotesFragment extends Fragment implements View.OnClickLi
         if(notesEditText.getText().toString().length() > 2) {
 
             ((GuidedCallsActivity) requireActivity()).scheduleCall(success -> {
+                if (!isAdded()) return;
 
                 // Notes are posted only after scheduleCall reports success. On failure no request
                 // is sent.
@@ -168,7 +169,11 @@ public class AppointmentNotesFragment extends Fragment implements View.OnClickLi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-
+            // The user may have left the step, or turned the device, while the notes were sent.
+            if (!isAdded()) {
+                Utility.hideProgressDialog(pDialog);
+                return;
+            }
 
             // Only this exact response string counts as success. Any other reply is shown to the
             // user as the message.
