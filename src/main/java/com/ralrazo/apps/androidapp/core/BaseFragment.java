@@ -155,7 +155,10 @@ public abstract class BaseFragment<ViewModelInstance extends BaseViewModel,
                 ((MainActivity) requireActivity()).showNetworkError(m);
             }
 
-            runOnUiThread(() -> Utility.showToasty(requireActivity(), m));
+            runOnUiThread(() -> {
+                // The fragment may be detached by the time the posted toast runs.
+                if (isAdded()) Utility.showToasty(requireActivity(), m);
+            });
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
