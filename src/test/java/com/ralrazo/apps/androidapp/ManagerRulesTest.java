@@ -24,6 +24,18 @@ public class ManagerRulesTest extends ManagerBase {
     }
 
     @Test
+    public void savingTwiceBeforePickingARepSendsTheClientOnce() {
+        openClients();
+        driver.menu("Add");
+        saveClient("Hilltop Traders", "+254733000555");
+        driver.click("Save Client");
+        pickRep("Jane Wanjiru");
+        driver.waitFor("the reply", () -> toasted("added"));
+        driver.settle();
+        assertFalse(toasted("exists"));
+    }
+
+    @Test
     public void anEmptyCommentIsRefusedAndNothingIsSent() {
         openDay();
         search("missed");

@@ -186,7 +186,9 @@ public class AddClientFragment extends BaseFragment<ManagerClientsActivityViewMo
             mIsStockist = "0";
         }
         // The worker starts only when the rep id LiveData emits. If a rep was picked earlier, the
-        // stored value is delivered at once. If not, nothing is sent until a rep is chosen.
+        // stored value is delivered at once. If not, nothing is sent until a rep is chosen, and a
+        // second Save before that replaces the waiting observer instead of adding one.
+        viewModel.getRepIdObserver().removeObservers(getViewLifecycleOwner());
         viewModel.getRepIdObserver().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
