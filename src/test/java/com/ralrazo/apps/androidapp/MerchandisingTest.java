@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.availability.AvailabilityReportActivity;
 import com.ralrazo.apps.androidapp.activities.damages_tracker.ProductDamagesSubmissionReport;
+import com.ralrazo.apps.androidapp.activities.prices_tracker.ProductPricesReportSubmissionActivity;
 import com.ralrazo.apps.androidapp.activities.product_category.ProductCategoriesViewActivity;
 import com.ralrazo.apps.androidapp.activities.promotions.PromotionsActivity;
 
@@ -22,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The merchandising trackers, one test per job, from sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +208,27 @@ public class MerchandisingTest extends MerchandisingBase {
         assertEquals(155, report.get("parentPrice").getAsInt());
         assertEquals("[{\"competitorId\":1,\"price\":140.0},{\"competitorId\":2,\"price\":1450.0}]",
                 report.get("competitorsSkuPrices").toString());
+    }
+
+    @Test
+    public void aPricesReportStillUploadingWhenTheDeviceTurnsIsConfirmed() throws InterruptedException {
+        feature("Prices Tracker");
+        choose("Greenleaf Supermarket", "Orange Juice 1L");
+        waitForText("Valley Fresh Orange 1L");
+        driver.answer("Orange Juice 1L", "155");
+        driver.answer("Sunny Orange 1L", "140");
+        driver.answer("Valley Fresh Orange 1L", "145");
+        atGreenleaf();
+        ((ProductPricesReportSubmissionActivity) driver.current()).submitProductPricesReport(null);
+        // The proximity check's answer is in; the upload that it starts is held by the server while the device turns.
+        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 || shadowOf(Looper.getMainLooper()).isIdle())
+            Thread.sleep(10);
+        synchronized (driver.backend.store()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            driver.rotate();
+        }
+        waitForToast("Successfully submitted");
+        assertEquals(145, lastStored("skuPriceReports").getAsJsonArray("competitorsSkuPrices").get(1).getAsJsonObject().get("price").getAsInt());
     }
 
     @Test

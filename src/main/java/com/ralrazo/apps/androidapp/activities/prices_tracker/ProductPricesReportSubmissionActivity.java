@@ -66,14 +66,15 @@ public class ProductPricesReportSubmissionActivity extends BaseActivity {
         appStatus = findViewById(R.id.status);
         appStatus.setText(String.format("Submitting for product, %s and %s, %s", selectedProduct.name, Utility.getClientAlias(this), selectedClient.name));
 
-        // This is set before either branch so ProductPricesConnector knows which job to run. A
-        // restored view model rebuilds the fields from the cached competitors without a network
-        // call.
-        viewModel.currentTask = ProductPricesReportSubmissionActivityViewModel.Task.GetProductCompetitors;
+        // This is set before either branch so ProductPricesConnector knows which job to run, unless
+        // a restored view model already names one (an upload still running keeps its kind). A
+        // restored view model whose competitors have arrived rebuilds the fields from them without
+        // a network call; one still fetching them fetches again.
+        if (viewModel.currentTask == null)
+            viewModel.currentTask = ProductPricesReportSubmissionActivityViewModel.Task.GetProductCompetitors;
         if (viewModel.isInitiated()) {
             populateProductCompetitors();
         } else {
-            viewModel.init();
             pDialog = new ProgressDialog(this);
             Utility.showProgressDialog("Getting product competitors...", pDialog);
             new ProductPricesConnector().execute();
@@ -251,6 +252,7 @@ public class ProductPricesReportSubmissionActivity extends BaseActivity {
                         Utility.showToasty(ProductPricesReportSubmissionActivity.this, "No competitors found");
                         viewModel.productCompetitors = new ArrayList<>();
                     }
+                    viewModel.init();
                     populateProductCompetitors();
                     break;
                 case SubmitPricesReport:
