@@ -367,6 +367,19 @@ public class MerchandisingTest extends MerchandisingBase {
     }
 
     @Test
+    public void aPromotionsFormStillLoadingWhenTheDeviceTurnsIsShown() {
+        feature("Promotions");
+        waitForText("Back to school juice offer");
+        driver.click("Back to school juice offer");
+        // The server holds the products' fetch while the device turns.
+        synchronized (driver.backend.store()) {
+            driver.click("Greenleaf Supermarket");
+            driver.rotate();
+        }
+        waitForText("Branded Pencil");
+    }
+
+    @Test
     public void stockQueryOpens() {
         feature("Stock Query");
         assertTrue(driver.current() instanceof StockQuery);

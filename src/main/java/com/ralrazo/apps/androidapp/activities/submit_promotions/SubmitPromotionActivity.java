@@ -55,8 +55,9 @@ public class SubmitPromotionActivity extends BaseActivity {
         // retrieve client Id
         viewModel.clientId = getIntent().getIntExtra("com.ralrazo.apps.androidapp.ClientActivity_ID", 0);
 
-        // On recreation the ViewModel is already initiated. The form is rebuilt from cached lists,
-        // and valuesAndIds refills the inputs.
+        // On recreation after the fetch the ViewModel is already initiated. The form is rebuilt
+        // from cached lists, and valuesAndIds refills the inputs. A fetch still running when the
+        // screen was recreated is made again for this screen.
         if(viewModel.isInitiated()) {
             progressBar.setVisibility(View.INVISIBLE);
 
@@ -66,8 +67,8 @@ public class SubmitPromotionActivity extends BaseActivity {
                 constructSubmissionForm();
             }
         } else {
-            // First creation: init, then fetch products and give-aways off the main thread.
-            viewModel.init();
+            // First creation: fetch products and give-aways off the main thread; the fetch's end
+            // inits.
             new PromotionsWorker().execute();
         }
 
@@ -347,6 +348,7 @@ public class SubmitPromotionActivity extends BaseActivity {
                 }
             } else {
                 // Fetch finished: the spinner is hidden whether or not any products came back.
+                viewModel.init();
                 progressBar.setVisibility(View.INVISIBLE);
                 if(!viewModel.promotionProducts.isEmpty()) {
                     constructSubmissionForm();
