@@ -87,6 +87,17 @@ public class OpportunityTest extends OpportunityBase {
     }
 
     @Test
+    public void aTypesOpportunityOffersThePipelinesOptionsWhenTheModulesAreFetchedAgain() {
+        openPipeline("Opportunity Matrix");
+        driver.click("Opportunity Types");
+        driver.click("New Listing");
+        // As after the app's process was restored: the modules are no longer held, and are fetched again.
+        ((RalrazoApplication) driver.app).modules = null;
+        option("Sunrise Kiosk", "Update Opportunity");
+        assertTrue(driver.current() instanceof UpdateOpportunityStatusActivity);
+    }
+
+    @Test
     public void viewUploadsListsTheOpportunitysFilesAndOpensOne() {
         openClient("Greenleaf Supermarket", "2");
         option("New Listing", "View Uploads");

@@ -179,7 +179,8 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
             // With no cached modules, they are fetched on a background thread, and drawer work is
             // posted back through handler.
             new Thread(() -> {
-                // Modules fetched from the server are matched by their own code
+                // Modules fetched from the server are matched by their own code, or, as cached
+                // modules are, by the code of one of their features, whose options are shown.
                 for (com.ralrazo.apps.androidapp.data.models.Module module : new ModuleApiClient(ctx()).getUnitModules(Utility.getUserEmail(ctx()))) {
                     if (module.getCode().equals(FeatureConstants.Pipeline)) {
                         Feature registeredPipeline = new Feature("Pipeline", module.getCode());
@@ -191,6 +192,19 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
                             }
                             hideLoadingDialog();
                         });
+                    } else if (module.getModuleFeatures() != null) {
+                        for (Feature feature : module.getModuleFeatures()) {
+                            if (feature.getCode().equals(FeatureConstants.Pipeline)) {
+                                handler.post(() -> {
+                                    if (feature.getFeatureOptions() == null || feature.getFeatureOptions().isEmpty()) {
+                                        showOptions(feature, loadDefaultOptions(activeFeatureOptions));
+                                    } else {
+                                        showOptions(feature, loadSelectedOptions(feature, activeFeatureOptions));
+                                    }
+                                    hideLoadingDialog();
+                                });
+                            }
+                        }
                     }
                 }
                 hideLoadingDialog();
