@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.MainActivity;
+import com.ralrazo.apps.androidapp.guided_calls.posm_tracker.POSMTrackerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,14 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("2", text(distribution, "salesRepPosmAllocationId"));
         assertEquals(1, distribution.getAsJsonArray("files").size());
         assertEquals("complete", stepStatus("posm-tracker"));
+    }
+
+    @Test
+    public void thePosmFormIsMadeAgainWhenTheDeviceTurns() {
+        firstStep("posm-tracker", "stock-take");
+        driver.click("Fridge sticker");
+        driver.rotate();
+        assertTrue(shownStep().getChildFragmentManager().getFragments().get(0) instanceof POSMTrackerFragment);
     }
 
     @Test
@@ -426,5 +435,10 @@ public class GuidedCallTest extends GuidedCallBase {
         driver.click("Add to cart");
         driver.click("Order details");
         driver.click("@cartcheckout");
+    }
+
+    /** The step fragment that the recreated call screen holds. */
+    private androidx.fragment.app.Fragment shownStep() {
+        return ((androidx.fragment.app.FragmentActivity) driver.current()).getSupportFragmentManager().getFragments().get(0);
     }
 }

@@ -51,7 +51,11 @@ public class POSMTrackerFragment extends Fragment {
     ComplexResponse<Boolean> proximitySuitability;
     String filePath = null, response, quantity, notes;
     final int SCAN = 1000, PICKFROMFILE = 2000;
-    private final String modelId;
+    private String modelId;
+
+    public POSMTrackerFragment() {
+        // Required empty public constructor
+    }
 
     public POSMTrackerFragment(SalesRepPosmAllocationView selectedPosmAllocation, String modelId) {
         super();
@@ -64,7 +68,12 @@ public class POSMTrackerFragment extends Fragment {
      * (allocation, modelId).
      */
     public static POSMTrackerFragment newInstance(String activityModelId, SalesRepPosmAllocationView posmAllocationView) {
-        return new POSMTrackerFragment(posmAllocationView, activityModelId);
+        POSMTrackerFragment fragment = new POSMTrackerFragment(posmAllocationView, activityModelId);
+        Bundle args = new Bundle();
+        args.putString("modelId", activityModelId);
+        args.putSerializable("allocation", posmAllocationView);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -76,6 +85,10 @@ public class POSMTrackerFragment extends Fragment {
         sv.setBackgroundColor(getResources().getColor(R.color.colorBackground));
         fragmentLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
+        if (getArguments() != null) {
+            modelId = getArguments().getString("modelId");
+            selectedPosmAllocation = (SalesRepPosmAllocationView) getArguments().getSerializable("allocation");
+        }
         // This cast requires the fragment to be hosted by GuidedCallsActivity.
         selectedClient = ((GuidedCallsActivity) getActivity()).activityViewmodel.clientEntity;
         viewStatus = fragmentView.findViewById(R.id.clientname);
