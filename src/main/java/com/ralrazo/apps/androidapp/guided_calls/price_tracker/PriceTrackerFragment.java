@@ -59,19 +59,24 @@ public class PriceTrackerFragment extends Fragment {
     private RalrazoRoomDatabase mRoomDatabase;
     int index;
 
+    public PriceTrackerFragment() {
+        // Required empty public constructor
+    }
+
     public PriceTrackerFragment (ProductEntity productEntity){
         this.selectedProduct = productEntity;
     }
 
     /**
-     * The product travels through the constructor, not the Bundle. The index is later handed to
-     * loadFragmentByIndex after a successful submit.
+     * The product travels through the constructor and the Bundle, so a recreated fragment has it
+     * too. The index is later handed to loadFragmentByIndex after a successful submit.
      */
     public static PriceTrackerFragment newInstance(Integer index, String modelId, ProductEntity productEntity) {
         PriceTrackerFragment fragment = new PriceTrackerFragment(productEntity);
         Bundle args = new Bundle();
         args.putString(ARG_MODEL_ID, modelId);
         args.putInt("index", index);
+        args.putSerializable("product", productEntity);
         fragment.setArguments(args);
         return fragment;
     }
@@ -108,6 +113,7 @@ public class PriceTrackerFragment extends Fragment {
         if (getArguments() != null) {
             modelId = getArguments().getString(ARG_MODEL_ID);
             index = getArguments().getInt("index");
+            selectedProduct = (ProductEntity) getArguments().getSerializable("product");
         }
         // The first connector run loads the competitors. The same connector is reused later for
         // submission by switching currentTask.
