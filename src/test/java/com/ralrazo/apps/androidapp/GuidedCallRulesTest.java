@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 import com.ralrazo.apps.androidapp.activities.MainActivity;
 import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
 
@@ -97,6 +102,24 @@ public class GuidedCallRulesTest extends GuidedCallBase {
         firstStep("must-stock-list", "stock-take");
         driver.type("etQuantity", "99999999999");
         assertTrue(toasted("Enter quantity"));
+    }
+
+    @Test
+    public void aMustStockListLongerThanTheScreenSendsEveryPrice() {
+        driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("unifyMSLWithPriceTracker", true);
+        for (int id = 301; id <= 320; id++) {
+            driver.backend.store().add("products", JsonParser.parseString("{\"id\": " + id + ", \"name\": \"Item " + id + "\", \"price\": 10}").getAsJsonObject());
+            driver.backend.store().add("clientMsls", JsonParser.parseString("{\"clientId\": 101, \"productId\": " + id + ", \"quantity\": 1}").getAsJsonObject());
+        }
+        firstStep("must-stock-list", "stock-take");
+        RecyclerView list = driver.view("rvmsl");
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            driver.settle();
+            ((EditText) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.etPrice)).setText("99");
+        }
+        driver.click("Submit");
+        assertEquals(22, driver.backend.store().records("skuPriceReports").size());
     }
 
     @Test

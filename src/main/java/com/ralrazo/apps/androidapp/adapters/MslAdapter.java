@@ -2,6 +2,8 @@ package com.ralrazo.apps.androidapp.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +72,23 @@ public class MslAdapter extends RecyclerView.Adapter<MslAdapter.MslHolder> {
             mBinding.etPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
             mBinding.etPrice.setTag("price" + mEntity.id);
             mBinding.etPrice.setHint("Price");
+            // The typed price is kept on the product, as a row scrolled out of the list is let go.
+            final ProductEntity entity = mEntity;
+            mBinding.etPrice.setText(entity.getCustomPrice());
+            mBinding.etPrice.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    entity.setCustomPrice(s.toString());
+                }
+            });
         }
         mBinding.etQuantity.setInputType(InputType.TYPE_CLASS_NUMBER);
         // The quantity field is tagged with the bare product id so callers can find it per

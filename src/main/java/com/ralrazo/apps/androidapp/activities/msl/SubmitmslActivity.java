@@ -305,7 +305,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
 
     /**
      * Quantities come from mList, which onFocus keeps up to date, rather than from the row views.
-     * Each product's price is read from the price field of its row.
+     * Each product's price is the one kept on it when its row's price field was typed.
      */
     private void submitMsl() {
         viewModel.skuPricesList.clear();
@@ -330,7 +330,7 @@ public class SubmitmslActivity extends BaseActivity implements SearchListener, M
             } else {
                 for (com.ralrazo.apps.androidapp.ProductEntity entity : mList) {
                     clientMslSubmission.products.add(new MslProduct(Integer.parseInt(entity.id), entity.quantity));
-                    Editable priceValue = ((EditText) mRecyclerView.findViewWithTag("price" + entity.id)).getText();
+                    String priceValue = entity.getCustomPrice();
 
                     SkuPriceSubmissionEntity skuEntity = new SkuPriceSubmissionEntity();
 

@@ -283,7 +283,7 @@ public class SubmitMslFragment extends Fragment implements SearchListener, MslAd
             else {
                 for (ProductEntity entity : mList) {
                     mClientMslSubmission.products.add(new MslProduct(Integer.parseInt(entity.id), entity.quantity));
-                    Editable featuredPrice = ((EditText) mRecyclerView.findViewWithTag("price" + entity.id)).getText();
+                    String featuredPrice = entity.getCustomPrice();
                     SkuPriceSubmissionEntity DTOEntity = new SkuPriceSubmissionEntity();
                     DTOEntity.setProductId(Integer.parseInt(entity.id));
                     DTOEntity.setSalesRepEmail(getUserEmail(activityContext));
