@@ -53,6 +53,15 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void checkingOutOfACallAtAnUnknownPlaceLeavesTheScreenFree() {
+        inSession("OnSite");
+        openTheSession();
+        driver.location(LATITUDE, LONGITUDE);
+        driver.click("@checkOut");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    @Test
     public void aResumedCallOpensAtItsFirstPendingStep() {
         firstStep("appointment-notes", "last-appointment-detail");
         driver.type("notesEditText", "Wants more juice");

@@ -723,7 +723,7 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
                     // matches "offsite". On premise measures against the client's stored
                     // coordinates, offsite measures against the check-in coordinates passed in the
                     // intent, and online needs no distance. Any other value, or a null location,
-                    // starts no checkout.
+                    // starts no checkout and closes the progress dialog.
                     switch (this.activityViewmodel.appointmentLocation.trim().toLowerCase()) {
                         case "on premise":
                             doOnPremiseCheckout(this.prox);
@@ -734,8 +734,10 @@ public class GuidedCallsActivity extends BaseActivity implements View.OnClickLis
                         case "online":
                             new GuidedCallsActivity.AppointmentCheckOuter().execute();
                             break;
+                        default:
+                            Utility.hideProgressDialog(pDialog);
                     }
-                }
+                } else Utility.hideProgressDialog(pDialog);
             }
         }
     }
