@@ -163,6 +163,17 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void decimalSharesThatFillTheShelfExactlyAreSent() {
+        firstStep("share-of-shelf");
+        driver.click("Beverages Shelf");
+        driver.answer("Acme Beverages", "60.7");
+        driver.answer("Sunny Drinks", "19.6");
+        driver.answer("Fizz Co", "19.7");
+        driver.click("@saveReportButton");
+        assertEquals("60.7", text(last("shareOfShelfSubmissions"), "occupancy"));
+    }
+
+    @Test
     public void aVisitOrAReportNeedsItsText() {
         firstStep("client-report");
         driver.click("Save Report");

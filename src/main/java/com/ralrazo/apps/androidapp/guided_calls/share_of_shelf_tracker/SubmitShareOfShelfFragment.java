@@ -316,7 +316,7 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
                 return;
             }
         } else {
-            if (occupanciesSum > viewModel.totalShareOfShelfSetting) {
+            if (exactOccupanciesSum.compareTo(BigDecimal.valueOf(viewModel.totalShareOfShelfSetting)) > 0) {
                 Utility.showToasty(requireContext(), "SOS submitted exceeds total SOS setting for this outlet and category. " +
                         "Total SOS setting: " + viewModel.totalShareOfShelfSetting +
                         ", Submitted: " + occupanciesSum);
