@@ -146,6 +146,14 @@ public class AppointmentRulesTest extends AppointmentBase {
     }
 
     @Test
+    public void aCheckOutAtAnUnknownPlaceLeavesTheScreenFree() {
+        inSession("OnSite");
+        appointmentsOf(2030, 3, 14);
+        choose("Quarterly stock review", "Check Out");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    @Test
     public void anOffsiteCheckOutIsMeasuredFromTheCheckInPoint() {
         JsonObject a = inSession("offsite");
         a.addProperty("initialLatitude", "-1.30");

@@ -866,6 +866,9 @@ public class AppointmentsActivity extends BaseActivity implements LocationAccura
                     case "online":
                         new CurrentClientWorker().execute();
                         break;
+                    default:
+                        Utility.hideProgressDialog(pDialog);
+                        checkingOut = false;
                 }
             } else {
                 Utility.showToasty(this, "You can only check out of an appointment in session and offline");
