@@ -228,6 +228,13 @@ public class OrderTest extends StartBase {
     }
 
     @Test
+    public void aTrackingStaysShownWhenTheDeviceIsTurned() {
+        openTracking("Approval", "Sunrise Kiosk");
+        driver.rotate();
+        assertTrue(driver.texts().containsAll(List.of("Sunrise Kiosk", "1,600.00", "20/06/2025", "Order Approval")));
+    }
+
+    @Test
     public void initiatingATrackingStoresItAtTheFirstStage() throws Exception {
         driver.signIn("jane", "rep-pass-1");
         driver.click("Orders");

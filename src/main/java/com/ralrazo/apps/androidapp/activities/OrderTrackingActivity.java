@@ -53,7 +53,7 @@ import okhttp3.Response;
 
 /**
  * Shows one order tracking record for a client. The record and client are static so the stage
- * fragments share the same instances; onDestroy clears both.
+ * fragments share the same instances; onDestroy clears both unless the configuration changes.
  */
 public class OrderTrackingActivity extends BaseActivity {
 
@@ -70,8 +70,9 @@ public class OrderTrackingActivity extends BaseActivity {
 
     private boolean viewingOrderStages = false;
     /**
-     * A value already present when init runs is rendered as it is; null starts a new tracking at
-     * the initiation stage.
+     * A value already present when init runs is rendered as it is; null, or a tracking not yet
+     * stored (no id, as when the initiation screen is turned), starts a new tracking at the
+     * initiation stage.
      */
     public static OrderTracking orderTracking;
     public static ClientEntity clientEntity;
@@ -114,7 +115,7 @@ public class OrderTrackingActivity extends BaseActivity {
             }
         });
 
-        if (orderTracking == null) {
+        if (orderTracking == null || orderTracking.getId() == null) {
             orderTracking = new OrderTracking();
             renderOrderStage(OrderTrackingInitiationFragment.instance());
         } else {
@@ -444,8 +445,11 @@ public class OrderTrackingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so a later launch starts a new tracking in init instead of reusing this one.
-        clientEntity = null;
-        orderTracking = null;
+        // Cleared so a later launch starts a new tracking in init instead of reusing this one; a
+        // configuration change keeps them for the recreated screen.
+        if (!isChangingConfigurations()) {
+            clientEntity = null;
+            orderTracking = null;
+        }
     }
 }
