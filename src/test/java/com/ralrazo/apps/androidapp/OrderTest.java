@@ -269,6 +269,18 @@ public class OrderTest extends StartBase {
     }
 
     @Test
+    public void aTrackingsAnswerAfterTheScreenWasLeftIsShownOnReturn() {
+        openTracking("Order Capture", "Greenleaf Supermarket");
+        OrderTrackingActivity tracking = (OrderTrackingActivity) driver.current();
+        driver.click("Capture order");
+        atStage(1, 2);
+        tracking.fetchOrderTracking();
+        driver.settle();
+        driver.back();
+        assertTrue(driver.texts().contains("Order Approval"));
+    }
+
+    @Test
     public void approvingAnOrderClosesTheApprovalStage() {
         openTracking("Approval", "Sunrise Kiosk");
         driver.type("notes", "Buyer agreed");
