@@ -228,6 +228,15 @@ public class OrderTest extends StartBase {
     }
 
     @Test
+    public void pullingATrackingShowsItsFetchedValues() {
+        openTracking("Approval", "Sunrise Kiosk");
+        driver.type("notes", "Buyer agreed");
+        driver.backend.store().find("orderTrackings", "id", "2").addProperty("estimatedOrderValue", 1800);
+        driver.pullDown("order_tracker_refresh");
+        assertTrue(driver.texts().containsAll(List.of("1,800.00", "Buyer agreed")));
+    }
+
+    @Test
     public void aTrackingStaysShownWhenTheDeviceIsTurned() {
         openTracking("Approval", "Sunrise Kiosk");
         driver.rotate();

@@ -203,11 +203,12 @@ public class OrderTrackingActivity extends BaseActivity {
 
     /**
      * A fragment of the same class as the one shown is dropped unused, so a refresh of the same
-     * stage keeps the shown fragment and its state.
+     * stage keeps the shown fragment and its state; a new record is still handed to it and the
+     * header redrawn.
      */
     private void renderOrderStage(OrderTrackingBaseFragment fragment) {
-        if (activeFragment == null || activeFragment.getClass() != fragment.getClass()) {
-            activeFragment = fragment;
+        if (activeFragment == null || activeFragment.getClass() != fragment.getClass() || activeFragment.getOrderTracking() != orderTracking) {
+            activeFragment = activeFragment != null && activeFragment.getClass() == fragment.getClass() ? activeFragment : fragment;
             activeFragment.setClientEntity(clientEntity);
             activeFragment.setOrderTracking(orderTracking);
 
