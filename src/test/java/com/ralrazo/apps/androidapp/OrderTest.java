@@ -244,6 +244,18 @@ public class OrderTest extends StartBase {
     }
 
     @Test
+    public void aTrackingLeftBeforeItsAnswerIsNotReusedByANewOne() {
+        openTracking("Approval", "Sunrise Kiosk");
+        ((OrderTrackingActivity) driver.current()).fetchOrderTracking();
+        driver.back();
+        driver.back();
+        driver.back();
+        driver.click("Initiate Order");
+        driver.click("Greenleaf Supermarket");
+        assertTrue(driver.texts().contains("New Order"));
+    }
+
+    @Test
     public void initiatingATrackingStoresItAtTheFirstStage() throws Exception {
         driver.signIn("jane", "rep-pass-1");
         driver.click("Orders");

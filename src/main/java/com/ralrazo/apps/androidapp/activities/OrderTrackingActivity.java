@@ -300,8 +300,9 @@ public class OrderTrackingActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Parsing runs on the OkHttp worker thread, and only the result is handed to the
-                // UI thread. A null result leaves the current record untouched; an error status or
-                // an unreadable body is handled as a failure.
+                // UI thread. A null result, or one arriving after the screen was destroyed, leaves
+                // the current record untouched; an error status or an unreadable body is handled
+                // as a failure.
                 OrderTracking orderTracking;
                 try {
                     if (!response.isSuccessful()) {
@@ -318,7 +319,7 @@ public class OrderTrackingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         mOrderTrackerRefresh.setRefreshing(false);
-                        if (orderTracking != null) {
+                        if (orderTracking != null && !isDestroyed()) {
                             setOrderTracking(orderTracking, true);
                         }
                     }
