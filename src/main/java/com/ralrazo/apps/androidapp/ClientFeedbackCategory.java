@@ -7,7 +7,7 @@ import java.util.List;
  * A feedback or share-of-shelf category. Share-of-shelf categories also carry the shelf settings
  * and the competitors tracked in the category.
  */
-public class ClientFeedbackCategory {
+public class ClientFeedbackCategory implements java.io.Serializable {
     public String Id;
     public String category;
     public String displayBrand;

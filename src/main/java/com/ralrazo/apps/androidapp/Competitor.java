@@ -3,7 +3,7 @@ package com.ralrazo.apps.androidapp;
 /**
  * A competitor tracked in a share-of-shelf category.
  */
-public class Competitor {
+public class Competitor implements java.io.Serializable {
     public String id;
     public String name;
 }

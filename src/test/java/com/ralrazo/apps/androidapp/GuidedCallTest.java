@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.ralrazo.apps.androidapp.activities.MainActivity;
 import com.ralrazo.apps.androidapp.guided_calls.posm_tracker.POSMTrackerFragment;
+import com.ralrazo.apps.androidapp.guided_calls.share_of_shelf_tracker.SubmitShareOfShelfFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +135,14 @@ public class GuidedCallTest extends GuidedCallBase {
                 submission.get("competitorssubmissions").toString());
         driver.click("Submit");
         assertEquals("complete", stepStatus("share-of-shelf"));
+    }
+
+    @Test
+    public void theShareOfShelfFormIsMadeAgainWhenTheDeviceTurns() {
+        firstStep("share-of-shelf", "stock-take");
+        driver.click("Beverages Shelf");
+        driver.rotate();
+        assertTrue(shownStep().getChildFragmentManager().getFragments().get(0) instanceof SubmitShareOfShelfFragment);
     }
 
     @Test

@@ -69,10 +69,20 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
 
     public ClientFeedbackCategory selectedFeedbackCategory;
 
+    public SubmitShareOfShelfFragment() {
+        // Required empty public constructor
+    }
+
+    /** The arguments also go in the Bundle, so that a recreated fragment has them too. */
     public SubmitShareOfShelfFragment(int index, String modelId, ClientFeedbackCategory clientFeedbackCategory) {
         this.modelId = modelId;
         this.index = index;
         this.selectedFeedbackCategory = clientFeedbackCategory;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        args.putString("modelId", modelId);
+        args.putSerializable("category", clientFeedbackCategory);
+        setArguments(args);
     }
 
 
@@ -88,6 +98,9 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
         fragmentLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         mRoomDatabase = RalrazoRoomDatabase.getInstance(requireActivity());
+        index = requireArguments().getInt("index");
+        modelId = requireArguments().getString("modelId");
+        selectedFeedbackCategory = (ClientFeedbackCategory) requireArguments().getSerializable("category");
 
         mModel = ViewModelProviders.of(requireActivity()).get(OptionsClientFeedBackCategoryViewModel.class);
 
