@@ -208,7 +208,7 @@ public class OrderTrackingActivity extends BaseActivity {
      */
     private void renderOrderStage(OrderTrackingBaseFragment fragment) {
         if (activeFragment == null || activeFragment.getClass() != fragment.getClass() || activeFragment.getOrderTracking() != orderTracking) {
-            activeFragment = activeFragment != null && activeFragment.getClass() == fragment.getClass() ? activeFragment : fragment;
+            if (activeFragment == null || activeFragment.getClass() != fragment.getClass()) activeFragment = fragment;
             activeFragment.setClientEntity(clientEntity);
             activeFragment.setOrderTracking(orderTracking);
 

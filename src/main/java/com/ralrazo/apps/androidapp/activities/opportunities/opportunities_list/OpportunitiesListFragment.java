@@ -183,26 +183,11 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
                 // modules are, by the code of one of their features, whose options are shown.
                 for (com.ralrazo.apps.androidapp.data.models.Module module : new ModuleApiClient(ctx()).getUnitModules(Utility.getUserEmail(ctx()))) {
                     if (module.getCode().equals(FeatureConstants.Pipeline)) {
-                        Feature registeredPipeline = new Feature("Pipeline", module.getCode());
-                        handler.post(() -> {
-                            if (registeredPipeline.getFeatureOptions() == null || registeredPipeline.getFeatureOptions().isEmpty()) {
-                                showOptions(registeredPipeline, loadDefaultOptions(activeFeatureOptions));
-                            } else {
-                                showOptions(registeredPipeline, loadSelectedOptions(registeredPipeline, activeFeatureOptions));
-                            }
-                            hideLoadingDialog();
-                        });
+                        showPipelineFeature(new Feature("Pipeline", module.getCode()), activeFeatureOptions);
                     } else if (module.getModuleFeatures() != null) {
                         for (Feature feature : module.getModuleFeatures()) {
                             if (feature.getCode().equals(FeatureConstants.Pipeline)) {
-                                handler.post(() -> {
-                                    if (feature.getFeatureOptions() == null || feature.getFeatureOptions().isEmpty()) {
-                                        showOptions(feature, loadDefaultOptions(activeFeatureOptions));
-                                    } else {
-                                        showOptions(feature, loadSelectedOptions(feature, activeFeatureOptions));
-                                    }
-                                    hideLoadingDialog();
-                                });
+                                showPipelineFeature(feature, activeFeatureOptions);
                             }
                         }
                     }
@@ -216,20 +201,24 @@ public class OpportunitiesListFragment extends BaseFragment<OpportunitiesMatrixV
                 if (module.getModuleFeatures() == null) continue;
                 for (Feature feature: module.getModuleFeatures()) {
                     if (feature.getCode().equals(FeatureConstants.Pipeline)) {
-                        Feature registeredPipeline = feature;
-                        handler.post(() -> {
-                            if (registeredPipeline.getFeatureOptions() == null || registeredPipeline.getFeatureOptions().isEmpty()) {
-                                showOptions(registeredPipeline, loadDefaultOptions(activeFeatureOptions));
-                            } else {
-                                showOptions(registeredPipeline, loadSelectedOptions(registeredPipeline, activeFeatureOptions));
-                            }
-                            hideLoadingDialog();
-                        });
+                        showPipelineFeature(feature, activeFeatureOptions);
                     }
                 }
             }
             hideLoadingDialog();
         }
+    }
+
+    /** Drawer work is posted to the UI thread, and hides the loading dialog once the options are shown. */
+    private void showPipelineFeature(Feature feature, List<FeatureOption> activeFeatureOptions) {
+        handler.post(() -> {
+            if (feature.getFeatureOptions() == null || feature.getFeatureOptions().isEmpty()) {
+                showOptions(feature, loadDefaultOptions(activeFeatureOptions));
+            } else {
+                showOptions(feature, loadSelectedOptions(feature, activeFeatureOptions));
+            }
+            hideLoadingDialog();
+        });
     }
 
     private List<FeatureOption> loadSelectedOptions(Feature feature, List<FeatureOption> activeFeatureOptions) {
