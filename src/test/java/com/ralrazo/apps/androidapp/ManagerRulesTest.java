@@ -36,6 +36,21 @@ public class ManagerRulesTest extends ManagerBase {
     }
 
     @Test
+    public void leavingWhileTheNewClientIsSentKeepsTheAppUp() {
+        openClients();
+        driver.menu("Add");
+        pickRep("Jane Wanjiru");
+        driver.type("etaName", "Hilltop Traders");
+        synchronized (driver.backend.store()) {
+            driver.click("Save Client");
+            driver.back();
+        }
+        driver.waitFor("the client", () -> driver.backend.store().find("clients", "Name", "Hilltop Traders") != null);
+        driver.settle();
+        assertTrue(driver.screen(), driver.texts().contains("Lakeside Wholesalers"));
+    }
+
+    @Test
     public void anEmptyCommentIsRefusedAndNothingIsSent() {
         openDay();
         search("missed");

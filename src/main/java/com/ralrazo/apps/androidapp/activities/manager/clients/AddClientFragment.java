@@ -256,6 +256,8 @@ public class AddClientFragment extends BaseFragment<ManagerClientsActivityViewMo
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // The user may have left the screen while the client was sent.
+            if (!isAdded()) return;
             // The server reply is shown to the user verbatim.
             Utility.showToasty(requireActivity(), mResponse);
 
