@@ -51,6 +51,25 @@ public class ManagerRulesTest extends ManagerBase {
     }
 
     @Test
+    public void leavingWhileTheWeeklyAppointmentIsSentKeepsTheAppUp() {
+        openClients();
+        clientOption("Greenleaf Supermarket", "Appointment");
+        driver.menu("Add");
+        driver.click("@tvSalesrep");
+        driver.click("Jane Wanjiru");
+        driver.click("@tvClientContact");
+        driver.click("Mr Peter Kamau");
+        driver.type("tvAgenda", "Weekly order");
+        synchronized (driver.backend.store()) {
+            driver.click("Save");
+            driver.back();
+        }
+        driver.waitFor("the appointments", () -> !driver.backend.store().findAll("appointments", "Agenda", "Weekly order").isEmpty());
+        driver.settle();
+        assertTrue(driver.screen(), driver.texts().contains("Client Appointments"));
+    }
+
+    @Test
     public void anEmptyCommentIsRefusedAndNothingIsSent() {
         openDay();
         search("missed");

@@ -172,6 +172,8 @@ public class ManagerClientSetAppointmentsFragment extends BaseFragment<ManagerCl
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The user may have left the screen while the appointments were sent.
+            if (!isAdded()) return;
             if (mResponse != null) {
                 Utility.showToasty(requireActivity(), mResponse);
             }
