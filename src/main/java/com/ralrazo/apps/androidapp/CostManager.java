@@ -91,8 +91,8 @@ public class CostManager extends BaseActivity {
                         fuelLogs = apiClient.getSalesRepFuelLogs(vehicle.numberPlate).blockingFirst();
                     }
                 } catch (RuntimeException e) {
-                    // No vehicle assigned: only the expenses are counted.
-                    fuelLogs = null;
+                    // The vehicle or its fuel logs could not be loaded: totals without them would be short.
+                    error = "An error occured getting costs. Try again.";
                 }
             } catch (IllegalStateException e) {
                 error = "You don't have a connection";

@@ -124,6 +124,14 @@ public class VehicleRulesTest extends StartBase {
     }
 
     @Test
+    public void costsWhoseFuelLogsFailToLoadAreNotTotalledWithoutThem() {
+        driver.backend.store().find("fuelLogs", "id", "1").remove("numberPlate"); // the server fails on the fuel logs
+        open("Cost Manager");
+        driver.waitFor("the answer", () -> driver.texts().stream().anyMatch(t -> t.startsWith("Total") || t.startsWith("An error")));
+        assertTrue(driver.screen(), driver.texts().contains("An error occured getting costs. Try again."));
+    }
+
+    @Test
     public void withoutAVehicleOrAConnectionTheTripsAreNotLoaded() {
         driver.backend.store().records("vehicles").clear();
         open("Mileage Logs");
