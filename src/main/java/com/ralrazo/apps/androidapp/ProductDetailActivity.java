@@ -234,10 +234,10 @@ public class ProductDetailActivity extends BaseActivity{
         }
 
         // When deductOrderQuantitiesFromInventory is set, the quantity may not exceed the fetched
-        // stock level.
+        // stock level; a stock level that could not be fetched sets no limit.
         try {
             quantity = Double.parseDouble(quantityEdt.getText().toString().trim());
-            if (customerSetting.deductOrderQuantitiesFromInventory && quantity > (Double) productStocksResponse.value) {
+            if (customerSetting.deductOrderQuantitiesFromInventory && productStocksResponse != null && productStocksResponse.value != null && quantity > (Double) productStocksResponse.value) {
                 toast("Maximum stock available is " + (Double) productStocksResponse.value);
                 return;
             }else{
