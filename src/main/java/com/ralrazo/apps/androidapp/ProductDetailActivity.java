@@ -258,6 +258,7 @@ public class ProductDetailActivity extends BaseActivity{
         // In both modes, a custom price above zero takes precedence over the spinner price.
         if (this.editProduct) {
             double customPrice = getCustomProductPrice();
+            this.selectedCartItem.hasCustomPrice = customPrice > 0;
             if (customPrice > 0) {
                 this.selectedCartItem.sellingPrice = customPrice;
             } else {

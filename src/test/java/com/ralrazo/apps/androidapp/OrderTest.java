@@ -432,6 +432,23 @@ public class OrderTest extends StartBase {
     }
 
     @Test
+    public void aCustomPriceEnteredWhileEditingIsKeptByTheNextEdit() {
+        settings().addProperty("editProductPricesInOrders", true);
+        newOrder("Greenleaf Supermarket");
+        add("orange", "Orange Juice 1L", "3");
+        driver.click("Cart");
+        driver.click("Orange Juice 1L");
+        driver.click("Edit");
+        driver.type("customProductPrice", "140");
+        driver.click("Update Cart");
+        driver.click("Orange Juice 1L");
+        driver.click("Edit");
+        driver.type("quantity", "4");
+        driver.click("Update Cart");
+        assertEquals(140.0, app.getCartItems().get(0).sellingPrice, 0);
+    }
+
+    @Test
     public void aCartLineIsUpdatedWhenItsStockCannotBeFetched() {
         newOrder("Greenleaf Supermarket");
         add("orange", "Orange Juice 1L", "3");
