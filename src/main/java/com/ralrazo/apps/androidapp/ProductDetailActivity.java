@@ -237,7 +237,7 @@ public class ProductDetailActivity extends BaseActivity{
         // stock level; a stock level that could not be fetched sets no limit.
         try {
             quantity = Double.parseDouble(quantityEdt.getText().toString().trim());
-            if (customerSetting.deductOrderQuantitiesFromInventory && productStocksResponse != null && productStocksResponse.value != null && quantity > (Double) productStocksResponse.value) {
+            if (customerSetting != null && customerSetting.deductOrderQuantitiesFromInventory && productStocksResponse != null && productStocksResponse.value != null && quantity > (Double) productStocksResponse.value) {
                 toast("Maximum stock available is " + (Double) productStocksResponse.value);
                 return;
             }else{
@@ -520,7 +520,11 @@ public class ProductDetailActivity extends BaseActivity{
         @Override
         protected Void doInBackground(Void... params) {
             SalesRep salesRep = new SalesRep(ProductDetailActivity.this);
-            customerSetting = salesRep.getCustomerSettings();
+            try {
+                customerSetting = salesRep.getCustomerSettings();
+            } catch (IllegalStateException ex) {
+                // Offline: customerSetting stays null and Refresh fetches it again.
+            }
             return null;
         }
 
@@ -528,6 +532,11 @@ public class ProductDetailActivity extends BaseActivity{
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Utility.hideProgressDialog(pDialog);
+            if (customerSetting == null) {
+                showNetworkError("You are offline, please reconnect!");
+                Utility.unLockScreenOrientation(ProductDetailActivity.this);
+                return;
+            }
             // Applies the same settings checks as onCreate once the settings arrive, always
             // fetching stock because none has been loaded yet.
             if (customerSetting.editProductPricesInOrders) {

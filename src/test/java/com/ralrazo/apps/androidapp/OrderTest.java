@@ -464,6 +464,19 @@ public class OrderTest extends StartBase {
     }
 
     @Test
+    public void aCartLineIsEditedAndUpdatedOffline() {
+        newOrder("Greenleaf Supermarket");
+        add("orange", "Orange Juice 1L", "3");
+        driver.click("Cart");
+        driver.click("Orange Juice 1L");
+        driver.setOnline(false);
+        driver.click("Edit");
+        driver.type("quantity", "6");
+        driver.click("Update Cart");
+        assertEquals(6.0, app.getCartItems().get(0).quantity, 0);
+    }
+
+    @Test
     public void anEmptyCartCannotBeOpenedOrCheckedOut() {
         newOrder("Greenleaf Supermarket");
         driver.click("Cart");
