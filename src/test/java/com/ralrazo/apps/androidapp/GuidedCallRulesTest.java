@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The rules and error paths that the guided call's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,19 @@ public class GuidedCallRulesTest extends GuidedCallBase {
         }
         driver.settle();
         assertTrue(driver.screen(), driver.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void leavingThePriceStepBeforeItsProductsLoadKeepsTheAppUp() {
+        checkIn("price-compliance-tracker");
+        driver.click("Continue");
+        assertEquals(List.of(), crashesWhile(() -> {
+            synchronized (driver.backend.store()) {
+                driver.click("Start");
+                driver.back();
+            }
+            driver.settle();
+        }));
     }
 
     @Test
@@ -213,6 +227,19 @@ public class GuidedCallRulesTest extends GuidedCallBase {
         appointment().addProperty("Status", "in session");
         appointment().addProperty("appointmentLocation", where);
         appointment().addProperty("checkinTime", "09:00:00");
+    }
+
+    /** What crashed, on the app's background threads or in its answers on the main one, while the steps ran. */
+    private List<Throwable> crashesWhile(Runnable steps) {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 
     /** From sign-in, today's appointments; tapping the one in session opens its call. */

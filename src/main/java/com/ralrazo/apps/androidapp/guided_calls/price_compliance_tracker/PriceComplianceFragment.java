@@ -152,7 +152,7 @@ public class PriceComplianceFragment extends Fragment {
 
     /**
      * Fetches the client's must-stock products (get_client_msls) and shows them on the UI thread
-     * (null when they could not be had).
+     * (null when they could not be had), unless the user has left the step meanwhile.
      */
     private void fetchClientProducts() {
         HttpUrl url = HttpUrl.parse(Settings.baseUrl + "/client").newBuilder()
@@ -163,6 +163,8 @@ public class PriceComplianceFragment extends Fragment {
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                // The user may have left the step while the products were fetched.
+                if (!isAdded()) return;
                 requireActivity().runOnUiThread(() -> showLists(null));
             }
 
@@ -176,6 +178,8 @@ public class PriceComplianceFragment extends Fragment {
                 } catch (Exception ignored) {
                 }
                 List<Product> fetched = products;
+                // The user may have left the step while the products were fetched.
+                if (!isAdded()) return;
                 requireActivity().runOnUiThread(() -> showLists(fetched));
             }
         });
