@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 /** The rules and error paths that the guided call's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,24 @@ public class GuidedCallRulesTest extends GuidedCallBase {
             synchronized (driver.backend.store()) {
                 driver.click("Start");
                 driver.back();
+            }
+            driver.settle();
+        }));
+    }
+
+    @Test
+    public void turningTheDeviceWhileThePricesAreSentKeepsTheAppUp() {
+        firstStep("price-compliance-tracker", "stock-take");
+        assertEquals(List.of(), crashesWhile(() -> {
+            // The step's start is answered; the prices' post then waits until the device has turned.
+            driver.view("submit").performClick();
+            for (boolean started = false; !started; LockSupport.parkNanos(10_000_000))
+                synchronized (driver.backend.store()) {
+                    started = "started".equals(stepStatus("price-compliance-tracker"));
+                }
+            synchronized (driver.backend.store()) {
+                driver.waitFor("the prices to be sent", () -> driver.texts().contains("Submitting..."));
+                driver.rotate();
             }
             driver.settle();
         }));

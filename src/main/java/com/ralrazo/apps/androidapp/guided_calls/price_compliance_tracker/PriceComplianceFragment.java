@@ -316,6 +316,8 @@ public class PriceComplianceFragment extends Fragment {
         new OkHttpClient().newCall(new Request.Builder().url(url).post(formBody).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                // The step may have been closed (the device turned) while the prices were sent.
+                if (!isAdded()) return;
                 requireActivity().runOnUiThread(() -> {
                     Utility.hideProgressDialog(progressDialog);
                     Toasty.error(requireContext(), "An Error occurred. Try again.", Toast.LENGTH_LONG).show();
@@ -326,6 +328,8 @@ public class PriceComplianceFragment extends Fragment {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 boolean successful = response.isSuccessful();
                 response.close();
+                // The step may have been closed (the device turned) while the prices were sent.
+                if (!isAdded()) return;
                 requireActivity().runOnUiThread(() -> {
                     Utility.hideProgressDialog(progressDialog);
                     if (successful) {
