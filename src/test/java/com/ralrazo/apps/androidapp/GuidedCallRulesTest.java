@@ -132,6 +132,18 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void turningTheDeviceWhileThePriceStepStartsKeepsTheAppUp() {
+        firstStep("price-compliance-tracker", "stock-take");
+        assertEquals(List.of(), crashesWhile(() -> {
+            synchronized (driver.backend.store()) {
+                driver.click("Submit");
+                driver.rotate();
+            }
+            driver.settle();
+        }));
+    }
+
+    @Test
     public void anOutletWithoutMustStockProductsCompletesTheStepAtOnce() {
         driver.backend.store().records("clientMsls").removeIf(m -> m.get("clientId").getAsInt() == 101);
         firstStep("must-stock-list", "stock-take");

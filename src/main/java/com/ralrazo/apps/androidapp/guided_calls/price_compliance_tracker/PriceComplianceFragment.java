@@ -295,6 +295,8 @@ public class PriceComplianceFragment extends Fragment {
         priceComplianceSubmission.productPriceComplianceSubmissions = productSubmissions;
 
         ((GuidedCallsActivity) requireActivity()).scheduleCall(success -> {
+            // The step may have been closed (the device turned) while it was being started.
+            if (!isAdded()) return;
             if (success) {
                 post(priceComplianceSubmission);
             } else {
