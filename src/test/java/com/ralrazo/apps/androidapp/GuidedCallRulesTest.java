@@ -144,6 +144,19 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void turningTheDeviceBeforeTheDetailingStepsProductsLoadKeepsTheAppUp() {
+        checkIn("all-products");
+        driver.click("Continue");
+        assertEquals(List.of(), crashesWhile(() -> {
+            synchronized (driver.backend.store()) {
+                driver.click("Start");
+                driver.rotate();
+            }
+            driver.settle();
+        }));
+    }
+
+    @Test
     public void anOutletWithoutMustStockProductsCompletesTheStepAtOnce() {
         driver.backend.store().records("clientMsls").removeIf(m -> m.get("clientId").getAsInt() == 101);
         firstStep("must-stock-list", "stock-take");

@@ -140,6 +140,8 @@ public class AllProductsFragment extends Fragment {
             if (value != null)
                 for (ProductEntity entity : (List<ProductEntity>) value)
                     products.add(new Product(Long.valueOf(entity.id), entity.name, null, null));
+            // The user may have left the step, or turned the device, while the products loaded.
+            if (!isAdded()) return;
             requireActivity().runOnUiThread(() -> showProducts(products));
         });
     }
