@@ -157,6 +157,19 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void turningTheDeviceWhileTheDetailingStepStartsKeepsTheAppUp() {
+        firstStep("all-products", "stock-take");
+        driver.click("Cola 500ml");
+        assertEquals(List.of(), crashesWhile(() -> {
+            synchronized (driver.backend.store()) {
+                driver.click("Submit");
+                driver.rotate();
+            }
+            driver.settle();
+        }));
+    }
+
+    @Test
     public void anOutletWithoutMustStockProductsCompletesTheStepAtOnce() {
         driver.backend.store().records("clientMsls").removeIf(m -> m.get("clientId").getAsInt() == 101);
         firstStep("must-stock-list", "stock-take");

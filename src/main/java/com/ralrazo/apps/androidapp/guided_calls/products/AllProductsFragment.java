@@ -177,6 +177,8 @@ public class AllProductsFragment extends Fragment {
 
         GuidedCallsActivity activity = (GuidedCallsActivity) requireActivity();
         activity.scheduleCall(success -> {
+            // The step may have been closed (the device turned) while it was being started.
+            if (!isAdded()) return;
             if (!success) {
                 Toasty.error(requireContext(), "Something failed, please try again.", Toast.LENGTH_SHORT).show();
                 return;
