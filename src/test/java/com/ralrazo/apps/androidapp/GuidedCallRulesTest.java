@@ -257,6 +257,19 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void turningTheDeviceWhileTheReportCategoriesLoadKeepsTheAppUp() {
+        checkIn("client-report", "stock-take");
+        driver.rotate();
+        driver.click("Continue");
+        synchronized (driver.backend.store()) {
+            driver.click("Start");
+            driver.rotate();
+        }
+        driver.settle();
+        assertTrue(driver.screen(), driver.current() instanceof GuidedCallsActivity);
+    }
+
+    @Test
     public void aSurveyTheServerRefusesLeavesTheScreenFree() {
         firstStep("survey", "stock-take");
         answerSurvey("buyer@greenleaf.example");

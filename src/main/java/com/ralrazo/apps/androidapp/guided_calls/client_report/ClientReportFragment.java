@@ -169,6 +169,8 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
 
     public void finishTask(View view){
         ((GuidedCallsActivity)requireActivity()).scheduleCall(success -> {
+            // The user may have left the screen while the call was scheduled.
+            if (!isAdded()) return;
             if(success) ((GuidedCallsActivity)requireActivity()).completeActivity(mViewModel.modelId);
             else
                 Toasty.error(requireContext(), "Something failed, please try again.", Toasty.LENGTH_SHORT).show();
@@ -410,6 +412,8 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
             Utility.hideProgressDialog(pDialog);
+            // The user may have left the screen while the request ran.
+            if (!isAdded()) return;
             // Any recorded error skips all per-task handling. "not connected" opens the
             // disconnection screen, and any other error only sets the status text.
             if (mViewModel.error != null) { //error getting response from server
