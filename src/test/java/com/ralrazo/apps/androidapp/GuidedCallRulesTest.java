@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.LockSupport;
+import java.util.concurrent.CountDownLatch;
 
 /** The rules and error paths that the guided call's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -267,6 +270,23 @@ public class GuidedCallRulesTest extends GuidedCallBase {
         }
         driver.settle();
         assertTrue(driver.screen(), driver.current() instanceof GuidedCallsActivity);
+    }
+
+    @Test
+    public void theScreenStaysUprightWhileTheReportUploads() throws InterruptedException {
+        firstStep("client-report", "stock-take");
+        driver.type("reportinfo", "Deliveries come late");
+        CountDownLatch upload = new CountDownLatch(1);
+        driver.view("saveReportButton").performClick();
+        // The upload queues behind this task, so the screen can be read while it waits.
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try { upload.await(); } catch (InterruptedException ignored) { }
+        });
+        driver.waitFor("the upload", () -> driver.texts().contains("Uploading Report..."));
+        int orientation = driver.current().getRequestedOrientation();
+        upload.countDown();
+        driver.settle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, orientation);
     }
 
     @Test

@@ -342,7 +342,8 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
         protected void onPreExecute() {
             super.onPreExecute();
             // Locking orientation stops the activity from being recreated while a task runs. It is
-            // unlocked at the end of onPostExecute.
+            // unlocked at the end of onPostExecute; a client check that chains the upload leaves
+            // that to the upload.
             Utility.lockScreenOrientation(requireActivity());
             mViewModel.error = null;
         }
@@ -452,8 +453,9 @@ public class ClientReportFragment  extends Fragment implements LocationAccuracyD
                                 pDialog = new ProgressDialog(requireContext());
                                 Utility.showProgressDialog("Uploading Report...", pDialog);
                                 // An AsyncTask instance can run only once, so the chained step
-                                // needs a new connector.
+                                // needs a new connector, which unlocks the orientation when it ends.
                                 new ReportConnector().execute();
+                                return;
                             } else {
                                 Utility.showToasty(requireContext(), mViewModel.proximitySuitable.message);
                             }
