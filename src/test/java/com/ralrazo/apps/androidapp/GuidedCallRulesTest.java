@@ -290,6 +290,20 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void closingTheAppWhileTheShelfSizeIsSavedKeepsItUp() {
+        firstStep("share-of-shelf");
+        driver.click("Snacks Shelf");
+        driver.click("Update shelf size");
+        driver.type("shelfsize", "30");
+        synchronized (driver.backend.store()) {
+            driver.click("Update");
+            driver.closeApp();
+        }
+        driver.waitFor("the shelf size", () -> driver.backend.store().find("shelfSizes", "categoryId", "2") != null);
+        driver.settle();
+    }
+
+    @Test
     public void aSurveyTheServerRefusesLeavesTheScreenFree() {
         firstStep("survey", "stock-take");
         answerSurvey("buyer@greenleaf.example");

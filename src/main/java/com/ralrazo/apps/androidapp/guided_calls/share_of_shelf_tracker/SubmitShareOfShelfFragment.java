@@ -528,6 +528,8 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Utility.hideProgressDialog(pDialog);
+            // The user may have left the screen while the request ran.
+            if (!isAdded()) return;
 
             switch (viewModel.currentTask) {
                 case SUBMITSHAREOFSHELF:
@@ -587,6 +589,8 @@ public class SubmitShareOfShelfFragment extends BaseFragment<SubmitShareOfShelfV
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The user may have left the screen while the check ran.
+            if (!isAdded()) return;
             if (viewModel.proximitySuitability.value) {
                 submitShareOfShelves();
             } else {
