@@ -173,6 +173,18 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void turningTheDeviceWhileTheExpiriesLoadKeepsTheAppUp() {
+        checkIn("short-expiries", "stock-take");
+        driver.click("Continue");
+        synchronized (driver.backend.store()) {
+            driver.click("Start");
+            driver.rotate();
+        }
+        driver.settle();
+        assertTrue(driver.screen(), driver.current() instanceof GuidedCallsActivity);
+    }
+
+    @Test
     public void anOutletWithoutMustStockProductsCompletesTheStepAtOnce() {
         driver.backend.store().records("clientMsls").removeIf(m -> m.get("clientId").getAsInt() == 101);
         firstStep("must-stock-list", "stock-take");

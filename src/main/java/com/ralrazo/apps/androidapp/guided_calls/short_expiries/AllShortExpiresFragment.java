@@ -105,6 +105,7 @@ public class AllShortExpiresFragment extends Fragment {
 
         view.findViewById(R.id.finish).setOnClickListener(v ->
                 ((GuidedCallsActivity) requireActivity()).scheduleCall(success -> {
+                    if (!isAdded()) return;
                     if (success) {
                         ((GuidedCallsActivity) requireActivity()).completeActivity(modelId);
                     } else {
@@ -213,6 +214,8 @@ public class AllShortExpiresFragment extends Fragment {
         @Override
         protected void onPostExecute(List<SkuExpiryView> expiries) {
             Utility.hideProgressDialog(pDialog);
+            // The user may have left the step, or turned the device, while the registers loaded.
+            if (!isAdded()) return;
             if (expiries == null) {
                 Utility.showToasty(requireContext(), error != null ? error : "Could not get sku expiries");
                 return;
@@ -246,6 +249,8 @@ public class AllShortExpiresFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             Utility.hideProgressDialog(pDialog);
+            // The user may have left the step, or turned the device, while the update was sent.
+            if (!isAdded()) return;
             if ("updated".equals(updateResponse)) {
                 Utility.showToasty(requireContext(), "Successfully updated");
                 fetchExpiries();
