@@ -8,11 +8,16 @@ import android.location.Location;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralrazo.apps.androidapp.data.dao.GeofenceDao;
+import com.ralrazo.apps.androidapp.data.models.GeofenceModel;
+import com.torlarex.common.RalrazoRoomDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 /** The rules and error paths that the tracking loop, its zone check and the location listener rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,30 @@ public class BackgroundRulesTest extends BackgroundBase {
         driver.passTime(90);
         driver.waitFor("the batch", () -> !stored("zoneCheckins").isEmpty() && stored("zoneCheckins").get(0).has("checkOutDate"));
         assertEquals(1, stored("zoneCheckins").get(0).get("zoneId").getAsInt());
+    }
+
+    @Test
+    public void sendingTheZonesVisitsKeepsAnotherZonesUnsentVisit() {
+        driver.signIn("jane", "rep-pass-1");
+        driver.waitFor("the zone", () -> !app.getGeoPolyLatLngs().isEmpty());
+        // A visit of the rep's former zone, closed while offline and not sent yet.
+        GeofenceModel former = new GeofenceModel();
+        former.checkInDate = "02/03/2026 09:00";
+        former.checkOutDate = "02/03/2026 10:00";
+        former.zoneId = 2;
+        former.active = false;
+        former.serverStatus = false;
+        GeofenceDao room = RalrazoRoomDatabase.getInstance(app).geofenceDao();
+        CompletableFuture.runAsync(() -> room.insertGeofences(former)).join();
+        driver.setOnline(false);
+        trackAtAgain(GREENLEAF);
+        driver.waitFor("the entry notice", () -> notifications().contains("Hi: You are now in Nairobi CBD"));
+        moveTo(WESTLANDS);
+        driver.waitFor("the exit notice", () -> notifications().contains("Hi: You are out of Nairobi CBD"));
+        driver.setOnline(true);
+        driver.passTime(90);
+        driver.waitFor("the sent visit's removal", () -> CompletableFuture.supplyAsync(() -> room.getBactchCheckinByZoneId(1)).join().isEmpty());
+        assertEquals(1, CompletableFuture.supplyAsync(() -> room.getBactchCheckinByZoneId(2)).join().size());
     }
 
     @Test

@@ -220,7 +220,7 @@ public class RxJavaHelper {
                     geofenceApiClient.uploadBatchCheckins(checkIns)
                             .subscribe(response -> {
                                 if (response != null && response.successful)
-                                    run(geofenceApiClient.deleteAllCheckinsFromRoom());
+                                    run(geofenceApiClient.deleteCheckinsFromRoom(models));
                             }, e -> Log.e(TAG, "uploadBatchCheckins", e));
                 }, e -> Log.e(TAG, "getBatchChekins", e));
     }

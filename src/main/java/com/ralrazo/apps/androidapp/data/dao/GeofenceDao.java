@@ -22,6 +22,9 @@ public interface GeofenceDao {
     @Query("delete from geofence where active = 1 and serverStatus = 1")
     void deleteActiveCheckinInServerAndInRoom();
 
+    @Query("DELETE FROM geofence WHERE Id = :id")
+    void deleteGeofence(int id);
+
     @Query("SELECT * FROM geofence")
     List<GeofenceModel> getAllGeofences();
 

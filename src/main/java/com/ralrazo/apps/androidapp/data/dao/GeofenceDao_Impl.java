@@ -27,6 +27,8 @@ public final class GeofenceDao_Impl implements GeofenceDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteActiveCheckinInServerAndInRoom;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGeofence;
+
   public GeofenceDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfGeofenceModel = new EntityInsertionAdapter<GeofenceModel>(__db) {
@@ -114,6 +116,13 @@ public final class GeofenceDao_Impl implements GeofenceDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteGeofence = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM geofence WHERE Id = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -195,6 +204,22 @@ public final class GeofenceDao_Impl implements GeofenceDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteActiveCheckinInServerAndInRoom.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteGeofence(final int id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGeofence.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteGeofence.release(_stmt);
     }
   }
 

@@ -146,6 +146,22 @@ public class GeofenceApiClient {
     }
 
     /**
+     * Removes just these check-ins, by their Room ids, e.g. the ones the server has taken.
+     */
+    public Observable<Boolean> deleteCheckinsFromRoom(List<GeofenceModel> geofenceModels){
+        return Observable.create(emitter->{
+            try {
+                for (GeofenceModel geofenceModel : geofenceModels)
+                    ralrazoRoomDatabase.geofenceDao().deleteGeofence(geofenceModel.id);
+                emitter.onNext(true);
+            }catch (IllegalStateException e){
+                emitter.onError(e);
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
      * The action travels in the query string and the entity goes as a Gson JSON body. The raw
      * response is emitted without parsing.
      */
