@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.ralrazo.apps.androidapp.activities.MainActivity;
 import com.ralrazo.apps.androidapp.guided_calls.guided_calls_activity.GuidedCallsActivity;
+import com.ralrazo.apps.androidapp.guided_calls.sales.OrderDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,6 +184,29 @@ public class GuidedCallRulesTest extends GuidedCallBase {
         }
         driver.settle();
         assertTrue(driver.screen(), driver.current() instanceof GuidedCallsActivity);
+    }
+
+    @Test
+    public void anOrderPlacedBeforeTheDeviceTurnsKeepsItsScanAndStaysPlaced() throws java.io.IOException {
+        driver.backend.store().find("paymentModes", "description", "Cheque").addProperty("active", true);
+        firstStep("sales-orders");
+        driver.click("Orange Juice 1L");
+        driver.type("etQuantity", "3");
+        driver.click("Add to cart");
+        driver.click("Order details");
+        driver.click("@cartcheckout");
+        driver.click("Receipt Printer 00:11:22:33:44:55");
+        driver.choose("salesModeSpinner", "Cheque");
+        driver.click("@scan");
+        driver.takePhoto();
+        driver.click("Place Order");
+        driver.rotate();
+        driver.click("Receipt Printer 00:11:22:33:44:55");
+        OrderDetailFragment restored = (OrderDetailFragment) ((GuidedCallsActivity) driver.current()).getSupportFragmentManager().getFragments().get(0);
+        assertTrue(((TextView) restored.requireView().findViewById(R.id.fileName)).getText().toString().endsWith(".jpg"));
+        restored.completeOrder();
+        driver.settle();
+        assertEquals("complete", stepStatus("sales-orders"));
     }
 
     @Test

@@ -275,6 +275,7 @@ public class OrderDetailFragment extends Fragment {
         });
 
         initBluetoothPrinter();
+        if (savedInstanceState != null) onRestoreInstanceState(savedInstanceState);
         return view;
     }
 
@@ -506,6 +507,13 @@ public class OrderDetailFragment extends Fragment {
     ImageView orderScanPreview;
     final int PICKFROMFILE = 40;
     final int SCAN = 50;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileurl", filePath);
+        outState.putBoolean("order_placed", orderSubmitted);
+    }
 
     /**
      * The keys read here must match those used when the state was saved.
