@@ -210,6 +210,22 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     @Test
+    public void turningTheDeviceBeforeTheOrderDetailsLoadKeepsTheAppUp() {
+        driver.backend.store().find("customers", "id", "1").getAsJsonObject("settings").addProperty("printOrderReceipts", false);
+        firstStep("sales-orders");
+        driver.click("Orange Juice 1L");
+        driver.type("etQuantity", "3");
+        driver.click("Add to cart");
+        driver.click("Order details");
+        synchronized (driver.backend.store()) {
+            driver.click("@cartcheckout");
+            driver.rotate();
+        }
+        driver.settle();
+        assertTrue(driver.screen(), driver.current() instanceof GuidedCallsActivity);
+    }
+
+    @Test
     public void anOutletWithoutMustStockProductsCompletesTheStepAtOnce() {
         driver.backend.store().records("clientMsls").removeIf(m -> m.get("clientId").getAsInt() == 101);
         firstStep("must-stock-list", "stock-take");

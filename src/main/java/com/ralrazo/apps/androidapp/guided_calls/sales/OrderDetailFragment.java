@@ -303,6 +303,8 @@ public class OrderDetailFragment extends Fragment {
 
                     @Override
                     public void onNext(List<SalesMode> salesModes) {
+                        // The user may have left the screen while the lookup ran.
+                        if (!isAdded()) return;
                         // An empty server list falls back to the built-in ordersalemodes array.
                         // Otherwise only active modes are added, and contains() skips duplicates,
                         // including the placeholder.
@@ -709,6 +711,8 @@ public class OrderDetailFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // The user may have left the screen while the lookup ran.
+            if (!isAdded()) return;
 
             if(clientsContactsResponse.value != null){
                 OrderDetailFragment.this.clientsContactsList = (List<ClientContactEntity>) clientsContactsResponse.value;
@@ -805,6 +809,8 @@ public class OrderDetailFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             // The dialog is hidden whatever the task was.
             Utility.hideProgressDialog(pDialog);
+            // The user may have left the screen while the request ran.
+            if (!isAdded()) return;
             switch (currentTask){
                 case PlaceOrder:
                     if(orderResponse != null && orderResponse.value != null) {
