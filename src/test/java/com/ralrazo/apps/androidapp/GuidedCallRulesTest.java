@@ -97,11 +97,7 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     public void leavingTheLastVisitBeforeTheLastOrderLoadsKeepsTheAppUp() {
         checkIn("last-appointment-detail");
         driver.click("Continue");
-        synchronized (driver.backend.store()) {
-            driver.click("Start");
-            driver.back();
-        }
-        driver.settle();
+        tapWhileHeld("Start", driver::back);
         assertTrue(driver.screen(), driver.current() instanceof MainActivity);
     }
 
@@ -109,13 +105,7 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     public void leavingThePriceStepBeforeItsProductsLoadKeepsTheAppUp() {
         checkIn("price-compliance-tracker");
         driver.click("Continue");
-        assertEquals(List.of(), crashesWhile(() -> {
-            synchronized (driver.backend.store()) {
-                driver.click("Start");
-                driver.back();
-            }
-            driver.settle();
-        }));
+        assertEquals(List.of(), crashesWhile(() -> tapWhileHeld("Start", driver::back)));
     }
 
     @Test
@@ -139,50 +129,28 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     @Test
     public void turningTheDeviceWhileThePriceStepStartsKeepsTheAppUp() {
         firstStep("price-compliance-tracker", "stock-take");
-        assertEquals(List.of(), crashesWhile(() -> {
-            synchronized (driver.backend.store()) {
-                driver.click("Submit");
-                driver.rotate();
-            }
-            driver.settle();
-        }));
+        assertEquals(List.of(), crashesWhile(() -> tapWhileHeld("Submit", driver::rotate)));
     }
 
     @Test
     public void turningTheDeviceBeforeTheDetailingStepsProductsLoadKeepsTheAppUp() {
         checkIn("all-products");
         driver.click("Continue");
-        assertEquals(List.of(), crashesWhile(() -> {
-            synchronized (driver.backend.store()) {
-                driver.click("Start");
-                driver.rotate();
-            }
-            driver.settle();
-        }));
+        assertEquals(List.of(), crashesWhile(() -> tapWhileHeld("Start", driver::rotate)));
     }
 
     @Test
     public void turningTheDeviceWhileTheDetailingStepStartsKeepsTheAppUp() {
         firstStep("all-products", "stock-take");
         driver.click("Cola 500ml");
-        assertEquals(List.of(), crashesWhile(() -> {
-            synchronized (driver.backend.store()) {
-                driver.click("Submit");
-                driver.rotate();
-            }
-            driver.settle();
-        }));
+        assertEquals(List.of(), crashesWhile(() -> tapWhileHeld("Submit", driver::rotate)));
     }
 
     @Test
     public void turningTheDeviceWhileTheExpiriesLoadKeepsTheAppUp() {
         checkIn("short-expiries", "stock-take");
         driver.click("Continue");
-        synchronized (driver.backend.store()) {
-            driver.click("Start");
-            driver.rotate();
-        }
-        driver.settle();
+        tapWhileHeld("Start", driver::rotate);
         assertTrue(driver.screen(), driver.current() instanceof GuidedCallsActivity);
     }
 
@@ -217,11 +185,7 @@ public class GuidedCallRulesTest extends GuidedCallBase {
         driver.type("etQuantity", "3");
         driver.click("Add to cart");
         driver.click("Order details");
-        synchronized (driver.backend.store()) {
-            driver.click("@cartcheckout");
-            driver.rotate();
-        }
-        driver.settle();
+        tapWhileHeld("@cartcheckout", driver::rotate);
         assertTrue(driver.screen(), driver.current() instanceof GuidedCallsActivity);
     }
 
@@ -317,11 +281,7 @@ public class GuidedCallRulesTest extends GuidedCallBase {
         checkIn("client-report", "stock-take");
         driver.rotate();
         driver.click("Continue");
-        synchronized (driver.backend.store()) {
-            driver.click("Start");
-            driver.rotate();
-        }
-        driver.settle();
+        tapWhileHeld("Start", driver::rotate);
         assertTrue(driver.screen(), driver.current() instanceof GuidedCallsActivity);
     }
 
@@ -387,6 +347,15 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     /** What crashed, on the app's background threads or in its answers on the main one, while the steps ran. */
+    /** Taps what reads {@code what}, then leaves or turns the device ({@code meanwhile}) while the backend holds the request. */
+    private void tapWhileHeld(String what, Runnable meanwhile) {
+        synchronized (driver.backend.store()) {
+            driver.click(what);
+            meanwhile.run();
+        }
+        driver.settle();
+    }
+
     private List<Throwable> crashesWhile(Runnable steps) {
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
