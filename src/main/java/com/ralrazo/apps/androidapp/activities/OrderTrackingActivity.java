@@ -207,8 +207,9 @@ public class OrderTrackingActivity extends BaseActivity {
      * header redrawn.
      */
     private void renderOrderStage(OrderTrackingBaseFragment fragment) {
-        if (activeFragment == null || activeFragment.getClass() != fragment.getClass() || activeFragment.getOrderTracking() != orderTracking) {
-            if (activeFragment == null || activeFragment.getClass() != fragment.getClass()) activeFragment = fragment;
+        boolean sameStage = activeFragment != null && activeFragment.getClass() == fragment.getClass();
+        if (!sameStage || activeFragment.getOrderTracking() != orderTracking) {
+            if (!sameStage) activeFragment = fragment;
             activeFragment.setClientEntity(clientEntity);
             activeFragment.setOrderTracking(orderTracking);
 
