@@ -73,4 +73,14 @@ abstract class GuidedCallBase extends StartBase {
     static String text(JsonObject record, String key) {
         return record.get(key).getAsString();
     }
+
+    /** The sales step with three Orange Juice in the cart, at the order's details (the printer list first). */
+    void orderDetails() {
+        firstStep("sales-orders");
+        driver.click("Orange Juice 1L");
+        driver.type("etQuantity", "3");
+        driver.click("Add to cart");
+        driver.click("Order details");
+        driver.click("@cartcheckout");
+    }
 }

@@ -157,12 +157,7 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     @Test
     public void anOrderPlacedBeforeTheDeviceTurnsKeepsItsScanAndStaysPlaced() throws java.io.IOException {
         driver.backend.store().find("paymentModes", "description", "Cheque").addProperty("active", true);
-        firstStep("sales-orders");
-        driver.click("Orange Juice 1L");
-        driver.type("etQuantity", "3");
-        driver.click("Add to cart");
-        driver.click("Order details");
-        driver.click("@cartcheckout");
+        orderDetails();
         driver.click("Receipt Printer 00:11:22:33:44:55");
         driver.choose("salesModeSpinner", "Cheque");
         driver.click("@scan");
@@ -347,15 +342,6 @@ public class GuidedCallRulesTest extends GuidedCallBase {
     }
 
     /** What crashed, on the app's background threads or in its answers on the main one, while the steps ran. */
-    /** Taps what reads {@code what}, then leaves or turns the device ({@code meanwhile}) while the backend holds the request. */
-    private void tapWhileHeld(String what, Runnable meanwhile) {
-        synchronized (driver.backend.store()) {
-            driver.click(what);
-            meanwhile.run();
-        }
-        driver.settle();
-    }
-
     private List<Throwable> crashesWhile(Runnable steps) {
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

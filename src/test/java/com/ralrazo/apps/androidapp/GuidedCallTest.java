@@ -436,16 +436,6 @@ public class GuidedCallTest extends GuidedCallBase {
         assertEquals("complete", stepStatus("short-expiries"));
     }
 
-    /** The sales step with three Orange Juice in the cart, at the order's details (the printer list first). */
-    private void orderDetails() {
-        firstStep("sales-orders");
-        driver.click("Orange Juice 1L");
-        driver.type("etQuantity", "3");
-        driver.click("Add to cart");
-        driver.click("Order details");
-        driver.click("@cartcheckout");
-    }
-
     /** The step fragment that the recreated call screen holds. */
     private androidx.fragment.app.Fragment shownStep() {
         return ((androidx.fragment.app.FragmentActivity) driver.current()).getSupportFragmentManager().getFragments().get(0);

@@ -41,12 +41,8 @@ public class ManagerRulesTest extends ManagerBase {
         driver.menu("Add");
         pickRep("Jane Wanjiru");
         driver.type("etaName", "Hilltop Traders");
-        synchronized (driver.backend.store()) {
-            driver.click("Save Client");
-            driver.back();
-        }
+        tapWhileHeld("Save Client", driver::back);
         driver.waitFor("the client", () -> driver.backend.store().find("clients", "Name", "Hilltop Traders") != null);
-        driver.settle();
         assertTrue(driver.screen(), driver.texts().contains("Lakeside Wholesalers"));
     }
 
@@ -60,12 +56,8 @@ public class ManagerRulesTest extends ManagerBase {
         driver.click("@tvClientContact");
         driver.click("Mr Peter Kamau");
         driver.type("tvAgenda", "Weekly order");
-        synchronized (driver.backend.store()) {
-            driver.click("Save");
-            driver.back();
-        }
+        tapWhileHeld("Save", driver::back);
         driver.waitFor("the appointments", () -> !driver.backend.store().findAll("appointments", "Agenda", "Weekly order").isEmpty());
-        driver.settle();
         assertTrue(driver.screen(), driver.texts().contains("Client Appointments"));
     }
 
@@ -88,12 +80,8 @@ public class ManagerRulesTest extends ManagerBase {
         driver.click("Sunrise Kiosk");
         driver.click("Appointment Details");
         driver.type("tvManagerComments", "Bring the count sheet");
-        synchronized (driver.backend.store()) {
-            driver.click("Submit");
-            driver.back();
-        }
+        tapWhileHeld("Submit", driver::back);
         driver.waitFor("the comment", () -> driver.backend.store().find("appointments", "Id", "521").has("Comment"));
-        driver.settle();
         assertTrue(driver.screen(), driver.texts().contains("Manage Appointments"));
     }
 

@@ -372,10 +372,7 @@ public class MerchandisingTest extends MerchandisingBase {
         waitForText("Back to school juice offer");
         driver.click("Back to school juice offer");
         // The server holds the products' fetch while the device turns.
-        synchronized (driver.backend.store()) {
-            driver.click("Greenleaf Supermarket");
-            driver.rotate();
-        }
+        tapWhileHeld("Greenleaf Supermarket", driver::rotate);
         waitForText("Branded Pencil");
     }
 

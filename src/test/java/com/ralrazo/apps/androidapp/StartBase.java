@@ -47,6 +47,15 @@ abstract class StartBase {
         driver.backend.store().records("modules").add(JsonParser.parseString(json).getAsJsonObject());
     }
 
+    /** Taps what reads {@code what}, then leaves or turns the device ({@code meanwhile}) while the backend holds the request. */
+    void tapWhileHeld(String what, Runnable meanwhile) {
+        synchronized (driver.backend.store()) {
+            driver.click(what);
+            meanwhile.run();
+        }
+        driver.settle();
+    }
+
     boolean toasted(String text) {
         return ShadowToast.showedToast(text);
     }
